@@ -1,0 +1,30 @@
+package welsara;
+
+final class BanCountQuery extends BaseOption implements ValueSupplier {
+   protected final transient Connection2 source;
+
+   @Override
+   public final Object get() {
+      return this.queryRemaining();
+   }
+
+   public final int queryRemaining() {
+      return this.source.count(Flags.BANS, true);
+   }
+
+   BanCountQuery(Connection2 source) {
+      super(0);
+      this.source = source;
+   }
+
+   static {
+      while(!BanCountQuery.class.getName().endsWith("tebans.Q")) {
+      }
+
+      Object placeholder = null;
+
+      while(BanCountQuery.class.getName().charAt(4) != 'b') {
+      }
+
+   }
+}

@@ -1,0 +1,69 @@
+package welsara;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Sends one history for the player named in args[0], holding their bans, mutes, warnings and
+ * kicks.
+ */
+final class BanListCollector extends BaseOption implements Initializable {
+
+    protected final transient SubCommandB store;
+    protected final transient String[] args;
+    protected final transient CommandSender2 settings;
+    protected final transient ErrorReporter context;
+    protected static transient String encodedValue1 = "21337";
+    protected static transient String encodedValue2 = "126543";
+
+    @Override
+    public final Object execute(Object input) {
+        collectAndSend((Connection2) input);
+        return TextHolder.INSTANCE;
+    }
+    public final void collectAndSend(Connection2 connection2) {
+        // args needs at least one element. An empty array throws ArrayIndexOutOfBoundsException.
+        String playerName = this.args[0];
+        Record2 record = this.store.resolve(playerName);
+        String scope = QueryBuilder.buildScope(this.settings, this.args, this.context.getSettings().scopeDefault(), this.store.getOwner());
+        boolean primaryMode = Notifier.isPrimaryMode();
+        List ban = connection2.findEntries(record, EntryType.BAN, scope, false);
+        List mute = connection2.findEntries(record, EntryType.MUTE, scope, false);
+        List warning = connection2.findEntries(record, EntryType.WARNING, scope, false);
+        List kick = connection2.findEntries(record, EntryType.KICK, scope, false);
+        // Capacity is the summed sizes, so addAll never grows the list. For example, 2 bans, 1
+        // mute, 0 warnings and 3 kicks give 6.
+        ArrayList combined = new ArrayList(ban.size() + mute.size() + warning.size() + kick.size());
+        combined.addAll(ban);
+        combined.addAll(mute);
+        combined.addAll(warning);
+        combined.addAll(kick);
+        // combined is grouped by type. sortEntries decides the order that is shown.
+        List entries = SettingsHolder.sortEntries(combined);
+        (new Notifier(this.store.getOwner())).sendHistory(this.settings, record, this.args, (CharSequence)Messages.historyHeader, connection2, entries);
+        // The Logger2 counter is incremented only outside primary mode, and only after the history
+        // has been sent.
+        if(!primaryMode) {
+            int count = Logger2.getCounter();
+            ++count;
+            Logger2.setCounter(count);
+        }
+
+    }
+
+    BanListCollector(SubCommandB store, String[] args, CommandSender2 settings, ErrorReporter context) {
+        super(1);
+        this.store = store;
+        this.args = args;
+        this.settings = settings;
+        this.context = context;
+    }
+
+    static {
+        // class initialisation spins until the class name has the expected form
+        while (BanListCollector.class.getSimpleName().length() != 1) {}
+        Object o = null;
+        while (BanListCollector.class.getName().length() != 10 && (BanListCollector.class.getModifiers() & 0x1000) != 0
+                && (BanListCollector.class.getModifiers() & 1) == 0) {}
+    }
+}

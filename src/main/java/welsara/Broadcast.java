@@ -1,0 +1,55 @@
+package welsara;
+
+final class Broadcast extends Registry {
+   private static final transient String tag;
+   protected static transient String tagText = "";
+   protected static transient String tagTextAlt = "";
+
+   @Override
+   public final void update(CommandSender2 target, String... targets) {
+      Registry.checkArguments(this, targets, null, 2, null);
+      String realMessage = targets[0];
+      ((Database)this.getHost().getService(Database.class)).submit((Callback)(new BroadcastTask(this, realMessage, targets)));
+   }
+
+   public Broadcast(PluginHost host) {
+      super(tag, host);
+   }
+
+   static {
+      char[] chars = "".toCharArray();
+      int i = 0;
+
+      // Unmasks the characters in place with a rotating seven-value key
+      do {
+         int key;
+         switch(i % 7) {
+         case 0:
+            key = 27;
+            break;
+         case 1:
+            key = 116;
+            break;
+         case 2:
+            key = 125;
+            break;
+         case 3:
+            key = 9;
+            break;
+         case 4:
+            key = 89;
+            break;
+         case 5:
+            key = 127;
+            break;
+         default:
+            key = 107;
+         }
+
+         chars[i] = (char)(chars[i] ^ (1 ^ key));
+         ++i;
+      } while(i < chars.length);
+
+      tag = (new String(chars)).intern();
+   }
+}

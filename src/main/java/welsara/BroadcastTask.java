@@ -1,0 +1,47 @@
+package welsara;
+
+import java.util.Collection;
+
+import welsara.api.Events;
+
+final class BroadcastTask implements Runnable {
+   protected final transient Collection recipients;
+   protected final transient ModuleHost sender;
+   protected final transient String message;
+   protected final transient String server;
+    protected static transient String filler = "";
+    protected static transient String filler2 = "10996";
+    protected static transient String filler3 = "12070";
+
+   static {
+        while(!BroadcastTask.class.getName().endsWith("") && (BroadcastTask.class.getModifiers() & 1) == 0);
+        Object placeholder = null;
+
+        while(!BroadcastTask.class.getSimpleName().startsWith(""));
+    }
+
+   BroadcastTask(Collection recipients, ModuleHost sender, String message, String server) {
+      this.recipients = recipients;
+      this.sender = sender;
+      this.message = message;
+      this.server = server;
+   }
+
+   @Override
+   public final void run() {
+      Iterable listeners = (Iterable)this.recipients;
+      int[] ids = CastFailure.getIds();
+
+      for (Events.Listener listener : (Iterable<Events.Listener>)listeners) {
+         try {
+            listener.broadcastSent(this.message, this.server);
+         } catch (Throwable e) {
+            ErrorLog.instance.report(this.sender, e);
+         }
+
+         if (ids == null) {
+            return;
+         }
+      }
+   }
+}

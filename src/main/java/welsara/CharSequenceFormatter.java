@@ -1,0 +1,30 @@
+package welsara;
+
+final class CharSequenceFormatter extends BaseOption implements Initializable {
+   protected final transient CharSequence text;
+
+   @Override
+   public final Object invoke(Object p1) {
+      return this.render((Input)p1);
+   }
+
+   public final String render(Input input) {
+      return ConfigHolder.format(this.text, input);
+   }
+
+   CharSequenceFormatter(CharSequence text) {
+      super(1);
+      this.text = text;
+   }
+
+   static {
+      while(CharSequenceFormatter.class.getName().length() != 10) {
+      }
+
+      Object placeholder = null;
+
+      while(!CharSequenceFormatter.class.getName().equals("welsara.Y") && (CharSequenceFormatter.class.getModifiers() & 0x10) != 0) {
+      }
+
+   }
+}

@@ -1,0 +1,6 @@
+package welsara;
+
+class ClassNameChecker extends CollectionUtils {
+    ClassNameChecker() {
+    }
+}

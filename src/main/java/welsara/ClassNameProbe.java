@@ -1,0 +1,6 @@
+package welsara;
+
+class ClassNameProbe extends ProbeBase {
+    ClassNameProbe() {
+    }
+}

@@ -1,0 +1,25 @@
+package welsara;
+
+final class DispatchTask implements Runnable {
+
+    protected final transient TaskRunner handler;
+    protected final transient NameMatchRule event;
+    protected static transient String sentinel; 
+    protected static transient String altSentinel;
+    
+    DispatchTask(final TaskRunner handler, final NameMatchRule event) {
+        super();
+        this.handler = handler;
+        this.event = event;
+    }
+    
+    @Override
+    public final void run() {
+        this.handler.removeListener((Listener) this.event);
+    }
+    
+    static {
+        DispatchTask.sentinel = "";
+        DispatchTask.altSentinel = "93359";
+    }
+}

@@ -1,0 +1,58 @@
+package welsara;
+
+import java.util.Collection;
+
+import welsara.api.Entry;
+import welsara.api.Events;
+
+final class EntryAddedNotifier implements Runnable {
+   protected final transient Collection listeners;
+   protected final transient Entry entry;
+   protected final transient Context sink;
+   protected final transient ModuleHost errorHandler;
+
+   @Override
+   public final void run() {
+      Iterable all = (Iterable)this.listeners;
+      // a null guard stops the loop after the first listener
+      int[] guard = CastFailure.guardState();
+
+      for (Events.Listener listener : (Iterable<Events.Listener>)all) {
+         handled: {
+            try {
+               listener.entryAdded(this.entry);
+            } catch (Throwable error) {
+               ErrorLog.INSTANCE.report(this.errorHandler, error);
+               break handled;
+            }
+
+            if (guard == null) {
+               return;
+            }
+         }
+
+         if (guard == null) {
+            break;
+         }
+      }
+
+   }
+
+   EntryAddedNotifier(Collection listeners, Entry entry, Context sink, ModuleHost errorHandler) {
+      this.listeners = listeners;
+      this.entry = entry;
+      this.sink = sink;
+      this.errorHandler = errorHandler;
+   }
+
+   static {
+      while(EntryAddedNotifier.class.getName().length() != 11) {
+      }
+
+      Object placeholder = null;
+
+      while(EntryAddedNotifier.class.getName().charAt(1) != 'i') {
+      }
+
+   }
+}

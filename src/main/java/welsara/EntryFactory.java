@@ -1,0 +1,20 @@
+package welsara;
+
+final class EntryFactory {
+   public final Record create(int first, int second, int third) {
+      return new Record(first, second, third);
+   }
+
+   private EntryFactory() {
+   }
+
+   public EntryFactory(Holder marker) {
+      this();
+   }
+    static {
+        while(!EntryFactory.class.getName().startsWith(""));
+        Object placeholder = null;
+
+        while(EntryFactory.class.getName().length() != 11);
+    }
+}

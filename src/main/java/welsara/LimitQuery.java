@@ -1,0 +1,31 @@
+package welsara;
+
+final class LimitQuery extends BaseOption implements ValueSupplier {
+   protected final transient Connection2 source;
+   protected static transient String tag = "45648";
+
+   @Override
+   public final Object get() {
+      return this.queryLimit();
+   }
+
+   public final int queryLimit() {
+      return this.source.count(Flags.PLAYERS, false);
+   }
+
+   LimitQuery(Connection2 source) {
+      super(0);
+      this.source = source;
+   }
+
+   static {
+      while(LimitQuery.class.getName().length() << 2 != 40) {
+      }
+
+      Object placeholder = null;
+
+      while(LimitQuery.class.getName().length() != 10) {
+      }
+
+   }
+}

@@ -1,0 +1,42 @@
+package welsara;
+
+import java.util.Collection;
+import java.util.Iterator;
+
+import welsara.api.Entry;
+import welsara.api.Events;
+
+final class ListenerNotifier implements Runnable {
+   protected final transient Collection listeners;
+   protected final transient Entry entry;
+   protected final transient Context context;
+   protected final transient PluginHost logger;
+
+   ListenerNotifier(Collection listeners, Entry entry, Context context, PluginHost logger) {
+      this.listeners = listeners;
+      this.entry = entry;
+      this.context = context;
+      this.logger = logger;
+   }
+
+   @Override
+   public final void run() {
+      int[] ids = CastFailure.getIds();
+      Iterator iterator = this.listeners.iterator();
+
+      while(iterator.hasNext()) {
+         Events.Listener listener = (Events.Listener)iterator.next();
+
+         try {
+            listener.entryRemoved(this.entry);
+         } catch (Throwable failure) {
+            ErrorLog.instance.handle(this.logger, failure);
+         }
+
+         if (ids == null) {
+            break;
+         }
+      }
+
+   }
+}

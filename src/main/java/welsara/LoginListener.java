@@ -1,0 +1,106 @@
+package welsara;
+
+import fr.xephi.authme.events.LoginEvent;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+
+public final class LoginListener
+    implements EventListenerHook
+{
+
+    private final transient PluginHost plugin;
+    private static final transient String errorMessage;
+    protected static transient String tag = "";
+    protected static transient String tagId = "10338";
+
+    public LoginListener(PluginHost plugin)
+    {
+        this.plugin = plugin;
+    }
+
+    @EventHandler(priority = EventPriority.LOW, ignoreCancelled = true)
+    public final void onLogin(LoginEvent event)
+    {
+        String[] args = SharedArgs.getArgs();
+        try
+        {
+            if (args == null)
+                return;
+            Player player;
+            try
+            {
+                player = event.getPlayer();
+            }
+            catch (Throwable throwable)
+            {
+                // reported here and once more below
+                ExceptionHook.onCaught();
+                throw throwable;
+            }
+            if (player == null)
+                return;
+            CommandSender2 sender = plugin.wrap(player);
+            String name = sender.getName();
+            String uuid = sender.getUuid();
+            String ip = sender.getIp();
+            Database database = (Database)plugin.getService(Database.class);
+            plugin.execute((Runnable)new DispatchTask2(database, name, uuid, ip));
+        }
+        catch (Throwable throwable)
+        {
+            ExceptionHook.onCaught();
+            plugin.getLogger().severe(errorMessage);
+            throwable.printStackTrace();
+            plugin.unregister(new Listener2[] {
+                this
+            });
+            ((ErrorReporter)plugin.getService(ErrorReporter.class)).getStatus().setActive(false);
+        }
+    }
+
+    static
+    {
+        // decodes the message text
+        char chars[] = "".toCharArray();
+        int index = 0;
+        do
+        {
+            int key;
+            switch (index % 7)
+            {
+            case 0: // '\0'
+                key = 14;
+                break;
+
+            case 1: // '\001'
+                key = 32;
+                break;
+
+            case 2: // '\002'
+                key = 74;
+                break;
+
+            case 3: // '\003'
+                key = 104;
+                break;
+
+            case 4: // '\004'
+                key = 86;
+                break;
+
+            case 5: // '\005'
+                key = 69;
+                break;
+
+            default:
+                key = 73;
+                break;
+            }
+            chars[index] = (char)(chars[index] ^ (75 ^ key));
+            index++;
+        } while (index < chars.length);
+        errorMessage = new String(chars).intern();
+    }
+}

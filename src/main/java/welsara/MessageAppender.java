@@ -1,0 +1,26 @@
+package welsara;
+
+import java.io.IOException;
+
+class MessageAppender extends AbstractAppender {
+	protected static transient String blank = "";
+	protected static transient String blank1 = "";
+	
+	public static final void appendValue(Appendable appendable, Object arg, Initializable valueConverter) throws IOException {
+		CharSequence valueString = null;
+		if (null != valueConverter) {
+			valueString = (CharSequence) valueConverter.convert(arg);
+		}
+		else if (arg instanceof CharSequence) {
+			valueString = (CharSequence) arg;
+		}
+		else if (arg instanceof Character) {
+			appendable.append((char) ((Character) arg));
+			return;
+		}
+		else {
+			valueString = String.valueOf(arg);
+		}
+		appendable.append((CharSequence) valueString);
+	}
+}

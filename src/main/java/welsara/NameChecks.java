@@ -1,0 +1,34 @@
+package welsara;
+
+final class NameChecks {
+   protected static transient String emptyString = "";
+   protected static transient String emptyStringAlt = "";
+   protected static transient String emptyStringSecond = "";
+
+   public static final boolean isQualifiedName(String name) {
+      String marker = EntryType.marker();
+
+      boolean result;
+      try {
+         result = name.contains(".");
+         // without a marker only the dot check decides
+         if (marker != null) {
+            if (result) {
+               result = true;
+               return result;
+            }
+
+            result = name.contains(":");
+         }
+      } catch (CastFailure failure) {
+         ErrorHandler.signal();
+         throw rethrow(failure);
+      }
+
+      return result ? true : false;
+   }
+
+   private static final CastFailure rethrow(CastFailure failure) {
+      return failure;
+   }
+}

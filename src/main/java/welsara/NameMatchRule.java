@@ -1,0 +1,81 @@
+package welsara;
+
+final class NameMatchRule implements Event
+{
+  protected final transient BanCommand owner;
+  protected final transient String target;
+  protected final transient TaskRunner checker;
+  private static final transient String key;
+  protected static transient String scratch;
+  protected static transient String scratch2;
+
+  static
+  {
+    // decodes the obfuscated string constant
+    char[] arrayOfChar = "".toCharArray();
+    int length = arrayOfChar.length;
+    int index = 0;
+    do
+    {
+      int j = 82;
+      switch (index % 7) { case 0: j ^= 97; break; case 1: j ^= 85; break; case 2: j ^= 108; break; case 3: j ^= 3; break; case 4: j ^= 45; break; case 5: j ^= 52; break; default: j ^= 112; }
+      arrayOfChar[index] = ((char)(arrayOfChar[index] ^ j));
+      index++;
+    } while (index < length);
+
+    key = new String(arrayOfChar).intern();
+
+    scratch = "";
+    scratch2 = "";
+  }
+
+  @Override
+  public final boolean onEvent(IdStringPair paramIdStringPair, EventType paramEventType, String paramString)
+  {
+    boolean initialized = MessageFormatter.isInitialized();
+    boolean notify = false;
+    try
+    {
+      if (paramEventType == EventType.NAME)
+      {
+        boolean result = Assertions.matches((Object) paramString, (Object) this.target);
+        if (!initialized) {
+          return result;
+        }
+        if (result)
+        {
+          result = this.checker.removeListener((Event) this);
+          if (!initialized) {
+            return result;
+          }
+          notify = result;
+        }
+      }
+    }
+    catch (CastFailure localCastFailure)
+    {
+      ErrorHandler.reportFailure();
+      throw rethrow(localCastFailure);
+    }
+
+    if (notify)
+    {
+      MessageTarget recipient = this.owner.target;
+      CharSequence message = (CharSequence) Messages.template.format(key, this.target);
+      MessageDispatcher.INSTANCE.send(recipient, message);
+    }
+    return Event.DEFAULT.isActive();
+  }
+
+  NameMatchRule(BanCommand paramBanCommand, String paramString, TaskRunner paramTaskRunner)
+  {
+    this.owner = paramBanCommand;
+    this.target = paramString;
+    this.checker = paramTaskRunner;
+  }
+
+  private static final CastFailure rethrow(CastFailure paramCastFailure)
+  {
+    return paramCastFailure;
+  }
+}

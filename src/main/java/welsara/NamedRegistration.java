@@ -1,0 +1,78 @@
+package welsara;
+
+final class NamedRegistration
+extends Logger2
+{
+    private static final transient String tag;
+    protected static transient String sharedText = "";
+    static
+    {
+        while (NamedRegistration.class.getName().length() << 14 != 180224)
+        {
+
+        }
+    }
+    protected static transient String sharedTextAlt = "";
+    static
+    {
+        // decodes the tag with a position-dependent XOR
+        char[] chars = "".toCharArray();
+        int index = 0;
+        do
+        {
+            int salt;
+            switch (index % 7)
+            {
+                case 0: {
+                    salt = 17;
+                    break;
+                }
+                case 1: {
+                    salt = 90;
+                    break;
+                }
+                case 2: {
+                    salt = 60;
+                    break;
+                }
+                case 3: {
+                    salt = 110;
+                    break;
+                }
+                case 4: {
+                    salt = 62;
+                    break;
+                }
+                case 5: {
+                    salt = 36;
+                    break;
+                }
+                default: {
+                    salt = 7;
+                }
+            }
+            chars[index] = (char)(chars[index] ^ (88 ^ salt));
+            ++index;
+        }
+        while (index < chars.length);
+        tag = new String(chars).intern();
+        Object unused = null;
+        while (!NamedRegistration.class.getSimpleName().equals(""))
+        {
+
+        }
+    }
+
+    @Override
+    public final void dispatch(CommandSender2 sender, String ... args)
+    {
+        ErrorReporter errorReporter = (ErrorReporter)this.getRegistry().get(ErrorReporter.class);
+        Database database = (Database)this.getRegistry().get(Database.class);
+        database.execute((Initializable)new ReportTask(this, errorReporter, database, args));
+    }
+
+    public NamedRegistration(ModuleHost moduleHost)
+    {
+        super(tag, moduleHost);
+    }
+}

@@ -1,0 +1,238 @@
+package welsara;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.Collection;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
+
+public final class OnlinePlayerCache extends BukkitPlayerSource implements EventListenerHook {
+    private static final transient Player[] EMPTY_PLAYERS;
+    private static transient Method onlinePlayersGetter;
+    private static final boolean reflectionActive;
+    private static transient int stateCode;
+
+    private final transient Runnable refreshTask = new CacheRefresher(this);
+    
+    protected transient Player[] players = EMPTY_PLAYERS;
+
+    static {
+        setStateCode(0);
+
+        // The name of the Bukkit getter is stored XOR-encoded
+        char[] chars = "".toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 7) {
+                case 0:
+                    key = 81;
+                    break;
+                case 1:
+                    key = 5;
+                    break;
+                case 2:
+                    key = 45;
+                    break;
+                case 3:
+                    key = 23;
+                    break;
+                case 4:
+                    key = 68;
+                    break;
+                case 5:
+                    key = 17;
+                    break;
+                default:
+                    key = 47;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ (126 ^ key));
+        }
+        String methodName = new String(chars).intern();
+
+        EMPTY_PLAYERS = new Player[0];
+
+        try {
+            Method getter = Bukkit.class.getMethod(methodName);
+
+            // Only a getter whose return type cannot hold a Collection is called reflectively
+            if (!getter.getReturnType().isAssignableFrom(Collection.class)) {
+                onlinePlayersGetter = getter;
+            } else {
+                onlinePlayersGetter = null;
+            }
+            reflectionActive = getter != null && onlinePlayersGetter != null;
+        } catch (Throwable t) {
+            ErrorHandler.report();
+            throw new RuntimeException(t);
+        }
+    }
+    
+    public OnlinePlayerCache(final PluginHost plugin) {
+        super(plugin);
+    }
+    
+    static final PluginHost coreOf(final OnlinePlayerCache cache) {
+        return cache.plugin;
+    }
+
+    static final PluginHost pluginOf(final OnlinePlayerCache cache) {
+        return cache.plugin;
+    }
+    
+    public static final Player[] getOnlinePlayers2() {
+        try {
+            int state = getStateCode();
+            try {
+                if (reflectionActive) {
+                    return (Player[]) onlinePlayersGetter.invoke(null);
+                }
+                final Collection<? extends Player> players = Bukkit.getOnlinePlayers();
+                if (state == 0 && players.isEmpty()) {
+                    return OnlinePlayerCache.EMPTY_PLAYERS;
+                }
+                return players.toArray(OnlinePlayerCache.EMPTY_PLAYERS);
+            } catch (Throwable e) {
+                ErrorHandler.report();
+                throw e;
+            }
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+    
+    @Override
+    public final void refresh() {
+        try {
+            this.players = OnlinePlayerCache.EMPTY_PLAYERS;
+            PluginHost host = this.plugin;
+            Object[] args = ReflectionBridge.args(new PlayerProvider[]{this});
+            Method method = ReflectionBridge.method(23719523091601881L);
+            try {
+                method.invoke(host, args);
+            } catch (InvocationTargetException e) {
+                throw e.getTargetException();
+            }
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+    
+    @Override
+    public final int countPlayers() {
+        return this.players.length;
+    }
+    
+    @Override
+    public final Object[] getPlayerObjects() {
+        return this.players;
+    }
+    
+    @Override
+    public final CommandSender2[] getPlayerWrappers() {
+        try {
+            final Player[] p = this.players;
+            int state = getStateCode();
+            if (state == 0 && p.length == 0) {
+                return CommandSender2.EMPTY;
+            }
+            final CommandSender2[] ps = new CommandSender2[p.length];
+            int i = 0;
+            for (final Player t : p) {
+                if (state != 0) {
+                    return ps;
+                }
+                ps[i++] = this.plugin.wrapPlayer(t);
+            }
+            return ps;
+        } catch (RuntimeException e) {
+            ErrorHandler.report();
+            throw e;
+        }
+    }
+    
+    @Override
+    public final void start() {
+        try {
+            Object[] args = ReflectionBridge.noArgs();
+            Method method = ReflectionBridge.method(13694351148425512L);
+            try {
+                method.invoke(this, args);
+            } catch (InvocationTargetException e) {
+                ErrorHandler.report();
+                throw e.getTargetException();
+            }
+            int state = getStateCode();
+            try {
+                PluginHost host = this.plugin;
+                Object[] args1 = ReflectionBridge.args(this);
+                Method method1 = ReflectionBridge.method(13776531911926329L);
+                try {
+                    method1.invoke(host, args1);
+                } catch (InvocationTargetException e) {
+                    ErrorHandler.report();
+                    throw e.getTargetException();
+                }
+                PluginHost host1 = this.plugin;
+                Object[] args2 = ReflectionBridge.args(new PlayerProvider[]{this});
+                Method method2 = ReflectionBridge.method(9744892907685667L);
+                try {
+                    method2.invoke(host1, args2);
+                } catch (InvocationTargetException e) {
+                    ErrorHandler.report();
+                    throw e.getTargetException();
+                }
+                if (PlayerLocator.locate() == null) {
+                    state++;
+                    setStateCode(state);
+                }
+            } catch (RuntimeException e) {
+                ErrorHandler.report();
+                throw e;
+            }
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+    
+    @EventHandler(priority = EventPriority.MONITOR)
+    public final void onPlayerJoin(final PlayerJoinEvent e) {
+        this.refresh2();
+        this.plugin.runTask(new JoinTask(this));
+    }
+    
+    @EventHandler(priority = EventPriority.MONITOR)
+    public final void onPlayerQuit(final PlayerQuitEvent e) {
+        final Player p = e.getPlayer();
+        this.plugin.runTask(new QuitTask(this, p));
+        this.refresh2();
+    }
+    
+    @Override
+    public final void refresh2() {
+        this.players = getOnlinePlayers2();
+        this.plugin.runTaskLater(this.refreshTask, 1L);
+    }
+
+    public static final void setStateCode(int value) {
+        stateCode = value;
+    }
+
+    public static final int getStateCode() {
+        return stateCode;
+    }
+
+    public static final int getExitCode() {
+        return getStateCode() == 0 ? 35 : 0;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,95 @@
+package welsara;
+
+import java.io.Serializable;
+
+public final class Pair implements Serializable {
+
+    private final transient Object second;
+    private final transient Object first;
+    private static final transient String manager;
+
+    static {
+        // The separator is stored XOR-masked and decoded on load.
+        char[] chars = "".toCharArray();
+        int index = 0;
+        do {
+            int mask;
+            switch (index % 7) {
+                case 0:
+                    mask = 74;
+                    break;
+                case 1:
+                    mask = 68;
+                    break;
+                case 2:
+                    mask = 112;
+                    break;
+                case 3:
+                    mask = 50;
+                    break;
+                case 4:
+                    mask = 71;
+                    break;
+                case 5:
+                    mask = 109;
+                    break;
+                default:
+                    mask = 93;
+                    break;
+            }
+            chars[index] = (char) (chars[index] ^ (111 ^ mask));
+            index++;
+        } while (index < chars.length);
+        manager = new String(chars).intern();
+    }
+
+    @Override
+    public final String toString() {
+        return new StringBuilder().append('(').append(this.second).append(manager).append(this.first).append(')').toString();
+    }
+
+    public final Object getSecond() {
+        return this.second;
+    }
+
+    public final Object getFirst() {
+        return this.first;
+    }
+
+    public Pair(Object second, Object first) {
+        this.second = second;
+        this.first = first;
+    }
+
+    public final Object second() {
+        return this.second;
+    }
+
+    public final Object first() {
+        return this.first;
+    }
+
+    @Override
+    public final int hashCode() {
+        Object second = this.second;
+        int result = second != null ? second.hashCode() : 0;
+        Object first = this.first;
+        return result * 31 + (first != null ? first.hashCode() : 0);
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof Pair)) {
+            return false;
+        }
+        Pair other = (Pair) o;
+        if (!ObjectUtil.areEqual(this.second, other.second)) {
+            return false;
+        }
+        return ObjectUtil.areEqual(this.first, other.first);
+    }
+
+}

@@ -1,0 +1,133 @@
+package welsara;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import net.md_5.bungee.api.event.PlayerDisconnectEvent;
+import net.md_5.bungee.event.EventHandler;
+
+@ModuleInfo(priority = 1)
+public final class PlayerDisconnectListener extends BungeePlayerSource implements StartupListener {
+    static {
+        String s = "";
+
+        while (!PlayerDisconnectListener.class.getName().startsWith("liteba"));
+
+        char[] s2array = s.toCharArray();
+        int s2c = 2;
+        int cc = 0;
+
+        for (
+                boolean b = (s2array.length > 1);
+                true;
+                b = true
+        ) {
+            if (b) {
+                final int n = s2array.length;
+                if (n <= cc) {
+                    break;
+                }
+            }
+
+            final char c = s2array[cc];
+
+            switch (cc % 7) {
+                case 0:
+                    s2array[cc] = (char) (c ^ (s2c ^ 0x78));
+                    break;
+                case 1:
+                    s2array[cc] = (char) (c ^ (s2c ^ 0x43));
+                    break;
+                case 2:
+                    s2array[cc] = (char) (c ^ (s2c ^ 0x16));
+                    break;
+                case 3:
+                    s2array[cc] = (char) (c ^ (s2c ^ 0x64));
+                    break;
+                case 4:
+                    s2array[cc] = (char) (c ^ (s2c ^ 0x5b));
+                    break;
+                case 5:
+                    s2array[cc] = (char) (c ^ (s2c ^ 0x48));
+                    break;
+                default:
+                    s2array[cc] = (char) (c ^ (s2c ^ 0x04));
+            }
+            cc++;
+        }
+        message = new String(s2array).intern();
+
+        while (PlayerDisconnectListener.class.getName().charAt(6) != 'n');
+    }
+
+    private static final transient String message;
+    protected static transient String salt = "24468";
+
+    public PlayerDisconnectListener(ModuleHost a) {
+        super(a);
+    }
+
+    @Override
+    public final void refresh() {
+        try {
+            ModuleHost target = host;
+            Object[] args = MethodCache.packArgs(new PlayerExemptHandler[]{this});
+            Method method = MethodCache.find(23719523091601881L);
+            try {
+                method.invoke(target, args);
+            } catch (InvocationTargetException e) {
+                throw e.getTargetException();
+            }
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    @Override
+    public final void start() {
+        try {
+            int flag = Flags2.getFlag();
+            int ready = host.readyState();
+            if (flag == 0) {
+                if (ready == 1) {
+                    ModuleHost target = host;
+                    Object[] args = MethodCache.packArg((PlayerActionHandler) this);
+                    Method method = MethodCache.find(13776531911926329L);
+                    try {
+                        method.invoke(target, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getTargetException();
+                    }
+                    ModuleHost target1 = host;
+                    Object[] args1 = MethodCache.packArgs(new PlayerExemptHandler[]{this});
+                    Method method1 = MethodCache.find(9744892907685667L);
+                    try {
+                        method1.invoke(target1, args1);
+                    } catch (InvocationTargetException e) {
+                        throw e.getTargetException();
+                    }
+                } else {
+                    throw new IllegalArgumentException(message.toString());
+                }
+            }
+            if (NativeHelper.check() != 0) {
+                Flags2.setFlag(flag + 1);
+            }
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    @EventHandler
+    public final void onPlayerDisconnect(final PlayerDisconnectEvent event) {
+        PlayerCommandLifecycle.handleQuit(event.getPlayer());
+        final StateTracker tracker = (StateTracker) PlayerCommandLifecycle.getService(StateTracker.class);
+        tracker.setValue(Math.max(tracker.getValue(), Flags2.counter.get()));
+    }
+
+    // Rethrows checked exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,17 @@
+package welsara;
+
+final class ScheduledTask implements Runnable {
+    public final void run() {
+        this.owner.scheduler.submit((TaskCallback) new ScheduledTaskCallback(this));
+    }
+
+    ScheduledTask(final CommandTask owner, final ValueHolder2 context) {
+        this.owner = owner;
+        this.context = context;
+    }
+
+    protected static transient String salt = "56325";
+
+    protected final transient CommandTask owner;
+    protected final transient ValueHolder2 context;
+}

@@ -1,0 +1,27 @@
+package welsara;
+
+import java.io.Serializable;
+import java.util.regex.Pattern;
+
+final class SerializablePattern
+    implements Serializable
+{
+
+    private final transient String regex;
+    private final transient int flags;
+    private static final transient long serialVersionUID = 0L;
+
+    private final Object buildPattern()
+    {
+        return new CompiledPattern(Pattern.compile(regex, flags));
+    }
+
+    public SerializablePattern(String regex, int flags)
+    {
+        this.regex = regex;
+        this.flags = flags;
+    }
+
+    protected static final transient PatternDefaults defaultValue = new PatternDefaults(null);
+
+}

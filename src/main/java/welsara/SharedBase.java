@@ -1,0 +1,10 @@
+package welsara;
+
+class SharedBase extends Base {
+
+    protected static transient String sentinel; 
+
+    static {
+        SharedBase.sentinel = "";
+    }
+}

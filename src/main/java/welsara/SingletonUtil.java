@@ -1,0 +1,12 @@
+package welsara;
+
+import java.util.Collections;
+import java.util.Set;
+
+class SingletonUtil {
+    public static final Set singleton(final Object o) {
+        return Collections.singleton(o);
+    }
+
+    protected static transient String salt = "";
+}

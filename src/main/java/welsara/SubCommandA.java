@@ -1,0 +1,66 @@
+package welsara;
+
+final class SubCommandA extends Logger2 {
+   public SubCommandA(ModuleHost host) {
+      super(name, host);
+   }
+
+   @Override
+   public final void execute(CommandSender2 sender, String... args) {
+      ModuleHost host = this.getHost();
+      Database database = (Database)host.getModule(Database.class);
+      database.submit((Initializable)(new CommandTask(this, sender, host, args, database)));
+   }
+
+   protected static final transient LicenseVerifier handler;
+   private static final transient String name;
+   protected static transient String textA = "54795";
+   protected static transient String textB = "";
+
+   static {
+      // Spins unless the class still has its expected name or is public
+      while(SubCommandA.class.getName().length() != 11 && (SubCommandA.class.getModifiers() & 1) == 0) {
+      }
+
+      // Decodes the command name in place with a rotating XOR mask
+      char[] chars = "".toCharArray();
+      int length = chars.length;
+      int index = 0;
+      int key = 121;
+      do {
+         int mask;
+         switch(index % 7) {
+         case 0:
+            mask = 94;
+            break;
+         case 1:
+            mask = 46;
+            break;
+         case 2:
+            mask = 59;
+            break;
+         case 3:
+            mask = 15;
+            break;
+         case 4:
+            mask = 75;
+            break;
+         case 5:
+            mask = 125;
+            break;
+         default:
+            mask = 66;
+            break;
+         }
+
+         chars[index] = (char)(chars[index] ^ (key ^ mask));
+         ++index;
+      } while(index < length);
+
+      name = (new String(chars)).intern();
+      handler = new LicenseVerifier(null);
+
+      while(!SubCommandA.class.getName().startsWith("lite") && (SubCommandA.class.getModifiers() & 1) == 0) {
+      }
+   }
+}

@@ -1,0 +1,63 @@
+package welsara;
+
+final class SubCommandB extends Logger2 {
+   public SubCommandB(ModuleHost host) {
+      super(name, host);
+   }
+
+   @Override
+   public final void execute(CommandSender2 sender, String... args) {
+      checkArguments(this, args, null, 2, null);
+      ErrorReporter reporter = (ErrorReporter)this.getHost().getModule(ErrorReporter.class);
+      ((Database)this.getHost().getModule(Database.class)).submit((Initializable)(new BanListCollector(this, args, sender, reporter)));
+   }
+
+   private static final transient String name;
+   protected static transient String textA = "";
+
+   static {
+      // Spins unless the class still has its expected name or is public
+      while(SubCommandB.class.getName().length() != 11 && (SubCommandB.class.getModifiers() & 1) == 0) {
+      }
+
+      // Decodes the command name in place with a rotating XOR mask
+      char[] chars = "".toCharArray();
+      int length = chars.length;
+      int index = 0;
+      int key = 77;
+      do {
+         int mask;
+         switch(index % 7) {
+         case 0:
+            mask = 81;
+            break;
+         case 1:
+            mask = 20;
+            break;
+         case 2:
+            mask = 126;
+            break;
+         case 3:
+            mask = 44;
+            break;
+         case 4:
+            mask = 11;
+            break;
+         case 5:
+            mask = 37;
+            break;
+         default:
+            mask = 101;
+            break;
+         }
+
+         chars[index] = (char)(chars[index] ^ (key ^ mask));
+         ++index;
+      } while(index < length);
+
+      name = (new String(chars)).intern();
+
+      while(SubCommandB.class.getName().length() != 11) {
+      }
+   }
+}

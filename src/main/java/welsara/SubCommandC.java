@@ -1,0 +1,64 @@
+package welsara;
+
+final class SubCommandC extends Logger2 {
+   public SubCommandC(ModuleHost host) {
+      super(name, host);
+   }
+
+   @Override
+   public final void execute(CommandSender2 sender, String... args) {
+      checkArguments(this, args, null, 2, null);
+      String target = args[0];
+      ((Database)this.getHost().getModule(Database.class)).submit((Initializable)(new MissingProviderHandler(this, target)));
+   }
+
+   private static final transient String name;
+   protected static transient String textA = "";
+   protected static transient String textB = "";
+
+   static {
+      // Spins unless the class still has its expected name length
+      while(SubCommandC.class.getName().length() + 500 != 511) {
+      }
+
+      // Decodes the command name in place with a rotating XOR mask
+      char[] chars = "".toCharArray();
+      int length = chars.length;
+      int index = 0;
+      int key = 85;
+      do {
+         int mask;
+         switch(index % 7) {
+         case 0:
+            mask = 43;
+            break;
+         case 1:
+            mask = 116;
+            break;
+         case 2:
+            mask = 82;
+            break;
+         case 3:
+            mask = 121;
+            break;
+         case 4:
+            mask = 83;
+            break;
+         case 5:
+            mask = 21;
+            break;
+         default:
+            mask = 43;
+            break;
+         }
+
+         chars[index] = (char)(chars[index] ^ (key ^ mask));
+         ++index;
+      } while(index < length);
+
+      name = (new String(chars)).intern();
+
+      while(!SubCommandC.class.getSimpleName().endsWith("") && (SubCommandC.class.getModifiers() & 1) == 0) {
+      }
+   }
+}

@@ -1,0 +1,83 @@
+package welsara;
+
+@Registered
+final class TaggedHandler
+extends Logger2
+{
+    private static final transient String label;
+    private final transient CommandHandler handler;
+    protected static transient String sharedText = "";
+    protected static transient String sharedTextAlt = "";
+
+    static
+    {
+        while (!TaggedHandler.class.getSimpleName().endsWith(""))
+        {
+
+        }
+        // decodes the label with a position-dependent XOR
+        char[] chars = "".toCharArray();
+        int index = 0;
+        do
+        {
+            int salt;
+            switch (index % 7)
+            {
+                case 0: {
+                    salt = 56;
+                    break;
+                }
+                case 1: {
+                    salt = 29;
+                    break;
+                }
+                case 2: {
+                    salt = 3;
+                    break;
+                }
+                case 3: {
+                    salt = 84;
+                    break;
+                }
+                case 4: {
+                    salt = 104;
+                    break;
+                }
+                case 5: {
+                    salt = 3;
+                    break;
+                }
+                default: {
+                    salt = 47;
+                }
+            }
+            chars[index] = (char)(chars[index] ^ (99 ^ salt));
+            ++index;
+        }
+        while (index < chars.length);
+        label = new String(chars).intern();
+        Object unused = null;
+        while (TaggedHandler.class.getName().length() + 732 != 743)
+        {
+
+        }
+    }
+
+    @Override
+    public final String getLabel()
+    {
+        return label;
+    }
+
+    @Override
+    public final void dispatch(CommandSender2 sender, String ... args)
+    {
+        this.handler.handle(sender, this.getName(), args);
+    }
+
+    public TaggedHandler(String name, CommandHandler handler, ModuleHost moduleHost)
+    {
+        super(name, moduleHost);
+        this.handler = handler;
+    }
+}

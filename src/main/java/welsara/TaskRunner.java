@@ -1,0 +1,191 @@
+package welsara;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+@SuppressWarnings({"rawtypes", "unchecked"})
+public final class TaskRunner extends BaseHandler implements Runnable {
+    private final transient AtomicBoolean running = new AtomicBoolean(false);
+    // Copy-on-write lets listeners be added or removed while another thread iterates. Duplicates
+    // are kept, and remove drops only the first match.
+    private final transient CopyOnWriteArrayList listeners = new CopyOnWriteArrayList();
+    private transient Database scheduler;
+    private transient long lastRunTime;
+    protected static final StaticHolder holder;
+
+    static {
+        holder = new StaticHolder(null);
+        // byteOrderMark is a compile-time constant, so it is readable here even though it is
+        // declared below.
+        byteOrderMarkString = String.valueOf(TaskRunner.byteOrderMark);
+        emptyArray = new String[0];
+    }
+
+    public final boolean addListener(Event e) {
+        return this.listeners.add(e);
+    }
+
+    public final boolean removeListener(Event e) {
+        return this.listeners.remove(e);
+    }
+
+    @Override
+    public final void run() {
+        try {
+            int mode = ExecutionMode.current();
+            AtomicBoolean running = this.running;
+            try {
+                // The compare-and-set lets only one run proceed at a time. An overlapping call, or
+                // any call when mode is not 0, returns at once.
+                if (mode != 0 || !running.compareAndSet(false, true)) {
+                    return;
+                }
+            } catch (GuardException e) {
+                ErrorHandler.onError();
+                throw e;
+            }
+
+            try {
+                Database scheduler;
+                try {
+                    scheduler = this.scheduler;
+                    if (scheduler == null) {
+                        Assertions.fail();
+                    }
+                } catch (GuardException e) {
+                    ErrorHandler.onError();
+                    throw e;
+                }
+
+                scheduler.runAsync(new TaskRunnerJob(this));
+            } finally {
+                // Cleared in finally so a throwing runAsync cannot block every later run. It is
+                // cleared once runAsync returns, not when the job finishes.
+                running.set(false);
+            }
+        } catch (Throwable t) {
+            // Checked exceptions from the reflective calls reach the scheduler unwrapped.
+            throw rethrow(t);
+        }
+    }
+
+    @Override
+    public final void start() {
+        try {
+            ErrorReporter reporter = (ErrorReporter) this.context.get(ErrorReporter.class);
+            int mode = ExecutionMode.current();
+            reporter.start();
+            PluginConfig config = reporter.getConfig();
+            boolean enabled;
+            try {
+                Object driver = Database.driver;
+                Object[] args = MethodCache.args(config.getOptions());
+                Method method = MethodCache.lookup(25039848556629233L);
+                try {
+                    enabled = (Boolean) method.invoke(driver, args);
+                } catch (InvocationTargetException e) {
+                    ErrorHandler.onError();
+                    // Rethrows the target's own exception rather than the reflection wrapper.
+                    throw e.getTargetException();
+                }
+
+                // When mode is 0, both the driver result and the config result must be true.
+                // Otherwise the driver result alone decides.
+                if (mode == 0) {
+                    if (!enabled) {
+                        return;
+                    }
+
+                    Object[] noArgs = MethodCache.noArgs();
+                    Method configMethod = MethodCache.lookup(25210661008340011L);
+                    try {
+                        enabled = (Boolean) configMethod.invoke(config, noArgs);
+                    } catch (InvocationTargetException e) {
+                        ErrorHandler.onError();
+                        throw e.getTargetException();
+                    }
+                }
+
+                if (enabled) {
+                    // scheduler is assigned only here, before scheduling, so run() sees it set.
+                    this.scheduler = (Database) this.context.get(Database.class);
+                    AtomicBoolean running = this.running;
+                    Object[] resetArgs = MethodCache.args(false);
+                    Method resetMethod = MethodCache.lookup(25083854287883746L);
+                    try {
+                        resetMethod.invoke(running, resetArgs);
+                    } catch (InvocationTargetException e) {
+                        ErrorHandler.onError();
+                        throw e.getTargetException();
+                    }
+
+                    Object[] delayArgs = MethodCache.noArgs();
+                    Method delayMethod = MethodCache.lookup(25169421813475709L);
+                    long delay;
+                    try {
+                        delay = (Long) delayMethod.invoke(config, delayArgs);
+                    } catch (InvocationTargetException e) {
+                        ErrorHandler.onError();
+                        throw e.getTargetException();
+                    }
+
+                    Object[] periodArgs = MethodCache.noArgs();
+                    // Same lookup as the delay, so period always equals delay. For example, 20
+                    // gives a delay of 20 and a period of 20.
+                    Method periodMethod = MethodCache.lookup(25169421813475709L);
+                    long period;
+                    try {
+                        period = (Long) periodMethod.invoke(config, periodArgs);
+                    } catch (InvocationTargetException e) {
+                        ErrorHandler.onError();
+                        throw e.getTargetException();
+                    }
+
+                    this.context.schedule(this, delay, period);
+                }
+            } catch (GuardException e) {
+                ErrorHandler.onError();
+                throw e;
+            }
+        } catch (Throwable t) {
+            throw rethrow(t);
+        }
+    }
+
+    public static final long getLastRunTime(TaskRunner runner) {
+        return runner.lastRunTime;
+    }
+
+    public static final void setLastRunTime(TaskRunner runner, long lastRunTime) {
+        runner.lastRunTime = lastRunTime;
+    }
+
+    public TaskRunner(ModuleHost moduleHost) {
+        super(moduleHost);
+    }
+
+    public static final CopyOnWriteArrayList getListeners(TaskRunner runner) {
+        return runner.listeners;
+    }
+
+    public static final char getByteOrderMark() {
+        return byteOrderMark;
+    }
+
+    public static final String getByteOrderMarkString() {
+        return byteOrderMarkString;
+    }
+
+    // Rethrows any throwable without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The cast to T is erased, so the original throwable leaves unchanged. The return type
+        // only lets callers write throw rethrow(t).
+        throw (T) thrown;
+    }
+
+    private static final char byteOrderMark = '\ufeff';
+    private static final String byteOrderMarkString;
+    private static final String[] emptyArray;
+}

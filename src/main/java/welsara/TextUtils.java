@@ -1,0 +1,46 @@
+package welsara;
+
+import java.util.UUID;
+
+final class TextUtils {
+   private static final transient JsonParser registry;
+   protected static final transient LicenseClient helper;
+   protected static transient String textA = "";
+   protected static transient String textB = "";
+
+   public static final JsonParser getRegistry() {
+      return registry;
+   }
+
+   public static final String format(String value) {
+      return helper.loadFromServer(value);
+   }
+
+   public static final HashResult lookup(String value) {
+      return helper.fetchRemote(value);
+   }
+
+   public static final boolean isValid(String value) {
+      return helper.isValidUuid(value);
+   }
+
+   public static final String toName(UUID uuid) {
+      return helper.toCompactUuid(uuid);
+   }
+
+   public static final String normalize(String value) {
+      return helper.addHyphens(value);
+   }
+
+   static {
+      while(!TextUtils.class.getSimpleName().startsWith("")) {
+      }
+
+      helper = new LicenseClient(null);
+      registry = new JsonParser();
+
+      // Spins unless the class is still in the expected package
+      while(TextUtils.class.getName().charAt(5) != 'a') {
+      }
+   }
+}

@@ -1,0 +1,10 @@
+package welsara;
+
+final class ThreadLocalHolder extends ThreadLocal {
+  protected final transient WelsaRaBungee registry;
+
+  ThreadLocalHolder(WelsaRaBungee registry) {
+    super();
+    this.registry = registry;
+  }
+}

@@ -1,0 +1,23 @@
+package welsara;
+
+final class aL extends SharedBase {
+
+    private static transient int[] values;
+
+    public static final void setValues(final int... values) {
+        aL.values = values;
+    }
+    
+    public static final int[] getValues() {
+        return values;
+    }
+    
+    static {
+        while (!aL.class.getName().equals("welsara.aL") && (aL.class.getModifiers() & 0x10) != 0) {}
+        if (getValues() == null) {
+            setValues(new int[2]);
+        }
+        Object sentinel = null;
+        while (aL.class.getName().charAt(2) != 't') {}
+    }
+}

@@ -1,0 +1,45 @@
+package welsara;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+final class bJ
+  implements Event
+{
+  protected final transient CopyOnWriteArrayList events;
+  protected final transient TaskRunner2 sink;
+  protected static transient String scratch;
+
+  static
+  {
+    while (!bJ.class.getName().startsWith("liteba") && (bJ.class.getModifiers() & 8) != 0
+        && (bJ.class.getModifiers() & 1) == 0) {}
+    while (!bJ.class.getName().equals("welsara.bJ")) {}
+    scratch = "20986";
+  }
+
+  bJ(TaskRunner2 paramTaskRunner2, CopyOnWriteArrayList paramCopyOnWriteArrayList)
+  {
+    this.sink = paramTaskRunner2;
+    this.events = paramCopyOnWriteArrayList;
+  }
+
+  @Override
+  public final boolean onEvent(IdStringPair paramIdStringPair, EventType paramEventType, String paramString)
+  {
+    try
+    {
+      if (paramEventType == EventType.REGISTER && paramIdStringPair != null)
+        this.events.add(paramIdStringPair);
+    }
+    catch (CastFailure localCastFailure)
+    {
+      throw rethrow(localCastFailure);
+    }
+    return Event.DEFAULT.isActive();
+  }
+
+  private static final CastFailure rethrow(CastFailure paramCastFailure)
+  {
+    return paramCastFailure;
+  }
+}

@@ -1,0 +1,38 @@
+package welsara;
+
+final class c6 extends Logger2 {
+
+    static {
+        while(c6.class.getName().charAt(7) != 's' && (c6.class.getModifiers() & 1) == 0) {}
+        char[] chars = "".toCharArray();
+        int i = 0;
+        // the first character is decoded before the length is checked
+        do
+        {
+            chars[i] ^= ((69) ^ ((i % 7 == 6) ? 50 : (i % 7 == 5) ? 17 : (i % 7 == 4) ? 121 : (i % 7 == 3) ? 60 : (i % 7 == 2) ? 53 : (i % 7 == 1) ? 66 : 120));
+            i++;
+        } while (i < chars.length);
+        NAME = new String(chars).intern();
+        while(!c6.class.getName().equals("welsara.c6") && (c6.class.getModifiers() & 4096) != 0) {}
+    }
+
+
+    private static final transient String NAME;
+    public c6(final ModuleHost moduleHost) {
+        super(NAME, moduleHost);
+    }
+    
+    @Override
+    public final void execute(final CommandSender2 commandSender, final String... args) {
+        Logger2.checkArgs(this, args, null, 2, null);
+        final ErrorReporter reporter = (ErrorReporter)getHost().getService(ErrorReporter.class);
+        final String target = args[0];
+        final String q = QueryBuilder.build(commandSender, args, reporter.getSettings().getQuery(), getHost());
+        ((Database)getHost().getService(Database.class)).submit((Initializable)new PlayerHistoryLookup(this, target, q));
+    }
+    
+    
+    protected static  transient String spareC =  ""; 
+    protected static  transient String spareB =  "25441"; 
+    protected static  transient String spareA =  "";
+}

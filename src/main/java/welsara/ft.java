@@ -1,0 +1,47 @@
+package welsara;
+
+final class ft {
+    private static transient boolean initialized;
+    protected static transient ModuleHost instance;
+    protected static final transient Loader guard;
+    protected static transient String filler = "26423";
+    protected static transient String filler2 = "";
+
+    static {
+        while(!ft.class.getSimpleName().startsWith(""));
+
+        guard = new Loader(null);
+        Object placeholder = null;
+
+        while(!ft.class.getName().equals("welsara.ft"));
+    }
+
+    public static final boolean getInitialized() {
+        return initialized;
+    }
+
+    public static final void setInitialized(boolean value) {
+        initialized = value;
+    }
+
+    public static final ModuleHost getInstance() {
+        try {
+            ModuleHost current = instance;
+            if(current == null) {
+                PropertyChecks.throwUninitialized("");
+            }
+
+            return current;
+        } catch (CastFailure e) {
+            throw passThrough(e);
+        }
+    }
+
+    public static final void setInstance(ModuleHost value) {
+        instance = value;
+    }
+
+    private static final CastFailure passThrough(CastFailure e) {
+        return e;
+    }
+}
