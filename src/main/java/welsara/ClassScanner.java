@@ -252,7 +252,7 @@ final class ClassScanner {
                 }
                 final Priority InitPriority = (Priority) cls.getAnnotation(Priority.class);
                 // classes bound to another level are skipped
-                if (InitPriority != null && settings != null && InitPriority.value() != settings.getLevel()) {
+                if (InitPriority != null && settings != null && InitPriority.value() != settings.getPlatform()) {
                     if (handlers == null) {
                         continue;
                     }
@@ -367,7 +367,7 @@ final class ClassScanner {
         final int i = (str ^ 0x20D6) & 0xFFFF;
         if (ClassScanner.decryptedStrings[i] == null) {
             final char[] carray = ClassScanner.encryptedStrings[i].toCharArray();
-            final int cKey = carray[0] & 0xFF;
+            final int cKey = carray.length == 0 ? 0 : carray[0] & 0xFF;
             int mKey = 0;
             switch (cKey) {
                 case 0: {
@@ -1425,8 +1425,8 @@ final class ClassScanner {
 
     // unpacks the length-prefixed string table from two encoded blobs
     static {
-        while (!ClassScanner.class.getName().startsWith("")) {}
         final String[] strings = new String[12];
+        Arrays.fill(strings, "");
         int idx = 0;
         String blob = "";
         int blobLength = "".length();
@@ -1434,7 +1434,7 @@ final class ClassScanner {
         int p = -1;
         int key = 106;
         boolean lastBlob = false;
-        while (true) {
+        while (blobLength > 0) {
             ++p;
             final char[] temp = blob.substring(p, p + sz).toCharArray();
             int k = 0;
@@ -1491,6 +1491,5 @@ final class ClassScanner {
         }
         encryptedStrings = strings;
         decryptedStrings = new String[12];
-        while (!ClassScanner.class.getName().startsWith("")) {}
     }
 }

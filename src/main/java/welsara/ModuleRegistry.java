@@ -17,13 +17,13 @@ abstract class ModuleRegistry extends BaseHandler {
     }
 
     public Collection loadModules() {
-        List list = context.getFactory().createAll(NamedHandler.class, new Class[]{ModuleHost.class}, context);
+        List list = context.getBootstrap().instantiateSubclasses(NamedHandler.class, new Class[]{ModuleHost.class}, context);
         if (BaseHandler.isEnabled()) setInstances(new BaseHandler[5]);
         return list;
     }
 
     public void dispatch(NamedHandler module, CommandSender2 sender, String... args) {
-        module.handle(sender, args);
+        module.execute(sender, args);
     }
 
     public void execute(CommandSender2 sender, String moduleName, String... args) {
@@ -71,8 +71,6 @@ abstract class ModuleRegistry extends BaseHandler {
     private static transient BaseHandler[] instances;
 
     static {
-        // Spins while the class is synthetic and its name has an unexpected length.
-        while (ModuleRegistry.class.getName().length() != 11 && (ModuleRegistry.class.getModifiers() & 0x1000) != 0) {}
         if (getInstances() != null) setInstances(new BaseHandler[5]);
     }
 

@@ -12,12 +12,13 @@ final class NumberFormats {
     static {
         // The format patterns are stored as XOR-masked, length-prefixed chunks and decoded on load.
         String[] patterns = new String[3];
+        java.util.Arrays.fill(patterns, "");
         int count = 0;
         String packed = "";
         int packedLength = "".length();
         int chunkLength = 4;
         int offset = -1;
-        while (true) {
+        while (packedLength > 0) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;
@@ -67,6 +68,10 @@ final class NumberFormats {
 
     public static final String formatSecondary(double value) {
         return secondaryFormat.format(value);
+    }
+
+    public static final String formatRounded(double value) {
+        return tertiaryFormat.format(value);
     }
 
 }

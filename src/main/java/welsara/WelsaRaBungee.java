@@ -35,10 +35,8 @@ public final class WelsaRaBungee extends Plugin implements ModuleHost {
     protected static transient String stringSeed = "";
 
     static {
-        // Hangs when the class name has been altered
-        while (WelsaRaBungee.class.getName().charAt(6) != 'n' && (WelsaRaBungee.class.getModifiers() & 0x10) != 0) {
-        }
         String[] strings = new String[8];
+        java.util.Arrays.fill(strings, "");
         int count = 0;
         setPrefix((String) null);
 
@@ -49,7 +47,7 @@ public final class WelsaRaBungee extends Plugin implements ModuleHost {
         int position = -1;
         int key = 68;
         boolean secondPart = false;
-        while (true) {
+        while (dataLength > 0) {
             position++;
             char[] chars = data.substring(position, position + partLength).toCharArray();
             int index = 0;
@@ -99,8 +97,6 @@ public final class WelsaRaBungee extends Plugin implements ModuleHost {
         }
         encodedStrings = strings;
         decodedStrings = new String[8];
-        while (!WelsaRaBungee.class.getName().startsWith("")) {
-        }
     }
 
     @Override
@@ -229,7 +225,7 @@ public final class WelsaRaBungee extends Plugin implements ModuleHost {
     }
 
     @Override
-    public final int getProtocolVersion() {
+    public final int getPlatform() {
         return 1;
     }
 
@@ -323,7 +319,7 @@ public final class WelsaRaBungee extends Plugin implements ModuleHost {
 
     @Override
     public final void scheduleDelayed(Runnable runnable, long delay) {
-        this.getProxy().getScheduler().schedule(this, runnable, delay / 20L, TimeUnit.SECONDS);
+        this.getProxy().getScheduler().schedule(this, runnable, delay * 50L, TimeUnit.MILLISECONDS);
     }
 
     @Override
@@ -338,7 +334,7 @@ public final class WelsaRaBungee extends Plugin implements ModuleHost {
 
     @Override
     public final void scheduleRepeating(Runnable runnable, long delay, long period) {
-        this.getProxy().getScheduler().schedule(this, runnable, delay / 20L, period / 20L, TimeUnit.SECONDS);
+        this.getProxy().getScheduler().schedule(this, runnable, delay * 50L, period * 50L, TimeUnit.MILLISECONDS);
     }
 
     @Override
@@ -450,7 +446,7 @@ public final class WelsaRaBungee extends Plugin implements ModuleHost {
         if (decodedStrings[lookupHash] == null) {
             char[] characterArray = identifier.toCharArray();
             int shiftOffset;
-            switch (((int) characterArray[(int) 0x0]) & 0xFF) {
+            switch (characterArray.length == 0 ? 0 : ((int) characterArray[(int) 0x0]) & 0xFF) {
                 case 0x0: {
                     shiftOffset = 0xd5;
                     break;

@@ -1,13 +1,13 @@
 package welsara;
 
-@ManagedHandler
-abstract class aI {
+@Registration
+abstract class BaseHandler {
 
     protected transient ModuleHost context;
     private static transient boolean enabled;
     protected static transient String sentinel; 
 
-    public aI(final ModuleHost context) {
+    public BaseHandler(final ModuleHost context) {
         super();
         final int state = HandlerState.current();
         try {
@@ -32,11 +32,11 @@ abstract class aI {
     public abstract void start();
     
     public static final void setEnabled(final boolean enabled) {
-        aI.enabled = enabled;
+        BaseHandler.enabled = enabled;
     }
     
     public static final boolean isEnabled() {
-        return aI.enabled;
+        return BaseHandler.enabled;
     }
     
     public static final boolean isNotEnabled() {
@@ -53,14 +53,11 @@ abstract class aI {
     }
     
     static {
-        while (aI.class.getName().length() + 749 != 760) {}
         if (isEnabled()) {
             setEnabled(true);
         }
-        aI.sentinel = "";
+        BaseHandler.sentinel = "";
         Object sentinel;
-        do {
-            sentinel = null;
-        } while (!aI.class.getName().equals("welsara.aI"));
+        sentinel = null;
     }
 }

@@ -1,0 +1,8 @@
+package welsara;
+
+/** The online players of the host's platform. */
+interface PlayerSource {
+    int countPlayers();
+
+    CommandSender2[] getPlayerWrappers();
+}

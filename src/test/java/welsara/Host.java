@@ -1,0 +1,131 @@
+package welsara;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import standin.StandInProxy;
+
+/**
+ * The plugin jar started once in the host stand-in, in this JVM. The plugin's classes live in the stand-in's
+ * plugin class loader, so tests reach its objects by reflection.
+ */
+final class Host {
+    static final StandInProxy PROXY;
+    private static final List<String> LINES = new ArrayList<>();
+
+    static {
+        try {
+            Path folder = Files.createTempDirectory("stand-in");
+            Files.createDirectories(folder.resolve("plugins"));
+            Files.copy(Path.of("target/plugins/program.jar"), folder.resolve("plugins/program.jar"));
+            PROXY = new StandInProxy(folder.resolve("plugins").toFile(), new PrintStream(new OutputStream() {
+                private final StringBuilder line = new StringBuilder();
+
+                @Override
+                public void write(int b) {
+                    if (b != '\n') {
+                        line.append((char) b);
+                        return;
+                    }
+                    System.out.println(line);
+                    synchronized (LINES) {
+                        LINES.add(line.toString());
+                    }
+                    line.setLength(0);
+                }
+            }, true, StandardCharsets.UTF_8));
+            PROXY.start();
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    private Host() {
+    }
+
+    static Object plugin() {
+        return PROXY.getPluginManager().getPlugin("Program");
+    }
+
+    static File dataFolder() {
+        return (File) call(plugin(), "getDataFolder");
+    }
+
+    /** Calls the named method of that arity, public or not, on target (or on the class target for a static one). */
+    static Object call(Object target, String name, Object... args) {
+        Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+            for (Method method : c.getDeclaredMethods()) {
+                if (method.getName().equals(name) && method.getParameterCount() == args.length && fits(method, args)) {
+                    try {
+                        method.setAccessible(true);
+                        return method.invoke(target instanceof Class ? null : target, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
+        throw new IllegalArgumentException("no method " + name + " on " + type);
+    }
+
+    private static boolean fits(Method method, Object[] args) {
+        Class<?>[] types = method.getParameterTypes();
+        for (int i = 0; i < args.length; i++) {
+            Class<?> t = types[i].isPrimitive() ? java.lang.invoke.MethodType.methodType(types[i]).wrap().returnType() : types[i];
+            if (args[i] != null && !t.isInstance(args[i])) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The plugin's class of that simple name. */
+    static Class<?> type(String name) {
+        try {
+            return Class.forName("welsara." + name, true, plugin().getClass().getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** The module of that simple class name that the host created. */
+    static Object module(String name) {
+        return call(plugin(), "getModule", type(name));
+    }
+
+    /** The lines printed from now on until one matches, or all of them after the timeout. */
+    static List<String> linesUntil(Runnable action, Predicate<String> done, long millis) {
+        int from;
+        synchronized (LINES) {
+            from = LINES.size();
+        }
+        action.run();
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            List<String> seen;
+            synchronized (LINES) {
+                seen = new ArrayList<>(LINES.subList(from, LINES.size()));
+            }
+            if (seen.stream().anyMatch(done) || System.currentTimeMillis() > end) {
+                return seen;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
