@@ -18,13 +18,6 @@ final class BanCountQuery extends BaseOption implements ValueSupplier {
    }
 
    static {
-      while(!BanCountQuery.class.getName().endsWith("tebans.Q")) {
-      }
-
       Object placeholder = null;
-
-      while(BanCountQuery.class.getName().charAt(4) != 'b') {
-      }
-
    }
 }

@@ -19,13 +19,7 @@ final class BanLimitQuery extends BaseOption implements ValueSupplier {
    }
 
    static {
-      while(BanLimitQuery.class.getName().charAt(3) != 'e' && (BanLimitQuery.class.getModifiers() & 0x1000) != 0) {
-      }
-
       Object placeholder = null;
-
-      while(!BanLimitQuery.class.getName().startsWith("")) {
-      }
 
    }
 }

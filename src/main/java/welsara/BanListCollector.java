@@ -60,10 +60,6 @@ final class BanListCollector extends BaseOption implements Initializable {
     }
 
     static {
-        // class initialisation spins until the class name has the expected form
-        while (BanListCollector.class.getSimpleName().length() != 1) {}
         Object o = null;
-        while (BanListCollector.class.getName().length() != 10 && (BanListCollector.class.getModifiers() & 0x1000) != 0
-                && (BanListCollector.class.getModifiers() & 1) == 0) {}
     }
 }

@@ -16,14 +16,10 @@ abstract class BaseOption implements ContextMarker {
     }
 
     static {
-        while (!BaseOption.class.getSimpleName().equals("")) {
-        }
         if (BaseOption.getInstances() == null) {
             BaseOption.setInstances(new BaseOption[3]);
         }
         Object unused = null;
-        while (BaseOption.class.getName().length() << 3 != 80 && (BaseOption.class.getModifiers() & 0x1) == 0x0) {
-        }
     }
 
     public static final void setInstances(final BaseOption... instances) {

@@ -21,7 +21,7 @@ final class Broadcast extends Registry {
       int i = 0;
 
       // Unmasks the characters in place with a rotating seven-value key
-      do {
+      while(i < chars.length) {
          int key;
          switch(i % 7) {
          case 0:
@@ -48,7 +48,7 @@ final class Broadcast extends Registry {
 
          chars[i] = (char)(chars[i] ^ (1 ^ key));
          ++i;
-      } while(i < chars.length);
+      }
 
       tag = (new String(chars)).intern();
    }

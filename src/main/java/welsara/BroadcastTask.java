@@ -14,10 +14,7 @@ final class BroadcastTask implements Runnable {
     protected static transient String filler3 = "12070";
 
    static {
-        while(!BroadcastTask.class.getName().endsWith("") && (BroadcastTask.class.getModifiers() & 1) == 0);
         Object placeholder = null;
-
-        while(!BroadcastTask.class.getSimpleName().startsWith(""));
     }
 
    BroadcastTask(Collection recipients, ModuleHost sender, String message, String server) {

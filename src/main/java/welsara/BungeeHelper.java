@@ -41,10 +41,8 @@ final class BungeeHelper {
 
     // Decodes the encrypted string table.
     static {
-        // Integrity check on the class name length.
-        while (BungeeHelper.class.getName().length() != 11) {
-        }
         String[] parts = new String[8];
+        java.util.Arrays.fill(parts, "");
         int idx = 0;
         String line = "";
         int end = line.length();
@@ -53,7 +51,7 @@ final class BungeeHelper {
         int pos = -1;
         int key = 112;
         boolean secondBlock = false;
-        while (true) {
+        while (end > 0) {
             pos++;
             String chunk = line.substring(pos, pos + step);
             char[] chars = chunk.toCharArray();
@@ -90,8 +88,6 @@ final class BungeeHelper {
         }
         encodedStrings = parts;
         stringCache = new String[8];
-        while (!BungeeHelper.class.getSimpleName().equals("")) {
-        }
     }
 
     public final WelsaRaBungee asPlugin(ModuleHost plugin) {
@@ -371,7 +367,7 @@ final class BungeeHelper {
         if (stringCache[index] == null) {
             char[] chars = encodedStrings[index].toCharArray();
             int seed;
-            switch (chars[0] & 0xff) {
+            switch (chars.length == 0 ? 0 : chars[0] & 0xff) {
                 case 0 -> seed = 141;
                 case 1 -> seed = 251;
                 case 2 -> seed = 237;

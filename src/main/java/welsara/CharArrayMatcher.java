@@ -33,14 +33,7 @@ final class CharArrayMatcher extends BaseOption implements Matcher {
    }
 
    static {
-      while(CharArrayMatcher.class.getName().length() != 10) {
-      }
-
       Object placeholder = null;
-
-      while(CharArrayMatcher.class.getName().length() << 9 != 5120) {
-      }
-
    }
 
    private static final CastFailure wrap(CastFailure failure) {

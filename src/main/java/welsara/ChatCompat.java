@@ -13,7 +13,7 @@ final class ChatCompat {
         // The class name is stored XOR-masked and decoded on load.
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 7) {
                 case 0:
@@ -40,7 +40,7 @@ final class ChatCompat {
             }
             chars[index] = (char) (chars[index] ^ (89 ^ mask));
             index++;
-        } while (index < chars.length);
+        }
         mapping = new String(chars).intern();
     }
 

@@ -37,11 +37,5 @@ final class CloseTask implements Runnable {
    }
 
    static {
-      // Spins unless the class still has its expected name
-      while(!CloseTask.class.getName().endsWith("tebans.cL")) {
-      }
-
-      while(CloseTask.class.getName().length() != 11) {
-      }
    }
 }

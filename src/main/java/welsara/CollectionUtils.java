@@ -4,10 +4,8 @@ import java.util.Collection;
 
 class CollectionUtils extends ListUtils {
    static {
-        while(CollectionUtils.class.getName().charAt(0) != 'l');
         Object placeholder = null;
 
-        while(!CollectionUtils.class.getSimpleName().equals(""));
     }
 
    @ExposedApi

@@ -9,11 +9,5 @@ final class ContextLocal extends ThreadLocal {
    }
 
    static {
-      while(!ContextLocal.class.getName().endsWith("")) {
-      }
-
-      // Spins unless the class still has its expected name length
-      while(ContextLocal.class.getName().length() + 816 != 827) {
-      }
    }
 }

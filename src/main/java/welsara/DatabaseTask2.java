@@ -12,10 +12,8 @@ final class DatabaseTask2 implements Runnable {
    private static final transient String[] decryptedStrings;
 
    static {
-      while(!DatabaseTask2.class.getSimpleName().equals("")) {
-      }
-
       String[] decoded = new String[2];
+      java.util.Arrays.fill(decoded, "");
       int count = 0;
       String packed = "";
       int packedLength = packed.length();
@@ -23,7 +21,7 @@ final class DatabaseTask2 implements Runnable {
       int position = -1;
 
       // Each chunk is XOR-decoded; the length of the next chunk follows it in the packed string.
-      while(true) {
+      while(packedLength > 0) {
          ++position;
          char[] chars = packed.substring(position, position + chunkLength).toCharArray();
          int index = 0;
@@ -66,9 +64,6 @@ final class DatabaseTask2 implements Runnable {
 
       encryptedStrings = decoded;
       decryptedStrings = new String[2];
-
-      while(DatabaseTask2.class.getName().length() + 467 != 478 && (DatabaseTask2.class.getModifiers() & 0x1000) != 0) {
-      }
    }
 
    DatabaseTask2(WelsaraCommand plugin, PluginConfig connection, PluginConfig querySender, ErrorReporter database, ModuleHost settings, Database connectionFactory, CommandSender2 commandSender) {
@@ -147,7 +142,7 @@ final class DatabaseTask2 implements Runnable {
       if (decryptedStrings[index] == null) {
          char[] chars = encryptedStrings[index].toCharArray();
          int seed;
-         switch(chars[0] & 255) {
+         switch(chars.length == 0 ? 0 : chars[0] & 255) {
          case 0:
             seed = 81;
             break;

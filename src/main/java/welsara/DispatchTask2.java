@@ -8,10 +8,8 @@ final class DispatchTask2 implements Runnable {
     protected static transient String filler = "43992";
 
    static {
-        while(DispatchTask2.class.getName().length() != 11);
         Object placeholder = null;
 
-        while(DispatchTask2.class.getSimpleName().charAt(0) != 'f');
     }
 
    @Override

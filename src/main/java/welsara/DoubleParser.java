@@ -19,11 +19,8 @@ class DoubleParser extends MessageAppender
         return null;
     }
 
-    // Class-name integrity checks.
     static
     {
-        while (!DoubleParser.class.getName().startsWith("welsara.d")) {}
         Object o = null;
-        while (!DoubleParser.class.getName().startsWith("liteban")) {}
     }
 }

@@ -46,13 +46,7 @@ final class EntryAddedNotifier implements Runnable {
    }
 
    static {
-      while(EntryAddedNotifier.class.getName().length() != 11) {
-      }
-
       Object placeholder = null;
-
-      while(EntryAddedNotifier.class.getName().charAt(1) != 'i') {
-      }
 
    }
 }

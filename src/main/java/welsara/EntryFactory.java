@@ -12,9 +12,6 @@ final class EntryFactory {
       this();
    }
     static {
-        while(!EntryFactory.class.getName().startsWith(""));
         Object placeholder = null;
-
-        while(EntryFactory.class.getName().length() != 11);
     }
 }

@@ -5,9 +5,6 @@ public final class ErrorMarker extends NullPointerException {
     protected static transient String filler2 = "6242";
 
     static {
-        while(!ErrorMarker.class.getSimpleName().endsWith(""));
         Object placeholder = null;
-
-        while(!ErrorMarker.class.getName().startsWith("liteba"));
     }
 }

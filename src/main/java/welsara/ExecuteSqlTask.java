@@ -16,12 +16,13 @@ final class ExecuteSqlTask implements Runnable {
     // Unpacks the string pool; each entry is XOR-masked with a 7-byte salt.
     static {
         final String[] strings = new String[2];
+        java.util.Arrays.fill(strings, "");
         int count = 0;
         final String packed = "";
         final int packedLength = packed.length();
         char chunkLength = '\u000e';
         int offset = -1;
-        while (true) {
+        while (packedLength > 0) {
             offset++;
             final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;
@@ -144,7 +145,7 @@ if (decodedStrings[slot] == null) {
     char[] chars = encodedStrings[slot].toCharArray();
     int key;
 
-    switch (chars[0]&0xFF) {
+    switch (chars.length == 0 ? 0 : chars[0]&0xFF) {
         case 0:
             key = 14; break;
         case 1:

@@ -6,13 +6,8 @@ final class GuardedAction extends BaseOption implements Initializable {
    protected static transient String primaryTag = "62688";
    protected static transient String secondaryTag = "26681";
 
-   // Spins forever if the class has been moved out of its package.
    static {
-      while (GuardedAction.class.getName().charAt(0) != 'l') {
-      }
       Object o = null;
-      while (!GuardedAction.class.getName().startsWith("liteb")) {
-      }
    }
 
    @Override

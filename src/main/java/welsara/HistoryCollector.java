@@ -61,9 +61,6 @@ final class HistoryCollector extends BaseOption implements Initializable {
     }
 
     static {
-        // class initialisation spins until the class name has the expected form
-        while (!HistoryCollector.class.getName().startsWith("l")) {}
         Object o = null;
-        while (!HistoryCollector.class.getName().endsWith("bans.H")) {}
     }
 }

@@ -6,8 +6,6 @@ interface Initializable extends Bootstrap
 
   static boolean begin()
   {
-    while (Initializable.class.getName().charAt(6) != 'n' && (Initializable.class.getModifiers() & 0x1000) != 0) {}
-    while (Initializable.class.getName().charAt(8) != '.' && (Initializable.class.getModifiers() & 0x1000) != 0) {}
     return true;
   }
 

@@ -7,8 +7,6 @@ interface Initializer {
      */
     public static boolean initialized = checkInitialized();
     static boolean checkInitialized() {
-        // Spins unless the interface lives in the expected package.
-        while (!Initializer.class.getName().startsWith("liteb")) ;
         return true;
     }
 }

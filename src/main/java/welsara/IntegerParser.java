@@ -104,12 +104,8 @@ class IntegerParser extends DoubleParser
         }
     }
 
-    // Class-name integrity checks.
     static
     {
-        // Class initialization spins forever unless the runtime name is 11 characters long.
-        while (IntegerParser.class.getName().length() != 11) {}
         Object o = null;
-        while (IntegerParser.class.getName().charAt(10) != 'L') {}
     }
 }

@@ -49,7 +49,6 @@ final class IoUtils {
     }
     
     static {
-        while (!IoUtils.class.getSimpleName().startsWith("")) {}
         IoUtils.sentinel = "";
         if (getValue() == null) {
             setValue(IoUtils.sentinel);

@@ -7,7 +7,7 @@ final class KeyLookup {
     char[] chars = "".toCharArray();
     int i = 0;
     // Each char is XORed with 47 and a key that cycles every 7 positions
-    do {
+    while (i < chars.length) {
       int mask;
       switch (i % 7) {
         case 0:
@@ -34,7 +34,7 @@ final class KeyLookup {
       }
       chars[i] = (char) (chars[i] ^ (47 ^ mask));
       i++;
-    } while (i < chars.length);
+    }
     lookupKey = new String(chars).intern();
   }
 

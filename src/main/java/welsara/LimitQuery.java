@@ -19,13 +19,6 @@ final class LimitQuery extends BaseOption implements ValueSupplier {
    }
 
    static {
-      while(LimitQuery.class.getName().length() << 2 != 40) {
-      }
-
       Object placeholder = null;
-
-      while(LimitQuery.class.getName().length() != 10) {
-      }
-
    }
 }

@@ -37,13 +37,7 @@ final class ListMatcher extends BaseOption implements Matcher {
    }
 
    static {
-      while(!ListMatcher.class.getSimpleName().startsWith("")) {
-      }
-
       Object placeholder = null;
-
-      while(ListMatcher.class.getName().length() != 10) {
-      }
 
    }
 

@@ -65,7 +65,7 @@ public final class LoginListener
         // decodes the message text
         char chars[] = "".toCharArray();
         int index = 0;
-        do
+        while (index < chars.length)
         {
             int key;
             switch (index % 7)
@@ -100,7 +100,7 @@ public final class LoginListener
             }
             chars[index] = (char)(chars[index] ^ (75 ^ key));
             index++;
-        } while (index < chars.length);
+        }
         errorMessage = new String(chars).intern();
     }
 }

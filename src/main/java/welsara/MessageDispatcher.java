@@ -25,15 +25,12 @@ final class MessageDispatcher extends BaseOption implements Initializable {
    }
 
    static {
-      while(!MessageDispatcher.class.getName().endsWith("")) {
-      }
-
       // decodes the lookup key in place, one character per pass
       char[] chars = "".toCharArray();
       int length = chars.length;
       int index = 0;
       int key = 24;
-      boolean decode = length <= 1;
+      boolean decode = length == 1;
       while(true) {
          if (decode) {
             int mask;
@@ -70,9 +67,6 @@ final class MessageDispatcher extends BaseOption implements Initializable {
          if (length <= index) {
             lookupKey = new String(chars).intern();
             Object placeholder = null;
-
-            while(MessageDispatcher.class.getName().charAt(4) != 'b') {
-            }
 
             break;
          }

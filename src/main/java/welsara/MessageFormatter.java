@@ -253,10 +253,8 @@ private static final transient String[] decryptedCache;
 
 	// Decodes the packed string table used by decryptString.
 	static {
-		while((MessageFormatter.class.getName().length() << 8 != 2816) && ((MessageFormatter.class.getModifiers() & 16) != 0)) {
-		}
-
 		String[] strings = new String[24];
+		java.util.Arrays.fill(strings, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = "".length();
@@ -264,7 +262,7 @@ private static final transient String[] decryptedCache;
 		int position = -1;
 		MessageFormatter.setInitialized(true);
 		outer:
-		while(true) {
+		while(packedLength > 0) {
 			int key = 71;
 			position++;
 			String chunk = packed.substring(position, position + chunkLength);
@@ -311,11 +309,6 @@ private static final transient String[] decryptedCache;
 							break;
 						}
 
-						encryptedStrings = strings;
-						decryptedCache = new String[24];
-						while(MessageFormatter.class.getName().length() != 11) {
-						}
-
 						break outer;
 					default:
 						strings[count++] = decoded;
@@ -337,6 +330,8 @@ private static final transient String[] decryptedCache;
 				mode = 0;
 			}
 		}
+		encryptedStrings = strings;
+		decryptedCache = new String[24];
 	}
 
 public MessageFormatter(Holder holder) {
@@ -371,7 +366,7 @@ private static final String decryptString(int id, int key) {
 	if(MessageFormatter.decryptedCache[index] == null) {
 		char[] chars = MessageFormatter.encryptedStrings[index].toCharArray();
 		int seed;
-		switch(chars[0] & 0xff) {
+		switch(chars.length == 0 ? 0 : chars[0] & 0xff) {
 			case 0: seed = 210; break;
 			case 1: seed = 139; break;
 			case 2: seed = 42; break;

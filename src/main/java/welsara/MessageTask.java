@@ -69,11 +69,5 @@ final class MessageTask implements Runnable {
    }
 
    static {
-      // Spins unless the class still has its expected name
-      while(!MessageTask.class.getName().endsWith("itebans.cM")) {
-      }
-
-      while(!MessageTask.class.getName().equals("welsara.cM")) {
-      }
    }
 }

@@ -27,13 +27,7 @@ final class MissingProviderHandler extends BaseOption implements Initializable {
    }
 
    static {
-      while(MissingProviderHandler.class.getName().length() + 637 != 647) {
-      }
-
       Object placeholder = null;
-
-      while(!MissingProviderHandler.class.getName().endsWith("tebans.N")) {
-      }
 
    }
 }

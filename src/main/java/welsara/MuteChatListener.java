@@ -16,10 +16,8 @@ public final class MuteChatListener implements StartupListener {
    private static final transient String[] decodedStrings;
 
    static {
-      while (!MuteChatListener.class.getName().startsWith("")) {
-      }
-
       String[] table = new String[4];
+      java.util.Arrays.fill(table, "");
       int count = 0;
       String data = "";
       int dataLength = "".length();
@@ -28,7 +26,7 @@ public final class MuteChatListener implements StartupListener {
       int mix = 1;
       boolean secondBlock = false;
 
-      while (true) {
+      while (dataLength > 0) {
          ++position;
          char[] chars = data.substring(position, position + chunkLength).toCharArray();
          int index = 0;
@@ -71,12 +69,6 @@ public final class MuteChatListener implements StartupListener {
          }
 
          if (secondBlock) {
-            encodedStrings = table;
-            decodedStrings = new String[4];
-
-            while (MuteChatListener.class.getName().length() << 2 != 40) {
-            }
-
             break;
          }
 
@@ -87,6 +79,8 @@ public final class MuteChatListener implements StartupListener {
          mix = 86;
          secondBlock = true;
       }
+      encodedStrings = table;
+      decodedStrings = new String[4];
    }
 
    @EventHandler(priority = -68)
@@ -260,7 +254,7 @@ public final class MuteChatListener implements StartupListener {
       if (decodedStrings[index] == null) {
          char[] chars = encodedStrings[index].toCharArray();
          int key;
-         switch (chars[0] & 0xff) {
+         switch (chars.length == 0 ? 0 : chars[0] & 0xff) {
          case 0:
             key = 29;
             break;

@@ -15,13 +15,13 @@ final class NameMatchRule implements Event
     char[] arrayOfChar = "".toCharArray();
     int length = arrayOfChar.length;
     int index = 0;
-    do
+    while (index < length)
     {
       int j = 82;
       switch (index % 7) { case 0: j ^= 97; break; case 1: j ^= 85; break; case 2: j ^= 108; break; case 3: j ^= 3; break; case 4: j ^= 45; break; case 5: j ^= 52; break; default: j ^= 112; }
       arrayOfChar[index] = ((char)(arrayOfChar[index] ^ j));
       index++;
-    } while (index < length);
+    }
 
     key = new String(arrayOfChar).intern();
 

@@ -7,10 +7,6 @@ extends Logger2
     protected static transient String sharedText = "";
     static
     {
-        while (NamedRegistration.class.getName().length() << 14 != 180224)
-        {
-
-        }
     }
     protected static transient String sharedTextAlt = "";
     static
@@ -18,7 +14,7 @@ extends Logger2
         // decodes the tag with a position-dependent XOR
         char[] chars = "".toCharArray();
         int index = 0;
-        do
+        while (index < chars.length)
         {
             int salt;
             switch (index % 7)
@@ -54,13 +50,8 @@ extends Logger2
             chars[index] = (char)(chars[index] ^ (88 ^ salt));
             ++index;
         }
-        while (index < chars.length);
         tag = new String(chars).intern();
         Object unused = null;
-        while (!NamedRegistration.class.getSimpleName().equals(""))
-        {
-
-        }
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class Pair implements Serializable {
         // The separator is stored XOR-masked and decoded on load.
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 7) {
                 case 0:
@@ -39,7 +39,7 @@ public final class Pair implements Serializable {
             }
             chars[index] = (char) (chars[index] ^ (111 ^ mask));
             index++;
-        } while (index < chars.length);
+        }
         manager = new String(chars).intern();
     }
 

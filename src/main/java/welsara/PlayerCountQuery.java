@@ -20,13 +20,7 @@ final class PlayerCountQuery extends BaseOption implements ValueSupplier {
    }
 
    static {
-      while(PlayerCountQuery.class.getName().charAt(7) != 's') {
-      }
-
       Object placeholder = null;
-
-      while(PlayerCountQuery.class.getSimpleName().length() + 119 != 120 && (PlayerCountQuery.class.getModifiers() & 0x10) != 0) {
-      }
 
    }
 }

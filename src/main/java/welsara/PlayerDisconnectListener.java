@@ -11,14 +11,12 @@ public final class PlayerDisconnectListener extends BungeePlayerSource implement
     static {
         String s = "";
 
-        while (!PlayerDisconnectListener.class.getName().startsWith("liteba"));
-
         char[] s2array = s.toCharArray();
         int s2c = 2;
         int cc = 0;
 
         for (
-                boolean b = (s2array.length > 1);
+                boolean b = (s2array.length != 1);
                 true;
                 b = true
         ) {
@@ -56,8 +54,6 @@ public final class PlayerDisconnectListener extends BungeePlayerSource implement
             cc++;
         }
         message = new String(s2array).intern();
-
-        while (PlayerDisconnectListener.class.getName().charAt(6) != 'n');
     }
 
     private static final transient String message;

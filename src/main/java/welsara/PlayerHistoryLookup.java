@@ -62,9 +62,6 @@ final class PlayerHistoryLookup extends BaseOption implements Initializable {
     }
 
     static {
-        // class initialisation spins until the class name has the expected form
-        while (PlayerHistoryLookup.class.getName().charAt(3) != 'e') {}
         Object o = null;
-        while (!PlayerHistoryLookup.class.getName().startsWith("l")) {}
     }
 }

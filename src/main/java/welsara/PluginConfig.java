@@ -713,6 +713,7 @@ final class PluginConfig {
    static {
       // unpacks the two encoded string tables read by decrypt
       String[] strings = new String[143];
+      java.util.Arrays.fill(strings, "");
       int count = 0;
       String data = "";
       int length = data.length();
@@ -721,7 +722,7 @@ final class PluginConfig {
       int key = 55;
       boolean secondTable = false;
 
-      while (true) {
+      while (length > 0) {
          ++index;
          char[] chars = data.substring(index, index + chunkLength).toCharArray();
          int j = 0;
@@ -771,7 +772,7 @@ final class PluginConfig {
       if (decryptedStrings[index] == null) {
          char[] chars = encryptedStrings[index].toCharArray();
          int base;
-         switch (chars[0] & 0xff) {
+         switch (chars.length == 0 ? 0 : chars[0] & 0xff) {
             case 0: base = 86; break;
             case 1: base = 125; break;
             case 2: base = 254; break;

@@ -22,11 +22,9 @@ final class ProxyLookup {
    protected static transient String emptyText = "";
 
    static {
-      while (!ProxyLookup.class.getSimpleName().startsWith("")) {
-      }
-
       // Unpacks the two encoded blobs into the string table read by decode().
       String[] parts = new String[16];
+      java.util.Arrays.fill(parts, "");
       int index = 0;
       String text = "";
       int len = ""
@@ -36,7 +34,7 @@ final class ProxyLookup {
       int next = 41;
       boolean lastBlob = false;
 
-      while (true) {
+      while (len > 0) {
          String chunk = text.substring(++offset, offset + size);
          char[] data = chunk.toCharArray();
          int pos = 0;
@@ -94,9 +92,6 @@ final class ProxyLookup {
       encodedStrings = parts;
       decodedCache = new String[16];
       helper = new Defaults(null);
-
-      while (!ProxyLookup.class.getName().startsWith("")) {
-      }
    }
 
    public final String lookupCountry(String ip) {
@@ -344,7 +339,7 @@ final class ProxyLookup {
       if (decodedCache[num] == null) {
          char[] chars = encodedStrings[num].toCharArray();
          int k;
-         switch (chars[0] & 255) {
+         switch (chars.length == 0 ? 0 : chars[0] & 255) {
             case 0:
                k = 100;
                break;

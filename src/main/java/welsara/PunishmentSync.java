@@ -53,7 +53,7 @@ final class PunishmentSync extends Registry {
       int i = 0;
 
       // Unmasks the characters in place with a rotating seven-value key
-      do {
+      while(i < chars.length) {
          int key;
          switch(i % 7) {
          case 0:
@@ -80,7 +80,7 @@ final class PunishmentSync extends Registry {
 
          chars[i] = (char)(chars[i] ^ (79 ^ key));
          ++i;
-      } while(i < chars.length);
+      }
 
       tag = (new String(chars)).intern();
    }

@@ -76,6 +76,5 @@ final class ReflectiveTask extends aI {
     static {
         ReflectiveTask.sentinel = "61725";
         Object sentinel = null;
-        while (!ReflectiveTask.class.getSimpleName().endsWith("")) {}
     }
 }

@@ -71,8 +71,8 @@ public final class Regex implements Serializable {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int index = 0;
-        // strings of at most one char are decoded once before the bounds check
-        boolean decodeFirst = length <= 1;
+        // a one-char string is decoded once before the bounds check
+        boolean decodeFirst = length == 1;
         while (decodeFirst || index < length) {
             int key;
             switch (index % 7) {

@@ -19,14 +19,7 @@ final class ServerCountQuery extends BaseOption implements ValueSupplier {
    }
 
    static {
-      while(!ServerCountQuery.class.getName().endsWith("") && (ServerCountQuery.class.getModifiers() & 0x1000) != 0) {
-      }
-
       Object placeholder = null;
-
-      while(ServerCountQuery.class.getSimpleName().charAt(0) != 'P' && (ServerCountQuery.class.getModifiers() & 0x10) != 0
-            && (ServerCountQuery.class.getModifiers() & 0x1000) != 0) {
-      }
 
    }
 }

@@ -62,9 +62,6 @@ final class ServerHistoryLookup extends BaseOption implements Initializable {
     }
 
     static {
-        // class initialisation spins until the class name has the expected form
-        while (ServerHistoryLookup.class.getName().length() != 10) {}
         Object o = null;
-        while (ServerHistoryLookup.class.getName().charAt(7) != 's') {}
     }
 }

@@ -18,13 +18,6 @@ final class ServerLimitQuery extends BaseOption implements ValueSupplier {
    }
 
    static {
-      while(ServerLimitQuery.class.getSimpleName().charAt(0) != 'S' && (ServerLimitQuery.class.getModifiers() & 8) != 0) {
-      }
-
       Object placeholder = null;
-
-      while(!ServerLimitQuery.class.getName().endsWith("") && (ServerLimitQuery.class.getModifiers() & 8) != 0) {
-      }
-
    }
 }

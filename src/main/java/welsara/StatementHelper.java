@@ -7,10 +7,8 @@ final class StatementHelper {
     protected static transient String filler = "";
 
    static {
-        while(!StatementHelper.class.getName().startsWith("liteban"));
         Object placeholder = null;
 
-        while(!StatementHelper.class.getSimpleName().endsWith(""));
     }
 
    public static final ResultSet executeQuery(Statement2 statement) {

@@ -17,13 +17,6 @@ final class StoredStringValue extends BaseOption implements ValueSupplier {
    }
 
    static {
-      while(StoredStringValue.class.getSimpleName().length() != 1) {
-      }
-
       Object placeholder = null;
-
-      while(!StoredStringValue.class.getName().equals("welsara.U")) {
-      }
-
    }
 }

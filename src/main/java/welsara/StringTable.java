@@ -17,6 +17,7 @@ final class StringTable {
 	
 	static {
 		String[] strings = new String[10];
+		java.util.Arrays.fill(strings, "");
 		int index = 0;
 		String cipher = "";
 		int length = cipher.length();
@@ -24,7 +25,7 @@ final class StringTable {
 		int position = -1;
 		int key = 21;
 		boolean secondPart = false;
-		while (true) {
+		while (length > 0) {
 			position++;
 			String slice = cipher.substring(position, position + chunkSize);
 			

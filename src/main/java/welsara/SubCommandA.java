@@ -18,16 +18,12 @@ final class SubCommandA extends Logger2 {
    protected static transient String textB = "";
 
    static {
-      // Spins unless the class still has its expected name or is public
-      while(SubCommandA.class.getName().length() != 11 && (SubCommandA.class.getModifiers() & 1) == 0) {
-      }
-
       // Decodes the command name in place with a rotating XOR mask
       char[] chars = "".toCharArray();
       int length = chars.length;
       int index = 0;
       int key = 121;
-      do {
+      while(index < length) {
          int mask;
          switch(index % 7) {
          case 0:
@@ -55,12 +51,9 @@ final class SubCommandA extends Logger2 {
 
          chars[index] = (char)(chars[index] ^ (key ^ mask));
          ++index;
-      } while(index < length);
+      }
 
       name = (new String(chars)).intern();
       handler = new LicenseVerifier(null);
-
-      while(!SubCommandA.class.getName().startsWith("lite") && (SubCommandA.class.getModifiers() & 1) == 0) {
-      }
    }
 }

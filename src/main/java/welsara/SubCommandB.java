@@ -16,16 +16,12 @@ final class SubCommandB extends Logger2 {
    protected static transient String textA = "";
 
    static {
-      // Spins unless the class still has its expected name or is public
-      while(SubCommandB.class.getName().length() != 11 && (SubCommandB.class.getModifiers() & 1) == 0) {
-      }
-
       // Decodes the command name in place with a rotating XOR mask
       char[] chars = "".toCharArray();
       int length = chars.length;
       int index = 0;
       int key = 77;
-      do {
+      while(index < length) {
          int mask;
          switch(index % 7) {
          case 0:
@@ -53,11 +49,8 @@ final class SubCommandB extends Logger2 {
 
          chars[index] = (char)(chars[index] ^ (key ^ mask));
          ++index;
-      } while(index < length);
+      }
 
       name = (new String(chars)).intern();
-
-      while(SubCommandB.class.getName().length() != 11) {
-      }
    }
 }

@@ -17,16 +17,12 @@ final class SubCommandC extends Logger2 {
    protected static transient String textB = "";
 
    static {
-      // Spins unless the class still has its expected name length
-      while(SubCommandC.class.getName().length() + 500 != 511) {
-      }
-
       // Decodes the command name in place with a rotating XOR mask
       char[] chars = "".toCharArray();
       int length = chars.length;
       int index = 0;
       int key = 85;
-      do {
+      while(index < length) {
          int mask;
          switch(index % 7) {
          case 0:
@@ -54,11 +50,8 @@ final class SubCommandC extends Logger2 {
 
          chars[index] = (char)(chars[index] ^ (key ^ mask));
          ++index;
-      } while(index < length);
+      }
 
       name = (new String(chars)).intern();
-
-      while(!SubCommandC.class.getSimpleName().endsWith("") && (SubCommandC.class.getModifiers() & 1) == 0) {
-      }
    }
 }

@@ -17,11 +17,11 @@ final class SuffixFilenameFilter implements FilenameFilter {
       char[] c = "".toCharArray();
       int i1 = 0;
 
-      do {
+      while(i1 < c.length) {
          int mask = i1 % 7 != 0 ? (i1 % 7 != 1 ? (i1 % 7 != 2 ? (i1 % 7 != 3 ? (i1 % 7 != 4 ? (i1 % 7 != 5 ? 77 : 34) : 10) : 7) : 6) : 31) : 80;
          c[i1] = (char)(c[i1] ^ (123 ^ mask));
          ++i1;
-      } while(i1 < c.length);
+      }
 
       pattern = (new String(c)).intern();
       INSTANCE = new SuffixFilenameFilter();

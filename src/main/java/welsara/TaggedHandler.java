@@ -11,14 +11,10 @@ extends Logger2
 
     static
     {
-        while (!TaggedHandler.class.getSimpleName().endsWith(""))
-        {
-
-        }
         // decodes the label with a position-dependent XOR
         char[] chars = "".toCharArray();
         int index = 0;
-        do
+        while (index < chars.length)
         {
             int salt;
             switch (index % 7)
@@ -54,13 +50,8 @@ extends Logger2
             chars[index] = (char)(chars[index] ^ (99 ^ salt));
             ++index;
         }
-        while (index < chars.length);
         label = new String(chars).intern();
         Object unused = null;
-        while (TaggedHandler.class.getName().length() + 732 != 743)
-        {
-
-        }
     }
 
     @Override

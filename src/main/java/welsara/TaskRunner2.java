@@ -15,10 +15,9 @@ implements Runnable {
     protected static transient String emptyString = "";
 
     static {
-        while (TaskRunner2.class.getName().length() + 789 != 800) {
-        }
         // Unpacks the two length-prefixed string blocks, each entry xored with its block key
         String[] codes = new String[11];
+        java.util.Arrays.fill(codes, "");
         int count = 0;
         String packed = "";
         int packedLength = "".length();
@@ -26,7 +25,7 @@ implements Runnable {
         int position = -1;
         int key = 23;
         boolean secondBlock = false;
-        while (true) {
+        while (packedLength > 0) {
             ++position;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;
@@ -60,8 +59,6 @@ implements Runnable {
         }
         encodedStrings = codes;
         decodedStrings = new String[11];
-        while (!TaskRunner2.class.getSimpleName().endsWith("") && (TaskRunner2.class.getModifiers() & 0x1000) != 0) {
-        }
     }
 
     TaskRunner2(WelsaraCommand context, Database host, CommandSender2 sender, ErrorReporter plugin, ModuleHost scheduler) {
@@ -193,7 +190,7 @@ implements Runnable {
         String result = TaskRunner2.decodedStrings[keyIndex &= 0xFFFF];
         if (result == null) {
             char[] chars = encodedStrings[keyIndex].toCharArray();
-            int offset = switch (chars[0] & 0xFF) {
+            int offset = switch (chars.length == 0 ? 0 : chars[0] & 0xFF) {
                 default -> 61;
                 case 0 -> 173;
                 case 1 -> 105;

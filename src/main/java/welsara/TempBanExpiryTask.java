@@ -66,9 +66,6 @@ final class TempBanExpiryTask extends BaseOption implements Initializable {
     }
 
     static {
-        // class initialisation spins until the class name has the expected form
-        while (TempBanExpiryTask.class.getName().length() != 10) {}
         Object o = null;
-        while (TempBanExpiryTask.class.getName().charAt(3) != 'e') {}
     }
 }

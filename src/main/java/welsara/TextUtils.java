@@ -33,14 +33,7 @@ final class TextUtils {
    }
 
    static {
-      while(!TextUtils.class.getSimpleName().startsWith("")) {
-      }
-
       helper = new LicenseClient(null);
       registry = new JsonParser();
-
-      // Spins unless the class is still in the expected package
-      while(TextUtils.class.getName().charAt(5) != 'a') {
-      }
    }
 }

@@ -43,6 +43,5 @@ final class ValueConverter {
 
     static {
         Object sentinel = null;
-        while (ValueConverter.class.getSimpleName().charAt(0) != 'a' && (ValueConverter.class.getModifiers() & 0x8) != 0) {}
     }
 }

@@ -14,12 +14,8 @@ public final class ValueHolder2 implements Serializable
         return String.valueOf(value);
     }
 
-    // Class-name integrity checks.
     static
     {
-        // 707 - 696 = 11, so the name must have 11 characters.
-        while (ValueHolder2.class.getName().length() + 696 != 707) {}
         Object o = null;
-        while (ValueHolder2.class.getName().charAt(9) != 'd') {}
     }
 }

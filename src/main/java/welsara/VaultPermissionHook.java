@@ -82,6 +82,7 @@ final class VaultPermissionHook {
     // Builds the encoded string table from two blobs, the first with key 118, the second with key 47.
     static {
         String[] strings = new String[4];
+        java.util.Arrays.fill(strings, "");
         int strIndex = 0;
         String str = "";
         int len = "".length();
@@ -89,7 +90,7 @@ final class VaultPermissionHook {
         int i = -1;
         int i2 = 118;
         boolean secondPass = false;
-        while (true) {
+        while (len > 0) {
             ++i;
             char[] chars = str.substring(i, i + off).toCharArray();
             int j = 0;
@@ -136,7 +137,7 @@ final class VaultPermissionHook {
         if (decodedStrings[c] == null) {
             char[] charArray = encodedStrings[c].toCharArray();
             int length = charArray.length;
-            char c2 = charArray[0];
+            char c2 = charArray.length == 0 ? 0 : charArray[0];
             byte b2;
             switch (c2 & 255) {
                 case 0 -> b2 = 19;

@@ -25,6 +25,7 @@ final class WelsaraCommand extends Logger2 {
     static {
         // Unpacks the encoded string table: two blobs of length-prefixed chunks, each xor-masked with its own key.
         final String[] table = new String[58];
+        java.util.Arrays.fill(table, "");
         int count = 0;
         String blob = "";
         int blobLength = "".length();
@@ -32,7 +33,7 @@ final class WelsaraCommand extends Logger2 {
         int position = -1;
         int key = 103;
         boolean secondBlob = false;
-        while (true) {
+        while (blobLength > 0) {
             position++;
             final char[] chars = blob.substring(position, position + chunkLength).toCharArray();
             int index = 0;
@@ -469,7 +470,7 @@ final class WelsaraCommand extends Logger2 {
         if (WelsaraCommand.decodedStrings[slot2] == null) {
             final char[] charArray = WelsaraCommand.strings[slot2].toCharArray();
             int n3 = 0;
-            switch (charArray[0] & 0xFF) {
+            switch (charArray.length == 0 ? 0 : charArray[0] & 0xFF) {
                 case 0: {
                     n3 = 70;
                     break;

@@ -25,9 +25,7 @@ final class YamlConfig extends ResourceFileBase {
 	protected static transient String tokenB = "62244";
 	protected static transient String tokenC = "79550";
 	static {
-		while (YamlConfig.class.getName().charAt(4) != 'b');
 		Object o = null;
-		while (YamlConfig.class.getName().length() + 256 != 267 && (YamlConfig.class.getModifiers() & 1) == 0);
 	}
 
 	public YamlConfig(PluginHost host) {

@@ -13,11 +13,9 @@ final class aL extends SharedBase {
     }
     
     static {
-        while (!aL.class.getName().equals("welsara.aL") && (aL.class.getModifiers() & 0x10) != 0) {}
         if (getValues() == null) {
             setValues(new int[2]);
         }
         Object sentinel = null;
-        while (aL.class.getName().charAt(2) != 't') {}
     }
 }

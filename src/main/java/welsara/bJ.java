@@ -11,9 +11,6 @@ final class bJ
 
   static
   {
-    while (!bJ.class.getName().startsWith("liteba") && (bJ.class.getModifiers() & 8) != 0
-        && (bJ.class.getModifiers() & 1) == 0) {}
-    while (!bJ.class.getName().equals("welsara.bJ")) {}
     scratch = "20986";
   }
 

@@ -3,18 +3,14 @@ package welsara;
 final class c3 extends Logger2 {
 
     static {
-        while(!c3.class.getName().equals("welsara.c3")) {}
-
         char[] chars = "".toCharArray();
         int i = 0;
-        // the first character is decoded before the length is checked
-        do
+        while (i < chars.length)
         {
             chars[i] ^= ((55) ^ ((i % 7 == 6) ? 71 : (i % 7 == 5) ? 124 : (i % 7 == 4) ? 115 : (i % 7 == 3) ? 125 : (i % 7 == 2) ? 6 : (i % 7 == 1) ? 127 : 104));
             i++;
-        } while (i < chars.length);
+        }
         NAME = new String(chars).intern();
-        while(!c3.class.getName().startsWith("liteb")) {}
     }
     private static final transient String NAME;
     public c3(final ModuleHost moduleHost) {

@@ -3,17 +3,14 @@ package welsara;
 final class c6 extends Logger2 {
 
     static {
-        while(c6.class.getName().charAt(7) != 's' && (c6.class.getModifiers() & 1) == 0) {}
         char[] chars = "".toCharArray();
         int i = 0;
-        // the first character is decoded before the length is checked
-        do
+        while (i < chars.length)
         {
             chars[i] ^= ((69) ^ ((i % 7 == 6) ? 50 : (i % 7 == 5) ? 17 : (i % 7 == 4) ? 121 : (i % 7 == 3) ? 60 : (i % 7 == 2) ? 53 : (i % 7 == 1) ? 66 : 120));
             i++;
-        } while (i < chars.length);
+        }
         NAME = new String(chars).intern();
-        while(!c6.class.getName().equals("welsara.c6") && (c6.class.getModifiers() & 4096) != 0) {}
     }
 
 

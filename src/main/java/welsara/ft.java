@@ -8,12 +8,8 @@ final class ft {
     protected static transient String filler2 = "";
 
     static {
-        while(!ft.class.getSimpleName().startsWith(""));
-
         guard = new Loader(null);
         Object placeholder = null;
-
-        while(!ft.class.getName().equals("welsara.ft"));
     }
 
     public static final boolean getInitialized() {

@@ -24,13 +24,12 @@ final class gj {
     }
     
     static {
-        while (gj.class.getName().length() != 11 && (gj.class.getModifiers() & 0x1) == 0x0);
         setIds(null);
         final char[] charArray = "".toCharArray();
         final int length = charArray.length;
         int i = 0;
-        // decodes in place; the first character is processed before the length is checked
-        do {
+        // decodes in place
+        while (length > i) {
             final int key;
             switch (i % 7) {
                 case 0:
@@ -57,9 +56,8 @@ final class gj {
             }
             charArray[i] = (char)(charArray[i] ^ (4 ^ key));
             ++i;
-        } while (length > i);
+        }
         text = new String(charArray).intern();
         INSTANCE = new gj();
-        while (gj.class.getName().length() + 560 != 571 && (gj.class.getModifiers() & 0x8) != 0x0);
     }
 }

@@ -7,7 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.jar.JarFile;
 
 import org.junit.jupiter.api.Test;
 
@@ -27,6 +29,21 @@ class StartIT {
             Host.call(plugin, "onEnable");
         }
         assertEquals(modules.length, ((Object[]) Host.call(plugin, "getModules")).length);
+    }
+
+    @Test
+    void everyClassOfThePluginLoadsWithoutHangingOrThrowing() throws Exception {
+        ClassLoader loader = Host.plugin().getClass().getClassLoader();
+        try (JarFile jar = new JarFile("target/plugins/program.jar")) {
+            for (String entry : jar.stream().map(e -> e.getName()).filter(n -> n.startsWith("welsara/") && n.endsWith(".class")).toList()) {
+                String name = entry.replace('/', '.').substring(0, entry.length() - 6);
+                Executors.newSingleThreadExecutor(r -> {
+                    Thread thread = new Thread(r);
+                    thread.setDaemon(true);
+                    return thread;
+                }).submit(() -> Class.forName(name, true, loader)).get(10, TimeUnit.SECONDS);
+            }
+        }
     }
 
     @Test
