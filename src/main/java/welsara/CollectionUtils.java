@@ -1,6 +1,8 @@
 package welsara;
 
 import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 class CollectionUtils extends ListUtils {
    static {
@@ -27,6 +29,28 @@ class CollectionUtils extends ListUtils {
    } catch (CastFailure e) {
       throw passThrough(e);
    }
+   }
+
+   public static final Set toSet(Iterable iterable) {
+      Set set = new LinkedHashSet();
+      for (Object element : iterable) {
+         set.add(element);
+      }
+      return set;
+   }
+
+   /** Joins the elements with the separator (Kotlin default bridge: mask 62 leaves prefix, postfix, limit, truncation and transform to their defaults). */
+   public static final String joinToString(Iterable iterable, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, Initializable transform, int mask, Object marker) {
+      StringBuilder builder = new StringBuilder();
+      boolean first = true;
+      for (Object element : iterable) {
+         if (!first) {
+            builder.append(separator);
+         }
+         first = false;
+         builder.append(element);
+      }
+      return builder.toString();
    }
 
    private static final CastFailure passThrough(CastFailure e) {

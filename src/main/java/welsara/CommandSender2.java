@@ -6,9 +6,30 @@ interface CommandSender2 {
 
     String getName();
 
+    /** Whether a player's display name differs from the name. */
+    boolean isAlternate();
+
+    /** The player's display name. */
+    String getAlternateName();
+
+    /** The platform's own sender object. */
     Object getHandle();
 
     void sendMessage(String message);
 
+    /** Sends a chat component given as JSON. */
+    void sendJson(String json);
+
     boolean hasPermission(String permission);
+
+    /** The player's UUID, or null for the console. */
+    String getUuid();
+
+    /** The player's IP, or null for the console. */
+    String getAddress();
+
+    boolean isPlayer();
+
+    /** Whether the player is still online; the console always is. */
+    boolean isActive();
 }

@@ -17,7 +17,7 @@ final class EntryLookup
     {
     }
 
-    public EntryLookup(AccessMarker marker)
+    public EntryLookup(Holder marker)
     {
         this();
     }

@@ -9,5 +9,5 @@ interface Initializable extends Bootstrap
     return true;
   }
 
-  public abstract Object apply(Object paramObject);
+  public abstract Object invoke(Object paramObject);
 }

@@ -14,9 +14,9 @@ class ListUtils extends ListWrapper {
         if (ListFactory.getState() == null) {
             switch (list.size()) {
                 case 0:
-                    return ListFactory.emptyList();
+                    return emptyList();
                 case 1:
-                    return ListFactory.singletonOf(list.get(0));
+                    return singletonOf(list.get(0));
                 default:
                     return list;
             }

@@ -32,8 +32,8 @@ private static final transient String[] decryptedCache;
 			text = text.substring(0, 4096);
 		}
 
-		if(StringUtils.contains(((CharSequence)text), ((CharSequence)decryptString(-31611, 28054)), false, 2, null)) {
-			List words = StringUtils.split(((CharSequence)text), new String[]{" "}, false, 0, 6, null);
+		if(ConfigHolder.contains(((CharSequence)text), ((CharSequence)decryptString(-31611, 28054)), false, 2, null)) {
+			List words = ConfigHolder.split(((CharSequence)text), new String[]{" "}, false, 0, 6, null);
 			ArrayList remaining = new ArrayList();
 			remaining.addAll(((Collection)words));
 			int markerIndex = 0;
@@ -46,7 +46,7 @@ private static final transient String[] decryptedCache;
 			while(iterator.hasNext()) {
 				String word = (String) iterator.next();
 				int wordIndex = position++;
-				if(StringUtils.startsWith(word, decryptString(-31611, 28054), false, 2, null)) {
+				if(ConfigHolder.startsWith(word, decryptString(-31611, 28054), false, 2, null)) {
 					collecting = true;
 					markerIndex = wordIndex;
 					continue;
@@ -58,10 +58,10 @@ private static final transient String[] decryptedCache;
 
 				// every word after the marker is removed from the plain text as well
 				removeCount++;
-				if(StringUtils.endsWithChar(((CharSequence)word), '}', false, 2, null)
-						&& !StringUtils.startsWithChar(((CharSequence)word), '{', false, 2, null)) {
-					String inner = StringUtils.substringBefore(word, '}', null, 2, null);
-					if(!StringUtils.isBlank(((CharSequence)inner))) {
+				if(ConfigHolder.endsWithChar(((CharSequence)word), '}', false, 2, null)
+						&& !ConfigHolder.startsWithChar(((CharSequence)word), '{', false, 2, null)) {
+					String inner = ConfigHolder.substringBefore(word, '}', null, 2, null);
+					if(!ConfigHolder.isBlank(((CharSequence)inner))) {
 						collected.add(inner);
 					}
 
@@ -166,12 +166,12 @@ private static final transient String[] decryptedCache;
 		int length = args.length;
 		String[] result = new String[length + 1];
 		System.arraycopy(args, 0, result, 0, length);
-		boolean hasFirstPrefix = StringUtils.startsWith(value, decryptString(-31592, -28535), false, 2, null);
+		boolean hasFirstPrefix = ConfigHolder.startsWith(value, decryptString(-31592, -28535), false, 2, null);
 		if(hasFirstPrefix) {
 			value = value.substring(4);
 		}
 
-		boolean hasSecondPrefix = StringUtils.startsWith(value, decryptString(-31600, -5079), false, 2, null);
+		boolean hasSecondPrefix = ConfigHolder.startsWith(value, decryptString(-31600, -5079), false, 2, null);
 		if(hasSecondPrefix) {
 			value = value.substring(decryptString(-31600, -5079).length());
 		}

@@ -480,31 +480,31 @@ final class PluginConfig {
       return this.hideFromList;
    }
 
-   public PluginConfig(PluginHost host) {
-      ErrorReporter reporter = (ErrorReporter)host.getService(ErrorReporter.class);
+   public PluginConfig(ModuleHost host) {
+      ErrorReporter reporter = (ErrorReporter)host.getModule(ErrorReporter.class);
       reporter.setConfig(this);
-      Config config = host.getMainConfig();
-      this.enableBroadcast = config.getBoolean(decrypt(12371, 2664), false);
-      this.retryCount = config.getInt(decrypt(12413, 16012), 0);
-      this.verbose = config.getBoolean(decrypt(12344, 14052), false);
-      String storage = config.getString(decrypt(12353, 8322), decrypt(12357, -10066)).toLowerCase();
-      if (ConfigHolder.containsDefault(storage, decrypt(12400, 6029), false, 2, null)) {
+      ResourceFileBase config = host.getConfig();
+      this.enableBroadcast = config.getBooleanOr(decrypt(12371, 2664), false);
+      this.retryCount = config.getIntOr(decrypt(12413, 16012), 0);
+      this.verbose = config.getBooleanOr(decrypt(12344, 14052), false);
+      String storage = config.getStringOr(decrypt(12353, 8322), decrypt(12357, -10066)).toLowerCase();
+      if (ConfigHolder.contains(storage, decrypt(12400, 6029), false, 2, null)) {
          storage = decrypt(12321, -28597);
       }
 
       this.storageType = storage;
-      String user = config.getString(decrypt(12490, 1951), decrypt(12382, -18108));
-      ((ItemStore)host.getService(ItemStore.class)).setType(storage);
+      String user = config.getStringOr(decrypt(12490, 1951), decrypt(12382, -18108));
+      ((ItemStore)host.getModule(ItemStore.class)).setType(storage);
       this.dbUser = user;
-      String password = config.getString(decrypt(12380, 30344), "");
-      String hostValue = config.getString(decrypt(12399, 2724), "");
+      String password = config.getStringOr(decrypt(12380, 30344), "");
+      String hostValue = config.getStringOr(decrypt(12399, 2724), "");
       if (Assertions.areEqual(storage, decrypt(12357, -10066))) {
          try {
             File legacyFile = new File(host.getDataFolder(), decrypt(12401, -22619));
             if (legacyFile.exists()) {
-               Config legacyConfig = host.openConfig(legacyFile).load();
-               password = legacyConfig.getString(decrypt(12296, 13127), password);
-               hostValue = legacyConfig.getString(decrypt(12294, -15833), hostValue);
+               ResourceFileBase legacyConfig = host.loadConfig(legacyFile);
+               password = legacyConfig.getStringOr(decrypt(12296, 13127), password);
+               hostValue = legacyConfig.getStringOr(decrypt(12294, -15833), hostValue);
             }
          } catch (Exception e) {
             e.printStackTrace();
@@ -513,16 +513,16 @@ final class PluginConfig {
 
       this.dbPassword = password;
       this.dbHost = hostValue;
-      this.dbDriver = config.getString(decrypt(12415, 8072), decrypt(12349, 12667));
-      this.dbName = config.getString(decrypt(12314, 30172), decrypt(12387, -17174));
-      String engine = config.getString(decrypt(12324, 10157), decrypt(12323, 16222));
+      this.dbDriver = config.getStringOr(decrypt(12415, 8072), decrypt(12349, 12667));
+      this.dbName = config.getStringOr(decrypt(12314, 30172), decrypt(12387, -17174));
+      String engine = config.getStringOr(decrypt(12324, 10157), decrypt(12323, 16222));
       Set engines = SetUtils.setOf(new String[]{decrypt(12384, 461), decrypt(12303, 14150), decrypt(12357, -10066), decrypt(12336, -6869)});
       if (engines.contains(engine.toLowerCase())) {
          engine = decrypt(12323, 16222);
       }
 
       this.dbEngine = engine;
-      this.timeZone = config.getString(decrypt(12406, -22035), decrypt(12379, -20012));
+      this.timeZone = config.getStringOr(decrypt(12406, -22035), decrypt(12379, -20012));
       String[] defaultArgs = new String[]{decrypt(12298, 15960), decrypt(12374, -614), decrypt(12346, -3298), decrypt(12483, -19676), decrypt(12492, -7013), decrypt(12289, 5390)};
       String[] jdbcArgs = yamlLoader.getStringList((ConfigNode)config, decrypt(12337, -8405), Arrays.copyOf(defaultArgs, defaultArgs.length));
       // fall back to the defaults when the list is empty or does not start with the default first entry
@@ -539,37 +539,37 @@ final class PluginConfig {
          reporter.debug(decrypt(12481, 5672));
       }
 
-      this.poolMinSize = config.getInt(decrypt(12310, 11551), 2);
-      this.poolMaxSize = config.getInt(decrypt(12367, 9967), 10);
-      this.connectTimeout = (long)TimeUnit2.INSTANCE.toMillis(config.getString(decrypt(12345, -20705), decrypt(12301, 29417)), TimeUnit.SECONDS.toMillis(30L));
-      this.idleTimeout = (long)TimeUnit2.INSTANCE.toMillis(config.getString(decrypt(12363, 13468), decrypt(12335, -4755)), TimeUnit.MINUTES.toMillis(1L));
+      this.poolMinSize = config.getIntOr(decrypt(12310, 11551), 2);
+      this.poolMaxSize = config.getIntOr(decrypt(12367, 9967), 10);
+      this.connectTimeout = (long)TimeUnit2.INSTANCE.toMillis(config.getStringOr(decrypt(12345, -20705), decrypt(12301, 29417)), TimeUnit.SECONDS.toMillis(30L));
+      this.idleTimeout = (long)TimeUnit2.INSTANCE.toMillis(config.getStringOr(decrypt(12363, 13468), decrypt(12335, -4755)), TimeUnit.MINUTES.toMillis(1L));
       ConfigNode dataSection = config.getSection(decrypt(12343, -29402));
       List<ServerEntry> entryList = new ArrayList<>();
       if (dataSection != null) {
          Collection<String> serverNames = dataSection.getKeys(false);
-         if (reporter.isDebugEnabled()) {
+         if (reporter.isDebug()) {
             reporter.debug(serverNames);
          }
 
          for (String serverId : serverNames) {
             ConfigNode entry = dataSection.getSection(serverId);
             if (entry != null) {
-               String host1 = entry.getString(decrypt(12305, 6575), decrypt(12397, -4010));
-               String priority1 = entry.getString(decrypt(12313, 818), decrypt(12391, 19696));
-               String weight1 = entry.getString(decrypt(12315, -18405), decrypt(12391, 19696));
+               String host1 = entry.getStringOrDefault(decrypt(12305, 6575), decrypt(12397, -4010));
+               String priority1 = entry.getStringOrDefault(decrypt(12313, 818), decrypt(12391, 19696));
+               String weight1 = entry.getStringOrDefault(decrypt(12315, -18405), decrypt(12391, 19696));
                entryList.add(new ServerEntry(host1, (long)TimeUnit2.INSTANCE.toMillis(priority1, 0.0), (long)TimeUnit2.INSTANCE.toMillis(weight1, 0.0)));
             }
          }
       }
 
       this.serverEntries = entryList.toArray(new ServerEntry[0]);
-      if (reporter.isDebugEnabled()) {
+      if (reporter.isDebug()) {
          reporter.debug(Arrays.toString(this.serverEntries));
       }
 
-      this.enableSsl = config.getBoolean(decrypt(12332, -2250), true);
-      this.logEvents = config.getBoolean(decrypt(12383, 10720), false);
-      this.checkUpdates = config.getBoolean(decrypt(12482, -19747), true);
+      this.enableSsl = config.getBooleanOr(decrypt(12332, -2250), true);
+      this.logEvents = config.getBooleanOr(decrypt(12383, 10720), false);
+      this.checkUpdates = config.getBooleanOr(decrypt(12482, -19747), true);
       String[] banList = yamlLoader.getStringList((ConfigNode)config, decrypt(12372, 20223), new String[]{decrypt(12350, -32044), decrypt(12488, -6901), decrypt(12396, 2900), decrypt(12292, 10504)});
       String[] banListCopy = banList.clone();
       String[] aliases = YamlLoader.primaryEntries(yamlLoader, banList);
@@ -582,43 +582,43 @@ final class PluginConfig {
       String[] mutedNames = YamlLoader.secondaryEntries(yamlLoader, kickListCopy);
       this.kickCommandNames = kickNames;
       this.mutedCommandNames = mutedNames;
-      if (reporter.isDebugEnabled()) {
+      if (reporter.isDebug()) {
          reporter.debug(decrypt(12339, -5951) + Arrays.toString(aliases) + Arrays.toString(kickNames));
       }
 
-      this.debugMode = config.getBoolean(decrypt(12494, -18266), true);
-      this.messagePrefix = config.getString(decrypt(12393, -20838), decrypt(12331, 10991));
+      this.debugMode = config.getBooleanOr(decrypt(12494, -18266), true);
+      this.messagePrefix = config.getStringOr(decrypt(12393, -20838), decrypt(12331, 10991));
       this.ignoredPlayers = yamlLoader.getStringList((ConfigNode)config, decrypt(12407, -22960), new String[0]);
-      this.sendPlayerLogs = config.getBoolean(decrypt(12360, -23985), false);
+      this.sendPlayerLogs = config.getBooleanOr(decrypt(12360, -23985), false);
       this.useLegacyNames = config.getBoolean(decrypt(12359, 26311));
-      this.showBanInfo = config.getBoolean(decrypt(12319, 2775), true);
-      this.kickOnBan = config.getBoolean(decrypt(12330, 20989), true);
-      this.maxHistoryCount = config.getInt(decrypt(12495, 31295), 9999999);
-      this.notifyOnDenied = config.getBoolean(decrypt(12486, -13928), true);
-      this.allowTempBans = config.getBoolean(decrypt(12491, -23390), false);
-      this.showProgress = config.getBoolean(decrypt(12328, -29656), true);
-      this.consoleNotify = config.getBoolean(decrypt(12326, 6712), true);
-      this.localeName = config.getString(decrypt(12398, 19928), decrypt(12394, -25111));
+      this.showBanInfo = config.getBooleanOr(decrypt(12319, 2775), true);
+      this.kickOnBan = config.getBooleanOr(decrypt(12330, 20989), true);
+      this.maxHistoryCount = config.getIntOr(decrypt(12495, 31295), 9999999);
+      this.notifyOnDenied = config.getBooleanOr(decrypt(12486, -13928), true);
+      this.allowTempBans = config.getBooleanOr(decrypt(12491, -23390), false);
+      this.showProgress = config.getBooleanOr(decrypt(12328, -29656), true);
+      this.consoleNotify = config.getBooleanOr(decrypt(12326, 6712), true);
+      this.localeName = config.getStringOr(decrypt(12398, 19928), decrypt(12394, -25111));
       this.warnCommands = yamlLoader.getStringList((ConfigNode)config, decrypt(12392, 25599), new String[0]);
       this.bypassPermissions = yamlLoader.getStringList((ConfigNode)config, decrypt(12304, 23869), new String[0]);
-      this.broadcastUnbans = config.getBoolean(decrypt(12404, 2109), false);
+      this.broadcastUnbans = config.getBooleanOr(decrypt(12404, 2109), false);
       this.broadcastCommands = yamlLoader.getStringList((ConfigNode)config, decrypt(12348, 2611), new String[0]);
       this.kickMessages = yamlLoader.getStringList((ConfigNode)config, decrypt(12308, -19250), new String[0]);
-      if (reporter.isDebugEnabled()) {
+      if (reporter.isDebug()) {
          reporter.debug(decrypt(12311, -25085) + Arrays.toString(this.kickMessages) + ' ' + this.kickMessages.length);
       }
 
       this.blockedCommands = yamlLoader.getStringList((ConfigNode)config, decrypt(12299, -30692), new String[]{decrypt(12307, 2312), decrypt(12366, 7376), decrypt(12317, 12857), decrypt(12342, -15596), decrypt(12390, -10812)});
-      this.dateFormat = config.getString(decrypt(12306, -22834), decrypt(12405, -10645));
-      this.timeFormat = config.getString(decrypt(12368, -30185), decrypt(12333, 19661));
-      this.checkPlayerNames = config.getBoolean(decrypt(12302, -17652), true);
-      this.chatFormat = config.getString(decrypt(12325, -7631), decrypt(12295, -10154));
-      this.caseSensitive = config.getBoolean(decrypt(12377, -2836), true);
-      this.defaultReason = config.getString(decrypt(12358, -16032), decrypt(12382, -18108));
-      this.webUrl = config.getString(decrypt(12369, -16580), "");
-      this.wikiUrl = config.getString(decrypt(12334, 14675), "");
-      this.reasonPrefix = config.getString(decrypt(12485, 22626), decrypt(12333, 19661));
-      this.cacheDir = config.getString(decrypt(12370, 5051), decrypt(12362, -26540));
+      this.dateFormat = config.getStringOr(decrypt(12306, -22834), decrypt(12405, -10645));
+      this.timeFormat = config.getStringOr(decrypt(12368, -30185), decrypt(12333, 19661));
+      this.checkPlayerNames = config.getBooleanOr(decrypt(12302, -17652), true);
+      this.chatFormat = config.getStringOr(decrypt(12325, -7631), decrypt(12295, -10154));
+      this.caseSensitive = config.getBooleanOr(decrypt(12377, -2836), true);
+      this.defaultReason = config.getStringOr(decrypt(12358, -16032), decrypt(12382, -18108));
+      this.webUrl = config.getStringOr(decrypt(12369, -16580), "");
+      this.wikiUrl = config.getStringOr(decrypt(12334, 14675), "");
+      this.reasonPrefix = config.getStringOr(decrypt(12485, 22626), decrypt(12333, 19661));
+      this.cacheDir = config.getStringOr(decrypt(12370, 5051), decrypt(12362, -26540));
       String[] disabledNames = yamlLoader.getStringList((ConfigNode)config, decrypt(12351, -24907), new String[0]);
       List<String> disabledList = new ArrayList<>(disabledNames.length);
       for (String name : disabledNames) {
@@ -626,43 +626,43 @@ final class PluginConfig {
       }
 
       this.disabledTypes = (Set)CollectionUtils.toSet(disabledList);
-      this.warnMessageLimit = config.getInt(decrypt(12300, -32261), 5);
-      this.punishmentLimit = config.getInt(decrypt(12312, 397), 30);
-      this.checkTimeZone = config.getBoolean(decrypt(12480, -27933), false);
-      this.preserveHistory = config.getBoolean(decrypt(12412, 6411), false);
-      this.notifyStaff = config.getBoolean(decrypt(12318, 27406), false);
-      this.tempbanDefaultDays = config.getInt(decrypt(12409, 29080), 1);
-      this.sendEmail = config.getBoolean(decrypt(12293, 1971), false);
-      this.autoExpire = config.getBoolean(decrypt(12385, -19116), false);
-      this.ipLimit = config.getInt(decrypt(12489, -24788), 5);
-      this.debugTimings = config.getBoolean(decrypt(12364, -5807), false);
-      this.useCache = config.getBoolean(decrypt(12288, -11078), true);
-      this.deleteOnExpire = config.getBoolean(decrypt(12395, 31305), true);
-      this.showExpired = config.getBoolean(decrypt(12329, 19120), false);
-      this.remindOnJoin = config.getBoolean(decrypt(12403, -25012), false);
+      this.warnMessageLimit = config.getIntOr(decrypt(12300, -32261), 5);
+      this.punishmentLimit = config.getIntOr(decrypt(12312, 397), 30);
+      this.checkTimeZone = config.getBooleanOr(decrypt(12480, -27933), false);
+      this.preserveHistory = config.getBooleanOr(decrypt(12412, 6411), false);
+      this.notifyStaff = config.getBooleanOr(decrypt(12318, 27406), false);
+      this.tempbanDefaultDays = config.getIntOr(decrypt(12409, 29080), 1);
+      this.sendEmail = config.getBooleanOr(decrypt(12293, 1971), false);
+      this.autoExpire = config.getBooleanOr(decrypt(12385, -19116), false);
+      this.ipLimit = config.getIntOr(decrypt(12489, -24788), 5);
+      this.debugTimings = config.getBooleanOr(decrypt(12364, -5807), false);
+      this.useCache = config.getBooleanOr(decrypt(12288, -11078), true);
+      this.deleteOnExpire = config.getBooleanOr(decrypt(12395, 31305), true);
+      this.showExpired = config.getBooleanOr(decrypt(12329, 19120), false);
+      this.remindOnJoin = config.getBooleanOr(decrypt(12403, -25012), false);
       this.excludedWorlds = yamlLoader.getStringList((ConfigNode)config, decrypt(12338, -9352), new String[]{decrypt(12411, 15578)});
       for (int i = 0; i < this.excludedWorlds.length; ++i) {
          this.excludedWorlds[i] = this.excludedWorlds[i].toLowerCase();
       }
 
-      this.maxLines = config.getInt(decrypt(12484, -26935), 12000);
-      this.exemptUsers = config.getBoolean(decrypt(12291, -28027), false);
-      Connection2.INSTANCE.configure(config.getInt(decrypt(12375, -8319), 6));
-      this.statsEnabled = config.getBoolean(decrypt(12320, -10349), false);
-      this.cacheMillis = (long)TimeUnit2.INSTANCE.toMillis(config.getString(decrypt(12487, -31096), decrypt(12354, -14760)), 0.0);
-      String name = config.getString(decrypt(12388, 12617), decrypt(12349, 12667));
+      this.maxLines = config.getIntOr(decrypt(12484, -26935), 12000);
+      this.exemptUsers = config.getBooleanOr(decrypt(12291, -28027), false);
+      Connection2.INSTANCE.configure(config.getIntOr(decrypt(12375, -8319), 6));
+      this.statsEnabled = config.getBooleanOr(decrypt(12320, -10349), false);
+      this.cacheMillis = (long)TimeUnit2.INSTANCE.toMillis(config.getStringOr(decrypt(12487, -31096), decrypt(12354, -14760)), 0.0);
+      String name = config.getStringOr(decrypt(12388, 12617), decrypt(12349, 12667));
       if (QueryBuilder.isInvalid(name)) {
          reporter.debug(decrypt(12410, -31007) + name + decrypt(12365, -20102));
          name = decrypt(12349, 12667);
       }
 
       this.serverName = name;
-      String uuid = ConfigHolder.replaceDefault(UUID.randomUUID().toString(), "", "", false, 4, null);
+      String uuid = ConfigHolder.replaceDefault(UUID.randomUUID().toString(), "-", "", false, 4, null);
       File serverUuidFile = new File(host.getDataFolder(), decrypt(12340, -17233));
       try {
          boolean needsWrite = !serverUuidFile.exists();
-         Config serverUuidConfig = host.openConfig(serverUuidFile).load();
-         String stored = serverUuidConfig.getString(decrypt(12290, 29621), null);
+         ResourceFileBase serverUuidConfig = host.loadConfig(serverUuidFile);
+         String stored = serverUuidConfig.getStringOr(decrypt(12290, 29621), null);
          // reuse a stored id of 32 characters, otherwise write the new one
          if (stored != null && stored.length() == 32) {
             uuid = stored;
@@ -673,7 +673,7 @@ final class PluginConfig {
 
          if (needsWrite) {
             serverUuidConfig.set(decrypt(12290, 29621), uuid);
-            serverUuidConfig.save();
+            serverUuidConfig.copy();
          } else {
             reporter.setFreshInstall(false);
          }
@@ -682,22 +682,22 @@ final class PluginConfig {
          reporter.setFreshInstall(false);
       }
 
-      if (reporter.isDebugEnabled(10)) {
+      if (reporter.isDebug(10)) {
          reporter.debug(decrypt(12361, -14628) + uuid + '"');
       }
 
       this.serverUuid = uuid;
-      this.tablePrefix = config.getString(decrypt(12322, -6762), "");
-      this.maxSilenceMillis = config.getLong(decrypt(12316, 18102), 20L);
-      this.historySize = config.getInt(decrypt(12355, -8411), 5);
-      this.kickDuringMute = config.getBoolean(decrypt(12309, 30737), true);
-      this.showPunisher = config.getBoolean(decrypt(12402, -5788), true);
-      this.showIp = config.getBoolean(decrypt(12352, -26136), true);
-      this.mirrorMode = config.getBoolean(decrypt(12408, 12864), false);
-      this.silentMode = config.getBoolean(decrypt(12378, -31118), true);
-      this.logToFile = config.getBoolean(decrypt(12347, -15287), false);
-      this.allowSelfBan = config.getBoolean(decrypt(12381, -13678), true);
-      this.ignoreBots = config.getBoolean(decrypt(12341, -12696), true);
+      this.tablePrefix = config.getStringOr(decrypt(12322, -6762), "");
+      this.maxSilenceMillis = config.getLongOr(decrypt(12316, 18102), 20L);
+      this.historySize = config.getIntOr(decrypt(12355, -8411), 5);
+      this.kickDuringMute = config.getBooleanOr(decrypt(12309, 30737), true);
+      this.showPunisher = config.getBooleanOr(decrypt(12402, -5788), true);
+      this.showIp = config.getBooleanOr(decrypt(12352, -26136), true);
+      this.mirrorMode = config.getBooleanOr(decrypt(12408, 12864), false);
+      this.silentMode = config.getBooleanOr(decrypt(12378, -31118), true);
+      this.logToFile = config.getBooleanOr(decrypt(12347, -15287), false);
+      this.allowSelfBan = config.getBooleanOr(decrypt(12381, -13678), true);
+      this.ignoreBots = config.getBooleanOr(decrypt(12341, -12696), true);
       String[] exemptNames = yamlLoader.getStringList((ConfigNode)config, decrypt(12356, -25153), new String[0]);
       List<String> exemptList = new ArrayList<>(exemptNames.length);
       for (String exemptName : exemptNames) {
@@ -705,9 +705,9 @@ final class PluginConfig {
       }
 
       this.exemptPlayers = exemptList.toArray(new String[0]);
-      this.pageSize = config.getInt(decrypt(12376, 3068), 32);
-      this.purgeEnabled = config.getBoolean(decrypt(12389, -19379), true);
-      this.hideFromList = config.getBoolean(decrypt(12386, 26434), false);
+      this.pageSize = config.getIntOr(decrypt(12376, 3068), 32);
+      this.purgeEnabled = config.getBooleanOr(decrypt(12389, -19379), true);
+      this.hideFromList = config.getBooleanOr(decrypt(12386, 26434), false);
    }
 
    static {

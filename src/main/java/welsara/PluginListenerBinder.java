@@ -1,14 +1,52 @@
 package welsara;
 
-/** The proxy's command registry: the host keeps it once it starts. */
+import java.util.Collection;
+
+import net.md_5.bungee.api.CommandSender;
+import net.md_5.bungee.api.ProxyServer;
+import net.md_5.bungee.api.plugin.Command;
+import net.md_5.bungee.api.plugin.Plugin;
+
+/** The proxy's command registry: hands each command to the proxy, and sends replies and errors to the sender. */
 @Priority(1)
 final class PluginListenerBinder extends ModuleRegistry {
     public PluginListenerBinder(ModuleHost host) {
         super(host);
     }
 
+    /** Registers each command with the proxy as a TaggedHandler that forwards to this registry by name. */
     @Override
     public void start() {
         this.context.registerModule(this);
+        for (NamedHandler module : (Collection<NamedHandler>) getModules()) {
+            TaggedHandler tagged = new TaggedHandler(module.getName(), this, this.context);
+            ProxyServer.getInstance().getPluginManager().registerCommand((Plugin) this.context, new Command(module.getName()) {
+                @Override
+                public void execute(CommandSender sender, String[] args) {
+                    tagged.execute(PluginListenerBinder.this.context.getSender(sender), args);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void refresh() {
+        ProxyServer.getInstance().getPluginManager().unregisterCommands((Plugin) this.context);
+    }
+
+    @Override
+    public void dispatch(NamedHandler module, CommandSender2 sender, String... args) {
+        CommandSender2 previous = Logger2.currentSender();
+        Logger2.setCurrentSender(sender);
+        try {
+            super.dispatch(module, sender, args);
+        } catch (InternalException reply) {
+            Logger2.send(sender, String.valueOf(reply.getValue()));
+        } catch (RuntimeException e) {
+            ((ErrorReporter) this.context.getModule(ErrorReporter.class)).report(e);
+            Logger2.send(sender, Messages.COMMAND_FAILED);
+        } finally {
+            Logger2.setCurrentSender(previous);
+        }
     }
 }

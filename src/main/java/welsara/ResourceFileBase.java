@@ -3,13 +3,16 @@ package welsara;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Collection;
+import java.util.List;
 import java.util.jar.JarFile;
 import java.util.zip.ZipEntry;
 
-/** The plugin's settings file; ConfigLoader reads it on the proxy. */
-abstract class ResourceFileBase {
+/** A settings file: ConfigLoader reads it on the proxy, YamlConfig on a game server. A failed load or save keeps its error. */
+abstract class ResourceFileBase implements ConfigNode {
     protected final transient ModuleHost host;
     private transient File file;
     private transient Throwable error;
@@ -19,6 +22,73 @@ abstract class ResourceFileBase {
     }
 
     public abstract ResourceFileBase load(File file);
+
+    public abstract ResourceFileBase load(InputStream in);
+
+    /** Reads the file again. */
+    public abstract ResourceFileBase reset();
+
+    /** Writes the settings back to the file. */
+    public abstract ResourceFileBase copy();
+
+    public abstract ResourceFileBase save(File file);
+
+    @Override
+    public abstract Object get(String key);
+
+    @Override
+    public abstract boolean getBoolean(String key);
+
+    public abstract boolean getBooleanOr(String key, boolean def);
+
+    public abstract int getIntOr(String key, int def);
+
+    @Override
+    public abstract Collection getKeys(boolean deep);
+
+    public abstract long getLongOr(String key, long def);
+
+    public abstract String getStringOr(String key, String def);
+
+    @Override
+    public abstract List getStringList(String key);
+
+    public abstract boolean isPresent(String key);
+
+    @Override
+    public abstract ConfigNode getSection(String key);
+
+    public abstract ResourceFileBase set(String key, Object value);
+
+    @Override
+    public final ResourceFileBase setValue(String key, Object value) {
+        return set(key, value);
+    }
+
+    @Override
+    public final boolean getBooleanOrDefault(String key, boolean def) {
+        return getBooleanOr(key, def);
+    }
+
+    @Override
+    public final int getIntOrDefault(String key, int def) {
+        return getIntOr(key, def);
+    }
+
+    @Override
+    public final long getLongOrDefault(String key, long def) {
+        return getLongOr(key, def);
+    }
+
+    @Override
+    public final String getStringOrDefault(String key, String def) {
+        return getStringOr(key, def);
+    }
+
+    @Override
+    public final boolean isSet(String key) {
+        return isPresent(key);
+    }
 
     public final File getFile() {
         return this.file;
@@ -37,8 +107,13 @@ abstract class ResourceFileBase {
         this.error = error;
     }
 
-    /** Copies the resource of that name from the plugin jar into the folder, unless the file is there and replace is false. */
+    protected final void writeFile(File file, String text) throws IOException {
+        Files.writeString(file.toPath(), text, StandardCharsets.UTF_8);
+    }
+
+    /** Makes the folder, and copies the resource of that name from the plugin jar into it unless the file is there and replace is false. */
     public static void saveDefault(File folder, String name, boolean replace) {
+        folder.mkdirs();
         File target = new File(folder, name);
         if (target.exists() && !replace) {
             return;

@@ -13,7 +13,7 @@ final class SerializablePattern
 
     private final Object buildPattern()
     {
-        return new CompiledPattern(Pattern.compile(regex, flags));
+        return new Regex(Pattern.compile(regex, flags));
     }
 
     public SerializablePattern(String regex, int flags)

@@ -1,11 +1,12 @@
 package welsara;
 
-@Registered
+@Registration
+@Disabled
 final class TaggedHandler
 extends Logger2
 {
     private static final transient String label;
-    private final transient CommandHandler handler;
+    private final transient ModuleRegistry handler;
     protected static transient String sharedText = "";
     protected static transient String sharedTextAlt = "";
 
@@ -61,12 +62,12 @@ extends Logger2
     }
 
     @Override
-    public final void dispatch(CommandSender2 sender, String ... args)
+    public final void execute(CommandSender2 sender, String ... args)
     {
-        this.handler.handle(sender, this.getName(), args);
+        this.handler.execute(sender, this.getName(), args);
     }
 
-    public TaggedHandler(String name, CommandHandler handler, ModuleHost moduleHost)
+    public TaggedHandler(String name, ModuleRegistry handler, ModuleHost moduleHost)
     {
         super(name, moduleHost);
         this.handler = handler;

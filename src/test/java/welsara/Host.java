@@ -91,6 +91,13 @@ final class Host {
         return true;
     }
 
+    /** An object of the plugin's interface of that simple name, whose every method runs the body with its arguments. */
+    static Object implement(String name, java.util.function.Function<Object[], Object> body) {
+        Class<?> type = type(name);
+        return java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
+                (self, method, args) -> method.getDeclaringClass() == Object.class ? method.invoke(body, args) : body.apply(args));
+    }
+
     /** The plugin's class of that simple name. */
     static Class<?> type(String name) {
         try {

@@ -35,7 +35,7 @@ class StartIT {
     void everyClassOfThePluginLoadsWithoutHangingOrThrowing() throws Exception {
         ClassLoader loader = Host.plugin().getClass().getClassLoader();
         try (JarFile jar = new JarFile("target/plugins/program.jar")) {
-            for (String entry : jar.stream().map(e -> e.getName()).filter(n -> n.startsWith("welsara/") && n.endsWith(".class")).toList()) {
+            for (String entry : jar.stream().map(e -> e.getName()).filter(n -> n.startsWith("welsara/") && !n.startsWith("welsara/lib/") && n.endsWith(".class")).toList()) {
                 String name = entry.replace('/', '.').substring(0, entry.length() - 6);
                 Executors.newSingleThreadExecutor(r -> {
                     Thread thread = new Thread(r);

@@ -1,0 +1,5 @@
+package welsara;
+
+/** The base of the opaque flag holder fz. */
+class BaseSettings {
+}

@@ -1,0 +1,257 @@
+package welsara;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+/** An open connection of the database, with the reads and writes that the jobs make. */
+final class Connection2 implements AutoCloseable {
+    static final Companion INSTANCE = new Companion();
+    private static final String ENTRY = "SELECT id, uuid, ip, reason, banned_by_uuid, banned_by_name, time, until, server_scope, active FROM ";
+    /** Opaque flag read by CloseTask, MessageTask and EntryLookup: 0 on the normal path. */
+    private static int mode;
+    /** The number the settings give the connections. */
+    private static int setting;
+    private final transient Database database;
+    private final transient Connection connection;
+
+    /** The settings of every connection. */
+    static final class Companion {
+        void configure(int value) {
+            setting = value;
+        }
+    }
+
+    Connection2(Database database, Connection connection) {
+        this.database = database;
+        this.connection = connection;
+    }
+
+    static int getMode() {
+        return mode;
+    }
+
+    public long currentTime() {
+        return System.currentTimeMillis();
+    }
+
+    /** The rows of the table, or with distinct the different UUIDs in it. */
+    public int count(Flags table, boolean distinct) {
+        try (PreparedStatement statement = prepareStatement("SELECT COUNT(" + (distinct ? "DISTINCT uuid" : "*") + ") FROM " + table);
+             ResultSet result = statement.executeQuery()) {
+            result.next();
+            return result.getInt(1);
+        } catch (SQLException e) {
+            throw Database.rethrow(e);
+        }
+    }
+
+    /** The player's punishments of that type in the scope, newest first; only those in force when activeOnly. */
+    public List<Context> findEntries(Record2 record, EntryType type, String scope, boolean activeOnly) {
+        return entries(type, "uuid = ?" + (activeOnly ? active() : ""), scope, activeOnly ? new Object[]{record.getId(), currentTime()} : new Object[]{record.getId()});
+    }
+
+    /** The punishments of that type of the player with that UUID, in the scope, newest first. */
+    public List<Context> findEntriesFor(String uuid, EntryType type, String scope) {
+        return entries(type, "uuid = ?", scope, uuid);
+    }
+
+    /** The punishment of that type and id, in the scope, or null. */
+    public Context findEntry(String id, EntryType type, String scope) {
+        List<Context> found = entries(type, "id = ?", scope, Long.parseLong(id));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The punishment of that type in force for the player, or null. */
+    public Context findEntry(String name, String uuid, EntryType type) {
+        List<Context> found = entries(type, "uuid = ?" + active(), null, uuid, currentTime());
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The punishment of that type in force in the scope for the player's UUID, or for the IP when it has no UUID. */
+    public Context findActiveEntry(String uuid, String ip, EntryType type, String scope) {
+        List<Context> found = entries(type, "(uuid = ? OR (uuid IS NULL AND ip = ?))" + active(), scope, uuid, ip, currentTime());
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Writes a punishment in force from now until the given time (-1: for ever) and gives it back with its id. */
+    public Context addEntry(EntryType type, String uuid, String ip, String reason, String operatorUuid, String operatorName, long until, String scope) {
+        long now = currentTime();
+        try (PreparedStatement statement = this.connection.prepareStatement("INSERT INTO " + type.getTable()
+                + " (uuid, ip, reason, banned_by_uuid, banned_by_name, time, until, server_scope, active) VALUES (?, ?, ?, ?, ?, ?, ?, ?, TRUE)",
+                new String[]{"id"})) {
+            bind(statement, uuid, ip, reason, operatorUuid, operatorName, now, until, scope);
+            statement.executeUpdate();
+            try (ResultSet keys = statement.getGeneratedKeys()) {
+                keys.next();
+                return new Context(keys.getLong(1), type, uuid, ip, reason, operatorUuid, operatorName, now, until, scope, true);
+            }
+        } catch (SQLException e) {
+            throw Database.rethrow(e);
+        }
+    }
+
+    /** Sets when the player's bans in force end; gives the number changed. */
+    public int setExpiry(String uuid, long until) {
+        return update("UPDATE " + Flags.BANS + " SET until = ? WHERE uuid = ? AND active", until, uuid);
+    }
+
+    /** The player with that name, UUID or IP, as last seen, or null. */
+    public Record2 lookup(String key) {
+        List<HistoryRecord> found = findRecords(key);
+        if (found.isEmpty()) {
+            return null;
+        }
+        HistoryRecord last = found.get(0);
+        return new Record2(last.getName(), last.getUuid(), last.getIp());
+    }
+
+    /** The history rows with that name, UUID or IP, newest first. */
+    public List<HistoryRecord> findRecords(String key) {
+        List<HistoryRecord> rows = new ArrayList<>();
+        try (PreparedStatement statement = prepareStatement("SELECT name, uuid, ip FROM " + Flags.PLAYERS
+                + " WHERE LOWER(name) = LOWER(?) OR uuid = ? OR ip = ? ORDER BY time DESC, id DESC")) {
+            bind(statement, key, key, key);
+            try (ResultSet result = statement.executeQuery()) {
+                while (result.next()) {
+                    rows.add(new HistoryRecord(result.getString(1), result.getString(2), result.getString(3)));
+                }
+            }
+            return rows;
+        } catch (SQLException e) {
+            throw Database.rethrow(e);
+        }
+    }
+
+    /** The newest history row of that name, or null. */
+    public HistoryRecord findHistory(String name) {
+        for (HistoryRecord row : findRecords(name)) {
+            if (name.equalsIgnoreCase(row.getName())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Writes that the player was seen with that name and IP now. */
+    public void insertHistory(String uuid, String name, String ip) {
+        update("INSERT INTO " + Flags.PLAYERS + " (time, name, uuid, ip) VALUES (?, ?, ?, ?)", currentTime(), name, uuid, ip);
+    }
+
+    /** Writes a sync event of this server for the other servers. */
+    public void send(EventType type, String info) {
+        IdStringPair server = this.database.getIdRange();
+        update("INSERT INTO " + Flags.SYNC + " (type, info, server_uuid, server_name, time) VALUES (?, ?, ?, ?, ?)",
+                type.ordinal(), info, server.getId(), server.getValue(), currentTime());
+    }
+
+    /** The id of the newest sync event, or 0. */
+    public long lastEventId() {
+        try (PreparedStatement statement = prepareStatement("SELECT COALESCE(MAX(id), 0) FROM " + Flags.SYNC);
+             ResultSet result = statement.executeQuery()) {
+            result.next();
+            return result.getLong(1);
+        } catch (SQLException e) {
+            throw Database.rethrow(e);
+        }
+    }
+
+    /** Hands each sync event that another server wrote after that id to the listeners; gives the last id read. */
+    public long readEvents(long afterId, Iterable<Event> listeners) {
+        long last = afterId;
+        try (PreparedStatement statement = prepareStatement("SELECT id, type, info, server_uuid, server_name FROM " + Flags.SYNC
+                + " WHERE id > ? AND (server_uuid IS NULL OR server_uuid <> ?) ORDER BY id")) {
+            bind(statement, afterId, this.database.getIdRange().getId());
+            try (ResultSet result = statement.executeQuery()) {
+                while (result.next()) {
+                    last = result.getLong(1);
+                    EventType type = EventType.Companion.getEntry(result.getInt(2));
+                    IdStringPair server = new IdStringPair(result.getString(4), result.getString(5));
+                    for (Event listener : listeners) {
+                        listener.onEvent(server, type, result.getString(3));
+                    }
+                }
+            }
+            return last;
+        } catch (SQLException e) {
+            throw Database.rethrow(e);
+        }
+    }
+
+    public PreparedStatement prepareStatement(String sql) {
+        try {
+            return this.connection.prepareStatement(sql);
+        } catch (SQLException e) {
+            throw Database.rethrow(e);
+        }
+    }
+
+    public boolean isReadOnly() {
+        try {
+            return this.connection.isReadOnly();
+        } catch (SQLException e) {
+            throw Database.rethrow(e);
+        }
+    }
+
+    public boolean isClosed() {
+        try {
+            return this.connection.isClosed();
+        } catch (SQLException e) {
+            throw Database.rethrow(e);
+        }
+    }
+
+    @Override
+    public void close() {
+        try {
+            this.connection.close();
+        } catch (SQLException e) {
+            throw Database.rethrow(e);
+        }
+    }
+
+    private static String active() {
+        return " AND active AND (until <= 0 OR until > ?)";
+    }
+
+    private List<Context> entries(EntryType type, String where, String scope, Object... values) {
+        boolean scoped = scope != null && !scope.isEmpty() && !scope.equals("*");
+        List<Context> found = new ArrayList<>();
+        try (PreparedStatement statement = prepareStatement(ENTRY + type.getTable() + " WHERE " + where
+                + (scoped ? " AND (server_scope = ? OR server_scope = '*')" : "") + " ORDER BY time DESC, id DESC")) {
+            bind(statement, values);
+            if (scoped) {
+                statement.setString(values.length + 1, scope);
+            }
+            try (ResultSet result = statement.executeQuery()) {
+                while (result.next()) {
+                    found.add(new Context(result.getLong(1), type, result.getString(2), result.getString(3), result.getString(4),
+                            result.getString(5), result.getString(6), result.getLong(7), result.getLong(8), result.getString(9),
+                            result.getBoolean(10)));
+                }
+            }
+            return found;
+        } catch (SQLException e) {
+            throw Database.rethrow(e);
+        }
+    }
+
+    private int update(String sql, Object... values) {
+        try (PreparedStatement statement = prepareStatement(sql)) {
+            bind(statement, values);
+            return statement.executeUpdate();
+        } catch (SQLException e) {
+            throw Database.rethrow(e);
+        }
+    }
+
+    private static void bind(PreparedStatement statement, Object... values) throws SQLException {
+        for (int i = 0; i < values.length; i++) {
+            statement.setObject(i + 1, values[i]);
+        }
+    }
+}

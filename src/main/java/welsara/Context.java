@@ -1,0 +1,85 @@
+package welsara;
+
+import welsara.api.Entry;
+
+/** A punishment row of one of the punishment tables. */
+final class Context implements Entry {
+    final long id;
+    final EntryType type;
+    /** The punished player's UUID, or null for an IP punishment. */
+    final String target;
+    /** The punished IP. */
+    final String fallbackTarget;
+    final String reason;
+    final String operatorUuid;
+    final String operatorName;
+    final long time;
+    final long until;
+    final String scope;
+    final boolean active;
+
+    Context(long id, EntryType type, String target, String fallbackTarget, String reason, String operatorUuid,
+            String operatorName, long time, long until, String scope, boolean active) {
+        this.id = id;
+        this.type = type;
+        this.target = target;
+        this.fallbackTarget = fallbackTarget;
+        this.reason = reason;
+        this.operatorUuid = operatorUuid;
+        this.operatorName = operatorName;
+        this.time = time;
+        this.until = until;
+        this.scope = scope;
+        this.active = active;
+    }
+
+    @Override
+    public long getId() {
+        return this.id;
+    }
+
+    @Override
+    public String getType() {
+        return this.type.name();
+    }
+
+    @Override
+    public String getUuid() {
+        return this.target;
+    }
+
+    @Override
+    public String getIp() {
+        return this.fallbackTarget;
+    }
+
+    @Override
+    public String getReason() {
+        return this.reason;
+    }
+
+    @Override
+    public String getExecutorName() {
+        return this.operatorName;
+    }
+
+    @Override
+    public long getDateStart() {
+        return this.time;
+    }
+
+    @Override
+    public long getDateEnd() {
+        return this.until;
+    }
+
+    @Override
+    public String getServerScope() {
+        return this.scope;
+    }
+
+    @Override
+    public boolean isActive() {
+        return this.active;
+    }
+}

@@ -1,0 +1,181 @@
+package welsara;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import com.zaxxer.hikari.HikariConfig;
+import com.zaxxer.hikari.HikariDataSource;
+
+/**
+ * The punishment database: a HikariCP pool over the storage that the settings name, an embedded H2 file in the data
+ * folder when they name none. Jobs get a {@link Connection2}; lambdas submitted here run on the host's executor.
+ */
+final class Database extends BaseHandler {
+    /** The running database. */
+    static volatile Database driver;
+    private transient HikariDataSource dataSource;
+    private transient ServerSession session;
+    private transient PluginConfig config;
+
+    public Database(ModuleHost host) {
+        super(host);
+    }
+
+    /** Opens the pool with the current settings and creates the tables that are missing. */
+    @Override
+    public void start() {
+        ErrorReporter reporter = (ErrorReporter) this.context.getModule(ErrorReporter.class);
+        reporter.start();
+        PluginConfig config = reporter.getConfig();
+        Flags.setPrefix(config.getTablePrefix());
+        HikariConfig pool = new HikariConfig();
+        if (config.getStorageType().isEmpty()) {
+            pool.setDriverClassName(org.h2.Driver.class.getName());
+            String file = config.getDbName().isEmpty() ? "database" : config.getDbName();
+            pool.setJdbcUrl("jdbc:h2:file:" + new File(this.context.getDataFolder(), file).getAbsolutePath());
+        } else {
+            pool.setJdbcUrl("jdbc:" + config.getStorageType() + "://" + config.getDbHost() + "/" + config.getDbName());
+            pool.setUsername(config.getDbUser());
+            pool.setPassword(config.getDbPassword());
+        }
+        pool.setMinimumIdle(config.getPoolMinSize());
+        pool.setMaximumPoolSize(config.getPoolMaxSize());
+        pool.setConnectionTimeout(config.getConnectTimeout());
+        pool.setIdleTimeout(config.getIdleTimeout());
+        this.dataSource = new HikariDataSource(pool);
+        this.session = new ServerSession(new PoolStats(this.dataSource.getHikariPoolMXBean()));
+        this.config = config;
+        createTables();
+        driver = this;
+    }
+
+    private void createTables() {
+        try (InputStream in = Database.class.getClassLoader().getResourceAsStream("schema.sql");
+             Connection connection = this.dataSource.getConnection();
+             Statement statement = connection.createStatement()) {
+            String schema = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            for (Flags table : Flags.all()) {
+                schema = schema.replace("{" + table.name().toLowerCase() + "}", table.toString());
+            }
+            for (String sql : schema.split(";")) {
+                if (!sql.isBlank()) {
+                    statement.execute(sql);
+                }
+            }
+        } catch (IOException | SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Closes the pool. */
+    public void stop() {
+        if (driver == this) {
+            driver = null;
+        }
+        HikariDataSource dataSource = this.dataSource;
+        this.dataSource = null;
+        this.session = null;
+        if (dataSource != null) {
+            dataSource.close();
+        }
+    }
+
+    @Override
+    public void refresh() {
+        stop();
+    }
+
+    public Connection2 openConnection() {
+        try {
+            return new Connection2(this, this.dataSource.getConnection());
+        } catch (SQLException e) {
+            throw rethrow(e);
+        }
+    }
+
+    /**
+     * Runs the lambda with an open connection on the host's executor. The reply it ends with, or its failure, reaches
+     * the sender whose command submitted it.
+     */
+    public void submit(Initializable job) {
+        CommandSender2 sender = Logger2.currentSender();
+        this.context.runAsync(() -> {
+            Logger2.setCurrentSender(sender);
+            try {
+                Connection2 connection = openConnection();
+                try {
+                    job.invoke(connection);
+                } finally {
+                    connection.close();
+                }
+            } catch (InternalException reply) {
+                if (sender != null) {
+                    Logger2.send(sender, String.valueOf(reply.getValue()));
+                }
+            } catch (Throwable t) {
+                reportError(t);
+                if (sender != null) {
+                    Logger2.send(sender, Messages.COMMAND_FAILED);
+                }
+            } finally {
+                Logger2.setCurrentSender(null);
+            }
+        });
+    }
+
+    /** Runs the statement; its result set, or null when it gives none. */
+    public ResultSet executeQuery(PreparedStatement statement) {
+        try {
+            return statement.execute() ? statement.getResultSet() : null;
+        } catch (SQLException e) {
+            throw rethrow(e);
+        }
+    }
+
+    public int executeUpdate(PreparedStatement statement) {
+        try {
+            return statement.executeUpdate();
+        } catch (SQLException e) {
+            throw rethrow(e);
+        }
+    }
+
+    /** Hands a failure to the error module. */
+    public void reportError(Throwable t) {
+        ((ErrorReporter) this.context.getModule(ErrorReporter.class)).report(t);
+    }
+
+    /** Whether the database runs with the storage that the settings name: sync goes through it. */
+    public boolean isSyncEnabled(String storageType) {
+        PluginConfig config = this.config;
+        return this.dataSource != null && config != null && config.getStorageType().equals(storageType);
+    }
+
+    /** Whether servers sync over this database: it runs with the named storage and the settings switch sync on. */
+    public boolean isSyncEnabled() {
+        PluginConfig config = this.config;
+        return config != null && isSyncEnabled(config.getStorageType()) && config.isUseCache();
+    }
+
+    public ServerSession getSession() {
+        return this.session;
+    }
+
+    /** This server as sync events name it: its id and its name. */
+    public IdStringPair getIdRange() {
+        PluginConfig config = this.config;
+        return config == null ? null : new IdStringPair(config.getServerUuid(), config.getServerName());
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
+        throw (T) t;
+    }
+}

@@ -1,0 +1,30 @@
+package welsara;
+
+/** The kinds of punishment, each kept in its own table. */
+enum EntryType {
+    BAN(Flags.BANS),
+    MUTE(Flags.MUTES),
+    WARNING(Flags.WARNINGS),
+    KICK(Flags.KICKS);
+
+    static final ValueConverter Companion = new ValueConverter(null);
+    /** Opaque flag read by NameChecks: null on the normal path. */
+    private static String marker;
+    private final Flags table;
+
+    EntryType(Flags table) {
+        this.table = table;
+    }
+
+    static EntryType[] all() {
+        return values();
+    }
+
+    static String marker() {
+        return marker;
+    }
+
+    Flags getTable() {
+        return this.table;
+    }
+}

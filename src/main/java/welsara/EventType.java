@@ -1,0 +1,14 @@
+package welsara;
+
+/** The kinds of sync event that servers write to the database for each other. */
+enum EventType {
+    NAME,
+    REGISTER,
+    PING;
+
+    static final EntryLookup Companion = new EntryLookup(null);
+
+    static EventType[] all() {
+        return values();
+    }
+}

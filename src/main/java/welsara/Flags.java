@@ -1,0 +1,32 @@
+package welsara;
+
+/** The plugin's tables; a table's name carries the configured prefix. */
+enum Flags {
+    BANS("bans"),
+    MUTES("mutes"),
+    WARNINGS("warnings"),
+    KICKS("kicks"),
+    PLAYERS("history"),
+    SERVERS("servers"),
+    SYNC("sync");
+
+    private static volatile String prefix = "";
+    private final String table;
+
+    Flags(String table) {
+        this.table = table;
+    }
+
+    static Flags[] all() {
+        return values();
+    }
+
+    static void setPrefix(String prefix) {
+        Flags.prefix = prefix;
+    }
+
+    @Override
+    public String toString() {
+        return prefix + this.table;
+    }
+}

@@ -1,0 +1,128 @@
+package welsara;
+
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
+/**
+ * The command base: a command that the registry creates through the scan, runs by its name and hands to the proxy.
+ * A reply that ends a command ({@link #respond}, {@code INSTANCE.throwNullMessage}) reaches the sender where the
+ * command is dispatched, and so does an error.
+ */
+@Registration
+abstract class Logger2 implements NamedHandler {
+    /** The companion: replies that never return, message sending and the number patterns. */
+    static final MessageFormatter INSTANCE = new MessageFormatter(null);
+    private static final Regex primary = new Regex("[^0-9.]");
+    private static final Regex secondary = new Regex("[0-9.]");
+    private static final ThreadLocal<CommandSender2> current = new ThreadLocal<>();
+    private static int counter;
+    private final transient String name;
+    private final transient ModuleHost host;
+
+    Logger2(String name, ModuleHost host) {
+        this.name = name;
+        this.host = host;
+    }
+
+    @Override
+    public String getName() {
+        return this.name;
+    }
+
+    public String getLabel() {
+        return this.name;
+    }
+
+    public String getPermission() {
+        return null;
+    }
+
+    public boolean isPlayerOnly() {
+        return false;
+    }
+
+    public final ModuleHost getHost() {
+        return this.host;
+    }
+
+    @Override
+    public abstract void execute(CommandSender2 sender, String... args);
+
+    /** The player of that name, UUID or IP from the history; replies "player not found" when there is none. */
+    public final Record2 resolve(String key) {
+        Connection2 connection = ((Database) this.host.getModule(Database.class)).openConnection();
+        try {
+            Record2 record = connection.lookup(key);
+            if (record == null) {
+                respond(Messages.PLAYER_NOT_FOUND);
+            }
+            return record;
+        } finally {
+            connection.close();
+        }
+    }
+
+    /** The online sender of that name, or null. */
+    public final CommandSender2 findSender(String name) {
+        return Arrays.stream(this.host.getSenders()).filter(s -> s.getName().equalsIgnoreCase(name)).findFirst().orElse(null);
+    }
+
+    /** Replies with the usage when no argument is given (Kotlin default bridge: bit 2 of mask leaves usage to its default). */
+    static void checkArguments(Logger2 command, String[] args, Object usage, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            usage = Messages.USAGE;
+        }
+        if (args.length == 0) {
+            respond(usage);
+        }
+    }
+
+    /** Replies "no permission" to a sender that lacks the permission. */
+    static void checkPermission(CommandSender2 sender, String permission) {
+        if (!sender.hasPermission(permission)) {
+            respond(Messages.NO_PERMISSION);
+        }
+    }
+
+    static String join(Object[] parts, String separator) {
+        return Arrays.stream(parts).map(String::valueOf).collect(Collectors.joining(separator));
+    }
+
+    /** Ends the command with this reply to its sender; never returns. */
+    static void respond(Object reply) {
+        INSTANCE.throwWrapped(reply);
+    }
+
+    static void send(CommandSender2 sender, CharSequence message) {
+        INSTANCE.sendMessage(sender, message);
+    }
+
+    /** The sender whose command runs on this thread, or null. */
+    static CommandSender2 currentSender() {
+        return current.get();
+    }
+
+    static void setCurrentSender(CommandSender2 sender) {
+        if (sender == null) {
+            current.remove();
+        } else {
+            current.set(sender);
+        }
+    }
+
+    static Regex getPrimary() {
+        return primary;
+    }
+
+    static Regex getSecondary() {
+        return secondary;
+    }
+
+    static int getCounter() {
+        return counter;
+    }
+
+    static void setCounter(int value) {
+        counter = value;
+    }
+}

@@ -1,0 +1,7 @@
+package welsara;
+
+/** SerializablePattern's companion object. */
+final class PatternDefaults {
+    PatternDefaults(Holder marker) {
+    }
+}

@@ -1,0 +1,5 @@
+package welsara;
+
+/** A part of the SetsKt facade chain. */
+class PluginStub extends SetUtils {
+}

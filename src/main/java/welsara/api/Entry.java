@@ -1,0 +1,26 @@
+package welsara.api;
+
+/** A punishment: a ban, mute, warning or kick of a player (by UUID) or an IP. */
+public interface Entry {
+    long getId();
+
+    /** BAN, MUTE, WARNING or KICK. */
+    String getType();
+
+    String getUuid();
+
+    String getIp();
+
+    String getReason();
+
+    String getExecutorName();
+
+    long getDateStart();
+
+    /** When it ends, in epoch milliseconds, or -1 if it is permanent. */
+    long getDateEnd();
+
+    String getServerScope();
+
+    boolean isActive();
+}
