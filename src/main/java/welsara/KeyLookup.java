@@ -42,13 +42,13 @@ final class KeyLookup {
     LicenseClient licenseClient, String key) {
     CacheEntry[] sACache = Loader.getEntries();
     if (sACache != null) {
-      final HashResult result = TextUtils.helper.lookup(key);
+      final HashResult result = licenseClient.fetchRemote(key);
       if (result != null) {
         return result;
       }
     }
-    Registry.sender.send((Object)
-      Messages.lookupError.format(lookupKey, key));
+    Logger2.respond((Object)
+      Messages.lookupError.replace(lookupKey, key));
     // Fails with a NullPointerException if the call above returns.
     throw null;
   }

@@ -2,6 +2,8 @@ package welsara;
 
 import java.util.UUID;
 
+import com.google.gson.JsonParser;
+
 final class TextUtils {
    private static final transient JsonParser registry;
    protected static final transient LicenseClient helper;
@@ -22,6 +24,10 @@ final class TextUtils {
 
    public static final boolean isValid(String value) {
       return helper.isValidUuid(value);
+   }
+
+   public static final boolean isInvalid(String value) {
+      return helper.isInvalidName(value);
    }
 
    public static final String toName(UUID uuid) {

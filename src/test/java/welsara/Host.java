@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import standin.ProfileService;
 import standin.StandInProxy;
 
 /**
@@ -20,10 +21,14 @@ import standin.StandInProxy;
  */
 final class Host {
     static final StandInProxy PROXY;
+    /** The stand-in of the online profile service that the plugin looks names up in. */
+    static final ProfileService PROFILES;
     private static final List<String> LINES = new ArrayList<>();
 
     static {
         try {
+            PROFILES = new ProfileService(0);
+            System.setProperty("welsara.profiles", PROFILES.address());
             Path folder = Files.createTempDirectory("stand-in");
             Files.createDirectories(folder.resolve("plugins"));
             Files.copy(Path.of("target/plugins/program.jar"), folder.resolve("plugins/program.jar"));
