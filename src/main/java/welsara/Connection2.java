@@ -7,6 +7,8 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
+import welsara.api.Events;
+
 /** An open connection of the database, with the reads and writes that the jobs make. */
 final class Connection2 implements AutoCloseable {
     static final Companion INSTANCE = new Companion();
@@ -87,10 +89,19 @@ final class Connection2 implements AutoCloseable {
             statement.executeUpdate();
             try (ResultSet keys = statement.getGeneratedKeys()) {
                 keys.next();
-                return new Context(keys.getLong(1), type, uuid, ip, reason, operatorUuid, operatorName, now, until, scope, true);
+                Context entry = new Context(keys.getLong(1), type, uuid, ip, reason, operatorUuid, operatorName, now, until, scope, true);
+                this.database.context.runAsync(new EntryAddedNotifier(Events.getListeners(), entry, entry, this.database.context));
+                return entry;
             }
         } catch (SQLException e) {
             throw Database.rethrow(e);
+        }
+    }
+
+    /** Lifts the punishment, and tells the API's listeners. */
+    public void removeEntry(Context entry) {
+        if (update("UPDATE " + entry.type.getTable() + " SET active = FALSE WHERE id = ? AND active", entry.id) > 0) {
+            this.database.context.runAsync(new ListenerNotifier(Events.getListeners(), entry, entry, this.database.context));
         }
     }
 
@@ -171,7 +182,11 @@ final class Connection2 implements AutoCloseable {
                     EventType type = EventType.Companion.getEntry(result.getInt(2));
                     IdStringPair server = new IdStringPair(result.getString(4), result.getString(5));
                     for (Event listener : listeners) {
-                        listener.onEvent(server, type, result.getString(3));
+                        try {
+                            listener.onEvent(server, type, result.getString(3));
+                        } catch (RuntimeException e) {
+                            this.database.reportError(e);
+                        }
                     }
                 }
             }

@@ -15,7 +15,7 @@ final class EntryAddedNotifier implements Runnable {
    public final void run() {
       Iterable all = (Iterable)this.listeners;
       // a null guard stops the loop after the first listener
-      int[] guard = CastFailure.guardState();
+      int[] guard = CastFailure.getIds();
 
       for (Events.Listener listener : (Iterable<Events.Listener>)all) {
          handled: {

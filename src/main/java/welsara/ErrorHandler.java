@@ -1,6 +1,6 @@
 package welsara;
 
-/** The hooks called in catch blocks; they do nothing. */
+/** The hooks that the compiled code calls in its catch blocks (ErrorHook, ExceptionHook, CatchHook and FailureHook point here); they do nothing. */
 final class ErrorHandler {
     private ErrorHandler() {
     }
@@ -12,5 +12,35 @@ final class ErrorHandler {
     }
 
     static void onError() {
+    }
+
+    static void handle() {
+    }
+
+    static void onCatch() {
+    }
+
+    static void onException() {
+    }
+
+    static void reportFailure() {
+    }
+
+    static void signal() {
+    }
+
+    static void beforeThrow() {
+    }
+
+    static void trigger() {
+    }
+
+    static void onCaught() {
+    }
+
+    static void handleFailure() {
+    }
+
+    static void onFailure() {
     }
 }

@@ -10,9 +10,9 @@ final class ListenerNotifier implements Runnable {
    protected final transient Collection listeners;
    protected final transient Entry entry;
    protected final transient Context context;
-   protected final transient PluginHost logger;
+   protected final transient ModuleHost logger;
 
-   ListenerNotifier(Collection listeners, Entry entry, Context context, PluginHost logger) {
+   ListenerNotifier(Collection listeners, Entry entry, Context context, ModuleHost logger) {
       this.listeners = listeners;
       this.entry = entry;
       this.context = context;
@@ -30,7 +30,7 @@ final class ListenerNotifier implements Runnable {
          try {
             listener.entryRemoved(this.entry);
          } catch (Throwable failure) {
-            ErrorLog.instance.handle(this.logger, failure);
+            ErrorLog.INSTANCE.report(this.logger, failure);
          }
 
          if (ids == null) {

@@ -54,6 +54,9 @@ interface ModuleHost {
 
     void runAsync(Runnable runnable);
 
+    /** Runs the task on the platform's main thread; the proxy has none, so it runs at once. */
+    void runSync(Runnable runnable);
+
     void runDelayedAsync(Runnable runnable, long delay);
 
     void execute2(Runnable runnable);

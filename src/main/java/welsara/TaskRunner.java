@@ -13,6 +13,7 @@ public final class TaskRunner extends BaseHandler implements Runnable {
     private final transient CopyOnWriteArrayList listeners = new CopyOnWriteArrayList();
     private transient Database scheduler;
     private transient long lastRunTime;
+    private transient boolean scheduled;
     protected static final StaticHolder holder;
 
     static {
@@ -52,14 +53,14 @@ public final class TaskRunner extends BaseHandler implements Runnable {
                 try {
                     scheduler = this.scheduler;
                     if (scheduler == null) {
-                        Assertions.fail();
+                        Assertions.throwNpe();
                     }
                 } catch (GuardException e) {
                     ErrorHandler.onError();
                     throw e;
                 }
 
-                scheduler.runAsync(new TaskRunnerJob(this));
+                scheduler.submit(new TaskRunnerJob(this));
             } finally {
                 // Cleared in finally so a throwing runAsync cannot block every later run. It is
                 // cleared once runAsync returns, not when the job finishes.
@@ -74,14 +75,14 @@ public final class TaskRunner extends BaseHandler implements Runnable {
     @Override
     public final void start() {
         try {
-            ErrorReporter reporter = (ErrorReporter) this.context.get(ErrorReporter.class);
+            ErrorReporter reporter = (ErrorReporter) this.context.getModule(ErrorReporter.class);
             int mode = ExecutionMode.current();
             reporter.start();
             PluginConfig config = reporter.getConfig();
             boolean enabled;
             try {
                 Object driver = Database.driver;
-                Object[] args = MethodCache.args(config.getOptions());
+                Object[] args = MethodCache.args(config.getStorageType());
                 Method method = MethodCache.lookup(25039848556629233L);
                 try {
                     enabled = (Boolean) method.invoke(driver, args);
@@ -110,7 +111,7 @@ public final class TaskRunner extends BaseHandler implements Runnable {
 
                 if (enabled) {
                     // scheduler is assigned only here, before scheduling, so run() sees it set.
-                    this.scheduler = (Database) this.context.get(Database.class);
+                    this.scheduler = (Database) this.context.getModule(Database.class);
                     AtomicBoolean running = this.running;
                     Object[] resetArgs = MethodCache.args(false);
                     Method resetMethod = MethodCache.lookup(25083854287883746L);
@@ -143,7 +144,11 @@ public final class TaskRunner extends BaseHandler implements Runnable {
                         throw e.getTargetException();
                     }
 
-                    this.context.schedule(this, delay, period);
+                    // a reload starts the poller again: it keeps the one that runs
+                    if (!this.scheduled) {
+                        this.scheduled = true;
+                        this.context.scheduleRepeating(this, delay, period);
+                    }
                 }
             } catch (GuardException e) {
                 ErrorHandler.onError();

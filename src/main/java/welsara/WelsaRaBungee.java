@@ -308,6 +308,11 @@ public final class WelsaRaBungee extends Plugin implements ModuleHost {
     }
 
     @Override
+    public final void runSync(Runnable runnable) {
+        runnable.run();
+    }
+
+    @Override
     public final void runDelayedAsync(Runnable runnable, long delay) {
         this.scheduleDelayed(runnable, delay);
     }

@@ -1,0 +1,7 @@
+package welsara;
+
+/** TaskRunner's companion object. */
+final class StaticHolder {
+    StaticHolder(Holder marker) {
+    }
+}

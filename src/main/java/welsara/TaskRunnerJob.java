@@ -1,0 +1,35 @@
+package welsara;
+
+/**
+ * One run of the sync poller: hands the sync events that other servers wrote since the last run to the poller's
+ * listeners, and answers another server's PING with this server's REGISTER. The poller's last run time holds the id
+ * of the last event read.
+ */
+final class TaskRunnerJob implements Initializable {
+    private final transient TaskRunner runner;
+
+    TaskRunnerJob(TaskRunner runner) {
+        this.runner = runner;
+    }
+
+    @Override
+    public Object invoke(Object input) {
+        Connection2 connection = (Connection2) input;
+        long last = TaskRunner.getLastRunTime(this.runner);
+        if (last == 0L) {
+            // the first run only notes where the events stand (-1: none yet)
+            long newest = connection.lastEventId();
+            TaskRunner.setLastRunTime(this.runner, newest == 0L ? -1L : newest);
+            return TextHolder.INSTANCE;
+        }
+        java.util.List<Event> listeners = new java.util.ArrayList<>(TaskRunner.getListeners(this.runner));
+        listeners.add((server, type, info) -> {
+            if (type == EventType.PING) {
+                connection.send(EventType.REGISTER, info);
+            }
+            return Event.DEFAULT.isActive();
+        });
+        TaskRunner.setLastRunTime(this.runner, connection.readEvents(last, listeners));
+        return TextHolder.INSTANCE;
+    }
+}

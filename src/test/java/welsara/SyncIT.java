@@ -1,0 +1,57 @@
+package welsara;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.sql.PreparedStatement;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.jupiter.api.Test;
+
+class SyncIT {
+    /** Writes a sync event as another server does. */
+    static void writeEvent(String type, String info) throws Exception {
+        Object connection = Host.call(Host.module("Database"), "openConnection");
+        try (PreparedStatement statement = (PreparedStatement) Host.call(connection, "prepareStatement",
+                "INSERT INTO sync (type, info, server_uuid, server_name, time) VALUES (?, ?, 'other-server', 'Other', 0)")) {
+            statement.setInt(1, ((Enum<?>) Host.call(Host.type("EventType"), "valueOf", type)).ordinal());
+            statement.setString(2, info);
+            statement.executeUpdate();
+        } finally {
+            Host.call(connection, "close");
+        }
+    }
+
+    @Test
+    void anEventThatAnotherServerWroteReachesThePollersListenersAndAPingIsAnswered() throws Exception {
+        List<String> seen = new CopyOnWriteArrayList<>();
+        Object listener = Host.implement("Event", args -> {
+            seen.add(args[1] + " " + args[2] + " from " + Host.call(args[0], "getValue"));
+            return false;
+        });
+        Object runner = Host.module("TaskRunner");
+        Host.call(runner, "addListener", listener);
+        try {
+            Thread.sleep(1500);
+            writeEvent("NAME", "Somebody");
+            writeEvent("PING", "42");
+            long end = System.currentTimeMillis() + 3000;
+            while (seen.size() < 2 && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+            }
+            assertEquals(List.of("NAME Somebody from Other", "PING 42 from Other"), seen);
+        } finally {
+            Host.call(runner, "removeListener", listener);
+        }
+        Object connection = Host.call(Host.module("Database"), "openConnection");
+        try (PreparedStatement statement = (PreparedStatement) Host.call(connection, "prepareStatement",
+                "SELECT COUNT(*) FROM sync WHERE type = 1 AND info = '42'");
+             java.sql.ResultSet result = statement.executeQuery()) {
+            result.next();
+            assertTrue(result.getInt(1) >= 1, "this server answers the PING with REGISTER");
+        } finally {
+            Host.call(connection, "close");
+        }
+    }
+}
