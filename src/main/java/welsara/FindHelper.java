@@ -7,7 +7,7 @@ import java.util.List;
  * The string functions of the StringsKt facade chain (ConfigHolder holds them for its callers). The forms with a mask
  * and a marker are Kotlin default bridges: a set bit leaves that parameter to its default.
  */
-class FindHelper {
+class FindHelper extends DoubleParser {
     FindHelper() {
     }
 

@@ -9,7 +9,7 @@ class MessageAppender extends AbstractAppender {
 	public static final void appendValue(Appendable appendable, Object arg, Initializable valueConverter) throws IOException {
 		CharSequence valueString = null;
 		if (null != valueConverter) {
-			valueString = (CharSequence) valueConverter.convert(arg);
+			valueString = (CharSequence) valueConverter.invoke(arg);
 		}
 		else if (arg instanceof CharSequence) {
 			valueString = (CharSequence) arg;

@@ -1,0 +1,5 @@
+package welsara;
+
+/** Marks the lambda classes (the base of ContextMarker). */
+interface BaseMarker {
+}
