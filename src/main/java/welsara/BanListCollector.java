@@ -17,7 +17,7 @@ final class BanListCollector extends BaseOption implements Initializable {
     protected static transient String encodedValue2 = "126543";
 
     @Override
-    public final Object execute(Object input) {
+    public final Object invoke(Object input) {
         collectAndSend((Connection2) input);
         return TextHolder.INSTANCE;
     }
@@ -25,7 +25,7 @@ final class BanListCollector extends BaseOption implements Initializable {
         // args needs at least one element. An empty array throws ArrayIndexOutOfBoundsException.
         String playerName = this.args[0];
         Record2 record = this.store.resolve(playerName);
-        String scope = QueryBuilder.buildScope(this.settings, this.args, this.context.getSettings().scopeDefault(), this.store.getOwner());
+        String scope = QueryBuilder.buildScope(this.settings, this.args, this.context.getConfig().getServerName(), this.store.getHost());
         boolean primaryMode = Notifier.isPrimaryMode();
         List ban = connection2.findEntries(record, EntryType.BAN, scope, false);
         List mute = connection2.findEntries(record, EntryType.MUTE, scope, false);
@@ -40,7 +40,7 @@ final class BanListCollector extends BaseOption implements Initializable {
         combined.addAll(kick);
         // combined is grouped by type. sortEntries decides the order that is shown.
         List entries = SettingsHolder.sortEntries(combined);
-        (new Notifier(this.store.getOwner())).sendHistory(this.settings, record, this.args, (CharSequence)Messages.historyHeader, connection2, entries);
+        (new Notifier(this.store.getHost())).sendHistory(this.settings, record, this.args, (CharSequence)Messages.historyHeader, connection2, entries);
         // The Logger2 counter is incremented only outside primary mode, and only after the history
         // has been sent.
         if(!primaryMode) {

@@ -1,18 +1,24 @@
 package welsara;
 
-final class Broadcast extends Registry {
+final class Broadcast extends Logger2 {
    private static final transient String tag;
    protected static transient String tagText = "";
    protected static transient String tagTextAlt = "";
 
    @Override
-   public final void update(CommandSender2 target, String... targets) {
-      Registry.checkArguments(this, targets, null, 2, null);
-      String realMessage = targets[0];
-      ((Database)this.getHost().getService(Database.class)).submit((Callback)(new BroadcastTask(this, realMessage, targets)));
+   public final void execute(CommandSender2 target, String... targets) {
+      Logger2.checkArguments(this, targets, null, 2, null);
+      String realMessage = CacheEntry.colorize(Logger2.join(targets, " "));
+      ModuleHost host = this.getHost();
+      for (CommandSender2 player : host.getSenders()) {
+         Logger2.send(player, realMessage);
+      }
+      Logger2.send(host.getConsole2(), realMessage);
+      String server = ((ErrorReporter)host.getModule(ErrorReporter.class)).getConfig().getServerName();
+      host.runAsync(new BroadcastTask(welsara.api.Events.getListeners(), host, realMessage, server));
    }
 
-   public Broadcast(PluginHost host) {
+   public Broadcast(ModuleHost host) {
       super(tag, host);
    }
 

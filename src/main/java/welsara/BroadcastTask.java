@@ -33,7 +33,7 @@ final class BroadcastTask implements Runnable {
          try {
             listener.broadcastSent(this.message, this.server);
          } catch (Throwable e) {
-            ErrorLog.instance.report(this.sender, e);
+            ErrorLog.INSTANCE.report(this.sender, e);
          }
 
          if (ids == null) {

@@ -15,7 +15,7 @@ final class DispatchTask implements Runnable {
     
     @Override
     public final void run() {
-        this.handler.removeListener((Listener) this.event);
+        this.handler.removeListener((Event) this.event);
     }
     
     static {

@@ -9,14 +9,14 @@ import java.util.List;
  */
 final class HistoryCollector extends BaseOption implements Initializable {
 
-    protected final transient ServiceTask store;
+    protected final transient Logger2 store;
     protected final transient String[] args;
 
     protected final transient CommandSender2 settings;
     protected final transient ErrorReporter context;
 
     @Override
-    public final Object execute(Object input) {
+    public final Object invoke(Object input) {
         collectHistory((Connection2) input);
         return TextHolder.INSTANCE;
     }
@@ -26,7 +26,7 @@ final class HistoryCollector extends BaseOption implements Initializable {
         String playerName = this.args[0];
         boolean useFallback=fallback;
         Record2 record = this.store.resolve(playerName);
-        String query = QueryBuilder.buildScope(this.settings, this.args, this.context.getSettings().scopeDefault(), this.store.getOwner());
+        String query = QueryBuilder.buildScope(this.settings, this.args, this.context.getConfig().getServerName(), this.store.getHost());
 
         // In secondary mode nothing is queried or sent, and the method returns silently.
         if(!useFallback) {
@@ -47,12 +47,12 @@ final class HistoryCollector extends BaseOption implements Initializable {
                 // The collected list is grouped by type. sortEntries decides the order that is
                 // shown.
                 List entries = SettingsHolder.sortEntries(collected);
-                (new Notifier(this.store.getOwner())).sendHistory(this.settings, record, this.args, (CharSequence)Messages.historyByKeyHeader, connection, entries);
+                (new Notifier(this.store.getHost())).sendHistory(this.settings, record, this.args, (CharSequence)Messages.historyByKeyHeader, connection, entries);
             }
         }
     }
 
-    HistoryCollector(ServiceTask store, String[] args, CommandSender2 settings, ErrorReporter context) {
+    HistoryCollector(Logger2 store, String[] args, CommandSender2 settings, ErrorReporter context) {
         super(1);
         this.store = store;
         this.args = args;

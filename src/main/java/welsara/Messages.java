@@ -40,7 +40,8 @@ enum Messages implements CharSequence {
     lookupError("Could not look up {key}."),
     missingProvider("{player}: UUID {uuid}, IP {ip}."),
     slotMessage("Slot {slot} is taken."),
-    template("{player} has just joined another server.");
+    template("{player} has just joined another server."),
+    historyEntry("#{id} {type}: {reason} by {operator}, until {until}");
 
     /** Opaque flag read by ClearSetTask: 0 on the normal path. */
     private static int flag;

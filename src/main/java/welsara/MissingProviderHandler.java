@@ -8,14 +8,14 @@ final class MissingProviderHandler extends BaseOption implements Initializable {
    @Override
    public final Object invoke(Object p1) {
       this.reportMissing((Connection2)p1);
-      return UnitValue.INSTANCE;
+      return TextHolder.INSTANCE;
    }
 
    public final void reportMissing(Connection2 data) {
-      Record2 entry = this.provider.lookup(this.name);
-      Logger2 logger = Logger2.instance;
-      Object message = CacheEntry.format((CharSequence)Messages.missingProvider, entry);
-      logger.log(message);
+      Record2 entry = this.provider.resolve(this.name);
+      MessageFormatter logger = Logger2.INSTANCE;
+      String message = CacheEntry.withPlayer((CharSequence)Messages.missingProvider, entry);
+      logger.throwNullMessage(message);
       // log(...) is not expected to return
       throw null;
    }

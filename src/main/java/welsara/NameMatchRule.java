@@ -38,7 +38,7 @@ final class NameMatchRule implements Event
     {
       if (paramEventType == EventType.NAME)
       {
-        boolean result = Assertions.matches((Object) paramString, (Object) this.target);
+        boolean result = Assertions.areEqual((Object) paramString, (Object) this.target);
         if (!initialized) {
           return result;
         }
@@ -60,9 +60,9 @@ final class NameMatchRule implements Event
 
     if (notify)
     {
-      MessageTarget recipient = this.owner.target;
-      CharSequence message = (CharSequence) Messages.template.format(key, this.target);
-      MessageDispatcher.INSTANCE.send(recipient, message);
+      CommandSender2 recipient = this.owner.target;
+      CharSequence message = (CharSequence) Messages.template.replace(key, this.target);
+      Logger2.send(recipient, message);
     }
     return Event.DEFAULT.isActive();
   }

@@ -6,12 +6,12 @@ package welsara;
  */
 final class PlayerHistoryLookup extends BaseOption implements Initializable {
 
-    protected final transient ExecuteTask store;
+    protected final transient Logger2 store;
     protected final transient String key;
     protected final transient String scope;
 
     @Override
-    public final Object execute(Object input) {
+    public final Object invoke(Object input) {
         process((Connection2) input);
         // process always throws, so this return is not reached.
         return TextHolder.INSTANCE;
@@ -30,12 +30,12 @@ final class PlayerHistoryLookup extends BaseOption implements Initializable {
                 String name = context.target != null?context.target:context.fallbackTarget;
                 if(name == null) {
                     // fail() never returns normally
-                    Logger2.INSTANCE.fail((CharSequence)Messages.notBanned);
+                    Logger2.INSTANCE.throwNullMessage((CharSequence)Messages.notBanned);
                     throw null;
                 }
 
                 record = this.store.resolve(name);
-                Logger2.INSTANCE.fail(CacheEntry.withPlayer(CacheEntry.withEntry((CharSequence)Messages.banInfo, context), record));
+                Logger2.INSTANCE.throwNullMessage(CacheEntry.withPlayer(CacheEntry.withEntry((CharSequence)Messages.banInfo, context), record));
                 throw null;
             }
         }
@@ -46,15 +46,15 @@ final class PlayerHistoryLookup extends BaseOption implements Initializable {
         // Outside primary mode the ban info message is sent even when no active entry exists, so
         // context may be null here.
         if(context != null || !primaryMode) {
-            Logger2.INSTANCE.fail(CacheEntry.withPlayer(CacheEntry.withEntry((CharSequence)Messages.banInfo, context), record));
+            Logger2.INSTANCE.throwNullMessage(CacheEntry.withPlayer(CacheEntry.withEntry((CharSequence)Messages.banInfo, context), record));
             throw null;
         } else {
-            Logger2.INSTANCE.fail(notFound);
+            Logger2.INSTANCE.throwNullMessage(notFound);
             throw null;
         }
     }
 
-    PlayerHistoryLookup(ExecuteTask store, String key, String scope) {
+    PlayerHistoryLookup(Logger2 store, String key, String scope) {
         super(1);
         this.store = store;
         this.key = key;

@@ -3,26 +3,26 @@ package welsara;
 import java.util.Collections;
 import java.util.concurrent.ConcurrentHashMap;
 
-final class PunishmentSync extends Registry {
-   private static transient Registry[] contexts;
+final class PunishmentSync extends Logger2 {
+   private static transient Logger2[] contexts;
    private static final transient String tag;
 
    @Override
-   public final void update(CommandSender2 target, String... targets) {
-      Registry[] ctx = getContexts();
-      ItemStore items = (ItemStore)this.getHost().getService(ItemStore.class);
+   public final void execute(CommandSender2 target, String... targets) {
+      Logger2[] ctx = getContexts();
+      ItemStore items = (ItemStore)this.getHost().getModule(ItemStore.class);
       if (ctx != null || !target.isPlayer()) {
          return;
       }
 
       // Toggles the sender's id in the shared set
-      if (items.ids.contains(target.getId())) {
-         items.ids.remove(target.getId());
+      if (items.ids.contains(target.getUuid())) {
+         items.ids.remove(target.getUuid());
          if (items.ids.isEmpty()) {
             items.ids = BaseRegistry.emptySet();
          }
 
-         Registry.output.send(Messages.removed);
+         Logger2.respond(Messages.removed);
          throw null;
       }
 
@@ -30,25 +30,25 @@ final class PunishmentSync extends Registry {
          items.ids = Collections.newSetFromMap(new ConcurrentHashMap<>());
       }
 
-      items.ids.add(target.getId());
-      Registry.output.send(Messages.added);
+      items.ids.add(target.getUuid());
+      Logger2.respond(Messages.added);
       throw null;
    }
 
-   public PunishmentSync(PluginHost host) {
+   public PunishmentSync(ModuleHost host) {
       super(tag, host);
    }
 
-   public static final void setContexts(Registry... contexts) {
+   public static final void setContexts(Logger2... contexts) {
       PunishmentSync.contexts = contexts;
    }
 
-   public static final Registry[] getContexts() {
+   public static final Logger2[] getContexts() {
       return contexts;
    }
 
    static {
-      setContexts((Registry[])null);
+      setContexts((Logger2[])null);
       char[] chars = "".toCharArray();
       int i = 0;
 

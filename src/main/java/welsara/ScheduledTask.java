@@ -2,7 +2,7 @@ package welsara;
 
 final class ScheduledTask implements Runnable {
     public final void run() {
-        this.owner.scheduler.submit((TaskCallback) new ScheduledTaskCallback(this));
+        this.owner.scheduler.submit((Initializable) new ScheduledTaskCallback(this));
     }
 
     ScheduledTask(final CommandTask owner, final ValueHolder2 context) {

@@ -10,4 +10,11 @@ final class SettingsHolder {
     static String getSetting() {
         return setting;
     }
+
+    /** The punishments newest first. */
+    static java.util.List sortEntries(java.util.List entries) {
+        java.util.List<Context> sorted = new java.util.ArrayList<>(entries);
+        sorted.sort((a, b) -> Long.compare(b.time, a.time));
+        return sorted;
+    }
 }

@@ -6,14 +6,14 @@ package welsara;
  */
 final class TempBanExpiryTask extends BaseOption implements Initializable {
 
-    protected final transient TempRepository store;
+    protected final transient Logger2 store;
     protected final transient String key;
     protected final transient String[] args;
     protected static transient String encodedValue1 = "-6346927504130868068";
     protected static transient String encodedValue2 = "171183";
 
     @Override
-    public final Object execute(Object input) {
+    public final Object invoke(Object input) {
         applyDuration((Connection2) input);
         return TextHolder.INSTANCE;
     }
@@ -27,38 +27,36 @@ final class TempBanExpiryTask extends BaseOption implements Initializable {
         if(primaryMode && this.args.length == 2) {
             String durationArg = this.args[1];
             // the numeric part and the unit part are split off the same argument
-            Double amount = ConfigHolder.parseDoubleOrNull(Logger2.INSTANCE.nonNumericPattern().toPattern().matcher(durationArg).replaceAll(""));
+            Double amount = ConfigHolder.parseDoubleOrNull(Logger2.INSTANCE.getPrimarySource().getPattern().matcher(durationArg).replaceAll(""));
             if(amount == null) {
                 // fail() never returns normally
-                Logger2.INSTANCE.fail((CharSequence)Messages.invalidDuration);
+                Logger2.INSTANCE.throwNullMessage((CharSequence)Messages.invalidDuration);
                 throw null;
             }
 
-            String unitName = Logger2.INSTANCE.numericPattern().toPattern().matcher(durationArg).replaceAll("");
-            TimeUnit2 unit = TimeUnit2.registry.byName(unitName);
+            String unitName = Logger2.INSTANCE.getSecondarySource().getPattern().matcher(durationArg).replaceAll("");
+            TimeUnit2 unit = TimeUnit2.INSTANCE.byName(unitName);
             // An unknown unit throws NumberFormatException instead of sending the invalidDuration
             // message.
             if(unit == null) {
                 throw new NumberFormatException();
             }
-            // This is subtracted, so the result lies in the past. For example, now 10,000,000 with
-            // a unit worth 3,600,000 ms gives 6,400,000.
-            expires = now - unit.toMillis(amount);
+            expires = now + unit.toMillis(amount);
         }
 
         // More than two arguments is rejected in any mode, before anything is written.
         if(this.args.length > 2) {
-            Logger2.INSTANCE.fail(Messages.invalidDuration);
+            Logger2.INSTANCE.throwNullMessage(Messages.invalidDuration);
             throw null;
         }
 
         // The cast truncates toward zero. -1.0 becomes -1.
         connection2.setExpiry(record.getId(), (long)expires);
-        Logger2.INSTANCE.fail(CacheEntry.withPlayer((CharSequence)Messages.expiryUpdated, record));
+        Logger2.INSTANCE.throwNullMessage(CacheEntry.withPlayer((CharSequence)Messages.expiryUpdated, record));
         throw null;
     }
 
-    TempBanExpiryTask(TempRepository store, String key, String... args) {
+    TempBanExpiryTask(Logger2 store, String key, String... args) {
         super(1);
         this.store = store;
         this.key = key;

@@ -20,9 +20,9 @@ final class c3 extends Logger2 {
     @Override
     public final void execute(final CommandSender2 sender, final String... args) {
 
-        Logger2.checkArgs(this, args, null, 2, null);
-        final ErrorReporter reporter = (ErrorReporter)getHost().getService(ErrorReporter.class);
-        ((Database)getHost().getService(Database.class)).submit((Initializable)new HistoryCollector(this, args, sender, reporter));
+        Logger2.checkArguments(this, args, null, 2, null);
+        final ErrorReporter reporter = (ErrorReporter)getHost().getModule(ErrorReporter.class);
+        ((Database)getHost().getModule(Database.class)).submit((Initializable)new HistoryCollector(this, args, sender, reporter));
     }
     
     

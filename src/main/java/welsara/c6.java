@@ -21,11 +21,11 @@ final class c6 extends Logger2 {
     
     @Override
     public final void execute(final CommandSender2 commandSender, final String... args) {
-        Logger2.checkArgs(this, args, null, 2, null);
-        final ErrorReporter reporter = (ErrorReporter)getHost().getService(ErrorReporter.class);
+        Logger2.checkArguments(this, args, null, 2, null);
+        final ErrorReporter reporter = (ErrorReporter)getHost().getModule(ErrorReporter.class);
         final String target = args[0];
-        final String q = QueryBuilder.build(commandSender, args, reporter.getSettings().getQuery(), getHost());
-        ((Database)getHost().getService(Database.class)).submit((Initializable)new PlayerHistoryLookup(this, target, q));
+        final String q = QueryBuilder.buildScope(commandSender, args, reporter.getConfig().getServerName(), getHost());
+        ((Database)getHost().getModule(Database.class)).submit((Initializable)new PlayerHistoryLookup(this, target, q));
     }
     
     

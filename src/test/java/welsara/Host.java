@@ -140,4 +140,19 @@ final class Host {
             }
         }
     }
+
+    private static Class<?> listenerType;
+
+    /** A new API listener as another plugin writes one (welsara.api.RecordingListener of the tests, defined in the plugin's class loader). */
+    static synchronized Object listener() {
+        try {
+            if (listenerType == null) {
+                byte[] bytes = Host.class.getResourceAsStream("/welsara/api/RecordingListener.class").readAllBytes();
+                listenerType = java.lang.invoke.MethodHandles.privateLookupIn(type("api.Events"), java.lang.invoke.MethodHandles.lookup()).defineClass(bytes);
+            }
+            return listenerType.getConstructor().newInstance();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -1,0 +1,36 @@
+package welsara;
+
+import java.util.Arrays;
+
+/**
+ * Bans a player: `<player> [reason]`. For a while after, the sender (its target) is told when a sync event names the
+ * banned player from another server (NameMatchRule); DispatchTask drops that watch.
+ */
+final class BanCommand extends Logger2 {
+    /** The sender told of the last ban's follow-ups. */
+    CommandSender2 target;
+
+    public BanCommand(final ModuleHost moduleHost) {
+        super("ban", moduleHost);
+    }
+
+    @Override
+    public final void execute(final CommandSender2 sender, final String... args) {
+        Logger2.checkArguments(this, args, null, 2, null);
+        Record2 record = resolve(args[0]);
+        Connection2 connection = ((Database)getHost().getModule(Database.class)).openConnection();
+        Context entry;
+        try {
+            entry = connection.addEntry(EntryType.BAN, record.getId(), record.getAltId(), Logger2.join(Arrays.copyOfRange(args, 1, args.length), " "),
+                    sender.getUuid(), sender.getName(), -1L, "*");
+        } finally {
+            connection.close();
+        }
+        this.target = sender;
+        TaskRunner runner = (TaskRunner)getHost().getModule(TaskRunner.class);
+        NameMatchRule rule = new NameMatchRule(this, record.getName(), runner);
+        runner.addListener(rule);
+        getHost().scheduleDelayed(new DispatchTask(runner, rule), 1200L);
+        Logger2.respond(CacheEntry.withPlayer(CacheEntry.withEntry(Messages.banInfo, entry), record));
+    }
+}

@@ -1,0 +1,14 @@
+package welsara;
+
+/** Changes when a player's ban ends: `<player> [duration]`, for ever without a duration. */
+final class BanExpiryCommand extends Logger2 {
+    public BanExpiryCommand(final ModuleHost moduleHost) {
+        super("banexpiry", moduleHost);
+    }
+
+    @Override
+    public final void execute(final CommandSender2 commandSender, final String... args) {
+        Logger2.checkArguments(this, args, null, 2, null);
+        ((Database)getHost().getModule(Database.class)).submit(new TempBanExpiryTask(this, args[0], args));
+    }
+}

@@ -1,0 +1,7 @@
+package welsara;
+
+/** SubCommandA's companion. */
+final class LicenseVerifier {
+    LicenseVerifier(Holder holder) {
+    }
+}

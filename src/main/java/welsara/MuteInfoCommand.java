@@ -1,0 +1,16 @@
+package welsara;
+
+/** Mute information of a player or an entry id: c6's twin for mutes. */
+final class MuteInfoCommand extends Logger2 {
+    public MuteInfoCommand(final ModuleHost moduleHost) {
+        super("checkmute", moduleHost);
+    }
+
+    @Override
+    public final void execute(final CommandSender2 commandSender, final String... args) {
+        Logger2.checkArguments(this, args, null, 2, null);
+        final ErrorReporter reporter = (ErrorReporter)getHost().getModule(ErrorReporter.class);
+        final String q = QueryBuilder.buildScope(commandSender, args, reporter.getConfig().getServerName(), getHost());
+        ((Database)getHost().getModule(Database.class)).submit(new ServerHistoryLookup(this, args[0], q));
+    }
+}

@@ -1,0 +1,31 @@
+package welsara;
+
+import java.util.List;
+
+/** Sends a player's punishment history to a sender. */
+final class Notifier {
+    /** Opaque flags read by the lookups and the history jobs: primary true, secondary false on the normal path. */
+    private static boolean primaryMode = true;
+    private static boolean secondaryMode;
+    private final transient ModuleHost owner;
+
+    Notifier(ModuleHost owner) {
+        this.owner = owner;
+    }
+
+    static boolean isPrimaryMode() {
+        return primaryMode;
+    }
+
+    static boolean isSecondaryMode() {
+        return secondaryMode;
+    }
+
+    /** The header with the player, then one line per punishment in the order given. */
+    void sendHistory(CommandSender2 sender, Record2 record, String[] args, CharSequence header, Connection2 connection, List entries) {
+        Logger2.send(sender, CacheEntry.withPlayer(header, record));
+        for (Object entry : entries) {
+            Logger2.send(sender, CacheEntry.withEntry(Messages.historyEntry, (Context) entry));
+        }
+    }
+}

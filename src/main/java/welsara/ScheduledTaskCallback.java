@@ -1,0 +1,17 @@
+package welsara;
+
+/** ScheduledTask's database job: the newest record of the UUID in its context, sent to the command's sender. */
+final class ScheduledTaskCallback implements Initializable {
+    private final transient ScheduledTask task;
+
+    ScheduledTaskCallback(ScheduledTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public Object invoke(Object input) {
+        Record2 record = ((Connection2) input).lookup((String) this.task.context.value);
+        Logger2.send(this.task.owner.sender, CacheEntry.withPlayer(Messages.missingProvider, record));
+        return TextHolder.INSTANCE;
+    }
+}

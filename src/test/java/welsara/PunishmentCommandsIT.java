@@ -1,0 +1,188 @@
+package welsara;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.function.Function;
+
+import org.junit.jupiter.api.Test;
+
+class PunishmentCommandsIT {
+    private static Object command(String type) {
+        return ((Collection<?>) Host.call(Host.module("PluginListenerBinder"), "getModules")).stream()
+                .filter(c -> c.getClass().getSimpleName().equals(type)).findFirst().orElseThrow();
+    }
+
+    private static Object console() {
+        return Host.call(Host.plugin(), "getSender", Host.PROXY.getConsole());
+    }
+
+    /** The lines printed when the sender runs the command through the registry, until one that contains last. */
+    private static List<String> run(Object sender, String type, String last, String... args) {
+        return Host.linesUntil(() -> Host.call(Host.module("PluginListenerBinder"), "dispatch", command(type), sender, args),
+                line -> line.contains(last), 5000);
+    }
+
+    private static Object db(Function<Object, Object> job) {
+        Object connection = Host.call(Host.module("Database"), "openConnection");
+        try {
+            return job.apply(connection);
+        } finally {
+            Host.call(connection, "close");
+        }
+    }
+
+    private static String player(String name, String ip) {
+        String uuid = UUID.randomUUID().toString();
+        db(c -> Host.call(c, "insertHistory", uuid, name, ip));
+        return uuid;
+    }
+
+    private static String name() {
+        return "P" + UUID.randomUUID().toString().substring(0, 8);
+    }
+
+    private static Object type(String name) {
+        return Host.call(Host.type("EntryType"), "valueOf", name);
+    }
+
+    private static long add(String type, String uuid, String reason, long until) {
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        return (Long) Host.call(db(c -> Host.call(c, "addEntry", type(type), uuid, "10.7.0.1", reason, null, "Admin", until, "*")), "getId");
+    }
+
+    private static Object activeBan(String uuid) {
+        return db(c -> Host.call(c, "findActiveEntry", uuid, "10.7.0.1", type("BAN"), "*"));
+    }
+
+    @Test
+    void banAndMuteInformationByPlayerAndByEntryIdAndAnUnknownPlayer() {
+        String name = name();
+        String uuid = player(name, "10.7.0.1");
+        long ban = add("BAN", uuid, "cheating", -1L);
+        add("MUTE", uuid, "spam", -1L);
+        String banned = "[CONSOLE] " + name + " is banned by Admin for: cheating (#" + ban + ", until forever).";
+        assertTrue(run(console(), "c6", "[CONSOLE]", name).contains(banned));
+        assertTrue(run(console(), "c6", "[CONSOLE]", String.valueOf(ban)).contains(banned));
+        assertTrue(run(console(), "MuteInfoCommand", "[CONSOLE]", name).get(0).startsWith("[CONSOLE] " + name + " is muted by Admin for: spam (#"));
+        String other = name();
+        player(other, "10.7.0.2");
+        assertTrue(run(console(), "MuteInfoCommand", "[CONSOLE]", other).contains("[CONSOLE] " + other + " is not muted."));
+        assertTrue(run(console(), "c6", "[CONSOLE]", name()).contains("[CONSOLE] Player not found."));
+    }
+
+    @Test
+    void theHistoryListsBansMutesWarningsAndKicksNewestFirstByNameAndByUuid() {
+        String name = name();
+        String uuid = player(name, "10.7.0.1");
+        long ban = add("BAN", uuid, "b", -1L);
+        long mute = add("MUTE", uuid, "m", -1L);
+        long warning = add("WARNING", uuid, "w", -1L);
+        long kick = add("KICK", uuid, "k", 0L);
+        List<String> entries = List.of("[CONSOLE] #" + kick + " kick: k by Admin, until forever",
+                "[CONSOLE] #" + warning + " warning: w by Admin, until forever",
+                "[CONSOLE] #" + mute + " mute: m by Admin, until forever",
+                "[CONSOLE] #" + ban + " ban: b by Admin, until forever");
+        List<String> byName = run(console(), "SubCommandB", "#" + ban + " ban", name);
+        assertEquals("[CONSOLE] History of " + name + ":", byName.get(0));
+        assertEquals(entries, byName.subList(1, 5));
+        List<String> byUuid = run(console(), "c3", "#" + ban + " ban", name);
+        assertEquals("[CONSOLE] History of " + name + " by UUID:", byUuid.get(0));
+        assertEquals(entries, byUuid.subList(1, 5));
+    }
+
+    @Test
+    void aRecordIsShownByNameAndAfterTheScheduledCallbackByItsUuid() {
+        String old = name();
+        String uuid = player(old, "10.7.0.3");
+        String renamed = name();
+        db(c -> Host.call(c, "insertHistory", uuid, renamed, "10.7.0.4"));
+        assertTrue(run(console(), "SubCommandC", "[CONSOLE]", old).contains("[CONSOLE] " + old + ": UUID " + uuid + ", IP 10.7.0.3."));
+        assertTrue(run(console(), "SubCommandA", "[CONSOLE]", old).contains("[CONSOLE] " + renamed + ": UUID " + uuid + ", IP 10.7.0.4."));
+        assertTrue(run(console(), "SubCommandA", "[CONSOLE]").contains("[CONSOLE] Missing arguments."));
+    }
+
+    @Test
+    void theBanExpiryIsSetTheDurationAheadAndABadDurationIsRefused() {
+        String name = name();
+        String uuid = player(name, "10.7.0.1");
+        add("BAN", uuid, "x", -1L);
+        long now = System.currentTimeMillis();
+        assertTrue(run(console(), "BanExpiryCommand", "[CONSOLE]", name, "2h").contains("[CONSOLE] The expiry of " + name + "'s ban was changed."));
+        long until = (Long) Host.call(activeBan(uuid), "getDateEnd");
+        assertTrue(until >= now + 7_200_000L && until < now + 7_260_000L, "two hours from now: " + (until - now));
+        assertTrue(run(console(), "BanExpiryCommand", "[CONSOLE]", name, "xh").contains("[CONSOLE] Invalid duration."));
+        run(console(), "BanExpiryCommand", "[CONSOLE]", name);
+        assertEquals(-1L, Host.call(activeBan(uuid), "getDateEnd"), "without a duration: for ever");
+    }
+
+    @Test
+    void theBanCommandBansForRealAndTellsTheSenderWhenTheNameShowsOnAnotherServer() throws Exception {
+        String name = name();
+        String uuid = player(name, "10.7.0.1");
+        Object runner = Host.module("TaskRunner");
+        int listeners = ((Collection<?>) Host.call(Host.type("TaskRunner"), "getListeners", runner)).size();
+        List<String> reply = run(console(), "BanCommand", "[CONSOLE]", name, "griefing", "again");
+        Object ban = activeBan(uuid);
+        assertEquals("griefing again", Host.call(ban, "getReason"));
+        assertTrue(reply.contains("[CONSOLE] " + name + " is banned by CONSOLE for: griefing again (#" + Host.call(ban, "getId") + ", until forever)."), reply.toString());
+        assertEquals(listeners + 1, ((Collection<?>) Host.call(Host.type("TaskRunner"), "getListeners", runner)).size());
+
+        List<String> told = Host.linesUntil(() -> {
+            try {
+                SyncIT.writeEvent("NAME", name);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, line -> line.startsWith("[CONSOLE]") && line.contains(name), 5000);
+        assertTrue(told.stream().anyMatch(line -> line.startsWith("[CONSOLE]") && line.contains(name)), told.toString());
+        assertEquals(listeners, ((Collection<?>) Host.call(Host.type("TaskRunner"), "getListeners", runner)).size(), "the watch ends");
+
+        assertTrue(run(console(), "BanCommand", "[CONSOLE]", name()).contains("[CONSOLE] Player not found."));
+    }
+
+    @Test
+    void aBroadcastReachesTheConsoleAndTheApiListeners() throws Exception {
+        Object listener = Host.listener();
+        Host.call(Host.type("api.Events"), "register", listener);
+        try {
+            assertTrue(run(console(), "Broadcast", "[CONSOLE] Hello all", "Hello", "all").contains("[CONSOLE] Hello all"));
+            List<?> seen = (List<?>) listener.getClass().getField("seen").get(listener);
+            long end = System.currentTimeMillis() + 3000;
+            while (seen.isEmpty() && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            assertEquals(List.of("broadcast Hello all from "), seen);
+        } finally {
+            Host.call(Host.type("api.Events"), "unregister", listener);
+        }
+    }
+
+    @Test
+    void punishmentSyncTogglesAPlayerInTheStoresIdsAndIgnoresTheConsole() throws Exception {
+        String name = name();
+        UUID uuid = UUID.randomUUID();
+        Object player = Host.call(Host.plugin(), "getSender", Host.PROXY.join(name, uuid, "10.7.0.8"));
+        java.lang.reflect.Field ids = Host.type("ItemStore").getDeclaredField("ids");
+        ids.setAccessible(true);
+        try {
+            assertTrue(run(player, "PunishmentSync", "[" + name + "]").contains("[" + name + "] Added."));
+            assertTrue(((Set<?>) ids.get(Host.module("ItemStore"))).contains(uuid.toString()));
+            run(console(), "PunishmentSync", "[CONSOLE]");
+            assertTrue(((Set<?>) ids.get(Host.module("ItemStore"))).contains(uuid.toString()), "the console is ignored");
+            assertTrue(run(player, "PunishmentSync", "[" + name + "]").contains("[" + name + "] Removed."));
+            assertFalse(((Set<?>) ids.get(Host.module("ItemStore"))).contains(uuid.toString()));
+        } finally {
+            Host.PROXY.leave(Host.PROXY.getPlayer(name));
+        }
+    }
+}
