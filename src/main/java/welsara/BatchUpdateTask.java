@@ -10,7 +10,7 @@ final class BatchUpdateTask implements Runnable {
 
     public final void run() {
         boolean flag = MessageFormatter.isUninitialized();
-        Request request = this.database.request();
+        Connection2 request = this.database.openConnection();
         try {
             request.execute(this.arguments[1], this.arguments[2], this.arguments[3]);
             Logger2.send(this.callback, Messages.DONE);

@@ -128,4 +128,9 @@ final class ConfigLoader extends ResourceFileBase {
     private static ConfigurationProvider provider() {
         return ConfigurationProvider.getProvider(YamlConfiguration.class);
     }
+
+    /** Reads the host's settings file anew. */
+    public ResourceFileBase load() {
+        return load(this.host.getConfig().getFile());
+    }
 }

@@ -269,4 +269,33 @@ final class Connection2 implements AutoCloseable {
             statement.setObject(i + 1, values[i]);
         }
     }
+
+    /** The rows read from the table as history rows; a punishment table gives its operators' names and UUIDs. */
+    public List<HistoryRecord> readRecords(Flags table, ResultSet result) {
+        boolean history = table == Flags.PLAYERS;
+        List<HistoryRecord> rows = new ArrayList<>();
+        try {
+            while (result.next()) {
+                rows.add(new HistoryRecord(result.getString(history ? "name" : "banned_by_name"),
+                        result.getString(history ? "uuid" : "banned_by_uuid"), result.getString("ip")));
+            }
+            return rows;
+        } catch (SQLException e) {
+            throw Database.rethrow(e);
+        }
+    }
+
+    /** Sets the column from one value to another in every punishment table; gives the number of rows changed. */
+    public int execute(String column, String from, String to) {
+        int changed = 0;
+        for (EntryType type : EntryType.all()) {
+            changed += update("UPDATE " + type.getTable() + " SET " + column + " = ? WHERE " + column + " = ?", to, from);
+        }
+        return changed;
+    }
+
+    /** The punishments of that type still in force whose time has run out. */
+    public List<Context> findExpiredEntries(EntryType type) {
+        return entries(type, "active AND until > 0 AND until <= ?", null, currentTime());
+    }
 }

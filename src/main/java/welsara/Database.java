@@ -178,4 +178,24 @@ final class Database extends BaseHandler {
     static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
         throw (T) t;
     }
+
+    /** Shows a server name in the status: in quotes, so that a blank one can be seen. */
+    static final NameFormatter NAME_FORMATTER = new NameFormatter();
+
+    static final class NameFormatter {
+        String format(String name) {
+            return '"' + name + '"';
+        }
+    }
+
+    /** Tests a connection of the pool with a query; the result holds the error it met, if any. */
+    public QueryResult test() {
+        try (Connection connection = this.dataSource.getConnection();
+             Statement statement = connection.createStatement()) {
+            statement.executeQuery("SELECT 1").close();
+            return new QueryResult(null);
+        } catch (Exception e) {
+            return new QueryResult(e);
+        }
+    }
 }

@@ -94,7 +94,7 @@ final class DatabaseTask2 implements Runnable {
             this.connectionFactory.start();
          }
 
-         ConnectionHandle resource = this.connectionFactory.getConnection();
+         Connection2 resource = this.connectionFactory.openConnection();
          if (skipSetup) {
             resource.close();
             return;
@@ -102,7 +102,7 @@ final class DatabaseTask2 implements Runnable {
 
          try {
             if (resource.isClosed()) {
-               Chat.send(this.commandSender, Messages.connectionClosed);
+               Logger2.send(this.commandSender, Messages.connectionClosed);
                return;
             }
 
@@ -116,9 +116,9 @@ final class DatabaseTask2 implements Runnable {
             }
 
             if (result != null && result.getError() == null) {
-               Chat.send(this.commandSender, Messages.testSucceeded);
+               Logger2.send(this.commandSender, Messages.testSucceeded);
             } else {
-               Chat.send(this.commandSender, (CharSequence)Messages.testFailed.format(Messages.failureDetail));
+               Logger2.send(this.commandSender, (CharSequence)Messages.testFailed.replace("{error}", Messages.failureDetail));
             }
          } finally {
             if (resource != null) {
@@ -126,8 +126,8 @@ final class DatabaseTask2 implements Runnable {
             }
          }
       } catch (Exception e) {
-         CatchHook.onCatch();
-         this.connectionFactory.handleError(e);
+         ErrorHandler.onCatch();
+         this.connectionFactory.reportError(e);
       }
    }
 

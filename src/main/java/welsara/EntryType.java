@@ -27,4 +27,10 @@ enum EntryType {
     Flags getTable() {
         return this.table;
     }
+
+    /** Whether the settings leave this kind on: their disabled types don't name it. */
+    boolean isEnabled() {
+        PluginConfig config = ((ErrorReporter) Database.driver.context.getModule(ErrorReporter.class)).getConfig();
+        return !config.getDisabledTypes().contains(name().toLowerCase());
+    }
 }

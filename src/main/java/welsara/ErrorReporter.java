@@ -79,4 +79,16 @@ final class ErrorReporter extends BaseHandler {
     public void setFreshInstall(boolean freshInstall) {
         this.freshInstall = freshInstall;
     }
+
+    /** The settings file that a reload read anew. */
+    private transient ResourceFileBase settings;
+
+    public void setSettings(ResourceFileBase settings) {
+        this.settings = settings;
+    }
+
+    /** What tests the database connection after a reload: the database module. */
+    public Database getTester() {
+        return (Database) this.context.getModule(Database.class);
+    }
 }

@@ -1,5 +1,6 @@
 package welsara;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 
@@ -72,25 +73,25 @@ final class ExecuteSqlTask implements Runnable {
     public final void run() {
             final boolean noerr = MessageFormatter.isUninitialized();
         try {
-            final Connection2 conn = this.database.getConnection();
+            final Connection2 conn = this.database.openConnection();
             try {
             // when the flag is set the connection is only closed again
             if (noerr) {
                 return;
             }
-            if (conn.isLocked()) {
-                Registry.sendMessage(this.sender, Messages.CONNECTION_LOCKED);
+            if (conn.isReadOnly()) {
+                Logger2.send(this.sender, Messages.CONNECTION_LOCKED);
                 return;
             }
-            String sql = Registry.join(this.parts, " ")
-            		.substring(8)
-            		.replace(decode(-13285, -18865), this.config.getSettings().getTablePrefix());
+            String sql = Logger2.join(this.parts, " ")
+            		.substring(this.parts[0].length())
+            		.replace(decode(-13285, -18865), this.config.getConfig().getTablePrefix());
             for (final Flags flag : Flags.all()) {
                 final String key = '{' + flag.name().toLowerCase() + '}';
                 sql = sql.replace(key, flag.toString());
             }
             sql = sql.replace(decode(-13286, 3218),
-            this.config.getSettings().getServerName());
+            this.config.getConfig().getServerName());
             final PreparedStatement statement = conn.prepareStatement(sql);
             try {
             	final ResultSet resultSet = this.database.executeQuery(statement);
@@ -98,24 +99,24 @@ final class ExecuteSqlTask implements Runnable {
                     if (resultSet != null) {
                         final ResultSetMetaData metaData = resultSet.getMetaData();
                         final int colCount = metaData.getColumnCount();
-                        if (this.config.shouldLog())
-                        	this.config.record(metaData);
+                        if (this.config.isDebug())
+                        	this.config.debug(metaData);
                         final DelimitedStringList list = new DelimitedStringList(true);
-                        list.clear();
+                        list.newRow();
                         for (int i = 1; i <= colCount; i++) {
                             list.current().add(metaData.getColumnName(i));
                         }
                         while (resultSet.next()) {
-                            list.clear();
+                            list.newRow();
                             for (int i = 1; i <= colCount; i++) {
                                 list.current().add(Escapes.escape(resultSet.getString(i)));
                             }
                         }
                         for (final String part : list.getAllParts()) {
-                            Registry.sendMessage(this.sender, Escapes.prefix + part);
+                            Logger2.send(this.sender, Escapes.prefix + part);
                         }
                     }
-                    Registry.sendMessage(this.sender, Messages.QUERY_EXECUTED);
+                    Logger2.send(this.sender, Messages.QUERY_EXECUTED);
                 } finally {
             		if (resultSet != null)
                     resultSet.close();
@@ -130,7 +131,7 @@ final class ExecuteSqlTask implements Runnable {
         }
         } catch (final Throwable e) {
         	this.database.reportError(e);
-			Registry.sendMessage(this.sender, Messages.QUERY_FAILED);
+			Logger2.send(this.sender, Messages.QUERY_FAILED);
         }
     }
 

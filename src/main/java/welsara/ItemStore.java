@@ -28,4 +28,23 @@ final class ItemStore extends BaseHandler {
     void setType(String type) {
         this.type = type;
     }
+
+    /** The time zone the admin command shows times in, once it is set there. */
+    private transient volatile String timeZone;
+
+    /** Keeps the player name that the admin command hands over, with where it was seen. */
+    void process(CommandSender2 sender, String name, String source) {
+        this.entries.put(name, source);
+        Logger2.send(sender, Messages.added);
+    }
+
+    /** The time zone set by the admin command, or else the settings' one. */
+    String getTimeZone() {
+        String zone = this.timeZone;
+        return zone != null ? zone : ((ErrorReporter) this.context.getModule(ErrorReporter.class)).getConfig().getTimeZone();
+    }
+
+    void setTimeZone(String timeZone) {
+        this.timeZone = timeZone;
+    }
 }

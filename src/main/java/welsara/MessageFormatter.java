@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 final class MessageFormatter {
-	private static transient boolean initialized;
+	private static transient boolean initialized = true;
 
 private static final transient String[] encryptedStrings;
 private static final transient String[] decryptedCache;

@@ -40,7 +40,12 @@ enum Messages implements CharSequence {
     lookupError("Could not look up {key}."),
     missingProvider("{player}: UUID {uuid}, IP {ip}."),
     slotMessage("Slot {slot} is taken."),
-    template("{player} has just joined another server.");
+    template("{player} has just joined another server."),
+    SERVERS_ANSWERED("Servers seen: {count}"),
+    timeReport("Time zone: {zone}, time: {time}, database time: {database}"),
+    purged("Lifted {count} punishments whose time had run out."),
+    historyDiffers("The history keeps the UUID {uuid} for this name."),
+    syncOff("Servers don't sync over this database (storage: {storage}).");
 
     /** Opaque flag read by ClearSetTask: 0 on the normal path. */
     private static int flag;

@@ -55,11 +55,11 @@ extends Logger2
     }
 
     @Override
-    public final void dispatch(CommandSender2 sender, String ... args)
+    public final void execute(CommandSender2 sender, String ... args)
     {
-        ErrorReporter errorReporter = (ErrorReporter)this.getRegistry().get(ErrorReporter.class);
-        Database database = (Database)this.getRegistry().get(Database.class);
-        database.execute((Initializable)new ReportTask(this, errorReporter, database, args));
+        ErrorReporter errorReporter = (ErrorReporter)this.getHost().getModule(ErrorReporter.class);
+        Database database = (Database)this.getHost().getModule(Database.class);
+        database.submit((Initializable)new ReportTask(this, errorReporter, database, args));
     }
 
     public NamedRegistration(ModuleHost moduleHost)

@@ -14,6 +14,6 @@ final class SenderTask implements Runnable {
 
    @Override
    public final void run() {
-      WelsaraCommand.purgeHistory(this.executor, this.source);
+      WelsaraCommand.updateHistory(this.executor, this.source);
    }
 }

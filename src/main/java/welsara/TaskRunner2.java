@@ -85,7 +85,7 @@ implements Runnable {
                         unavailable = c.isClosed() || ss == null;
                     }
                     catch (Throwable t) {
-                        ErrorHook.trigger();
+                        ErrorHandler.trigger();
                         throw TaskRunner2.passThrough(t);
                     }
                     if (unavailable) {
@@ -102,14 +102,14 @@ implements Runnable {
                         }
                     }
                     catch (Throwable t) {
-                        ErrorHook.trigger();
+                        ErrorHandler.trigger();
                         throw TaskRunner2.passThrough(t);
                     }
-                    String serverName = this.plugin.getSettings().getServerName();
+                    String serverName = this.plugin.getConfig().getServerName();
                     String category = Database.NAME_FORMATTER.format(serverName);
                     Logger2.send(this.sender, (CharSequence)(Escapes.LABEL + TaskRunner2.decodeString(-8682, -4263) + Escapes.VALUE + category + Escapes.LABEL + TaskRunner2.decodeString(-8687, -2410)));
-                    int banCount = this.plugin.getSettings().getBanCount();
-                    int maxEntryCount = this.plugin.getSettings().getMaxEntryCount();
+                    int banCount = this.plugin.getConfig().getPoolMinSize();
+                    int maxEntryCount = this.plugin.getConfig().getPoolMaxSize();
                     IdStringPair idRange = this.host.getIdRange();
                     try {
                         if (idRange != null) {
@@ -118,10 +118,10 @@ implements Runnable {
                         }
                     }
                     catch (Throwable t) {
-                        ErrorHook.trigger();
+                        ErrorHandler.trigger();
                         throw TaskRunner2.passThrough(t);
                     }
-                    Logger2.send(this.sender, (CharSequence)(Escapes.LABEL + TaskRunner2.decodeString(-8683, -12134) + Escapes.VALUE + this.plugin.getSettings().getDescription() + Escapes.LABEL + ""));
+                    Logger2.send(this.sender, (CharSequence)(Escapes.LABEL + TaskRunner2.decodeString(-8683, -12134) + Escapes.VALUE + this.plugin.getConfig().getStorageType() + Escapes.LABEL + ""));
                     Logger2.send(this.sender, (CharSequence)(Escapes.LABEL + TaskRunner2.decodeString(-8676, 3801) + Escapes.VALUE + poolStats.getActive()));
                     Logger2.send(this.sender, (CharSequence)(Escapes.LABEL + TaskRunner2.decodeString(-8685, -24153) + Escapes.VALUE + poolStats.getIdle()));
                     Logger2.send(this.sender, (CharSequence)(Escapes.LABEL + TaskRunner2.decodeString(-8681, 16937) + Escapes.VALUE + poolStats.getTotal() + Escapes.LABEL + "" + Escapes.VALUE + banCount + Escapes.LABEL + TaskRunner2.decodeString(-8688, -27057) + Escapes.VALUE + maxEntryCount + Escapes.LABEL + ""));
@@ -132,7 +132,7 @@ implements Runnable {
                         }
                     }
                     catch (Throwable t) {
-                        ErrorHook.trigger();
+                        ErrorHandler.trigger();
                         throw TaskRunner2.passThrough(t);
                     }
                     boolean syncEnabled;
@@ -140,7 +140,7 @@ implements Runnable {
                         syncEnabled = this.host.isSyncEnabled();
                     }
                     catch (Throwable t) {
-                        ErrorHook.trigger();
+                        ErrorHandler.trigger();
                         throw TaskRunner2.passThrough(t);
                     }
                     Object service;
@@ -149,20 +149,20 @@ implements Runnable {
                             return;
                         }
                         Logger2.send(this.sender, (CharSequence)(Escapes.LABEL + TaskRunner2.decodeString(-8684, -26734)));
-                        service = this.scheduler.get(TaskRunner.class);
+                        service = this.scheduler.getModule(TaskRunner.class);
                     }
                     catch (Throwable t) {
-                        ErrorHook.trigger();
+                        ErrorHandler.trigger();
                         throw TaskRunner2.passThrough(t);
                     }
                     TaskRunner r = (TaskRunner)service;
                     String timeout = String.valueOf(System.nanoTime() % 1000L);
                     CopyOnWriteArrayList<IdStringPair> variants = new CopyOnWriteArrayList<IdStringPair>();
                     variants.add(idRange);
-                    EventRecorder l = new EventRecorder(this, variants);
+                    bJ l = new bJ(this, variants);
                     r.addListener(l);
                     c.send(EventType.PING, timeout);
-                    this.scheduler.runLater(new DelayedTask2(this, r, l, variants), 105L);
+                    this.scheduler.scheduleDelayed(new DelayedTask2(this, r, l, variants), 105L);
                 }
                 finally {
                     // the null check is only made when the formatter is initialized
@@ -172,7 +172,7 @@ implements Runnable {
                 }
             }
             catch (Throwable t) {
-                ErrorHook.trigger();
+                ErrorHandler.trigger();
                 throw t;
             }
         }

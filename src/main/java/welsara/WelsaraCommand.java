@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -157,7 +158,7 @@ final class WelsaraCommand extends Logger2 {
             }
             final String joined = join(arrayList.toArray(), " ");
             final String command = decodeString(5502, -4532);
-            final String target = Messages.translate(joined.substring(command.length()));
+            final String target = CacheEntry.colorize(joined.substring(command.length()));
             itemStore.process(commandSender2, target, source);
             if (database.isSyncEnabled()) {
                 host.runAsync(new LoadPlayerTask(this, database, target));
@@ -176,24 +177,24 @@ final class WelsaraCommand extends Logger2 {
             this.sendStatus(commandSender2);
             return;
         }
-        final Storage storage = errorReporter.getStorage();
+        final PluginConfig storage = errorReporter.getConfig();
         if (lowerCase.equals(decodeString(5466, 2626))) {
             errorReporter.shutdown();
             try {
-                host.log(decodeString(5497, 15721));
-                final Storage previous = errorReporter.getStorage();
+                host.getLogger().info(decodeString(5497, 15721));
+                final PluginConfig previous = errorReporter.getConfig();
                 if (errorReporter.isDebug()) {
                     errorReporter.debug((Object) (decodeString(5477, 10314) + previous.hashCode()));
                 }
-                host.getConfigLoader().load();
+                host.getConfig().reset();
                 errorReporter.start();
-                final Throwable error = host.getConfigLoader().getError();
+                final Throwable error = host.getConfig().getError();
                 if (error != null) {
-                    sendMessage(commandSender2, Messages.RELOAD_FAILED);
-                    sendMessage(commandSender2, Messages.RELOAD_FAILED_DETAIL);
+                    send(commandSender2, Messages.RELOAD_FAILED);
+                    send(commandSender2, Messages.RELOAD_FAILED_DETAIL);
                     throw error;
                 }
-                final Storage current = errorReporter.getStorage();
+                final PluginConfig current = errorReporter.getConfig();
                 if (errorReporter.isDebug()) {
                     errorReporter.debug((Object) (decodeString(5487, 13646) + current.hashCode()));
                 }
@@ -202,7 +203,7 @@ final class WelsaraCommand extends Logger2 {
                 return;
             }
             catch (Throwable t) {
-                database.handleError(t);
+                database.reportError(t);
                 return;
             }
         }
@@ -211,12 +212,12 @@ final class WelsaraCommand extends Logger2 {
             return;
         }
         if (lowerCase.equals(decodeString(5450, -20900)) && array.length >= 2) {
-            errorReporter.getStorage().setValue(Integer.parseInt(array[1]));
-            sendMessage(commandSender2, (CharSequence) (Escapes.LABEL + decodeString(5440, 20634) + Escapes.VALUE + array[1]));
+            errorReporter.getConfig().setRetryCount(Integer.parseInt(array[1]));
+            send(commandSender2, (CharSequence) (Escapes.LABEL + decodeString(5440, 20634) + Escapes.VALUE + array[1]));
             return;
         }
         if (lowerCase.equals(decodeString(5489, 12492))) {
-            host.runAsync(new SubcommandTask(this, database, commandSender2, array, errorReporter));
+            host.runAsync(new ExecuteSqlTask(this, database, commandSender2, array, errorReporter));
             return;
         }
         if (lowerCase.equals(decodeString(5449, 6571)) && array.length >= 3) {
@@ -251,7 +252,7 @@ final class WelsaraCommand extends Logger2 {
             if (array.length < 4) {
                 respond((Object) Messages.ARGUMENTS_USAGE);
             }
-            host.runSync(new ArgumentsTask(this, database, array, commandSender2));
+            host.runSync(new BatchUpdateTask(this, database, array, commandSender2));
             return;
         }
         if (lowerCase.equals(decodeString(5484, -6956)) || lowerCase.equals(decodeString(5472, -7368))) {
@@ -267,11 +268,11 @@ final class WelsaraCommand extends Logger2 {
         }
         if (lowerCase.equals(decodeString(5446, 19619))) {
             itemStore.entries.clear();
-            sendMessage(commandSender2, (CharSequence) (Escapes.LABEL + decodeString(5483, 3891)));
+            send(commandSender2, (CharSequence) (Escapes.LABEL + decodeString(5483, 3891)));
             return;
         }
         if (lowerCase.equals(decodeString(5464, -5886))) {
-            sendMessage(commandSender2, (CharSequence) Arrays.toString(itemStore.entries.entrySet().toArray()));
+            send(commandSender2, (CharSequence) Arrays.toString(itemStore.entries.entrySet().toArray()));
             return;
         }
         if (lowerCase.equals(decodeString(5500, -22918))) {
@@ -283,7 +284,7 @@ final class WelsaraCommand extends Logger2 {
             return;
         }
         if (array.length == 1) {
-            sendMessage(commandSender2, Messages.USAGE);
+            send(commandSender2, Messages.USAGE);
             return;
         }
         final String option = array[1].toLowerCase();
@@ -366,23 +367,23 @@ final class WelsaraCommand extends Logger2 {
     
     static final void updateHistory(final Database database, final CommandSender2 commandSender2) {
         try {
-            final DatabaseConnection connection = database.getConnection();
+            final Connection2 connection = database.openConnection();
             try {
                 if (connection.isReadOnly()) {
                     return;
                 }
-                for (final RecordType type : RecordType.all()) {
+                for (final EntryType type : EntryType.all()) {
                     if (!type.isEnabled()) {
                         continue;
                     }
                     long invalid = 0L;
-                    sendMessage(commandSender2, (CharSequence) Messages.PROCESSING_TYPE.replace(decodeString(5479, -27338), type.toString()));
-                    final PreparedQuery query = connection.prepare((CharSequence) (decodeString(5471, 22182) + type));
+                    send(commandSender2, (CharSequence) Messages.PROCESSING_TYPE.replace(decodeString(5479, -27338), type.toString()));
+                    final PreparedStatement query = connection.prepareStatement(decodeString(5471, 22182) + type);
                     try {
                         final ResultSet set = database.executeQuery(query);
                         try {
                             int added = 0;
-                            final Iterator iterator = connection.readRecords(TableMapper.INSTANCE.tableFor(type), set).iterator();
+                            final Iterator iterator = connection.readRecords(type.getTable(), set).iterator();
                             while (iterator.hasNext()) {
                                 final String name = ((HistoryRecord) iterator.next()).getName();
                                 if (name == null) {
@@ -400,9 +401,9 @@ final class WelsaraCommand extends Logger2 {
                                     }
                                 }
                             }
-                            sendMessage(commandSender2, (CharSequence) Messages.PROCESSED_COUNT.replace(decodeString(5503, -7412), Integer.valueOf(added)));
+                            send(commandSender2, (CharSequence) Messages.PROCESSED_COUNT.replace(decodeString(5503, -7412), Integer.valueOf(added)));
                             if (invalid > 0L) {
-                                sendMessage(commandSender2, (CharSequence) Messages.INVALID_COUNT.replace(decodeString(5503, -7412), Long.valueOf(invalid)));
+                                send(commandSender2, (CharSequence) Messages.INVALID_COUNT.replace(decodeString(5503, -7412), Long.valueOf(invalid)));
                             }
                         }
                         finally {
@@ -425,7 +426,7 @@ final class WelsaraCommand extends Logger2 {
             }
         }
         catch (Exception ex) {
-            database.handleError(ex);
+            database.reportError(ex);
         }
     }
     
@@ -440,9 +441,9 @@ final class WelsaraCommand extends Logger2 {
     final void sendStatus(final CommandSender2 commandSender2) {
         final ErrorReporter errorReporter = (ErrorReporter) this.getHost().getModule(ErrorReporter.class);
         if (errorReporter.getLastError() != null) {
-            sendMessage(commandSender2, (CharSequence) (Escapes.ERROR + decodeString(5452, -31781) + Escapes.ERROR_DETAIL + decodeString(5470, -2834)));
+            send(commandSender2, (CharSequence) (Escapes.ERROR + decodeString(5452, -31781) + Escapes.ERROR_DETAIL + decodeString(5470, -2834)));
             if (errorReporter.getStatusMessage() != null) {
-                sendMessage(commandSender2, (CharSequence) errorReporter.getStatusMessage());
+                send(commandSender2, (CharSequence) errorReporter.getStatusMessage());
             }
         }
         String s3;
@@ -460,8 +461,8 @@ final class WelsaraCommand extends Logger2 {
         catch (ClassNotFoundException ex) {
             // Class absent: keep the platform label.
         }
-        sendMessage(commandSender2, (CharSequence) (Escapes.LABEL + decodeString(5493, 31759) + Escapes.VALUE + Branding.VERSION + Escapes.LABEL + decodeString(5447, 11788) + Escapes.VALUE + s));
-        sendMessage(commandSender2, (CharSequence) (Escapes.VALUE.toString() + Escapes.FOOTER + decodeString(5494, -9563)));
+        send(commandSender2, (CharSequence) (Escapes.LABEL + decodeString(5493, 31759) + Escapes.VALUE + Branding.VERSION + Escapes.LABEL + decodeString(5447, 11788) + Escapes.VALUE + s));
+        send(commandSender2, (CharSequence) (Escapes.VALUE.toString() + Escapes.FOOTER + decodeString(5494, -9563)));
     }
     
     private static final String decodeString(final int cout, final int salt) {

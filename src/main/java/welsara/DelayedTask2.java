@@ -1,0 +1,27 @@
+package welsara;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Ends the status command's ping: stops collecting and shows the servers that answered, this one first. */
+final class DelayedTask2 implements Runnable {
+    private final transient TaskRunner2 task;
+    private final transient TaskRunner runner;
+    private final transient bJ listener;
+    private final transient CopyOnWriteArrayList servers;
+
+    DelayedTask2(TaskRunner2 task, TaskRunner runner, bJ listener, CopyOnWriteArrayList servers) {
+        this.task = task;
+        this.runner = runner;
+        this.listener = listener;
+        this.servers = servers;
+    }
+
+    @Override
+    public void run() {
+        this.runner.removeListener(this.listener);
+        Logger2.send(this.task.sender, Messages.SERVERS_ANSWERED.replace("{count}", this.servers.size()));
+        for (Object server : this.servers) {
+            Logger2.send(this.task.sender, Escapes.LABEL + "- " + Escapes.VALUE + server);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package welsara;
+
+/** Opaque flag read by DatabaseTask2: false on the normal path. */
+final class FlowSwitch {
+    private static boolean set;
+
+    private FlowSwitch() {
+    }
+
+    static boolean isSet() {
+        return set;
+    }
+}

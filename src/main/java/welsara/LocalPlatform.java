@@ -1,0 +1,18 @@
+package welsara;
+
+/** The game server's side of the admin command's online-mode check. */
+final class LocalPlatform {
+    static final LocalPlatform INSTANCE = new LocalPlatform();
+
+    private LocalPlatform() {
+    }
+
+    /** Whether the game server runs in online mode; the server's API is reached by name, as it is not on the proxy. */
+    boolean isEnabled() {
+        try {
+            return (Boolean) Class.forName("org.bukkit.Bukkit").getMethod("getOnlineMode").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

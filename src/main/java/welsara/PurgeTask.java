@@ -1,0 +1,38 @@
+package welsara;
+
+/** Lifts the punishments whose time has run out but that still stand as in force, and tells how many it lifted. */
+final class PurgeTask implements Runnable {
+    private final transient WelsaraCommand command;
+    private final transient Database database;
+    private final transient ErrorReporter reporter;
+    private final transient CommandSender2 sender;
+
+    PurgeTask(WelsaraCommand command, Database database, ErrorReporter reporter, CommandSender2 sender) {
+        this.command = command;
+        this.database = database;
+        this.reporter = reporter;
+        this.sender = sender;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Connection2 connection = this.database.openConnection();
+            try {
+                int lifted = 0;
+                for (EntryType type : EntryType.all()) {
+                    for (Context entry : connection.findExpiredEntries(type)) {
+                        connection.removeEntry(entry);
+                        lifted++;
+                    }
+                }
+                Logger2.send(this.sender, Messages.purged.replace("{count}", lifted));
+            } finally {
+                connection.close();
+            }
+        } catch (RuntimeException e) {
+            this.reporter.report(e);
+            Logger2.send(this.sender, Messages.COMMAND_FAILED);
+        }
+    }
+}
