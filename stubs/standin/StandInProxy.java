@@ -52,6 +52,7 @@ public class StandInProxy extends ProxyServer {
     private final Logger logger = Logger.getLogger("Proxy");
     private final PluginManager pluginManager;
     private final StandInScheduler scheduler = new StandInScheduler();
+    private volatile boolean onlineMode = true;
     private final Map<String, ProxiedPlayer> players = new ConcurrentHashMap<>();
     private final Map<String, ServerInfo> servers = new ConcurrentHashMap<>();
     private final CommandSender console;
@@ -342,7 +343,12 @@ public class StandInProxy extends ProxyServer {
 
     @Override
     public ProxyConfig getConfig() {
-        return StandInObject.plain(ProxyConfig.class, Map.of("getServers", servers, "isOnlineMode", true));
+        return StandInObject.plain(ProxyConfig.class, Map.of("getServers", servers, "isOnlineMode", onlineMode));
+    }
+
+    /** Whether the proxy says it runs in online mode (it does unless told otherwise). */
+    public void setOnlineMode(boolean onlineMode) {
+        this.onlineMode = onlineMode;
     }
 
     @Override

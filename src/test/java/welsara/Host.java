@@ -140,4 +140,36 @@ final class Host {
             }
         }
     }
+
+    /** A new object of the plugin's class of that simple name, made with its constructor that takes these arguments. */
+    static Object create(String name, Object... args) {
+        for (java.lang.reflect.Constructor<?> constructor : type(name).getDeclaredConstructors()) {
+            Class<?>[] types = constructor.getParameterTypes();
+            boolean fits = types.length == args.length;
+            for (int i = 0; fits && i < args.length; i++) {
+                Class<?> t = types[i].isPrimitive() ? java.lang.invoke.MethodType.methodType(types[i]).wrap().returnType() : types[i];
+                fits = args[i] == null || t.isInstance(args[i]);
+            }
+            if (fits) {
+                try {
+                    constructor.setAccessible(true);
+                    return constructor.newInstance(args);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        throw new IllegalArgumentException("no constructor of " + name);
+    }
+
+    /** The named field of target (or the static one of the class target). */
+    static Object field(Object target, String name) {
+        try {
+            java.lang.reflect.Field field = (target instanceof Class ? (Class<?>) target : target.getClass()).getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(target instanceof Class ? null : target);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
 }

@@ -1,0 +1,254 @@
+package welsara;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.UnsupportedEncodingException;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.jupiter.api.Test;
+
+import net.md_5.bungee.api.plugin.Command;
+
+/** The admin command WelsaraCommand: its front end, and the tasks of the subcommands behind its licence field gate. */
+class AdminIT {
+    private static Object command(String name) {
+        return ((Collection<?>) Host.call(Host.module("PluginListenerBinder"), "getModules")).stream()
+                .filter(Host.type(name)::isInstance).findFirst().orElseThrow();
+    }
+
+    private static Object console() {
+        return Host.call(Host.plugin(), "getSender", Host.PROXY.getConsole());
+    }
+
+    private static List<String> console(Runnable action, String last) {
+        return Host.linesUntil(action, ("[CONSOLE] " + last)::equals, 5000);
+    }
+
+    /** The first column of the first row of the query, with its ? bound to the values. */
+    private static Object query(String sql, Object... values) throws Exception {
+        Object connection = Host.call(Host.module("Database"), "openConnection");
+        try (PreparedStatement statement = (PreparedStatement) Host.call(connection, "prepareStatement", sql)) {
+            for (int i = 0; i < values.length; i++) {
+                statement.setObject(i + 1, values[i]);
+            }
+            if (!statement.execute()) {
+                return null;
+            }
+            try (ResultSet result = statement.getResultSet()) {
+                return result.next() ? result.getObject(1) : null;
+            }
+        } finally {
+            Host.call(connection, "close");
+        }
+    }
+
+    private static void ban(String uuid, String reason, String operator, long until, String scope) throws Exception {
+        query("INSERT INTO bans (uuid, reason, banned_by_name, time, until, server_scope, active) VALUES (?, ?, ?, 0, ?, ?, TRUE)",
+                uuid, reason, operator, until, scope);
+    }
+
+    /**
+     * WelsaraCommand and NamedRegistration both have the hidden name "": the proxy's command under it runs the one that
+     * the registry maps the name to, the later in the scan (the order of the jar's entries). Its reply reaches the console.
+     */
+    @Test
+    void theProxyCommandUnderTheHiddenNameRunsTheRegistrysCommandOfThatNameAsTheConsole() {
+        Command proxyCommand = Host.PROXY.getPluginManager().getCommands().stream()
+                .filter(e -> e.getKey().isEmpty()).map(Map.Entry::getValue).findFirst().orElseThrow();
+        String reached = Host.call(Host.module("PluginListenerBinder"), "getModule", "").getClass().getSimpleName();
+        String reply = Map.of("WelsaraCommand", "[CONSOLE] 1.0", "NamedRegistration", "[CONSOLE] Time zone: ").get(reached);
+        List<String> lines = Host.linesUntil(() -> proxyCommand.execute(Host.PROXY.getConsole(), new String[0]), l -> l.startsWith(reply), 5000);
+        assertTrue(lines.stream().anyMatch(l -> l.startsWith(reply)), reached + ": " + lines);
+    }
+
+    @Test
+    void pastTheVerificationCodeTheFieldGateReportsItsErrorAndShowsTheStatus() {
+        Object registry = Host.module("PluginListenerBinder");
+        Object reporter = Host.module("ErrorReporter");
+        Host.call(reporter, "shutdown");
+        List<String> lines = console(() -> Host.call(registry, "dispatch", command("WelsaraCommand"), console(), new String[]{"reload"}), "1.0");
+        assertInstanceOf(NoSuchFieldException.class, Host.call(reporter, "getLastError"));
+        assertTrue(lines.contains("[CONSOLE] java.lang.NoSuchFieldException: "), lines.toString());
+        Host.call(reporter, "shutdown");
+
+        Object player = Host.call(Host.plugin(), "getSender", Host.PROXY.join("Gated_" + UUID.randomUUID().toString().substring(0, 4), UUID.randomUUID(), "10.6.0.1"));
+        List<String> denied = Host.linesUntil(() -> Host.call(registry, "dispatch", command("WelsaraCommand"), player, new String[]{"reload"}),
+                l -> l.endsWith("You don't have permission to do that."), 5000);
+        assertTrue(denied.get(denied.size() - 1).endsWith("You don't have permission to do that."), denied.toString());
+        assertNull(Host.call(reporter, "getLastError"), "a sender without the permission never reaches the gate");
+    }
+
+    @Test
+    void theSqlConsolePrintsEveryRowAsATableAfterAnyCommandWord() throws Exception {
+        String operator = "Sql" + UUID.randomUUID().toString().substring(0, 6);
+        ban(UUID.randomUUID().toString(), "first reason", operator, -1, "*");
+        ban(UUID.randomUUID().toString(), "second", operator, -1, "*");
+        Object task = Host.create("ExecuteSqlTask", command("WelsaraCommand"), Host.module("Database"), console(),
+                new String[]{"sql", "SELECT", "reason", "FROM", "{bans}", "WHERE", "banned_by_name", "=", "'" + operator + "'", "ORDER", "BY", "id"},
+                Host.module("ErrorReporter"));
+        List<String> lines = console(() -> Host.call(task, "run"), "Query executed.");
+        assertEquals(List.of("[CONSOLE] | +------------+", "[CONSOLE] | |REASON      |", "[CONSOLE] | +------------+", "[CONSOLE] | |first reason|",
+                "[CONSOLE] | +------------+", "[CONSOLE] | |second      |", "[CONSOLE] | +------------+", "[CONSOLE] Query executed."), lines);
+
+        Object failing = Host.create("ExecuteSqlTask", command("WelsaraCommand"), Host.module("Database"), console(),
+                new String[]{"sql", "SELECT", "nothing", "FROM", "nowhere"}, Host.module("ErrorReporter"));
+        assertTrue(console(() -> Host.call(failing, "run"), "Query failed.").contains("[CONSOLE] Query failed."));
+        Host.call(Host.module("ErrorReporter"), "shutdown");
+    }
+
+    @Test
+    void theBatchUpdateSetsAColumnFromOneValueToAnother() throws Exception {
+        String uuid = UUID.randomUUID().toString();
+        ban(uuid, "batch", "Admin", -1, "old-" + uuid);
+        Object task = Host.create("BatchUpdateTask", command("WelsaraCommand"), Host.module("Database"),
+                new String[]{"update", "server_scope", "old-" + uuid, "new-" + uuid}, console());
+        assertTrue(console(() -> Host.call(task, "run"), "Done.").contains("[CONSOLE] Done."));
+        assertEquals("new-" + uuid, query("SELECT server_scope FROM bans WHERE uuid = ?", uuid));
+    }
+
+    @Test
+    void thePurgeLiftsOnlyThePunishmentsWhoseTimeHasRunOut() throws Exception {
+        String expired = UUID.randomUUID().toString();
+        String lasting = UUID.randomUUID().toString();
+        ban(expired, "over", "Admin", System.currentTimeMillis() - 1000, "*");
+        ban(lasting, "lasting", "Admin", System.currentTimeMillis() + 600_000, "*");
+        Object task = Host.create("PurgeTask", command("WelsaraCommand"), Host.module("Database"), Host.module("ErrorReporter"), console());
+        List<String> lines = Host.linesUntil(() -> Host.call(task, "run"), l -> l.startsWith("[CONSOLE] Lifted"), 5000);
+        assertTrue(lines.get(lines.size() - 1).matches("\\[CONSOLE] Lifted [1-9]\\d* punishments whose time had run out\\."), lines.toString());
+        assertEquals(false, query("SELECT active FROM bans WHERE uuid = ?", expired));
+        assertEquals(true, query("SELECT active FROM bans WHERE uuid = ?", lasting));
+    }
+
+    @Test
+    void theTimeZoneIsSetInTheStoreAndShownBesideTheDatabaseTime() {
+        Object store = Host.module("ItemStore");
+        Object task = Host.create("ReportTask", command("WelsaraCommand"), store, "Europe/Paris", Host.module("Database"), Calendar.getInstance(),
+                console(), new SimpleDateFormat("yyyy"));
+        List<String> lines = Host.linesUntil(() -> Host.call(task, "run"), l -> l.startsWith("[CONSOLE] Time zone:"), 5000);
+        Host.call(store, "setTimeZone", (Object) null);
+        String year = new SimpleDateFormat("yyyy").format(new java.util.Date());
+        assertEquals("[CONSOLE] Time zone: Europe/Paris, time: " + year + ", database time: " + year, lines.get(lines.size() - 1));
+        assertEquals("", Host.call(store, "getTimeZone"), "once unset, the settings' zone: hidden, so empty");
+
+        List<String> other = Host.linesUntil(() -> Host.call(Host.module("PluginListenerBinder"), "dispatch", command("NamedRegistration"), console(),
+                new String[]{"UTC"}), l -> l.startsWith("[CONSOLE] Time zone: UTC, time: "), 5000);
+        assertTrue(other.get(other.size() - 1).startsWith("[CONSOLE] Time zone: UTC, time: "), other.toString());
+    }
+
+    @Test
+    void aNameResolvesToItsLookedUpUuidOnlineAndToTheNameBasedOneOffline() throws Exception {
+        Object admin = command("WelsaraCommand");
+        String name = "Confirm_" + UUID.randomUUID().toString().substring(0, 4);
+        UUID uuid = UUID.randomUUID();
+        Host.PROFILES.add(name, uuid);
+        assertEquals(uuid.toString(), Host.call(admin, "resolveUuid", name));
+        query("INSERT INTO history (time, name, uuid, ip) VALUES (0, ?, 'another-uuid', '10.6.0.2')", name);
+        Object task = Host.create("ConfirmTask", admin, Host.module("Database"), console(), new String[]{"confirm", name});
+        List<String> lines = console(() -> Host.call(task, "run"), "The history keeps the UUID another-uuid for this name.");
+        assertEquals(List.of("[CONSOLE] " + name + ": " + uuid, "[CONSOLE] The history keeps the UUID another-uuid for this name."), lines);
+
+        Host.PROXY.setOnlineMode(false);
+        try {
+            RuntimeException offline = assertThrows(RuntimeException.class, () -> Host.call(admin, "resolveUuid", name + "x"));
+            assertInstanceOf(UnsupportedEncodingException.class, offline.getCause(), "the name-based UUID, stopped by the hidden charset name");
+        } finally {
+            Host.PROXY.setOnlineMode(true);
+        }
+    }
+
+    @Test
+    void theHistoryRebuildStopsAtTheHiddenSqlAndReportsIt() throws Exception {
+        Object reporter = Host.module("ErrorReporter");
+        Host.call(reporter, "shutdown");
+        long before = ((Number) query("SELECT COUNT(*) FROM history")).longValue();
+        Host.call(Host.create("SenderTask", command("WelsaraCommand"), Host.module("Database"), console()), "run");
+        assertTrue(String.valueOf(Host.call(reporter, "getLastError")).contains("Syntax error in SQL statement \"[*]BAN\""),
+                String.valueOf(Host.call(reporter, "getLastError")));
+        assertEquals(before, ((Number) query("SELECT COUNT(*) FROM history")).longValue());
+        Host.call(reporter, "shutdown");
+    }
+
+    @Test
+    void theStatusPingCollectsTheServersThatAnswerAndShowsThemLater() throws Exception {
+        Object database = Host.module("Database");
+        Object runner = Host.module("TaskRunner");
+        Object status = Host.create("TaskRunner2", command("WelsaraCommand"), database, console(), Host.module("ErrorReporter"), Host.plugin());
+        RuntimeException stopped = assertThrows(RuntimeException.class, () -> Host.call(status, "run"));
+        assertInstanceOf(NoSuchFieldException.class, stopped.getCause(), "the pool figures are read through a hidden field name");
+
+        CopyOnWriteArrayList<Object> servers = new CopyOnWriteArrayList<>(List.of(Host.call(database, "getIdRange")));
+        Object listener = Host.create("bJ", status, servers);
+        Host.call(runner, "addListener", listener);
+        Thread.sleep(1500);
+        SyncIT.writeEvent("REGISTER", "1");
+        long end = System.currentTimeMillis() + 5000;
+        while (servers.size() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        Object later = Host.create("DelayedTask2", status, runner, listener, servers);
+        List<String> lines = console(() -> Host.call(later, "run"), "- Other (other-server)");
+        assertEquals("[CONSOLE] Servers seen: 2", lines.get(0), lines.toString());
+        assertEquals("[CONSOLE] - Other (other-server)", lines.get(2));
+        assertFalse((Boolean) Host.call(runner, "removeListener", listener), "the collector was removed");
+    }
+
+    @Test
+    void theSyncOptionRunsThePollerOnlyWhenServersSyncOverTheDatabase() {
+        Object config = Host.call(Host.module("ErrorReporter"), "getConfig");
+        Object task = Host.create("SyncTask2", command("WelsaraCommand"), config, Host.module("Database"), console(), Host.plugin(),
+                Host.module("ErrorReporter"), Host.module("ItemStore"));
+        Host.call(config, "setUseCache", false);
+        try {
+            assertTrue(console(() -> Host.call(task, "run"), "Servers don't sync over this database (storage: ).")
+                    .contains("[CONSOLE] Servers don't sync over this database (storage: )."));
+        } finally {
+            Host.call(config, "setUseCache", true);
+        }
+        assertTrue(console(() -> Host.call(task, "run"), "Done.").contains("[CONSOLE] Done."));
+    }
+
+    @Test
+    void theReloadRebuildsTheSettingsRestartsThePoolAndTestsTheConnection() {
+        Object reporter = Host.module("ErrorReporter");
+        Object database = Host.module("Database");
+        Object config = Host.call(reporter, "getConfig");
+        Object session = Host.call(database, "getSession");
+        Object task = Host.create("DatabaseTask2", command("WelsaraCommand"), config, config, reporter, Host.plugin(), database, console());
+        assertTrue(console(() -> Host.call(task, "run"), "The database connection works.").contains("[CONSOLE] The database connection works."));
+        assertNotSame(config, Host.call(reporter, "getConfig"));
+        assertNotSame(session, Host.call(database, "getSession"));
+    }
+
+    @Test
+    void aNameHandedToTheStoreIsKeptAndToldToTheOtherServers() throws Exception {
+        String name = "Seen_" + UUID.randomUUID().toString().substring(0, 6);
+        Object store = Host.module("ItemStore");
+        assertTrue(console(() -> Host.call(store, "process", console(), name, "lobby"), "Added.").contains("[CONSOLE] Added."));
+        assertEquals("lobby", ((Map<?, ?>) Host.field(store, "entries")).remove(name));
+        Host.call(Host.create("LoadPlayerTask", command("WelsaraCommand"), Host.module("Database"), name), "run");
+        assertEquals(0, query("SELECT type FROM sync WHERE info = ?", name), "a NAME event");
+    }
+
+    @Test
+    void aMessageReachesTheNamedPlayer() {
+        String name = "Msg_" + UUID.randomUUID().toString().substring(0, 6);
+        Object player = Host.call(Host.plugin(), "getSender", Host.PROXY.join(name, UUID.randomUUID(), "10.6.0.3"));
+        Object platform = Host.field(Host.type("ProxyPlatform"), "INSTANCE");
+        List<String> lines = Host.linesUntil(() -> Host.call(platform, "send", player, "hello there"), ("[" + name + "] hello there")::equals, 5000);
+        assertTrue(lines.contains("[" + name + "] hello there"), lines.toString());
+    }
+}
