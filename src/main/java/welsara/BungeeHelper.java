@@ -35,7 +35,7 @@ final class BungeeHelper {
     private BungeeHelper() {
     }
 
-    public BungeeHelper(ConstructorMarker marker) {
+    public BungeeHelper(Holder marker) {
         this();
     }
 
@@ -97,7 +97,7 @@ final class BungeeHelper {
     public final boolean isInGroup(String user, String group, String player) {
         int fb = Flags2.getFlag();
         try {
-            ConfigurationAdapter ca = PluginContext.getProxy(SharedState.guard.get()).getConfigurationAdapter();
+            ConfigurationAdapter ca = asPlugin(ft.guard.getInjector()).getProxy().getConfigurationAdapter();
             Iterable<String> userGroups = ca.getGroups(user);
             boolean result = false;
             if (fb != 0 || !(userGroups instanceof Collection) || !((Collection<?>) userGroups).isEmpty()) {
@@ -128,8 +128,8 @@ final class BungeeHelper {
             }
             return true;
         } catch (IllegalStateException ex) {
-            FailureHook.handleFailure();
-            ((ErrorReporter) SharedState.guard.get().getModule(ErrorReporter.class)).report(ex);
+            ErrorHandler.handleFailure();
+            ((ErrorReporter) ft.guard.getInjector().getModule(ErrorReporter.class)).report(ex);
         }
         return false;
     }
@@ -148,11 +148,11 @@ final class BungeeHelper {
     }
 
     public final boolean isOnlineMode2() {
-        return PluginContext.getProxy(SharedState.guard.get()).getConfig().isOnlineMode();
+        return asPlugin(ft.guard.getInjector()).getProxy().getConfig().isOnlineMode();
     }
 
     public final int getOnlineCount() {
-        return PluginContext.getProxy(SharedState.guard.get()).getPlayers().size();
+        return asPlugin(ft.guard.getInjector()).getProxy().getPlayers().size();
     }
 
     public final Object getPlugin2(String name) {
@@ -191,7 +191,7 @@ final class BungeeHelper {
 
     public final Object getTargetServer(Object connection) {
         int fb = Flags2.getAltFlag();
-        ProxyServer proxy = PluginContext.getProxy(SharedState.guard.get());
+        ProxyServer proxy = asPlugin(ft.guard.getInjector()).getProxy();
         if (!(connection instanceof PendingConnection)) {
             return null;
         }
@@ -217,14 +217,14 @@ final class BungeeHelper {
     public final int getMaxPlayers() {
         int fb = Flags2.getAltFlag();
         try {
-            ConfigurationAdapter ca = PluginContext.getProxy(SharedState.guard.get()).getConfigurationAdapter();
+            ConfigurationAdapter ca = asPlugin(ft.guard.getInjector()).getProxy().getConfigurationAdapter();
             Collection<?> forcedHosts = ca.getList(decodeString(9957, -7093), null);
             if (fb != 0) {
                 if (forcedHosts == null) {
                     return 25565;
                 }
             }
-            List<Map> forcedHostsList = new ArrayList<>(SettingsHolder.sizeFor(forcedHosts, 10));
+            List<Map> forcedHostsList = new ArrayList<>(CollectionUtils.sizeOrDefault(forcedHosts, 10));
             for (Object obj : forcedHosts) {
                 if (fb == 0) {
                     break;
@@ -234,7 +234,7 @@ final class BungeeHelper {
                 }
                 forcedHostsList.add((Map) obj);
             }
-            List<String> hosts = new ArrayList<>(SettingsHolder.sizeFor(forcedHostsList, 10));
+            List<String> hosts = new ArrayList<>(CollectionUtils.sizeOrDefault(forcedHostsList, 10));
             for (Map fh : forcedHostsList) {
                 Object host = fh.get(decodeString(9958, -5108));
                 if (host == null) {
@@ -263,8 +263,8 @@ final class BungeeHelper {
             }
             return 25565;
         } catch (Throwable t) {
-            FailureHook.handleFailure();
-            ((ErrorReporter) SharedState.guard.get().getModule(ErrorReporter.class)).report(t);
+            ErrorHandler.handleFailure();
+            ((ErrorReporter) ft.guard.getInjector().getModule(ErrorReporter.class)).report(t);
         }
         return 25565;
     }
@@ -272,7 +272,7 @@ final class BungeeHelper {
     public final boolean hasPermission(String user, String group, String player) {
         int fb = Flags2.getAltFlag();
         try {
-            ConfigurationAdapter ca = PluginContext.getProxy(SharedState.guard.get()).getConfigurationAdapter();
+            ConfigurationAdapter ca = asPlugin(ft.guard.getInjector()).getProxy().getConfigurationAdapter();
             Iterable<String> userGroups = ca.getGroups(user);
             boolean result = false;
             if (fb == 0 || !(userGroups instanceof Collection) || !((Collection<?>) userGroups).isEmpty()) {
@@ -303,8 +303,8 @@ final class BungeeHelper {
             }
             return true;
         } catch (IllegalStateException ex) {
-            FailureHook.handleFailure();
-            ((ErrorReporter) SharedState.guard.get().getModule(ErrorReporter.class)).report(ex);
+            ErrorHandler.handleFailure();
+            ((ErrorReporter) ft.guard.getInjector().getModule(ErrorReporter.class)).report(ex);
         }
         return false;
     }
@@ -314,7 +314,7 @@ final class BungeeHelper {
         if (fb == 0) {
             return;
         }
-        Object player = p.getPlayer();
+        Object player = p.getHandle();
         if (player == null) {
             throw new CastFailure(decodeString(9954, -26766));
         }

@@ -9,7 +9,7 @@ final class Defaults {
 	private Defaults() {
 	}
 
-	public Defaults(SourceFactory sourceFactory) {
+	public Defaults(Holder marker) {
 		this();
 	}
 }

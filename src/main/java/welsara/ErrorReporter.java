@@ -79,4 +79,8 @@ final class ErrorReporter extends BaseHandler {
     public void setFreshInstall(boolean freshInstall) {
         this.freshInstall = freshInstall;
     }
+
+    public long getState() {
+        return this.state;
+    }
 }

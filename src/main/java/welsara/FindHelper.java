@@ -102,4 +102,21 @@ class FindHelper {
     private static boolean same(char a, char b, boolean ignoreCase) {
         return a == b || ignoreCase && Character.toLowerCase(a) == Character.toLowerCase(b);
     }
+
+    /** Whether the two strings are equal, both null counting as equal. */
+    public static final boolean matches(String text, String other, boolean ignoreCase) {
+        if (text == null) {
+            return other == null;
+        }
+        return ignoreCase ? text.equalsIgnoreCase(other) : text.equals(other);
+    }
+
+    /** The decimal number the text is, or null when it is none. */
+    public static final Integer parseInteger(String text) {
+        try {
+            return Integer.valueOf(text);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
 }

@@ -1,15 +1,13 @@
 package welsara;
 
-import java.io.Closeable;
-
 final class IoUtils {
 
     private static transient String value;
     protected static transient String sentinel; 
 
     @SinceVersion(version = "1.1")
-    @ConstructorMarker
-    public static final void closeWithSuppressed(final Closeable closeable, final Throwable t) {
+    @ExposedApi
+    public static final void closeWithSuppressed(final AutoCloseable closeable, final Throwable t) {
         try {
             final String value = getValue();
             if (closeable == null) {
@@ -26,7 +24,7 @@ final class IoUtils {
             }
             catch (Throwable t2) {
                 ErrorHandler.onCatch();
-                ExceptionUtils.addSuppressed(t, t2);
+                t.addSuppressed(t2);
             }
         }
         catch (Throwable undeclared) {

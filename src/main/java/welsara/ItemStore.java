@@ -2,6 +2,7 @@ package welsara;
 
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** The punishment store of the running server. */
@@ -27,5 +28,21 @@ final class ItemStore extends BaseHandler {
     /** The storage type the settings name. */
     void setType(String type) {
         this.type = type;
+    }
+
+    /** The mute in force, in any scope, of the player's UUID or of the IP, from the database; null if none. */
+    Context findContext(UUID uuid, String ip) {
+        Connection2 connection = ((Database) this.context.getModule(Database.class)).openConnection();
+        try {
+            return connection.findActiveEntry(uuid.toString(), ip, EntryType.MUTE, null);
+        } finally {
+            connection.close();
+        }
+    }
+
+    /** Tells the muted player, whose message the chat guard stopped, of the mute. */
+    void handleMute(CommandSender2 sender, String message, Context context) {
+        Logger2.send(sender, CacheEntry.withPlayer(CacheEntry.withEntry(Messages.muteInfo, context),
+                new Record2(sender.getName(), sender.getUuid(), sender.getAddress())));
     }
 }

@@ -11,4 +11,9 @@ final class Loader {
     static CacheEntry[] getEntries() {
         return entries;
     }
+
+    /** The host that ft holds (SharedState.guard's get/current, PlayerCommandLifecycle's getService). */
+    ModuleHost getInjector() {
+        return ft.getInstance();
+    }
 }

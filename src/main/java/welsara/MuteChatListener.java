@@ -11,9 +11,11 @@ import net.md_5.bungee.event.EventHandler;
 public final class MuteChatListener implements StartupListener {
    private final transient ErrorReporter configFile;
    private final transient ItemStore muteManager;
-   private final transient PluginHost services;
+   private final transient ModuleHost services;
    private static final transient String[] encodedStrings;
    private static final transient String[] decodedStrings;
+   /** Opaque flag read by onChat and blockChat: false on the normal path. */
+   private static transient boolean suppressed;
 
    static {
       String[] table = new String[4];
@@ -85,7 +87,7 @@ public final class MuteChatListener implements StartupListener {
 
    @EventHandler(priority = -68)
    public final void onChat(ChatEvent event) {
-      boolean suppressed = ArgumentWrapper.isSuppressed();
+      boolean suppressed = MuteChatListener.isSuppressed();
 
       try {
          if (!suppressed && event.isCancelled()) {
@@ -128,15 +130,15 @@ public final class MuteChatListener implements StartupListener {
             }
 
             delimiters[0] = " ";
-            String label = (String)StringUtils.split(message, delimiters, false, 0, 6, null).get(0);
-            Config config = configFile.getConfig();
-            if (config.isDebugMode() && (suppressed || StringUtils.contains(label, "", false, 2, null))) {
+            String label = (String)ConfigHolder.split(message, delimiters, false, 0, 6, null).get(0);
+            PluginConfig config = configFile.getConfig();
+            if (config.isDebugMode() && (suppressed || ConfigHolder.contains(label, "", false, 2, null))) {
                blockChat(event, player, null);
                return;
             }
 
             String command = message.toLowerCase();
-            if (suppressed || StringUtils.contains(command, decodeString(1551, 10990), false, 2, null)) {
+            if (suppressed || ConfigHolder.contains(command, decodeString(1551, 10990), false, 2, null)) {
                command = new Regex(decodeString(1548, -21242)).replace(command, "");
             }
 
@@ -158,7 +160,7 @@ public final class MuteChatListener implements StartupListener {
                      break;
                   }
 
-                  if (StringUtils.startsWith(command, prefix, false, 2, null)) {
+                  if (ConfigHolder.startsWith(command, prefix, false, 2, null)) {
                      blocked = true;
                      break;
                   }
@@ -197,9 +199,9 @@ public final class MuteChatListener implements StartupListener {
 
          String[] delimiters = new String[1];
          delimiters[0] = " ";
-         String label = (String)StringUtils.split(message, delimiters, false, 0, 6, null).get(0);
-         Config config = configFile.getConfig();
-         if (config.isDebugMode() && StringUtils.contains(label, "", false, 2, null)) {
+         String label = (String)ConfigHolder.split(message, delimiters, false, 0, 6, null).get(0);
+         PluginConfig config = configFile.getConfig();
+         if (config.isDebugMode() && ConfigHolder.contains(label, "", false, 2, null)) {
             blockChat(event, player, context);
             return;
          }
@@ -207,7 +209,7 @@ public final class MuteChatListener implements StartupListener {
          String command = message.toLowerCase();
          boolean blocked = false;
          for (String alias : config.getCommandAliases()) {
-            if (StringUtils.startsWith(command, alias, false, 2, null)) {
+            if (ConfigHolder.startsWith(command, alias, false, 2, null)) {
                blocked = true;
                break;
             }
@@ -217,15 +219,15 @@ public final class MuteChatListener implements StartupListener {
             blockChat(event, player, context);
          }
       } catch (CastFailure failure) {
-         FailureHook.onFailure();
+         ErrorHandler.onFailure();
          throw rethrow(failure);
       }
    }
 
    private final void blockChat(ChatEvent event, ProxiedPlayer player, Context context) {
-      boolean suppressed = ArgumentWrapper.isSuppressed();
+      boolean suppressed = MuteChatListener.isSuppressed();
       event.setCancelled(true);
-      CommandSender2 sender = services.resolve(player);
+      CommandSender2 sender = services.getSender(player);
 
       try {
          if (!suppressed && context != null) {
@@ -236,17 +238,21 @@ public final class MuteChatListener implements StartupListener {
          throw rethrow(failure);
       }
 
-      Registry.handler.send(sender, (CharSequence)Messages.ContextMarker);
+      Logger2.send(sender, (CharSequence)Messages.ContextMarker);
    }
 
-   public MuteChatListener(PluginHost services) {
+   public MuteChatListener(ModuleHost services) {
       this.services = services;
-      this.configFile = (ErrorReporter)this.services.get(ErrorReporter.class);
-      this.muteManager = (ItemStore)this.services.get(ItemStore.class);
+      this.configFile = (ErrorReporter)this.services.getModule(ErrorReporter.class);
+      this.muteManager = (ItemStore)this.services.getModule(ItemStore.class);
    }
 
    private static final CastFailure rethrow(CastFailure failure) {
       return failure;
+   }
+
+   static boolean isSuppressed() {
+      return suppressed;
    }
 
    private static final String decodeString(int id, int seed) {

@@ -6,7 +6,7 @@ import java.lang.reflect.Method;
 import net.md_5.bungee.api.event.PlayerDisconnectEvent;
 import net.md_5.bungee.event.EventHandler;
 
-@ModuleInfo(priority = 1)
+@Priority(1)
 public final class PlayerDisconnectListener extends BungeePlayerSource implements StartupListener {
     static {
         String s = "";
@@ -67,8 +67,8 @@ public final class PlayerDisconnectListener extends BungeePlayerSource implement
     public final void refresh() {
         try {
             ModuleHost target = host;
-            Object[] args = MethodCache.packArgs(new PlayerExemptHandler[]{this});
-            Method method = MethodCache.find(23719523091601881L);
+            Object[] args = MethodCache.args(new StartupListener[]{this});
+            Method method = MethodCache.lookup(23719523091601881L);
             try {
                 method.invoke(target, args);
             } catch (InvocationTargetException e) {
@@ -83,20 +83,20 @@ public final class PlayerDisconnectListener extends BungeePlayerSource implement
     public final void start() {
         try {
             int flag = Flags2.getFlag();
-            int ready = host.readyState();
+            int ready = host.getPlatform();
             if (flag == 0) {
                 if (ready == 1) {
                     ModuleHost target = host;
-                    Object[] args = MethodCache.packArg((PlayerActionHandler) this);
-                    Method method = MethodCache.find(13776531911926329L);
+                    Object[] args = MethodCache.args((BungeePlayerSource) this);
+                    Method method = MethodCache.lookup(13776531911926329L);
                     try {
                         method.invoke(target, args);
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
                     ModuleHost target1 = host;
-                    Object[] args1 = MethodCache.packArgs(new PlayerExemptHandler[]{this});
-                    Method method1 = MethodCache.find(9744892907685667L);
+                    Object[] args1 = MethodCache.args(new StartupListener[]{this});
+                    Method method1 = MethodCache.lookup(9744892907685667L);
                     try {
                         method1.invoke(target1, args1);
                     } catch (InvocationTargetException e) {
@@ -116,9 +116,9 @@ public final class PlayerDisconnectListener extends BungeePlayerSource implement
 
     @EventHandler
     public final void onPlayerDisconnect(final PlayerDisconnectEvent event) {
-        PlayerCommandLifecycle.handleQuit(event.getPlayer());
-        final StateTracker tracker = (StateTracker) PlayerCommandLifecycle.getService(StateTracker.class);
-        tracker.setValue(Math.max(tracker.getValue(), Flags2.counter.get()));
+        ft.guard.getInjector().removeSender(event.getPlayer());
+        final ErrorReporter tracker = (ErrorReporter) ft.guard.getInjector().getModule(ErrorReporter.class);
+        tracker.setState(Math.max(tracker.getState(), Flags2.counter.get()));
     }
 
     // Rethrows checked exceptions without declaring them

@@ -143,7 +143,7 @@ final class ProxyLookup {
          }
 
          if (flag == null) {
-            throw new NullCastException(decode(7825, -20993));
+            throw new CastFailure(decode(7825, -20993));
          }
 
          if ((Boolean)flag) {
@@ -185,7 +185,7 @@ final class ProxyLookup {
 
          return decode(7827, 23439);
       } catch (Exception e) {
-         ExceptionHook.onCaught();
+         ErrorHandler.onCaught();
          return decode(7827, 23439);
       }
    }
@@ -196,8 +196,8 @@ final class ProxyLookup {
          return null;
       }
 
-      PluginConfig config = ((ErrorReporter)SharedState.guard.current().get(ErrorReporter.class)).getConfig();
-      if (marker != null && !config.isEnabled()) {
+      PluginConfig config = ((ErrorReporter)ft.guard.getInjector().getModule(ErrorReporter.class)).getConfig();
+      if (marker != null && !config.isEnableBroadcast()) {
          return null;
       }
 
@@ -218,7 +218,7 @@ final class ProxyLookup {
                break;
             }
 
-            if (DefaultAutoCastPlugin.matches(allowed[i], match, true)) {
+            if (ConfigHolder.matches(allowed[i], match, true)) {
                found = true;
                break;
             }
@@ -250,7 +250,7 @@ final class ProxyLookup {
             break;
          }
 
-         if (DefaultAutoCastPlugin.matches(denied[i], match, true)) {
+         if (ConfigHolder.matches(denied[i], match, true)) {
             blocked = true;
             break;
          }
@@ -279,7 +279,7 @@ final class ProxyLookup {
 
          URL[] array = urls.toArray(new URL[0]);
          if (array == null) {
-            throw new NullCastException(decode(7831, 3077));
+            throw new CastFailure(decode(7831, 3077));
          }
 
          // Loads the lookup library from the collected jars and opens it on the data folder.
@@ -327,7 +327,7 @@ final class ProxyLookup {
             }
          }
       } catch (Throwable e) {
-         ExceptionHook.onCaught();
+         ErrorHandler.onCaught();
          e.printStackTrace();
       }
    }

@@ -3,8 +3,8 @@ package welsara;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-@HandlerOrder(value = 1)
-final class ReflectiveTask extends aI {
+@Priority(1)
+final class ReflectiveTask extends BaseHandler {
 
     protected static transient String sentinel; 
 
@@ -16,8 +16,8 @@ final class ReflectiveTask extends aI {
     public final void refresh() {
         try {
             final ModuleHost context = this.context;
-            final Object[] args = ReflectionHelper.noArgs();
-            final Method method = ReflectionHelper.lookup(22120820237235467L);
+            final Object[] args = MethodCache.noArgs();
+            final Method method = MethodCache.lookup(22120820237235467L);
             try {
                 method.invoke(context, args);
             }
@@ -33,7 +33,7 @@ final class ReflectiveTask extends aI {
     @Override
     public final boolean isActive() {
         final int flag = Flags2.current();
-        int value = this.context.getMode();
+        int value = this.context.getPlatform();
         if (flag != 0) {
             value = value == 1 ? 1 : 0;
         }
@@ -43,19 +43,19 @@ final class ReflectiveTask extends aI {
     @Override
     public final void start() {
         try {
-            final ErrorReporter errorReporter = (ErrorReporter)this.context.getService(ErrorReporter.class);
+            final ErrorReporter errorReporter = (ErrorReporter)this.context.getModule(ErrorReporter.class);
             final int flag = Flags2.current();
             errorReporter.start();
             final ModuleHost context = this.context;
-            final Object[] args = ReflectionHelper.toArgs(new Argument[] { (Argument) new ArgumentWrapper(this.context) });
-            final Method method = ReflectionHelper.lookup(9744892907685667L);
+            final Object[] args = MethodCache.args(new Argument[] { (Argument) new MuteChatListener(this.context) });
+            final Method method = MethodCache.lookup(9744892907685667L);
             try {
                 method.invoke(context, args);
             }
             catch (InvocationTargetException ex) {
                 throw ex.getTargetException();
             }
-            Lifecycles.init(this.context);
+            ft.setInstance(this.context);
             if (flag == 0) {
                 int state = BungeeHelper.getState();
                 state++;

@@ -1,6 +1,6 @@
 package welsara;
 
-import java.io.Closeable;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 final class StatementHelper {
@@ -11,15 +11,15 @@ final class StatementHelper {
 
     }
 
-   public static final ResultSet executeQuery(Statement2 statement) {
-      return ((Database)ft.guard.getInjector().getInstance(Database.class)).executeQuery(statement);
+   public static final ResultSet executeQuery(PreparedStatement statement) {
+      return ((Database)ft.guard.getInjector().getModule(Database.class)).executeQuery(statement);
    }
 
    // Runs the update and closes the statement afterwards, keeping a failure as the suppressing cause.
-   public static final int executeUpdate(Statement2 statement) {
+   public static final int executeUpdate(PreparedStatement statement) {
     try {
-      Database database = (Database)ft.guard.getInjector().getInstance(Database.class);
-      Closeable closeable = (Closeable)statement;
+      Database database = (Database)ft.guard.getInjector().getModule(Database.class);
+      AutoCloseable closeable = statement;
       Throwable cause = null;
       int updated;
 

@@ -24,7 +24,7 @@ final class ft {
         try {
             ModuleHost current = instance;
             if(current == null) {
-                PropertyChecks.throwUninitialized("");
+                Assertions.throwUninitialized("");
             }
 
             return current;

@@ -54,4 +54,20 @@ class SyncIT {
             Host.call(connection, "close");
         }
     }
+
+    /** The tasks of the stand-in's scheduler that run the target. */
+    private static long tasksRunning(Object target) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = Host.PROXY.getScheduler().getClass().getDeclaredField("tasks");
+        field.setAccessible(true);
+        return ((java.util.Map<?, net.md_5.bungee.api.scheduler.ScheduledTask>) field.get(Host.PROXY.getScheduler())).values().stream()
+                .filter(task -> task.getTask() == target).count();
+    }
+
+    @Test
+    void aReloadStartsThePollerAgainButLeavesOnePollerRunning() throws Exception {
+        Object runner = Host.module("TaskRunner");
+        assertEquals(1, tasksRunning(runner));
+        Host.call(runner, "start");
+        assertEquals(1, tasksRunning(runner));
+    }
 }

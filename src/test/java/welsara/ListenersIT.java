@@ -1,0 +1,119 @@
+package welsara;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.sql.PreparedStatement;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import net.md_5.bungee.api.connection.ProxiedPlayer;
+import net.md_5.bungee.api.event.LoginEvent;
+
+import org.junit.jupiter.api.Test;
+
+class ListenersIT {
+    private static String name() {
+        return "P" + UUID.randomUUID().toString().substring(0, 8);
+    }
+
+    private static void setMuteAll(boolean locked) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = Host.type("ItemStore").getDeclaredField("muteAll");
+        field.setAccessible(true);
+        field.setBoolean(Host.module("ItemStore"), locked);
+    }
+
+    private static Object mute(String uuid, String ip) {
+        Object connection = Host.call(Host.module("Database"), "openConnection");
+        try {
+            return Host.call(connection, "addEntry", Host.call(Host.type("EntryType"), "valueOf", "MUTE"), uuid, ip,
+                    "spamming", null, "Admin", -1L, "*");
+        } finally {
+            Host.call(connection, "close");
+        }
+    }
+
+    @Test
+    void aPlayerMutedInTheDatabaseHasChatAndCommandsCancelledAndIsToldOnceWhileOthersChat() {
+        String muted = name();
+        String other = name();
+        UUID uuid = UUID.randomUUID();
+        mute(uuid.toString(), null);
+        ProxiedPlayer player = Host.PROXY.join(muted, uuid, "10.8.0.1");
+        ProxiedPlayer free = Host.PROXY.join(other, UUID.randomUUID(), "10.8.0.2");
+        try {
+            List<String> lines = Host.linesUntil(() -> assertFalse(Host.PROXY.chat(player, "hello")), l -> l.contains("cancelled"), 3000);
+            assertEquals(1, lines.stream().filter(l -> l.startsWith("[" + muted + "] " + muted + " is muted by Admin for: spamming")).count(), lines.toString());
+            assertFalse(Host.PROXY.chat(player, "/msg " + other + " hi"), "with the command lists hidden, every command is blocked");
+            assertTrue(Host.PROXY.chat(free, "hello"));
+        } finally {
+            Host.PROXY.leave(player);
+            Host.PROXY.leave(free);
+        }
+    }
+
+    @Test
+    void theGlobalLockBlocksChatAndCommandsUntilLifted() throws Exception {
+        String name = name();
+        ProxiedPlayer player = Host.PROXY.join(name, UUID.randomUUID(), "10.8.0.3");
+        try {
+            setMuteAll(true);
+            List<String> lines = Host.linesUntil(() -> assertFalse(Host.PROXY.chat(player, "hello")), l -> l.contains("cancelled"), 3000);
+            assertTrue(lines.contains("[" + name + "] Chat is locked."), lines.toString());
+            assertFalse(Host.PROXY.chat(player, "/list"));
+            setMuteAll(false);
+            assertTrue(Host.PROXY.chat(player, "hello"));
+        } finally {
+            setMuteAll(false);
+            Host.PROXY.leave(player);
+        }
+    }
+
+    @Test
+    void aPlayerIsAmongTheHostsSendersWhileOnlineAndIsDroppedOnLeaving() {
+        String name = name();
+        ProxiedPlayer player = Host.PROXY.join(name, UUID.randomUUID(), "10.8.0.4");
+        Object sender = Host.call(Host.plugin(), "getSender", player);
+        assertTrue(List.of((Object[]) Host.call(Host.plugin(), "getSenders")).contains(sender), "the listener is the host's player source");
+        assertTrue(((Map<?, ?>) Host.call(Host.plugin(), "getSenderMap")).containsKey(name));
+        Host.PROXY.leave(player);
+        assertFalse(((Map<?, ?>) Host.call(Host.plugin(), "getSenderMap")).containsKey(name));
+    }
+
+    @Test
+    void theHostThatTheProxyModuleLeftInFtRunsStatementHelpersUpdateAndClosesTheStatement() throws Exception {
+        String uuid = UUID.randomUUID().toString();
+        Object entry = mute(uuid, null);
+        Object connection = Host.call(Host.module("Database"), "openConnection");
+        try {
+            PreparedStatement statement = (PreparedStatement) Host.call(connection, "prepareStatement", "UPDATE mutes SET reason = 'changed' WHERE uuid = ?");
+            statement.setString(1, uuid);
+            assertEquals(1, Host.call(Host.type("StatementHelper"), "executeUpdate", statement));
+            assertTrue(statement.isClosed());
+            assertEquals("changed", Host.call(Host.call(connection, "findEntry", String.valueOf(Host.call(entry, "getId")),
+                    Host.call(Host.type("EntryType"), "valueOf", "MUTE"), "*"), "getReason"));
+        } finally {
+            Host.call(connection, "close");
+        }
+    }
+
+    @Test
+    void bungeeHelperCancelsALoginWithAReasonDisconnectsWithJsonAndFindsTheTargetServer() throws Exception {
+        java.lang.reflect.Field field = Host.type("Flags2").getDeclaredField("helper");
+        field.setAccessible(true);
+        Object helper = field.get(null);
+        LoginEvent login = new LoginEvent(null, (result, error) -> { });
+        Host.call(helper, "cancelEvent", login, "You are banned.");
+        assertTrue(login.isCancelled());
+        assertEquals("You are banned.", login.getReason().toPlainText());
+
+        String name = name();
+        ProxiedPlayer player = Host.PROXY.join(name, UUID.randomUUID(), "10.8.0.5");
+        assertEquals("lobby", ((net.md_5.bungee.api.config.ServerInfo) Host.call(helper, "getTargetServer", player.getPendingConnection())).getName());
+        List<String> lines = Host.linesUntil(() -> Host.call(helper, "disconnectPlayer", Host.call(Host.plugin(), "getSender", player), "{\"text\":\"Bye\"}"),
+                l -> l.contains("disconnected"), 3000);
+        assertTrue(lines.contains("[" + name + "] disconnected: Bye"), lines.toString());
+    }
+}
