@@ -1,14 +1,14 @@
 package welsara;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
 final class PunishmentChecker {
   private transient boolean failed;
   private transient boolean ready;
-  private transient Record record;
+  private transient HistoryRecord record;
   private transient int count;
   private transient String playerName;
   private transient String identifier;
@@ -17,13 +17,13 @@ final class PunishmentChecker {
   protected transient int matchCount;
   private transient CommandSender2 sender;
   private transient boolean global;
-  protected final transient PluginContext host;
+  protected final transient ModuleHost host;
   private static transient String[] cache;
   private static final transient String sentinel;
   protected static transient String emptyString = "";
 
   public PunishmentChecker(
-      final PluginContext host,
+      final ModuleHost host,
       final CommandSender2 sender,
       final String playerName,
       final boolean global) {
@@ -42,9 +42,9 @@ final class PunishmentChecker {
   }
 
   public final PunishmentChecker resolve() {
-    final PluginCore core = this.host.getCore();
-    Database database = (Database) core.getService(Database.class);
-    ErrorReporter errorReporter = (ErrorReporter) core.getService(ErrorReporter.class);
+    final ModuleHost core = this.host;
+    Database database = (Database) core.getModule(Database.class);
+    ErrorReporter errorReporter = (ErrorReporter) core.getModule(ErrorReporter.class);
     try {
       if (WelsaraCommand.class.getDeclaredField("").get(null) == null) {
         throw new NotAvailableException();
@@ -55,32 +55,32 @@ final class PunishmentChecker {
       this.failed = true;
       return this;
     }
-    final Set<String> exemptions = errorReporter.getSettings().getExemptions();
+    final Set<String> exemptions = errorReporter.getConfig().getDisabledTypes();
     String name = this.playerName;
     String ip;
     String ipaddr;
-    List<Record> list;
+    List<HistoryRecord> list;
     if (!exemptions.isEmpty() && exemptions.contains(name.toLowerCase())) {
       if (!this.global) {
         if (this.sender != null) {
-          Logger.send(this.sender, Messages.PLAYER_NOT_FOUND);
+          Logger2.send(this.sender, Messages.PLAYER_NOT_FOUND);
         }
       }
       this.failed = true;
       return this;
     }
-    final LookupTarget target = Strings.parseTarget(name);
+    final LookupTarget target = LookupTarget.parseTarget(name);
     final Connection2 connection = database.openConnection();
     try {
       list = connection.findRecords(name);
       this.record = list == null || list.isEmpty() ? null : list.get(0);
       if (this.record == null) {
-        if (errorReporter.isDebugEnabled()) {
+        if (errorReporter.isDebug()) {
           errorReporter.debug((Object) sentinel);
         }
         if (!this.global) {
           if (this.sender != null) {
-            Logger.send(this.sender, Messages.PLAYER_NOT_FOUND);
+            Logger2.send(this.sender, Messages.PLAYER_NOT_FOUND);
           }
         }
         this.failed = true;
@@ -89,14 +89,14 @@ final class PunishmentChecker {
       if (!exemptions.isEmpty() && exemptions.contains(this.record.getName())) {
         if (!this.global) {
           if (this.sender != null) {
-            Logger.send(this.sender, Messages.PLAYER_NOT_FOUND);
+            Logger2.send(this.sender, Messages.PLAYER_NOT_FOUND);
           }
         }
         this.failed = true;
         return this;
       }
-      final HashSet<String> hashSet = new HashSet<String>(list.size());
-      for (final Record record : list) {
+      final LinkedHashSet<String> hashSet = new LinkedHashSet<String>(list.size());
+      for (final HistoryRecord record : list) {
         ip = record.getName();
         if (target.getMode() == 0 && ip != null) {
           if (!ip.equals(this.record.getName())) {
@@ -107,9 +107,9 @@ final class PunishmentChecker {
       }
       this.count = hashSet.size();
       this.identifier = this.record.getUuid();
-      this.multiple = errorReporter.getSettings().isMultipleAccounts() && this.count > 1;
-      List<Record> list2;
-      if (TextUtilNames.isQualifiedName(name)) {
+      this.multiple = errorReporter.getConfig().isShowIp() && this.count > 1;
+      List<HistoryRecord> list2;
+      if (NameChecks.isQualifiedName(name)) {
         list2 = list;
         this.identifier = name;
       } else {
@@ -118,26 +118,21 @@ final class PunishmentChecker {
       if (list2 == null || list2.isEmpty()) {
         if (!this.global) {
           if (this.sender != null) {
-            Logger.send(this.sender, Messages.PLAYER_NOT_FOUND);
+            Logger2.send(this.sender, Messages.PLAYER_NOT_FOUND);
           }
         }
         this.failed = true;
         return this;
       }
       final StringBuilder sb = new StringBuilder();
-      final CommandSender2[] onlinePlayers = core.getOnlinePlayers();
+      final CommandSender2[] onlinePlayers = core.getSenders();
       List<String> list3 = new ArrayList<String>();
       this.buildMessage(connection, errorReporter, list3, list2, sb, onlinePlayers);
       if (this.multiple) {
+        // the other ids, in the order of the rows; the first is this.record's
+        final List<String> ids = new ArrayList<String>(hashSet);
         for (int i = 1; i < this.count; ++i) {
-          final Record record2 = list.get(i);
-          ipaddr = record2.getName();
-          if (target.getMode() == 0 && ipaddr != null) {
-            if (!ipaddr.equals(this.record.getName())) {
-              continue;
-            }
-          }
-          final List<Record> altRecords = connection.findRecords(record2.getUuid());
+          final List<HistoryRecord> altRecords = connection.findRecords(ids.get(i));
           if (altRecords == null || altRecords.isEmpty()) {
             continue;
           }
@@ -156,7 +151,7 @@ final class PunishmentChecker {
         }
         ipaddr = prefix + prefix;
         while (this.message.contains(ipaddr)) {
-          this.message = TextUtil.replace(this.message, ipaddr, prefix);
+          this.message = ConfigHolder.replaceDefault(this.message, ipaddr, prefix, false, 4, null);
         }
       }
       this.failed = false;
@@ -172,13 +167,13 @@ final class PunishmentChecker {
       final Connection2 sqlQueryHandler,
       final ErrorReporter errorReporter,
       final List<String> checkedIPs,
-      final List<Record> records,
+      final List<HistoryRecord> records,
       final StringBuilder sb,
       final CommandSender2... onlinePlayers) {
-    final boolean hideAlt = errorReporter.getSettings().isShowMuted();
+    final boolean hideAlt = errorReporter.getConfig().isShowPunisher();
     final String separator = Messages.ALT_SEPARATOR.toString();
-    final Set<String> allowedServers = errorReporter.getSettings().getExemptions();
-    for (final Record record : records) {
+    final Set<String> allowedServers = errorReporter.getConfig().getDisabledTypes();
+    for (final HistoryRecord record : records) {
       final String server = record.getName();
       final String ip = record.getIp();
 
@@ -253,7 +248,7 @@ final class PunishmentChecker {
     }
   }
 
-  public final Record getRecord() {
+  public final HistoryRecord getRecord() {
     return this.record;
   }
 

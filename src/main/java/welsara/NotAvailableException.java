@@ -1,0 +1,5 @@
+package welsara;
+
+/** The licence field that PunishmentChecker's gate reads holds nothing. */
+final class NotAvailableException extends RuntimeException {
+}
