@@ -25,6 +25,15 @@ class ListenersIT {
         field.setBoolean(Host.module("ItemStore"), locked);
     }
 
+    /** The listeners of that class that the proxy holds for the plugin. */
+    private static long listeners(String type) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = net.md_5.bungee.api.plugin.PluginManager.class.getDeclaredField("listenersByPlugin");
+        field.setAccessible(true);
+        Object byPlugin = field.get(Host.PROXY.getPluginManager());
+        return ((java.util.Collection<?>) byPlugin.getClass().getMethod("get", Object.class).invoke(byPlugin, Host.plugin())).stream()
+                .filter(Host.type(type)::isInstance).count();
+    }
+
     private static Object mute(String uuid, String ip) {
         Object connection = Host.call(Host.module("Database"), "openConnection");
         try {
@@ -36,7 +45,8 @@ class ListenersIT {
     }
 
     @Test
-    void aPlayerMutedInTheDatabaseHasChatAndCommandsCancelledAndIsToldOnceWhileOthersChat() {
+    void aPlayerMutedInTheDatabaseHasChatAndCommandsCancelledAndIsToldWhileOthersChat() throws Exception {
+        assertEquals(1, listeners("MuteChatListener"), "the proxy module registers it, and unregisters it at stop (StartIT reloads)");
         String muted = name();
         String other = name();
         UUID uuid = UUID.randomUUID();
