@@ -91,4 +91,8 @@ final class ErrorReporter extends BaseHandler {
     public Database getTester() {
         return (Database) this.context.getModule(Database.class);
     }
+
+    public long getState() {
+        return this.state;
+    }
 }

@@ -51,6 +51,5 @@ class StartIT {
         CountDownLatch runs = new CountDownLatch(3);
         Host.call(Host.plugin(), "scheduleRepeating", (Runnable) runs::countDown, 1L, 2L);
         assertTrue(runs.await(2, TimeUnit.SECONDS), "a period of 2 ticks repeats");
-        Host.call(Host.plugin(), "cancelTasks");
     }
 }
