@@ -19,12 +19,10 @@ class ApiIT {
     @Test
     @SuppressWarnings("unchecked")
     void anApiListenerIsToldOfAnAddedAndALiftedEntryThoughAnotherListenerFails() throws Exception {
-        Object failing = Host.compile("FailingListener", "public class FailingListener extends welsara.api.Events.Listener {"
-                + " public void entryAdded(welsara.api.Entry e) { throw new IllegalStateException(\"listener broke\"); } }");
-        Object told = Host.compile("ToldListener", "public class ToldListener extends welsara.api.Events.Listener {"
-                + " public final java.util.List<String> seen = new java.util.concurrent.CopyOnWriteArrayList<>();"
-                + " public void entryAdded(welsara.api.Entry e) { seen.add(\"added \" + e.getType() + \" \" + e.getReason()); }"
-                + " public void entryRemoved(welsara.api.Entry e) { seen.add(\"removed \" + e.getReason()); } }");
+        Object failing = Host.listener();
+        failing.getClass().getField("fail").set(failing, true);
+        Object told = Host.listener();
+        String uuid = UUID.randomUUID().toString();
         List<String> seen = (List<String>) told.getClass().getField("seen").get(told);
         Class<?> events = Host.type("api.Events");
         Host.call(events, "register", failing);
@@ -33,12 +31,12 @@ class ApiIT {
         try {
             Object[] entry = new Object[1];
             List<String> lines = Host.linesUntil(() -> entry[0] = Host.call(connection, "addEntry", Host.call(Host.type("EntryType"), "valueOf", "BAN"),
-                    UUID.randomUUID().toString(), null, "api check", null, "Admin", -1L, "*"), l -> l.contains("A listener of the API failed"), 3000);
+                    uuid, null, "api check", null, "Admin", -1L, "*"), l -> l.contains("A listener of the API failed"), 3000);
             assertTrue(lines.stream().anyMatch(l -> l.contains("A listener of the API failed")), lines.toString());
             waitFor(seen, 1);
             Host.call(connection, "removeEntry", entry[0]);
             waitFor(seen, 2);
-            assertEquals(List.of("added BAN api check", "removed api check"), seen);
+            assertEquals(List.of("added BAN " + uuid, "removed BAN " + uuid), seen);
         } finally {
             Host.call(connection, "close");
             Host.call(events, "unregister", failing);

@@ -187,23 +187,4 @@ final class Host {
             throw new IllegalArgumentException(e);
         }
     }
-
-    /**
-     * An object of the public class that the source declares in no package, compiled now against the plugin jar and
-     * loaded below the plugin's class loader, as a class of another plugin is.
-     */
-    static Object compile(String className, String source) {
-        try {
-            Path dir = Files.createTempDirectory("compiled");
-            Path file = Files.writeString(dir.resolve(className + ".java"), source);
-            if (javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null,
-                    "-cp", "target/plugins/program.jar", "-d", dir.toString(), file.toString()) != 0) {
-                throw new IllegalArgumentException("does not compile: " + source);
-            }
-            return new java.net.URLClassLoader(new java.net.URL[]{dir.toUri().toURL()}, plugin().getClass().getClassLoader())
-                    .loadClass(className).getConstructor().newInstance();
-        } catch (java.io.IOException | ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

@@ -6,9 +6,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** An API listener as another plugin writes one; Host.listener defines it in the plugin's class loader. */
 public class RecordingListener extends Events.Listener {
     public final List<String> seen = new CopyOnWriteArrayList<>();
+    /** Makes entryAdded fail, as a broken listener does. */
+    public boolean fail;
 
     @Override
     public void entryAdded(Entry entry) {
+        if (fail) {
+            throw new IllegalStateException("listener broke");
+        }
         seen.add("added " + entry.getType() + " " + entry.getUuid());
     }
 
