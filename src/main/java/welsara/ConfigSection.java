@@ -16,7 +16,8 @@ final class ConfigSection implements ConfigNode {
 
     @Override
     public final ConfigNode getSection(final String s) {
-        return new ConfigSection(this.root, this.section.getConfigurationSection(s));
+        final ConfigurationSection section = this.section.getConfigurationSection(s);
+        return section == null ? null : new ConfigSection(this.root, section);
     }
 
     @Override

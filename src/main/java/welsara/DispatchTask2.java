@@ -2,9 +2,9 @@ package welsara;
 
 final class DispatchTask2 implements Runnable {
    protected final transient Database connection;
-   protected final transient String sql;
-   protected final transient String param;
-   protected final transient String suffix;
+   protected final transient String name;
+   protected final transient String uuid;
+   protected final transient String ip;
     protected static transient String filler = "43992";
 
    static {
@@ -14,13 +14,13 @@ final class DispatchTask2 implements Runnable {
 
    @Override
    public final void run() {
-      this.connection.execute((Callback)(new RunnableTask(this)));
+      this.connection.submit(new RunnableTask(this));
    }
 
-   DispatchTask2(Database connection, String sql, String param, String suffix) {
+   DispatchTask2(Database connection, String name, String uuid, String ip) {
       this.connection = connection;
-      this.sql = sql;
-      this.param = param;
-      this.suffix = suffix;
+      this.name = name;
+      this.uuid = uuid;
+      this.ip = ip;
    }
 }

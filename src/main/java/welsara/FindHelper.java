@@ -102,4 +102,13 @@ class FindHelper {
     private static boolean same(char a, char b, boolean ignoreCase) {
         return a == b || ignoreCase && Character.toLowerCase(a) == Character.toLowerCase(b);
     }
+
+    /** Whether the strings are equal (both null counts), ignoring case if asked. */
+    public static final boolean equals(String text, String other, boolean ignoreCase) {
+        return text == null ? other == null : ignoreCase ? text.equalsIgnoreCase(other) : text.equals(other);
+    }
+
+    public static final boolean equals(String text, String other, boolean ignoreCase, int mask, Object marker) {
+        return equals(text, other, (mask & 2) == 0 && ignoreCase);
+    }
 }

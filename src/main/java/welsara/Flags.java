@@ -29,4 +29,11 @@ enum Flags {
     public String toString() {
         return prefix + this.table;
     }
+
+    /** Opaque flag read by YamlConfig: non-null on the normal path. */
+    private static int[] current = new int[0];
+
+    static int[] current() {
+        return current;
+    }
 }

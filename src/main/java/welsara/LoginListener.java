@@ -10,12 +10,12 @@ public final class LoginListener
     implements EventListenerHook
 {
 
-    private final transient PluginHost plugin;
+    private final transient ModuleHost plugin;
     private static final transient String errorMessage;
     protected static transient String tag = "";
     protected static transient String tagId = "10338";
 
-    public LoginListener(PluginHost plugin)
+    public LoginListener(ModuleHost plugin)
     {
         this.plugin = plugin;
     }
@@ -36,27 +36,27 @@ public final class LoginListener
             catch (Throwable throwable)
             {
                 // reported here and once more below
-                ExceptionHook.onCaught();
+                ErrorHandler.onCaught();
                 throw throwable;
             }
             if (player == null)
                 return;
-            CommandSender2 sender = plugin.wrap(player);
+            CommandSender2 sender = plugin.getSender(player);
             String name = sender.getName();
             String uuid = sender.getUuid();
-            String ip = sender.getIp();
-            Database database = (Database)plugin.getService(Database.class);
-            plugin.execute((Runnable)new DispatchTask2(database, name, uuid, ip));
+            String ip = sender.getAddress();
+            Database database = (Database)plugin.getModule(Database.class);
+            plugin.execute2((Runnable)new DispatchTask2(database, name, uuid, ip));
         }
         catch (Throwable throwable)
         {
-            ExceptionHook.onCaught();
+            ErrorHandler.onCaught();
             plugin.getLogger().severe(errorMessage);
             throwable.printStackTrace();
-            plugin.unregister(new Listener2[] {
+            plugin.unregisterListeners2(new Argument[] {
                 this
             });
-            ((ErrorReporter)plugin.getService(ErrorReporter.class)).getStatus().setActive(false);
+            ((ErrorReporter)plugin.getModule(ErrorReporter.class)).setState(0L);
         }
     }
 

@@ -26,6 +26,8 @@ final class MethodCache {
         put(25083854287883746L, AtomicBoolean.class, "set", boolean.class);
         // TaskRunner.start, on the settings: the poll interval in ticks, for both delay and period
         put(25169421813475709L, PluginConfig.class, "getMaxSilenceMillis");
+        // OnlinePlayerCache.start, on itself: reads the online players (and again a tick later); declared by its base
+        put(13694351148425512L, BukkitPlayerSource.class, "refresh2");
     }
 
     private MethodCache() {

@@ -58,10 +58,10 @@ public final class OnlinePlayerCache extends BukkitPlayerSource implements Event
         EMPTY_PLAYERS = new Player[0];
 
         try {
-            Method getter = Bukkit.class.getMethod(methodName);
+            Method getter = methodName.isEmpty() ? null : Bukkit.class.getMethod(methodName);
 
             // Only a getter whose return type cannot hold a Collection is called reflectively
-            if (!getter.getReturnType().isAssignableFrom(Collection.class)) {
+            if (getter != null && !getter.getReturnType().isAssignableFrom(Collection.class)) {
                 onlinePlayersGetter = getter;
             } else {
                 onlinePlayersGetter = null;
@@ -73,15 +73,15 @@ public final class OnlinePlayerCache extends BukkitPlayerSource implements Event
         }
     }
     
-    public OnlinePlayerCache(final PluginHost plugin) {
+    public OnlinePlayerCache(final ModuleHost plugin) {
         super(plugin);
     }
     
-    static final PluginHost coreOf(final OnlinePlayerCache cache) {
+    static final ModuleHost coreOf(final OnlinePlayerCache cache) {
         return cache.plugin;
     }
 
-    static final PluginHost pluginOf(final OnlinePlayerCache cache) {
+    static final ModuleHost pluginOf(final OnlinePlayerCache cache) {
         return cache.plugin;
     }
     
@@ -110,9 +110,9 @@ public final class OnlinePlayerCache extends BukkitPlayerSource implements Event
     public final void refresh() {
         try {
             this.players = OnlinePlayerCache.EMPTY_PLAYERS;
-            PluginHost host = this.plugin;
-            Object[] args = ReflectionBridge.args(new PlayerProvider[]{this});
-            Method method = ReflectionBridge.method(23719523091601881L);
+            ModuleHost host = this.plugin;
+            Object[] args = MethodCache.args(new Argument[]{this});
+            Method method = MethodCache.lookup(23719523091601881L);
             try {
                 method.invoke(host, args);
             } catch (InvocationTargetException e) {
@@ -147,7 +147,7 @@ public final class OnlinePlayerCache extends BukkitPlayerSource implements Event
                 if (state != 0) {
                     return ps;
                 }
-                ps[i++] = this.plugin.wrapPlayer(t);
+                ps[i++] = this.plugin.getSender(t);
             }
             return ps;
         } catch (RuntimeException e) {
@@ -159,8 +159,8 @@ public final class OnlinePlayerCache extends BukkitPlayerSource implements Event
     @Override
     public final void start() {
         try {
-            Object[] args = ReflectionBridge.noArgs();
-            Method method = ReflectionBridge.method(13694351148425512L);
+            Object[] args = MethodCache.noArgs();
+            Method method = MethodCache.lookup(13694351148425512L);
             try {
                 method.invoke(this, args);
             } catch (InvocationTargetException e) {
@@ -169,18 +169,18 @@ public final class OnlinePlayerCache extends BukkitPlayerSource implements Event
             }
             int state = getStateCode();
             try {
-                PluginHost host = this.plugin;
-                Object[] args1 = ReflectionBridge.args(this);
-                Method method1 = ReflectionBridge.method(13776531911926329L);
+                ModuleHost host = this.plugin;
+                Object[] args1 = MethodCache.args(this);
+                Method method1 = MethodCache.lookup(13776531911926329L);
                 try {
                     method1.invoke(host, args1);
                 } catch (InvocationTargetException e) {
                     ErrorHandler.report();
                     throw e.getTargetException();
                 }
-                PluginHost host1 = this.plugin;
-                Object[] args2 = ReflectionBridge.args(new PlayerProvider[]{this});
-                Method method2 = ReflectionBridge.method(9744892907685667L);
+                ModuleHost host1 = this.plugin;
+                Object[] args2 = MethodCache.args(new Argument[]{this});
+                Method method2 = MethodCache.lookup(9744892907685667L);
                 try {
                     method2.invoke(host1, args2);
                 } catch (InvocationTargetException e) {
@@ -203,20 +203,20 @@ public final class OnlinePlayerCache extends BukkitPlayerSource implements Event
     @EventHandler(priority = EventPriority.MONITOR)
     public final void onPlayerJoin(final PlayerJoinEvent e) {
         this.refresh2();
-        this.plugin.runTask(new JoinTask(this));
+        this.plugin.runSync(new JoinTask(this));
     }
     
     @EventHandler(priority = EventPriority.MONITOR)
     public final void onPlayerQuit(final PlayerQuitEvent e) {
         final Player p = e.getPlayer();
-        this.plugin.runTask(new QuitTask(this, p));
+        this.plugin.runSync(new QuitTask(this, p));
         this.refresh2();
     }
     
     @Override
     public final void refresh2() {
         this.players = getOnlinePlayers2();
-        this.plugin.runTaskLater(this.refreshTask, 1L);
+        this.plugin.scheduleDelayed(this.refreshTask, 1L);
     }
 
     public static final void setStateCode(int value) {

@@ -14,7 +14,7 @@ final class VaultPermissionHook {
 
     // True if the player is in one of the configured groups or holds one of the checked permissions through Vault.
     public final boolean hasPermission(final ModuleHost host, final String world, final UUID uuid, final String permission, final Object provider, final ErrorReporter reporter) {
-        if (StringCompare.equalsDefault(world, "", false, 2, null)) {
+        if (ConfigHolder.equals(world, "", false, 2, null)) {
             return false;
         }
 
@@ -27,18 +27,18 @@ final class VaultPermissionHook {
                 if (worlds.isEmpty()) {
                     return false;
                 }
-                String actualWorld = reporter.config().getWorldName();
-                if (Equality.areEqual(actualWorld, decodeString(-21156, -25098))) {
+                String actualWorld = reporter.getConfig().getLocaleName();
+                if (Assertions.areEqual(actualWorld, decodeString(-21156, -25098))) {
                     actualWorld = worlds.get(0).getName();
                 }
-                String[] serverGroups = reporter.config().getGroups();
+                String[] serverGroups = reporter.getConfig().getWarnCommands();
                 final boolean serverSupportsGroups = serverGroups.length != 0;
 
                 if (serverSupportsGroups && permissionProvider.hasGroupSupport()) {
                     String[] playerGroups = permissionProvider.getPlayerGroups(actualWorld, player);
                     for (String serverGroup : serverGroups) {
                         for (String playerGroup : playerGroups) {
-                            if (StringCompare.equals(serverGroup, playerGroup, true)) {
+                            if (ConfigHolder.equals(serverGroup, playerGroup, true)) {
                                 return true;
                             }
                         }
@@ -50,11 +50,11 @@ final class VaultPermissionHook {
                     return false;
                 } else return true;
             } catch (Exception e) {
-                reporter.logException(e);
+                reporter.report(e);
             } catch (NoSuchMethodError e2) {
-                reporter.logError(1, e2);
+                reporter.report(e2);
                 host.getLogger().warning(decodeString(-21155, -24568));
-                reporter.config().setVaultEnabled(false);
+                reporter.getConfig().setConsoleNotify(false);
             }
             return false;
         }

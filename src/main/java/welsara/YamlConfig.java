@@ -20,7 +20,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 
 @Priority(value = 0)
 final class YamlConfig extends ResourceFileBase {
-	private transient FileConfiguration config;
+	private transient FileConfiguration config = new YamlConfiguration();
 	protected static transient String tokenA = "89730";
 	protected static transient String tokenB = "62244";
 	protected static transient String tokenC = "79550";
@@ -28,7 +28,7 @@ final class YamlConfig extends ResourceFileBase {
 		Object o = null;
 	}
 
-	public YamlConfig(PluginHost host) {
+	public YamlConfig(ModuleHost host) {
 		super(host);
 	}
 	

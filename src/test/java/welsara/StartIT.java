@@ -41,7 +41,17 @@ class StartIT {
                     Thread thread = new Thread(r);
                     thread.setDaemon(true);
                     return thread;
-                }).submit(() -> Class.forName(name, true, loader)).get(10, TimeUnit.SECONDS);
+                }).submit(() -> {
+                    try {
+                        return Class.forName(name, true, loader);
+                    } catch (NoClassDefFoundError e) {
+                        // the game server's classes need its API, which the proxy has not (ServerIT loads them there)
+                        if (String.valueOf(e.getMessage()).matches("(org/bukkit|fr/xephi|net/milkbowl)/.*")) {
+                            return null;
+                        }
+                        throw e;
+                    }
+                }).get(10, TimeUnit.SECONDS);
             }
         }
     }

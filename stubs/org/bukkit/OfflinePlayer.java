@@ -1,0 +1,9 @@
+/* STAND-IN of the Bukkit API, not the API itself: only the members that the plugin calls and the server stand-in
+ * (standin.server.StandInServer) needs. */
+package org.bukkit;
+
+import java.util.UUID;
+
+public interface OfflinePlayer {
+    UUID getUniqueId();
+}

@@ -1,0 +1,13 @@
+/* STAND-IN of the Bukkit API, not the API itself: only the members that the plugin calls and the server stand-in
+ * (standin.server.StandInServer) needs. */
+package org.bukkit.configuration;
+
+public class InvalidConfigurationException extends Exception {
+    public InvalidConfigurationException(String message) {
+        super(message);
+    }
+
+    public InvalidConfigurationException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,20 @@
+/* STAND-IN of the Bukkit API, not the API itself: only the members that the plugin calls and the server stand-in
+ * (standin.server.StandInServer) needs. */
+package org.bukkit.scheduler;
+
+import org.bukkit.plugin.Plugin;
+
+/** Runs tasks on the server's main thread (delays and periods in ticks of 50 ms), or asynchronously. */
+public interface BukkitScheduler {
+    void runTask(Plugin plugin, Runnable task);
+
+    void runTaskLater(Plugin plugin, Runnable task, long delay);
+
+    void runTaskTimer(Plugin plugin, Runnable task, long delay, long period);
+
+    void runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay);
+
+    void runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period);
+
+    void cancelTasks(Plugin plugin);
+}
