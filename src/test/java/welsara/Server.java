@@ -1,0 +1,103 @@
+package welsara;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Supplier;
+
+/**
+ * The plugin jar started once in the game server stand-in, in this JVM, in a class loader that holds the server's API
+ * alone (the server stand-in jar and target/server-classpath.txt): a game server has no proxy API. Reach its objects
+ * with Host.call.
+ */
+final class Server {
+    static final Object SERVER;
+    private static final List<String> LINES;
+
+    static {
+        // the server thread prints while this class is still being initialised: it writes to the local list
+        List<String> lines = new CopyOnWriteArrayList<>();
+        LINES = lines;
+        try {
+            Path folder = Files.createTempDirectory("server-stand-in");
+            Files.createDirectories(folder.resolve("plugins"));
+            Files.copy(Path.of("target/plugins/program.jar"), folder.resolve("plugins/program.jar"));
+            List<URL> api = new ArrayList<>(List.of(Path.of("target/program-1.0-server-stubs.jar").toUri().toURL()));
+            for (String jar : Files.readString(Path.of("target/server-classpath.txt")).trim().split(File.pathSeparator)) {
+                api.add(Path.of(jar).toUri().toURL());
+            }
+            Class<?> type = Class.forName("standin.server.StandInServer", true,
+                    new URLClassLoader(api.toArray(new URL[0]), ClassLoader.getPlatformClassLoader()));
+            SERVER = type.getConstructor(File.class, PrintStream.class).newInstance(folder.resolve("plugins").toFile(), new PrintStream(new OutputStream() {
+                private final StringBuilder line = new StringBuilder();
+
+                @Override
+                public void write(int b) {
+                    if (b != '\n') {
+                        line.append((char) b);
+                        return;
+                    }
+                    System.out.println(line);
+                    lines.add(line.toString());
+                    line.setLength(0);
+                }
+            }, true, StandardCharsets.UTF_8));
+            Host.call(SERVER, "start");
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    private Server() {
+    }
+
+    static Object plugin() {
+        return Host.call(SERVER, "getPlugin", "Program");
+    }
+
+    /** The plugin's class of that simple name, as the server loaded it. */
+    static Class<?> type(String name) {
+        try {
+            return Class.forName("welsara." + name, true, plugin().getClass().getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    static Object module(String name) {
+        return Host.call(plugin(), "getModule", type(name));
+    }
+
+    /** Types the line into the stand-in; the lines it printed while the main thread ran it. */
+    static List<String> send(String line) {
+        int from = LINES.size();
+        Host.call(SERVER, "handle", line);
+        return new ArrayList<>(LINES.subList(from, LINES.size()));
+    }
+
+    /** The lines printed while the action ran. */
+    static List<String> linesOf(Runnable action) {
+        int from = LINES.size();
+        action.run();
+        return new ArrayList<>(LINES.subList(from, LINES.size()));
+    }
+
+    /** The value once it is neither null nor false, or the last one after 5 seconds. */
+    static <T> T await(Supplier<T> value) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        T result = value.get();
+        while ((result == null || Boolean.FALSE.equals(result)) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            result = value.get();
+        }
+        return result;
+    }
+}

@@ -1,0 +1,133 @@
+package welsara;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import org.junit.jupiter.api.Test;
+
+/** The plugin on a game server: ServerIT starts it in the server stand-in (see Server). */
+class ServerIT {
+    private static String fresh(String name) {
+        return name + UUID.randomUUID().toString().substring(0, 6);
+    }
+
+    private static List<String> online() {
+        return Arrays.stream((Object[]) Host.call(Server.plugin(), "getSenders")).map(s -> (String) Host.call(s, "getName")).toList();
+    }
+
+    @Test
+    void theServerStartsThePluginOnPlatformZeroWithTheModulesOfThatPlatform() {
+        Object plugin = Server.plugin();
+        assertEquals(0, Host.call(plugin, "getPlatform"));
+        List<String> modules = Arrays.stream((Object[]) Host.call(plugin, "getModules")).map(m -> m.getClass().getSimpleName()).toList();
+        assertTrue(modules.containsAll(List.of("Database", "ErrorReporter", "OnlinePlayerCache")), modules.toString());
+        assertFalse(modules.contains("PluginListenerBinder"), "the proxy's command registry is not made on a server");
+        assertSame(Server.module("OnlinePlayerCache"), Host.call(plugin, "getHandler"), "the player cache is the host's player source");
+    }
+
+    @Test
+    void joinAndQuitUpdateTheOnlineListAndAPlayerGetsJsonChat() throws Exception {
+        Object plugin = Server.plugin();
+        String name = fresh("Joiner");
+        int before = (Integer) Host.call(plugin, "getOnlineCount");
+        Server.send("join " + name + " " + UUID.randomUUID() + " 10.2.3.4");
+        assertTrue(online().contains(name));
+        assertEquals(before + 1, Host.call(plugin, "getOnlineCount"));
+        Object sender = Host.call(plugin, "getSender", Host.call(Server.SERVER, "getPlayer", name));
+        assertEquals("10.2.3.4", Host.call(sender, "getAddress"));
+        assertEquals(List.of("[" + name + "] hello"), Server.linesOf(() -> Host.call(sender, "sendJson", "{\"text\":\"hello\"}")));
+
+        Server.send("quit " + name);
+        assertTrue(Server.await(() -> (Integer) Host.call(plugin, "getOnlineCount") == before), "the list is read again a tick after the quit");
+        assertFalse(online().contains(name));
+        assertFalse(((Map<?, ?>) Host.call(plugin, "getSenderMap")).containsKey(name), "the player's sender is dropped");
+    }
+
+    @Test
+    void anAuthMeLoginWritesTheNameUuidAndIpToTheDatabase() throws Exception {
+        String name = fresh("Login");
+        String uuid = UUID.randomUUID().toString();
+        Object connection = Host.call(Server.module("Database"), "openConnection");
+        try {
+            Server.send("join " + name + " " + uuid + " 10.9.8.7");
+            assertNull(Host.call(connection, "lookup", name), "joining alone writes nothing");
+            assertEquals(List.of("[stand-in] " + name + " logged in with AuthMe"), Server.send("login " + name));
+            Object record = Server.await(() -> Host.call(connection, "lookup", name));
+            assertNotNull(record);
+            assertEquals(List.of(name, uuid, "10.9.8.7"), List.of(Host.call(record, "getName"), Host.call(record, "getId"), Host.call(record, "getAltId")));
+        } finally {
+            Host.call(connection, "close");
+            Server.send("quit " + name);
+        }
+    }
+
+    @Test
+    void aVaultGroupCheckAnswersForAPlayerInAndOutOfTheGroup() throws Exception {
+        Object plugin = Server.plugin();
+        Object reporter = Server.module("ErrorReporter");
+        Field instance = Server.type("VaultPermissionHook").getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        Object hook = instance.get(null);
+        Object vault = Host.call(hook, "getService", plugin, Class.forName("net.milkbowl.vault.permission.Permission", false, plugin.getClass().getClassLoader()));
+        String member = fresh("Member");
+        String other = fresh("Other");
+        UUID memberId = UUID.randomUUID();
+        UUID otherId = UUID.randomUUID();
+        Server.send("join " + member + " " + memberId + " 10.0.0.1");
+        Server.send("join " + other + " " + otherId + " 10.0.0.2 ban");
+        Server.send("group " + member + " staff");
+        // the group list is a setting under a hidden key: it defaults to none, so the test sets it
+        Object settings = Host.call(reporter, "getConfig");
+        Field groups = Server.type("PluginConfig").getDeclaredField("warnCommands");
+        groups.setAccessible(true);
+        Object defaults = groups.get(settings);
+        try {
+            assertFalse((Boolean) Host.call(hook, "hasPermission", plugin, "world", memberId, "ban", vault, reporter), "no groups are set");
+            groups.set(settings, new String[]{"Staff"});
+            assertTrue((Boolean) Host.call(hook, "hasPermission", plugin, "world", memberId, "ban", vault, reporter), "in the group");
+            assertFalse((Boolean) Host.call(hook, "hasPermission", plugin, "world", UUID.randomUUID(), "ban", vault, reporter), "in no group");
+            assertTrue((Boolean) Host.call(hook, "hasPermission", plugin, "world", otherId, "BAN", vault, reporter), "holds the permission through Vault");
+        } finally {
+            groups.set(settings, defaults);
+            Server.send("quit " + member);
+            Server.send("quit " + other);
+        }
+    }
+
+    @Test
+    void theSettingsFileIsReadAgainAndAMissingSectionIsNone() throws Exception {
+        Object settings = Host.call(Server.plugin(), "getConfig");
+        File file = (File) Host.call(settings, "getFile");
+        assertEquals(new File((File) Host.call(Server.plugin(), "getDataFolder"), "config.yml"), file);
+        try {
+            Files.writeString(file.toPath(), "storage:\n  host: db.example\n  pool: 7\nnames:\n- a\n- b\n");
+            Host.call(settings, "reset");
+            assertNull(Host.call(settings, "getError"));
+            assertEquals("db.example", Host.call(settings, "getStringOr", "storage.host", "none"));
+            assertEquals(List.of("a", "b"), Host.call(settings, "getStringList", "names"));
+            Object storage = Host.call(settings, "getSection", "storage");
+            assertEquals(7, Host.call(storage, "getIntOrDefault", "pool", 0));
+            assertNull(Host.call(storage, "getSection", "missing"), "within a section as at the top");
+            assertNull(Host.call(settings, "getSection", "missing"));
+
+            Files.writeString(file.toPath(), "storage: [\n");
+            Host.call(settings, "reset");
+            assertNotNull(Host.call(settings, "getError"), "a file that is not YAML keeps its error");
+        } finally {
+            Files.deleteIfExists(file.toPath());
+            Host.call(settings, "reset");
+        }
+    }
+}
