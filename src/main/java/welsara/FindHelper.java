@@ -119,4 +119,8 @@ class FindHelper extends DoubleParser {
             return null;
         }
     }
+
+    public static final boolean matches(String text, String other, boolean ignoreCase, int mask, Object marker) {
+        return matches(text, other, (mask & 2) == 0 && ignoreCase);
+    }
 }
