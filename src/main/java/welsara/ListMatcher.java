@@ -20,7 +20,7 @@ final class ListMatcher extends BaseOption implements Matcher {
          if (cached == null) {
             Pair found = FindHelper.findFirst(input, (Collection)this.list, startIndex, this.ignoreCase, false);
             if (found != null) {
-               return PairFactory.of(found.getFirstValue(), ((String)found.getSecond()).length());
+               return PairFactory.of(found.getFirst(), ((String)found.getSecond()).length());
             }
          }
       } catch (CastFailure failure) {

@@ -4,8 +4,8 @@ import java.io.Serializable;
 
 public final class Pair implements Serializable {
 
-    private final transient Object second;
     private final transient Object first;
+    private final transient Object second;
     private static final transient String manager;
 
     static {
@@ -45,36 +45,36 @@ public final class Pair implements Serializable {
 
     @Override
     public final String toString() {
-        return new StringBuilder().append('(').append(this.second).append(manager).append(this.first).append(')').toString();
-    }
-
-    public final Object getSecond() {
-        return this.second;
+        return new StringBuilder().append('(').append(this.first).append(manager).append(this.second).append(')').toString();
     }
 
     public final Object getFirst() {
         return this.first;
     }
 
-    public Pair(Object second, Object first) {
-        this.second = second;
-        this.first = first;
+    public final Object getSecond() {
+        return this.second;
     }
 
-    public final Object second() {
-        return this.second;
+    public Pair(Object first, Object second) {
+        this.first = first;
+        this.second = second;
     }
 
     public final Object first() {
         return this.first;
     }
 
+    public final Object second() {
+        return this.second;
+    }
+
     @Override
     public final int hashCode() {
-        Object second = this.second;
-        int result = second != null ? second.hashCode() : 0;
         Object first = this.first;
-        return result * 31 + (first != null ? first.hashCode() : 0);
+        int result = first != null ? first.hashCode() : 0;
+        Object second = this.second;
+        return result * 31 + (second != null ? second.hashCode() : 0);
     }
 
     @Override
@@ -86,10 +86,10 @@ public final class Pair implements Serializable {
             return false;
         }
         Pair other = (Pair) o;
-        if (!ObjectUtil.areEqual(this.second, other.second)) {
+        if (!Assertions.areEqual(this.first, other.first)) {
             return false;
         }
-        return ObjectUtil.areEqual(this.first, other.first);
+        return Assertions.areEqual(this.second, other.second);
     }
 
 }
