@@ -32,22 +32,7 @@ final class Host {
             Path folder = Files.createTempDirectory("stand-in");
             Files.createDirectories(folder.resolve("plugins"));
             Files.copy(Path.of("target/plugins/program.jar"), folder.resolve("plugins/program.jar"));
-            PROXY = new StandInProxy(folder.resolve("plugins").toFile(), new PrintStream(new OutputStream() {
-                private final StringBuilder line = new StringBuilder();
-
-                @Override
-                public void write(int b) {
-                    if (b != '\n') {
-                        line.append((char) b);
-                        return;
-                    }
-                    System.out.println(line);
-                    synchronized (LINES) {
-                        LINES.add(line.toString());
-                    }
-                    line.setLength(0);
-                }
-            }, true, StandardCharsets.UTF_8));
+            PROXY = new StandInProxy(folder.resolve("plugins").toFile(), printer(LINES));
             PROXY.start();
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
@@ -55,6 +40,26 @@ final class Host {
     }
 
     private Host() {
+    }
+
+    /** A stream that echoes each line it is given and adds it to the list. */
+    static PrintStream printer(List<String> lines) {
+        return new PrintStream(new OutputStream() {
+            private final StringBuilder line = new StringBuilder();
+
+            @Override
+            public void write(int b) {
+                if (b != '\n') {
+                    line.append((char) b);
+                    return;
+                }
+                System.out.println(line);
+                synchronized (lines) {
+                    lines.add(line.toString());
+                }
+                line.setLength(0);
+            }
+        }, true, StandardCharsets.UTF_8);
     }
 
     static Object plugin() {

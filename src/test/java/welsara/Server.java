@@ -1,11 +1,9 @@
 package welsara;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -36,20 +34,7 @@ final class Server {
             }
             Class<?> type = Class.forName("standin.server.StandInServer", true,
                     new URLClassLoader(api.toArray(new URL[0]), ClassLoader.getPlatformClassLoader()));
-            SERVER = type.getConstructor(File.class, PrintStream.class).newInstance(folder.resolve("plugins").toFile(), new PrintStream(new OutputStream() {
-                private final StringBuilder line = new StringBuilder();
-
-                @Override
-                public void write(int b) {
-                    if (b != '\n') {
-                        line.append((char) b);
-                        return;
-                    }
-                    System.out.println(line);
-                    lines.add(line.toString());
-                    line.setLength(0);
-                }
-            }, true, StandardCharsets.UTF_8));
+            SERVER = type.getConstructor(File.class, PrintStream.class).newInstance(folder.resolve("plugins").toFile(), Host.printer(lines));
             Host.call(SERVER, "start");
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
