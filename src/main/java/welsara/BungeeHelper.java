@@ -256,7 +256,7 @@ final class BungeeHelper {
             }
             String port = (String) ArrayHelper.getOrNull(parts, 1);
             if (port != null) {
-                Integer portInt = ConfigHolder.parseInteger(port);
+                Integer portInt = ConfigHolder.parseDecimalInteger(port);
                 if (portInt != null) {
                     return portInt;
                 }

@@ -7,7 +7,7 @@ import java.util.List;
  * The string functions of the StringsKt facade chain (ConfigHolder holds them for its callers). The forms with a mask
  * and a marker are Kotlin default bridges: a set bit leaves that parameter to its default.
  */
-class FindHelper extends DoubleParser {
+class FindHelper extends IntegerParser {
     FindHelper() {
     }
 
@@ -109,15 +109,6 @@ class FindHelper extends DoubleParser {
             return other == null;
         }
         return ignoreCase ? text.equalsIgnoreCase(other) : text.equals(other);
-    }
-
-    /** The decimal number the text is, or null when it is none. */
-    public static final Integer parseInteger(String text) {
-        try {
-            return Integer.valueOf(text);
-        } catch (NumberFormatException e) {
-            return null;
-        }
     }
 
     public static final boolean matches(String text, String other, boolean ignoreCase, int mask, Object marker) {

@@ -8,7 +8,7 @@ class IntegerParser extends DoubleParser
     public static final Integer parseDecimalInteger(String s)
     {
         // Any string is accepted here; the radix is always 10.
-        return ConfigHolder.parseWithRadix(s, 10);
+        return ConfigHolder.parseInteger(s, 10);
     }
 
     // Returns null when s is not a valid integer in the given radix.
