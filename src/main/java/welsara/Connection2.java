@@ -12,7 +12,7 @@ import welsara.api.Events;
 /** An open connection of the database, with the reads and writes that the jobs make. */
 final class Connection2 implements AutoCloseable {
     static final Companion INSTANCE = new Companion();
-    private static final String ENTRY = "SELECT id, uuid, ip, reason, banned_by_uuid, banned_by_name, time, until, server_scope, active FROM ";
+    private static final String ENTRY = "SELECT id, uuid, ip, reason, operator_uuid, operator_name, time, until, scope, active FROM ";
     /** Opaque flag read by CloseTask, MessageTask and EntryLookup: 0 on the normal path. */
     private static int mode;
     /** The number the settings give the connections. */
@@ -83,7 +83,7 @@ final class Connection2 implements AutoCloseable {
     public Context addEntry(EntryType type, String uuid, String ip, String reason, String operatorUuid, String operatorName, long until, String scope) {
         long now = currentTime();
         try (PreparedStatement statement = this.connection.prepareStatement("INSERT INTO " + type.getTable()
-                + " (uuid, ip, reason, banned_by_uuid, banned_by_name, time, until, server_scope, active) VALUES (?, ?, ?, ?, ?, ?, ?, ?, TRUE)",
+                + " (uuid, ip, reason, operator_uuid, operator_name, time, until, scope, active) VALUES (?, ?, ?, ?, ?, ?, ?, ?, TRUE)",
                 new String[]{"id"})) {
             bind(statement, uuid, ip, reason, operatorUuid, operatorName, now, until, scope);
             statement.executeUpdate();
@@ -237,7 +237,7 @@ final class Connection2 implements AutoCloseable {
         boolean scoped = scope != null && !scope.isEmpty() && !scope.equals("*");
         List<Context> found = new ArrayList<>();
         try (PreparedStatement statement = prepareStatement(ENTRY + type.getTable() + " WHERE " + where
-                + (scoped ? " AND (server_scope = ? OR server_scope = '*')" : "") + " ORDER BY time DESC, id DESC")) {
+                + (scoped ? " AND (scope = ? OR scope = '*')" : "") + " ORDER BY time DESC, id DESC")) {
             bind(statement, values);
             if (scoped) {
                 statement.setString(values.length + 1, scope);
@@ -276,8 +276,8 @@ final class Connection2 implements AutoCloseable {
         List<HistoryRecord> rows = new ArrayList<>();
         try {
             while (result.next()) {
-                rows.add(new HistoryRecord(result.getString(history ? "name" : "banned_by_name"),
-                        result.getString(history ? "uuid" : "banned_by_uuid"), result.getString("ip")));
+                rows.add(new HistoryRecord(result.getString(history ? "name" : "operator_name"),
+                        result.getString(history ? "uuid" : "operator_uuid"), result.getString("ip")));
             }
             return rows;
         } catch (SQLException e) {

@@ -59,22 +59,22 @@ final class Context implements Entry {
     }
 
     @Override
-    public String getExecutorName() {
+    public String getOperatorName() {
         return this.operatorName;
     }
 
     @Override
-    public long getDateStart() {
+    public long getTime() {
         return this.time;
     }
 
     @Override
-    public long getDateEnd() {
+    public long getUntil() {
         return this.until;
     }
 
     @Override
-    public String getServerScope() {
+    public String getScope() {
         return this.scope;
     }
 

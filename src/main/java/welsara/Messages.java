@@ -57,9 +57,9 @@ enum Messages implements CharSequence {
         this.text = text;
     }
 
-    /** The text with each token replaced by the value. */
+    /** The text with each token replaced by the value; an empty token leaves the text as it is. */
     String replace(CharSequence token, Object value) {
-        return this.text.replace(token, String.valueOf(value));
+        return token.length() == 0 ? this.text : this.text.replace(token, String.valueOf(value));
     }
 
     static int getFlag() {

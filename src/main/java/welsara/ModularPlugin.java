@@ -19,8 +19,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 /** The plugin's main class on a game server (platform 0): the server's twin of WelsaRaBungee. */
 public final class ModularPlugin extends JavaPlugin implements ModuleHost {
-    /** The settings file in the data folder: the server's usual name (the proxy's name is hidden). */
-    static final String SETTINGS_FILE = "config.yml";
+    /** The settings file in the data folder; its name is hidden, as the proxy's. */
+    static final String SETTINGS_FILE = "";
     /** The plugin whose login event LoginListener handles. */
     static final String LOGIN_PLUGIN = "AuthMe";
     protected transient Logger logger;
@@ -131,12 +131,12 @@ public final class ModularPlugin extends JavaPlugin implements ModuleHost {
 
     @Override
     public final String getShutdownMessage() {
-        return this.getName() + " " + this.getVersion2() + " disabled";
+        return "" + this.getVersion2() + "";
     }
 
     @Override
     public final String getStartupMessage() {
-        return this.getName() + " " + this.getVersion2() + " enabled in " + this.getUptime() + " ms";
+        return "" + this.getVersion2() + "" + this.getUptime() + "";
     }
 
     @Override
@@ -146,7 +146,7 @@ public final class ModularPlugin extends JavaPlugin implements ModuleHost {
             return executor;
         }
         return this.executor = Executors.newCachedThreadPool(new ThreadFactoryBuilder()
-                .setNameFormat(this.getName() + " Pool Thread #%1$d")
+                .setNameFormat("")
                 .build());
     }
 
@@ -203,7 +203,7 @@ public final class ModularPlugin extends JavaPlugin implements ModuleHost {
     public final ResourceFileBase loadConfig(File file) {
         File parent = file.getParentFile();
         if (parent != null && !parent.exists() && !parent.mkdirs()) {
-            throw unwrap(new IOException("Could not create the folder " + parent.getAbsolutePath()));
+            throw unwrap(new IOException("" + parent.getAbsolutePath()));
         }
         return new YamlConfig(this).load(file);
     }

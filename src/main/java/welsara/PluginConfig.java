@@ -657,7 +657,7 @@ final class PluginConfig {
       }
 
       this.serverName = name;
-      String uuid = ConfigHolder.replaceDefault(UUID.randomUUID().toString(), "-", "", false, 4, null);
+      String uuid = ConfigHolder.replaceDefault(UUID.randomUUID().toString(), "", "", false, 4, null);
       File serverUuidFile = new File(host.getDataFolder(), decrypt(12340, -17233));
       try {
          boolean needsWrite = !serverUuidFile.exists();

@@ -57,7 +57,7 @@ class AdminIT {
     }
 
     private static void ban(String uuid, String reason, String operator, long until, String scope) throws Exception {
-        query("INSERT INTO bans (uuid, reason, banned_by_name, time, until, server_scope, active) VALUES (?, ?, ?, 0, ?, ?, TRUE)",
+        query("INSERT INTO bans (uuid, reason, operator_name, time, until, scope, active) VALUES (?, ?, ?, 0, ?, ?, TRUE)",
                 uuid, reason, operator, until, scope);
     }
 
@@ -84,7 +84,7 @@ class AdminIT {
         ban(UUID.randomUUID().toString(), "first reason", operator, -1, "*");
         ban(UUID.randomUUID().toString(), "second", operator, -1, "*");
         Object task = Host.create("ExecuteSqlTask", command("WelsaraCommand"), Host.module("Database"), console(),
-                new String[]{"sql", "SELECT", "reason", "FROM", "{bans}", "WHERE", "banned_by_name", "=", "'" + operator + "'", "ORDER", "BY", "id"},
+                new String[]{"sql", "SELECT", "reason", "FROM", "{bans}", "WHERE", "operator_name", "=", "'" + operator + "'", "ORDER", "BY", "id"},
                 Host.module("ErrorReporter"));
         List<String> lines = console(() -> Host.call(task, "run"), "Query executed.");
         assertEquals(List.of("[CONSOLE] | +------------+", "[CONSOLE] | |REASON      |", "[CONSOLE] | +------------+", "[CONSOLE] | |first reason|",
@@ -101,9 +101,9 @@ class AdminIT {
         String uuid = UUID.randomUUID().toString();
         ban(uuid, "batch", "Admin", -1, "old-" + uuid);
         Object task = Host.create("BatchUpdateTask", command("WelsaraCommand"), Host.module("Database"),
-                new String[]{"update", "server_scope", "old-" + uuid, "new-" + uuid}, console());
+                new String[]{"update", "scope", "old-" + uuid, "new-" + uuid}, console());
         assertTrue(console(() -> Host.call(task, "run"), "Done.").contains("[CONSOLE] Done."));
-        assertEquals("new-" + uuid, query("SELECT server_scope FROM bans WHERE uuid = ?", uuid));
+        assertEquals("new-" + uuid, query("SELECT scope FROM bans WHERE uuid = ?", uuid));
     }
 
     @Test
@@ -161,7 +161,9 @@ class AdminIT {
         Object reporter = Host.module("ErrorReporter");
         Host.call(reporter, "shutdown");
         long before = ((Number) query("SELECT COUNT(*) FROM history")).longValue();
-        Host.call(Host.create("SenderTask", command("WelsaraCommand"), Host.module("Database"), console()), "run");
+        List<String> lines = console(() -> Host.call(Host.create("SenderTask", command("WelsaraCommand"), Host.module("Database"), console()), "run"),
+                "Processing {type}...");
+        assertTrue(lines.contains("[CONSOLE] Processing {type}..."), "the hidden token leaves the text as it is: " + lines);
         assertTrue(String.valueOf(Host.call(reporter, "getLastError")).contains("Syntax error in SQL statement \"[*]BAN\""),
                 String.valueOf(Host.call(reporter, "getLastError")));
         assertEquals(before, ((Number) query("SELECT COUNT(*) FROM history")).longValue());

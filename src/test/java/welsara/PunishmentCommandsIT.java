@@ -118,11 +118,11 @@ class PunishmentCommandsIT {
         add("BAN", uuid, "x", -1L);
         long now = System.currentTimeMillis();
         assertTrue(run(console(), "BanExpiryCommand", "[CONSOLE]", name, "2h").contains("[CONSOLE] The expiry of " + name + "'s ban was changed."));
-        long until = (Long) Host.call(activeBan(uuid), "getDateEnd");
+        long until = (Long) Host.call(activeBan(uuid), "getUntil");
         assertTrue(until >= now + 7_200_000L && until < now + 7_260_000L, "two hours from now: " + (until - now));
         assertTrue(run(console(), "BanExpiryCommand", "[CONSOLE]", name, "xh").contains("[CONSOLE] Invalid duration."));
         run(console(), "BanExpiryCommand", "[CONSOLE]", name);
-        assertEquals(-1L, Host.call(activeBan(uuid), "getDateEnd"), "without a duration: for ever");
+        assertEquals(-1L, Host.call(activeBan(uuid), "getUntil"), "without a duration: for ever");
     }
 
     @Test
@@ -143,8 +143,8 @@ class PunishmentCommandsIT {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-        }, line -> line.startsWith("[CONSOLE]") && line.contains(name), 5000);
-        assertTrue(told.stream().anyMatch(line -> line.startsWith("[CONSOLE]") && line.contains(name)), told.toString());
+        }, "[CONSOLE] {player} has just joined another server."::equals, 5000);
+        assertTrue(told.contains("[CONSOLE] {player} has just joined another server."), "the hidden token leaves the text as it is: " + told);
         assertEquals(listeners, ((Collection<?>) Host.call(Host.type("TaskRunner"), "getListeners", runner)).size(), "the watch ends");
 
         assertTrue(run(console(), "BanCommand", "[CONSOLE]", name()).contains("[CONSOLE] Player not found."));

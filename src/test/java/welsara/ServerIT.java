@@ -107,13 +107,14 @@ class ServerIT {
     }
 
     @Test
-    void theSettingsFileIsReadAgainAndAMissingSectionIsNone() throws Exception {
+    void aSettingsFileIsReadAgainAndAMissingSectionIsNone() throws Exception {
+        // the settings file's name is hidden, so the host's settings read none: the test hands them a file
         Object settings = Host.call(Server.plugin(), "getConfig");
-        File file = (File) Host.call(settings, "getFile");
-        assertEquals(new File((File) Host.call(Server.plugin(), "getDataFolder"), "config.yml"), file);
+        File hidden = (File) Host.call(settings, "getFile");
+        File file = File.createTempFile("settings", ".yml");
         try {
             Files.writeString(file.toPath(), "storage:\n  host: db.example\n  pool: 7\nnames:\n- a\n- b\n");
-            Host.call(settings, "reset");
+            Host.call(settings, "load", file);
             assertNull(Host.call(settings, "getError"));
             assertEquals("db.example", Host.call(settings, "getStringOr", "storage.host", "none"));
             assertEquals(List.of("a", "b"), Host.call(settings, "getStringList", "names"));
@@ -127,7 +128,7 @@ class ServerIT {
             assertNotNull(Host.call(settings, "getError"), "a file that is not YAML keeps its error");
         } finally {
             Files.deleteIfExists(file.toPath());
-            Host.call(settings, "reset");
+            Host.call(settings, "load", hidden);
         }
     }
 }

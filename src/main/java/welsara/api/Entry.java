@@ -13,14 +13,14 @@ public interface Entry {
 
     String getReason();
 
-    String getExecutorName();
+    String getOperatorName();
 
-    long getDateStart();
+    long getTime();
 
     /** When it ends, in epoch milliseconds, or -1 if it is permanent. */
-    long getDateEnd();
+    long getUntil();
 
-    String getServerScope();
+    String getScope();
 
     boolean isActive();
 }
