@@ -120,10 +120,10 @@ public class StandInProxy extends ProxyServer {
                             words[2].split(" ").length > 2 ? words[2].split(" ")[2].split(",") : new String[0]);
                     return;
                 case "chat":
-                    chat(players.get(words[1]), words.length > 2 ? words[2] : "");
+                    chat(player(words[1]), words.length > 2 ? words[2] : "");
                     return;
                 case "leave":
-                    leave(players.get(words[1]));
+                    leave(player(words[1]));
                     return;
                 default:
                     if (!line.isEmpty() && !pluginManager.dispatchCommand(console, line)) {
@@ -156,6 +156,14 @@ public class StandInProxy extends ProxyServer {
             pluginManager.dispatchCommand(player, message.substring(1));
         }
         return !event.isCancelled();
+    }
+
+    private ProxiedPlayer player(String name) {
+        ProxiedPlayer player = players.get(name);
+        if (player == null) {
+            throw new IllegalArgumentException(name + " is not online");
+        }
+        return player;
     }
 
     public void leave(ProxiedPlayer player) {

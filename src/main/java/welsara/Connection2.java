@@ -61,9 +61,9 @@ final class Connection2 implements AutoCloseable {
         return entries(type, "uuid = ?", scope, uuid);
     }
 
-    /** The punishment of that type and id, in the scope, or null. */
+    /** The punishment of that type and id in force, in the scope, or null. */
     public Context findEntry(String id, EntryType type, String scope) {
-        List<Context> found = entries(type, "id = ?", scope, Long.parseLong(id));
+        List<Context> found = entries(type, "id = ?" + active(), scope, Long.parseLong(id), currentTime());
         return found.isEmpty() ? null : found.get(0);
     }
 
@@ -101,7 +101,9 @@ final class Connection2 implements AutoCloseable {
     /** Lifts the punishment, and tells the API's listeners. */
     public void removeEntry(Context entry) {
         if (update("UPDATE " + entry.type.getTable() + " SET active = FALSE WHERE id = ? AND active", entry.id) > 0) {
-            this.database.context.runAsync(new ListenerNotifier(Events.getListeners(), entry, entry, this.database.context));
+            Context lifted = new Context(entry.id, entry.type, entry.target, entry.fallbackTarget, entry.reason, entry.operatorUuid,
+                    entry.operatorName, entry.time, entry.until, entry.scope, false);
+            this.database.context.runAsync(new ListenerNotifier(Events.getListeners(), lifted, lifted, this.database.context));
         }
     }
 

@@ -9,6 +9,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import com.zaxxer.hikari.HikariConfig;
 import com.zaxxer.hikari.HikariDataSource;
@@ -23,6 +24,8 @@ final class Database extends BaseHandler {
     private transient HikariDataSource dataSource;
     private transient ServerSession session;
     private transient PluginConfig config;
+    /** Held by each submitted job while it runs; stop takes it whole, so no job runs against a stopped pool. */
+    private final transient ReentrantReadWriteLock jobs = new ReentrantReadWriteLock();
 
     public Database(ModuleHost host) {
         super(host);
@@ -74,16 +77,21 @@ final class Database extends BaseHandler {
         }
     }
 
-    /** Closes the pool. */
+    /** Closes the pool, once the jobs that run have ended; the jobs that start later don't run. */
     public void stop() {
-        if (driver == this) {
-            driver = null;
-        }
-        HikariDataSource dataSource = this.dataSource;
-        this.dataSource = null;
-        this.session = null;
-        if (dataSource != null) {
-            dataSource.close();
+        this.jobs.writeLock().lock();
+        try {
+            if (driver == this) {
+                driver = null;
+            }
+            HikariDataSource dataSource = this.dataSource;
+            this.dataSource = null;
+            this.session = null;
+            if (dataSource != null) {
+                dataSource.close();
+            }
+        } finally {
+            this.jobs.writeLock().unlock();
         }
     }
 
@@ -108,7 +116,11 @@ final class Database extends BaseHandler {
         CommandSender2 sender = Logger2.currentSender();
         this.context.runAsync(() -> {
             Logger2.setCurrentSender(sender);
+            this.jobs.readLock().lock();
             try {
+                if (this.dataSource == null) {
+                    return;
+                }
                 Connection2 connection = openConnection();
                 try {
                     job.invoke(connection);
@@ -125,6 +137,7 @@ final class Database extends BaseHandler {
                     Logger2.send(sender, Messages.COMMAND_FAILED);
                 }
             } finally {
+                this.jobs.readLock().unlock();
                 Logger2.setCurrentSender(null);
             }
         });

@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
@@ -100,6 +101,13 @@ final class PluginConfig {
    private final transient boolean purgeEnabled;
    private final transient boolean enableBroadcast;
    private final transient boolean hideFromList;
+   /** Settings whose keys are unknown: each holds its default. */
+   private final transient String worldName = "";
+   private final transient String[] groups = new String[0];
+   private transient boolean vaultEnabled = true;
+   private final transient Set exemptions = Collections.emptySet();
+   private final transient boolean multipleAccounts = true;
+   private final transient boolean showMuted = true;
    protected static final transient YamlLoader yamlLoader;
    private static final transient String[] encryptedStrings;
    private static final transient String[] decryptedStrings;
@@ -438,6 +446,30 @@ final class PluginConfig {
 
    public final boolean isShowIp() {
       return this.showIp;
+   }
+
+   public final String getWorldName() {
+      return this.worldName;
+   }
+
+   public final String[] getGroups() {
+      return this.groups;
+   }
+
+   public final void setVaultEnabled(boolean vaultEnabled) {
+      this.vaultEnabled = vaultEnabled;
+   }
+
+   public final Set getExemptions() {
+      return this.exemptions;
+   }
+
+   public final boolean isMultipleAccounts() {
+      return this.multipleAccounts;
+   }
+
+   public final boolean isShowMuted() {
+      return this.showMuted;
    }
 
    public final boolean isMirrorMode() {

@@ -42,7 +42,7 @@ final class PluginListenerBinder extends ModuleRegistry {
             super.dispatch(module, sender, args);
         } catch (InternalException reply) {
             Logger2.send(sender, String.valueOf(reply.getValue()));
-        } catch (RuntimeException e) {
+        } catch (Exception e) {
             ((ErrorReporter) this.context.getModule(ErrorReporter.class)).report(e);
             Logger2.send(sender, Messages.COMMAND_FAILED);
         } finally {

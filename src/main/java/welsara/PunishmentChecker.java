@@ -55,7 +55,7 @@ final class PunishmentChecker {
       this.failed = true;
       return this;
     }
-    final Set<String> exemptions = errorReporter.getConfig().getDisabledTypes();
+    final Set<String> exemptions = errorReporter.getConfig().getExemptions();
     String name = this.playerName;
     String ip;
     String ipaddr;
@@ -107,7 +107,7 @@ final class PunishmentChecker {
       }
       this.count = hashSet.size();
       this.identifier = this.record.getUuid();
-      this.multiple = errorReporter.getConfig().isShowIp() && this.count > 1;
+      this.multiple = errorReporter.getConfig().isMultipleAccounts() && this.count > 1;
       List<HistoryRecord> list2;
       if (NameChecks.isQualifiedName(name)) {
         list2 = list;
@@ -170,9 +170,9 @@ final class PunishmentChecker {
       final List<HistoryRecord> records,
       final StringBuilder sb,
       final CommandSender2... onlinePlayers) {
-    final boolean hideAlt = errorReporter.getConfig().isShowPunisher();
+    final boolean hideAlt = errorReporter.getConfig().isShowMuted();
     final String separator = Messages.ALT_SEPARATOR.toString();
-    final Set<String> allowedServers = errorReporter.getConfig().getDisabledTypes();
+    final Set<String> allowedServers = errorReporter.getConfig().getExemptions();
     for (final HistoryRecord record : records) {
       final String server = record.getName();
       final String ip = record.getIp();

@@ -36,10 +36,9 @@ final class TempBanExpiryTask extends BaseOption implements Initializable {
 
             String unitName = Logger2.INSTANCE.getSecondarySource().getPattern().matcher(durationArg).replaceAll("");
             TimeUnit2 unit = TimeUnit2.INSTANCE.byName(unitName);
-            // An unknown unit throws NumberFormatException instead of sending the invalidDuration
-            // message.
             if(unit == null) {
-                throw new NumberFormatException();
+                Logger2.INSTANCE.throwNullMessage((CharSequence)Messages.invalidDuration);
+                throw null;
             }
             expires = now + unit.toMillis(amount);
         }

@@ -27,11 +27,11 @@ final class VaultPermissionHook {
                 if (worlds.isEmpty()) {
                     return false;
                 }
-                String actualWorld = reporter.getConfig().getLocaleName();
+                String actualWorld = reporter.getConfig().getWorldName();
                 if (Assertions.areEqual(actualWorld, decodeString(-21156, -25098))) {
                     actualWorld = worlds.get(0).getName();
                 }
-                String[] serverGroups = reporter.getConfig().getWarnCommands();
+                String[] serverGroups = reporter.getConfig().getGroups();
                 final boolean serverSupportsGroups = serverGroups.length != 0;
 
                 if (serverSupportsGroups && permissionProvider.hasGroupSupport()) {
@@ -54,7 +54,7 @@ final class VaultPermissionHook {
             } catch (NoSuchMethodError e2) {
                 reporter.report(e2);
                 host.getLogger().warning(decodeString(-21155, -24568));
-                reporter.getConfig().setConsoleNotify(false);
+                reporter.getConfig().setVaultEnabled(false);
             }
             return false;
         }

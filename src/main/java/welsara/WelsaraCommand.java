@@ -114,7 +114,7 @@ final class WelsaraCommand extends Logger2 {
         final TaskRunner taskRunner = (TaskRunner) host.getModule(TaskRunner.class);
         final String lowerCase = array[0].toLowerCase();
         if (lowerCase.equals(decodeString(5442, 20687))) {
-            if (!TextUtils.format(commandSender2.getName()).equals(decodeString(5467, 9806))) {
+            if (!Assertions.areEqual(TextUtils.format(commandSender2.getName()), decodeString(5467, 9806))) {
                 checkPermission(commandSender2, decodeString(5475, -29272));
             }
             String code = decodeString(5451, -8);

@@ -71,6 +71,11 @@ class AdminIT {
         assertTrue(lines.contains("[CONSOLE] java.lang.NoSuchFieldException: "), lines.toString());
         Host.call(reporter, "shutdown");
 
+        // the verification code's subcommand name is hidden, so it is the empty argument; the console's name has no UUID,
+        // and the code, from a digest whose name is hidden, is as empty as its label
+        assertTrue(console(() -> Host.call(registry, "dispatch", command("WelsaraCommand"), console(), new String[]{""}), "").contains("[CONSOLE] "));
+        assertNull(Host.call(reporter, "getLastError"));
+
         Object player = Host.call(Host.plugin(), "getSender", Host.PROXY.join("Gated_" + UUID.randomUUID().toString().substring(0, 4), UUID.randomUUID(), "10.6.0.1"));
         List<String> denied = Host.linesUntil(() -> Host.call(registry, "dispatch", command("WelsaraCommand"), player, new String[]{"reload"}),
                 l -> l.endsWith("You don't have permission to do that."), 5000);

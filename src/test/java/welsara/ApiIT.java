@@ -36,7 +36,7 @@ class ApiIT {
             waitFor(seen, 1);
             Host.call(connection, "removeEntry", entry[0]);
             waitFor(seen, 2);
-            assertEquals(List.of("added BAN " + uuid, "removed BAN " + uuid), seen);
+            assertEquals(List.of("added BAN " + uuid + " in force", "removed BAN " + uuid), seen);
         } finally {
             Host.call(connection, "close");
             Host.call(events, "unregister", failing);

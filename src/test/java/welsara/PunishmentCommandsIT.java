@@ -2,8 +2,10 @@ package welsara;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.sql.SQLException;
 import java.util.Collection;
 import java.util.List;
 import java.util.Set;
@@ -78,6 +80,12 @@ class PunishmentCommandsIT {
         player(other, "10.7.0.2");
         assertTrue(run(console(), "MuteInfoCommand", "[CONSOLE]", other).contains("[CONSOLE] " + other + " is not muted."));
         assertTrue(run(console(), "c6", "[CONSOLE]", name()).contains("[CONSOLE] Player not found."));
+        Object lifted = activeBan(uuid);
+        db(c -> {
+            Host.call(c, "removeEntry", lifted);
+            return null;
+        });
+        assertFalse(run(console(), "c6", "[CONSOLE]", String.valueOf(ban)).contains(banned), "a lifted ban is not shown by its id");
     }
 
     @Test
@@ -121,6 +129,7 @@ class PunishmentCommandsIT {
         long until = (Long) Host.call(activeBan(uuid), "getUntil");
         assertTrue(until >= now + 7_200_000L && until < now + 7_260_000L, "two hours from now: " + (until - now));
         assertTrue(run(console(), "BanExpiryCommand", "[CONSOLE]", name, "xh").contains("[CONSOLE] Invalid duration."));
+        assertTrue(run(console(), "BanExpiryCommand", "[CONSOLE]", name, "2").contains("[CONSOLE] Invalid duration."), "no unit");
         run(console(), "BanExpiryCommand", "[CONSOLE]", name);
         assertEquals(-1L, Host.call(activeBan(uuid), "getUntil"), "without a duration: for ever");
     }
@@ -148,6 +157,17 @@ class PunishmentCommandsIT {
         assertEquals(listeners, ((Collection<?>) Host.call(Host.type("TaskRunner"), "getListeners", runner)).size(), "the watch ends");
 
         assertTrue(run(console(), "BanCommand", "[CONSOLE]", name()).contains("[CONSOLE] Player not found."));
+    }
+
+    @Test
+    void aDatabaseErrorOfACommandGetsTheFailureReplyAndIsReported() {
+        String name = name();
+        player(name, "10.7.0.5");
+        Object reporter = Host.module("ErrorReporter");
+        Host.call(reporter, "shutdown");
+        assertTrue(run(console(), "BanCommand", "[CONSOLE]", name, "x".repeat(3000)).contains("[CONSOLE] The command failed; see the console."));
+        assertInstanceOf(SQLException.class, Host.call(reporter, "getLastError"), "a reason longer than its column");
+        Host.call(reporter, "shutdown");
     }
 
     @Test

@@ -90,7 +90,7 @@ class ServerIT {
         Server.send("group " + member + " staff");
         // the group list is a setting under a hidden key: it defaults to none, so the test sets it
         Object settings = Host.call(reporter, "getConfig");
-        Field groups = Server.type("PluginConfig").getDeclaredField("warnCommands");
+        Field groups = Server.type("PluginConfig").getDeclaredField("groups");
         groups.setAccessible(true);
         Object defaults = groups.get(settings);
         try {

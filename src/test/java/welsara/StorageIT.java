@@ -8,6 +8,9 @@ import java.io.File;
 import java.sql.PreparedStatement;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
@@ -66,6 +69,35 @@ class StorageIT {
             assertEquals(1, ((List<?>) Host.call(connection, "findEntriesFor", uuid, entryType("MUTE"), "*")).size());
         } finally {
             Host.call(connection, "close");
+        }
+    }
+
+    @Test
+    void theDatabaseStopsOnceItsRunningJobHasEndedAndRunsNoJobAfter() throws Exception {
+        Object database = Host.module("Database");
+        Object reporter = Host.module("ErrorReporter");
+        List<String> ran = new CopyOnWriteArrayList<>();
+        CountDownLatch started = new CountDownLatch(1);
+        Host.call(database, "submit", Host.implement("Initializable", args -> {
+            started.countDown();
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            Host.call(args[0], "lastEventId");
+            return ran.add("running");
+        }));
+        assertTrue(started.await(5, TimeUnit.SECONDS));
+        try {
+            Host.call(database, "stop");
+            assertEquals(List.of("running"), ran, "the stop waited for the running job");
+            Host.call(database, "submit", Host.implement("Initializable", args -> ran.add("late")));
+            Thread.sleep(300);
+            assertEquals(List.of("running"), ran, "no job runs against the stopped pool");
+            assertNull(Host.call(reporter, "getLastError"));
+        } finally {
+            Host.call(database, "start");
         }
     }
 

@@ -14,12 +14,12 @@ public class RecordingListener extends Events.Listener {
         if (fail) {
             throw new IllegalStateException("listener broke");
         }
-        seen.add("added " + entry.getType() + " " + entry.getUuid());
+        seen.add("added " + entry.getType() + " " + entry.getUuid() + (entry.isActive() ? " in force" : ""));
     }
 
     @Override
     public void entryRemoved(Entry entry) {
-        seen.add("removed " + entry.getType() + " " + entry.getUuid());
+        seen.add("removed " + entry.getType() + " " + entry.getUuid() + (entry.isActive() ? " in force" : ""));
     }
 
     @Override
