@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.logging.Logger;
 
-import org.bukkit.command.CommandSender;
+import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.ServicesManager;
@@ -26,7 +26,7 @@ public interface Server {
 
     PluginManager getPluginManager();
 
-    CommandSender getConsoleSender();
+    ConsoleCommandSender getConsoleSender();
 
     Logger getLogger();
 }

@@ -53,7 +53,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.bukkit.World;
-import org.bukkit.command.CommandSender;
+import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
@@ -67,6 +67,7 @@ import org.bukkit.plugin.RegisteredServiceProvider;
 import org.bukkit.plugin.ServicesManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
+import org.bukkit.scheduler.BukkitTask;
 
 public class StandInServer implements Server, PluginManager, BukkitScheduler, ServicesManager {
     private final File pluginsFolder;
@@ -79,7 +80,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Se
     private final ScheduledExecutorService main = Executors.newSingleThreadScheduledExecutor(r -> thread(r, "Server thread"));
     private final ScheduledExecutorService async = Executors.newScheduledThreadPool(2, r -> thread(r, "Craft Scheduler Thread"));
     private final World world = () -> "world";
-    private final CommandSender console = new CommandSender() {
+    private final ConsoleCommandSender console = new ConsoleCommandSender() {
         @Override
         public String getName() {
             return "CONSOLE";
@@ -314,7 +315,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Se
     }
 
     @Override
-    public CommandSender getConsoleSender() {
+    public ConsoleCommandSender getConsoleSender() {
         return console;
     }
 
@@ -339,7 +340,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Se
         HandlerList.call(event);
     }
 
-    private void schedule(ScheduledExecutorService executor, Plugin plugin, Runnable task, long delay, long period) {
+    private BukkitTask schedule(ScheduledExecutorService executor, Plugin plugin, Runnable task, long delay, long period) {
         Runnable logged = () -> {
             try {
                 task.run();
@@ -353,31 +354,33 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Se
         List<ScheduledFuture<?>> list = tasks.computeIfAbsent(plugin, p -> new CopyOnWriteArrayList<>());
         list.removeIf(ScheduledFuture::isDone);
         list.add(future);
+        return new BukkitTask() {
+        };
     }
 
     @Override
-    public void runTask(Plugin plugin, Runnable task) {
-        schedule(main, plugin, task, 0, 0);
+    public BukkitTask runTask(Plugin plugin, Runnable task) {
+        return schedule(main, plugin, task, 0, 0);
     }
 
     @Override
-    public void runTaskLater(Plugin plugin, Runnable task, long delay) {
-        schedule(main, plugin, task, delay, 0);
+    public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
+        return schedule(main, plugin, task, delay, 0);
     }
 
     @Override
-    public void runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
-        schedule(main, plugin, task, delay, period);
+    public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
+        return schedule(main, plugin, task, delay, period);
     }
 
     @Override
-    public void runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay) {
-        schedule(async, plugin, task, delay, 0);
+    public BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay) {
+        return schedule(async, plugin, task, delay, 0);
     }
 
     @Override
-    public void runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
-        schedule(async, plugin, task, delay, period);
+    public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
+        return schedule(async, plugin, task, delay, period);
     }
 
     @Override

@@ -131,6 +131,6 @@ final class ConfigLoader extends ResourceFileBase {
 
     /** Reads the host's settings file anew. */
     public ResourceFileBase load() {
-        return load(this.host.getConfig().getFile());
+        return load(this.host.getMainConfig().getFile());
     }
 }

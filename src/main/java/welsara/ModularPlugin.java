@@ -42,7 +42,7 @@ public final class ModularPlugin extends JavaPlugin implements ModuleHost {
     }
 
     @Override
-    public final ResourceFileBase getConfig() {
+    public final ResourceFileBase getMainConfig() {
         return this.config;
     }
 

@@ -11,7 +11,7 @@ interface ModuleHost {
 
     void cancelTasks();
 
-    ResourceFileBase getConfig();
+    ResourceFileBase getMainConfig();
 
     BaseHandler[] createModules();
 

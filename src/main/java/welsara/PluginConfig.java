@@ -515,7 +515,7 @@ final class PluginConfig {
    public PluginConfig(ModuleHost host) {
       ErrorReporter reporter = (ErrorReporter)host.getModule(ErrorReporter.class);
       reporter.setConfig(this);
-      ResourceFileBase config = host.getConfig();
+      ResourceFileBase config = host.getMainConfig();
       this.enableBroadcast = config.getBooleanOr(decrypt(12371, 2664), false);
       this.retryCount = config.getIntOr(decrypt(12413, 16012), 0);
       this.verbose = config.getBooleanOr(decrypt(12344, 14052), false);

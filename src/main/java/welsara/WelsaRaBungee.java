@@ -105,7 +105,7 @@ public final class WelsaRaBungee extends Plugin implements ModuleHost {
     }
 
     @Override
-    public final ResourceFileBase getConfig() {
+    public final ResourceFileBase getMainConfig() {
         return this.config;
     }
 

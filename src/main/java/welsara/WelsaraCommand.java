@@ -186,9 +186,9 @@ final class WelsaraCommand extends Logger2 {
                 if (errorReporter.isDebug()) {
                     errorReporter.debug((Object) (decodeString(5477, 10314) + previous.hashCode()));
                 }
-                host.getConfig().reset();
+                host.getMainConfig().reset();
                 errorReporter.start();
-                final Throwable error = host.getConfig().getError();
+                final Throwable error = host.getMainConfig().getError();
                 if (error != null) {
                     send(commandSender2, Messages.RELOAD_FAILED);
                     send(commandSender2, Messages.RELOAD_FAILED_DETAIL);

@@ -109,7 +109,7 @@ class ServerIT {
     @Test
     void aSettingsFileIsReadAgainAndAMissingSectionIsNone() throws Exception {
         // the settings file's name is hidden, so the host's settings read none: the test hands them a file
-        Object settings = Host.call(Server.plugin(), "getConfig");
+        Object settings = Host.call(Server.plugin(), "getMainConfig");
         File hidden = (File) Host.call(settings, "getFile");
         File file = File.createTempFile("settings", ".yml");
         try {

@@ -6,15 +6,15 @@ import org.bukkit.plugin.Plugin;
 
 /** Runs tasks on the server's main thread (delays and periods in ticks of 50 ms), or asynchronously. */
 public interface BukkitScheduler {
-    void runTask(Plugin plugin, Runnable task);
+    BukkitTask runTask(Plugin plugin, Runnable task);
 
-    void runTaskLater(Plugin plugin, Runnable task, long delay);
+    BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay);
 
-    void runTaskTimer(Plugin plugin, Runnable task, long delay, long period);
+    BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period);
 
-    void runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay);
+    BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay);
 
-    void runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period);
+    BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period);
 
     void cancelTasks(Plugin plugin);
 }

@@ -3,9 +3,14 @@
 package org.bukkit.plugin.java;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.logging.Logger;
 
 import org.bukkit.Server;
+import org.bukkit.configuration.InvalidConfigurationException;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 
@@ -16,6 +21,7 @@ public abstract class JavaPlugin implements Plugin {
     private File dataFolder;
     private Logger logger;
     private boolean enabled;
+    private FileConfiguration config;
 
     /** What Bukkit's plugin loader hands a plugin it has created. */
     public final void init(Server server, PluginDescriptionFile description, File dataFolder) {
@@ -36,6 +42,19 @@ public abstract class JavaPlugin implements Plugin {
 
     public final File getDataFolder() {
         return dataFolder;
+    }
+
+    /** The settings of config.yml in the data folder, read on first use; a missing or broken file gives none. */
+    public FileConfiguration getConfig() {
+        if (config == null) {
+            config = new YamlConfiguration();
+            try {
+                config.loadFromString(Files.readString(new File(dataFolder, "config.yml").toPath()));
+            } catch (IOException | InvalidConfigurationException e) {
+                server.getLogger().warning("Cannot load config.yml: " + e);
+            }
+        }
+        return config;
     }
 
     public Logger getLogger() {
