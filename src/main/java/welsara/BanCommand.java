@@ -17,11 +17,11 @@ final class BanCommand extends Logger2 {
     @Override
     public final void execute(final CommandSender2 sender, final String... args) {
         Logger2.checkArguments(this, args, null, 2, null);
-        Record2 record = resolve(args[0]);
+        HistoryRecord record = resolve(args[0]);
         Connection2 connection = ((Database)getHost().getModule(Database.class)).openConnection();
         Context entry;
         try {
-            entry = connection.addEntry(EntryType.BAN, record.getId(), record.getAltId(), Logger2.join(Arrays.copyOfRange(args, 1, args.length), " "),
+            entry = connection.addEntry(EntryType.BAN, record.getUuid(), record.getIp(), Logger2.join(Arrays.copyOfRange(args, 1, args.length), " "),
                     sender.getUuid(), sender.getName(), -1L, "*");
         } finally {
             connection.close();

@@ -24,7 +24,7 @@ final class BanListCollector extends BaseOption implements Initializable {
     public final void collectAndSend(Connection2 connection2) {
         // args needs at least one element. An empty array throws ArrayIndexOutOfBoundsException.
         String playerName = this.args[0];
-        Record2 record = this.store.resolve(playerName);
+        HistoryRecord record = this.store.resolve(playerName);
         String scope = QueryBuilder.buildScope(this.settings, this.args, this.context.getConfig().getServerName(), this.store.getHost());
         boolean primaryMode = Notifier.isPrimaryMode();
         List ban = connection2.findEntries(record, EntryType.BAN, scope, false);

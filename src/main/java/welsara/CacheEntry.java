@@ -10,10 +10,10 @@ final class CacheEntry {
     }
 
     /** {player}, {uuid} and {ip} of the player. */
-    static String withPlayer(CharSequence message, Record2 player) {
-        String name = player.getName() != null ? player.getName() : player.getId();
-        return message.toString().replace("{player}", String.valueOf(name)).replace("{uuid}", String.valueOf(player.getId()))
-                .replace("{ip}", String.valueOf(player.getAltId()));
+    static String withPlayer(CharSequence message, HistoryRecord player) {
+        String name = player.getName() != null ? player.getName() : player.getUuid();
+        return message.toString().replace("{player}", String.valueOf(name)).replace("{uuid}", String.valueOf(player.getUuid()))
+                .replace("{ip}", String.valueOf(player.getIp()));
     }
 
     /** {id}, {type}, {reason}, {operator} and {until} of the punishment, if there is one. */

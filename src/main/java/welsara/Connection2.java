@@ -52,8 +52,8 @@ final class Connection2 implements AutoCloseable {
     }
 
     /** The player's punishments of that type in the scope, newest first; only those in force when activeOnly. */
-    public List<Context> findEntries(Record2 record, EntryType type, String scope, boolean activeOnly) {
-        return entries(type, "uuid = ?" + (activeOnly ? active() : ""), scope, activeOnly ? new Object[]{record.getId(), currentTime()} : new Object[]{record.getId()});
+    public List<Context> findEntries(HistoryRecord record, EntryType type, String scope, boolean activeOnly) {
+        return entries(type, "uuid = ?" + (activeOnly ? active() : ""), scope, activeOnly ? new Object[]{record.getUuid(), currentTime()} : new Object[]{record.getUuid()});
     }
 
     /** The punishments of that type of the player with that UUID, in the scope, newest first. */
@@ -113,13 +113,9 @@ final class Connection2 implements AutoCloseable {
     }
 
     /** The player with that name, UUID or IP, as last seen, or null. */
-    public Record2 lookup(String key) {
+    public HistoryRecord lookup(String key) {
         List<HistoryRecord> found = findRecords(key);
-        if (found.isEmpty()) {
-            return null;
-        }
-        HistoryRecord last = found.get(0);
-        return new Record2(last.getName(), last.getUuid(), last.getIp());
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /** The history rows with that name, UUID or IP, newest first. */

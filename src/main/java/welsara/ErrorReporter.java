@@ -9,6 +9,8 @@ final class ErrorReporter extends BaseHandler {
     private transient String statusMessage;
     private transient long state;
     private transient boolean freshInstall = true;
+    /** The settings file that a reload read anew. */
+    private transient ResourceFileBase settings;
 
     public ErrorReporter(ModuleHost host) {
         super(host);
@@ -79,9 +81,6 @@ final class ErrorReporter extends BaseHandler {
     public void setFreshInstall(boolean freshInstall) {
         this.freshInstall = freshInstall;
     }
-
-    /** The settings file that a reload read anew. */
-    private transient ResourceFileBase settings;
 
     public void setSettings(ResourceFileBase settings) {
         this.settings = settings;

@@ -30,7 +30,7 @@ final class GuardedAction extends BaseOption implements Initializable {
             throw e;
          }
 
-         Record2 record = connection.lookup(key);
+         HistoryRecord record = connection.lookup(key);
          try {
             // When unchecked is true a missing record is not rejected here, so record.getName()
             // throws NullPointerException instead.

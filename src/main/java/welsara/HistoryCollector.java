@@ -25,12 +25,12 @@ final class HistoryCollector extends BaseOption implements Initializable {
         // args needs at least one element. An empty array throws ArrayIndexOutOfBoundsException.
         String playerName = this.args[0];
         boolean useFallback=fallback;
-        Record2 record = this.store.resolve(playerName);
+        HistoryRecord record = this.store.resolve(playerName);
         String query = QueryBuilder.buildScope(this.settings, this.args, this.context.getConfig().getServerName(), this.store.getHost());
 
         // In secondary mode nothing is queried or sent, and the method returns silently.
         if(!useFallback) {
-            String identity = record.getId();
+            String identity = record.getUuid();
             // A record without an id produces no output at all, not an empty history.
             if(identity != null) {
                 Collection bans = connection.findEntriesFor(identity, EntryType.BAN, query);

@@ -1,6 +1,6 @@
 package welsara;
 
-/** A row of the player history: a name, UUID and IP seen together. */
+/** A row of the player history, or a player as the history knows them: a name, UUID and IP seen together. */
 final class HistoryRecord {
     private final String name;
     private final String uuid;

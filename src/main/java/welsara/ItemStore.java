@@ -9,13 +9,13 @@ import java.util.concurrent.ConcurrentHashMap;
 final class ItemStore extends BaseHandler {
     /** The UUIDs of the players who toggled themselves in (PunishmentSync). */
     Set ids = SetUtils.emptySet();
-    /** Cleared by ClearSetTask. */
-    final Set items = ConcurrentHashMap.newKeySet();
     /** What the store keeps, by key; the admin command clears and dumps it. */
     final Map entries = new ConcurrentHashMap();
     /** The global chat lock. */
     volatile boolean muteAll;
     private transient String type;
+    /** The time zone the admin command shows times in, once it is set there. */
+    private transient volatile String timeZone;
 
     public ItemStore(ModuleHost host) {
         super(host);
@@ -29,9 +29,6 @@ final class ItemStore extends BaseHandler {
     void setType(String type) {
         this.type = type;
     }
-
-    /** The time zone the admin command shows times in, once it is set there. */
-    private transient volatile String timeZone;
 
     /** Keeps the player name that the admin command hands over, with where it was seen. */
     void process(CommandSender2 sender, String name, String source) {
@@ -62,6 +59,6 @@ final class ItemStore extends BaseHandler {
     /** Tells the muted player, whose message the chat guard stopped, of the mute. */
     void handleMute(CommandSender2 sender, String message, Context context) {
         Logger2.send(sender, CacheEntry.withPlayer(CacheEntry.withEntry(Messages.muteInfo, context),
-                new Record2(sender.getName(), sender.getUuid(), sender.getAddress())));
+                new HistoryRecord(sender.getName(), sender.getUuid(), sender.getAddress())));
     }
 }

@@ -49,10 +49,10 @@ abstract class Logger2 implements NamedHandler {
     public abstract void execute(CommandSender2 sender, String... args);
 
     /** The player of that name, UUID or IP from the history; replies "player not found" when there is none. */
-    public final Record2 resolve(String key) {
+    public final HistoryRecord resolve(String key) {
         Connection2 connection = ((Database) this.host.getModule(Database.class)).openConnection();
         try {
-            Record2 record = connection.lookup(key);
+            HistoryRecord record = connection.lookup(key);
             if (record == null) {
                 respond(Messages.PLAYER_NOT_FOUND);
             }

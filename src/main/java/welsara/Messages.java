@@ -49,8 +49,6 @@ enum Messages implements CharSequence {
     historyDiffers("The history keeps the UUID {uuid} for this name."),
     syncOff("Servers don't sync over this database (storage: {storage}).");
 
-    /** Opaque flag read by ClearSetTask: 0 on the normal path. */
-    private static int flag;
     private final String text;
 
     Messages(String text) {
@@ -60,10 +58,6 @@ enum Messages implements CharSequence {
     /** The text with each token replaced by the value; an empty token leaves the text as it is. */
     String replace(CharSequence token, Object value) {
         return token.length() == 0 ? this.text : this.text.replace(token, String.valueOf(value));
-    }
-
-    static int getFlag() {
-        return flag;
     }
 
     @Override

@@ -12,11 +12,11 @@ final class MissingProviderHandler extends BaseOption implements Initializable {
    }
 
    public final void reportMissing(Connection2 data) {
-      Record2 entry = this.provider.resolve(this.name);
+      HistoryRecord entry = this.provider.resolve(this.name);
       MessageFormatter logger = Logger2.INSTANCE;
       String message = CacheEntry.withPlayer((CharSequence)Messages.missingProvider, entry);
       logger.throwNullMessage(message);
-      // log(...) is not expected to return
+      // throwNullMessage(...) is not expected to return
       throw null;
    }
 

@@ -22,7 +22,7 @@ final class Notifier {
     }
 
     /** The header with the player, then one line per punishment in the order given. */
-    void sendHistory(CommandSender2 sender, Record2 record, String[] args, CharSequence header, Connection2 connection, List entries) {
+    void sendHistory(CommandSender2 sender, HistoryRecord record, String[] args, CharSequence header, Connection2 connection, List entries) {
         Logger2.send(sender, CacheEntry.withPlayer(header, record));
         for (Object entry : entries) {
             Logger2.send(sender, CacheEntry.withEntry(Messages.historyEntry, (Context) entry));

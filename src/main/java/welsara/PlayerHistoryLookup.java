@@ -1,7 +1,7 @@
 package welsara;
 
 /**
- * Looks up a ban by entry identifier or by player. Every path of process ends in Logger2.fail
+ * Looks up a ban by entry identifier or by player. Every path of process ends in Logger2.throwNullMessage
  * followed by throw null, so process never returns normally.
  */
 final class PlayerHistoryLookup extends BaseOption implements Initializable {
@@ -18,7 +18,7 @@ final class PlayerHistoryLookup extends BaseOption implements Initializable {
     }
     public final void process(Connection2 connection2) {
         boolean primaryMode = Notifier.isPrimaryMode();
-        Record2 record;
+        HistoryRecord record;
         Context context;
         // Only in primary mode is an identifier-shaped key first tried as an entry id. If no entry
         // matches, it falls through to the player lookup below.
@@ -29,7 +29,7 @@ final class PlayerHistoryLookup extends BaseOption implements Initializable {
                 // banned.
                 String name = context.target != null?context.target:context.fallbackTarget;
                 if(name == null) {
-                    // fail() never returns normally
+                    // throwNullMessage() never returns normally
                     Logger2.INSTANCE.throwNullMessage((CharSequence)Messages.notBanned);
                     throw null;
                 }
@@ -41,7 +41,7 @@ final class PlayerHistoryLookup extends BaseOption implements Initializable {
         }
 
         record = this.store.resolve(this.key);
-        context = connection2.findActiveEntry(record.getId(), record.getAltId(), EntryType.BAN, this.scope);
+        context = connection2.findActiveEntry(record.getUuid(), record.getIp(), EntryType.BAN, this.scope);
         CharSequence notFound = CacheEntry.withPlayer((CharSequence)Messages.notBanned, record);
         // Outside primary mode the ban info message is sent even when no active entry exists, so
         // context may be null here.

@@ -10,7 +10,7 @@ final class ScheduledTaskCallback implements Initializable {
 
     @Override
     public Object invoke(Object input) {
-        Record2 record = ((Connection2) input).lookup((String) this.task.context.value);
+        HistoryRecord record = ((Connection2) input).lookup((String) this.task.context.value);
         Logger2.send(this.task.owner.sender, CacheEntry.withPlayer(Messages.missingProvider, record));
         return TextHolder.INSTANCE;
     }

@@ -1,7 +1,7 @@
 package welsara;
 
 /**
- * Mute counterpart of the ban lookup. Every path of process ends in Logger2.fail followed by throw
+ * Mute counterpart of the ban lookup. Every path of process ends in Logger2.throwNullMessage followed by throw
  * null, so it never returns normally.
  */
 final class ServerHistoryLookup extends BaseOption implements Initializable {
@@ -18,7 +18,7 @@ final class ServerHistoryLookup extends BaseOption implements Initializable {
     }
     public final void process(Connection2 connection2) {
         boolean secondaryMode = Notifier.isSecondaryMode();
-        Record2 record;
+        HistoryRecord record;
         Context context;
         // The mode test is inverted relative to the ban lookup: the identifier path runs only when
         // secondary mode is off.
@@ -29,7 +29,7 @@ final class ServerHistoryLookup extends BaseOption implements Initializable {
                 // muted.
                 String name = context.target != null?context.target:context.fallbackTarget;
                 if(name == null) {
-                    // fail() never returns normally
+                    // throwNullMessage() never returns normally
                     Logger2.INSTANCE.throwNullMessage((CharSequence)Messages.notMuted);
                     throw null;
                 }
@@ -41,7 +41,7 @@ final class ServerHistoryLookup extends BaseOption implements Initializable {
         }
 
         record = this.store.resolve(this.key);
-        context = connection2.findActiveEntry(record.getId(), record.getAltId(), EntryType.MUTE, this.scope);
+        context = connection2.findActiveEntry(record.getUuid(), record.getIp(), EntryType.MUTE, this.scope);
         CharSequence notFound = CacheEntry.withPlayer((CharSequence)Messages.notMuted, record);
         // In secondary mode mute info is sent even without an active entry, so context may be null
         // here.

@@ -1,5 +1,8 @@
 package welsara;
 
+import java.util.ArrayList;
+import java.util.List;
+
 final class SettingsHolder {
     /** Opaque flag read by SetUtils: null on the normal path. */
     private static String setting;
@@ -12,8 +15,8 @@ final class SettingsHolder {
     }
 
     /** The punishments newest first. */
-    static java.util.List sortEntries(java.util.List entries) {
-        java.util.List<Context> sorted = new java.util.ArrayList<>(entries);
+    static List sortEntries(List entries) {
+        List<Context> sorted = new ArrayList<>(entries);
         sorted.sort((a, b) -> Long.compare(b.time, a.time));
         return sorted;
     }

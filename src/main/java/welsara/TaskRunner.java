@@ -62,8 +62,8 @@ public final class TaskRunner extends BaseHandler implements Runnable {
 
                 scheduler.submit(new TaskRunnerJob(this));
             } finally {
-                // Cleared in finally so a throwing runAsync cannot block every later run. It is
-                // cleared once runAsync returns, not when the job finishes.
+                // Cleared in finally so a throwing submit cannot block every later run. It is
+                // cleared once submit returns, not when the job finishes.
                 running.set(false);
             }
         } catch (Throwable t) {

@@ -1,5 +1,8 @@
 package welsara;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * One run of the sync poller: hands the sync events that other servers wrote since the last run to the poller's
  * listeners, and answers another server's PING with this server's REGISTER. The poller's last run time holds the id
@@ -22,7 +25,7 @@ final class TaskRunnerJob implements Initializable {
             TaskRunner.setLastRunTime(this.runner, newest == 0L ? -1L : newest);
             return TextHolder.INSTANCE;
         }
-        java.util.List<Event> listeners = new java.util.ArrayList<>(TaskRunner.getListeners(this.runner));
+        List<Event> listeners = new ArrayList<>(TaskRunner.getListeners(this.runner));
         listeners.add((server, type, info) -> {
             if (type == EventType.PING) {
                 connection.send(EventType.REGISTER, info);

@@ -1,7 +1,7 @@
 package welsara;
 
 /**
- * Rewrites the expiry of the player's record. It always ends in Logger2.fail followed by throw
+ * Rewrites the expiry of the player's record. It always ends in Logger2.throwNullMessage followed by throw
  * null.
  */
 final class TempBanExpiryTask extends BaseOption implements Initializable {
@@ -18,7 +18,7 @@ final class TempBanExpiryTask extends BaseOption implements Initializable {
         return TextHolder.INSTANCE;
     }
     public final void applyDuration(Connection2 connection2) {
-        Record2 record = this.store.resolve(this.key);
+        HistoryRecord record = this.store.resolve(this.key);
         // Stays -1 unless a duration is parsed below.
         double expires = -1.0D;
         boolean primaryMode = Notifier.isPrimaryMode();
@@ -29,7 +29,7 @@ final class TempBanExpiryTask extends BaseOption implements Initializable {
             // the numeric part and the unit part are split off the same argument
             Double amount = ConfigHolder.parseDoubleOrNull(Logger2.INSTANCE.getPrimarySource().getPattern().matcher(durationArg).replaceAll(""));
             if(amount == null) {
-                // fail() never returns normally
+                // throwNullMessage() never returns normally
                 Logger2.INSTANCE.throwNullMessage((CharSequence)Messages.invalidDuration);
                 throw null;
             }
@@ -50,7 +50,7 @@ final class TempBanExpiryTask extends BaseOption implements Initializable {
         }
 
         // The cast truncates toward zero. -1.0 becomes -1.
-        connection2.setExpiry(record.getId(), (long)expires);
+        connection2.setExpiry(record.getUuid(), (long)expires);
         Logger2.INSTANCE.throwNullMessage(CacheEntry.withPlayer((CharSequence)Messages.expiryUpdated, record));
         throw null;
     }

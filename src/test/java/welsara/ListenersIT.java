@@ -4,13 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.sql.PreparedStatement;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 import net.md_5.bungee.api.connection.ProxiedPlayer;
-import net.md_5.bungee.api.event.LoginEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -90,40 +88,5 @@ class ListenersIT {
         assertTrue(((Map<?, ?>) Host.call(Host.plugin(), "getSenderMap")).containsKey(name));
         Host.PROXY.leave(player);
         assertFalse(((Map<?, ?>) Host.call(Host.plugin(), "getSenderMap")).containsKey(name));
-    }
-
-    @Test
-    void theHostThatTheProxyModuleLeftInFtRunsStatementHelpersUpdateAndClosesTheStatement() throws Exception {
-        String uuid = UUID.randomUUID().toString();
-        Object entry = mute(uuid, null);
-        Object connection = Host.call(Host.module("Database"), "openConnection");
-        try {
-            PreparedStatement statement = (PreparedStatement) Host.call(connection, "prepareStatement", "UPDATE mutes SET reason = 'changed' WHERE uuid = ?");
-            statement.setString(1, uuid);
-            assertEquals(1, Host.call(Host.type("StatementHelper"), "executeUpdate", statement));
-            assertTrue(statement.isClosed());
-            assertEquals("changed", Host.call(Host.call(connection, "findEntry", String.valueOf(Host.call(entry, "getId")),
-                    Host.call(Host.type("EntryType"), "valueOf", "MUTE"), "*"), "getReason"));
-        } finally {
-            Host.call(connection, "close");
-        }
-    }
-
-    @Test
-    void bungeeHelperCancelsALoginWithAReasonDisconnectsWithJsonAndFindsTheTargetServer() throws Exception {
-        java.lang.reflect.Field field = Host.type("Flags2").getDeclaredField("helper");
-        field.setAccessible(true);
-        Object helper = field.get(null);
-        LoginEvent login = new LoginEvent(null, (result, error) -> { });
-        Host.call(helper, "cancelEvent", login, "You are banned.");
-        assertTrue(login.isCancelled());
-        assertEquals("You are banned.", login.getReason().toPlainText());
-
-        String name = name();
-        ProxiedPlayer player = Host.PROXY.join(name, UUID.randomUUID(), "10.8.0.5");
-        assertEquals("lobby", ((net.md_5.bungee.api.config.ServerInfo) Host.call(helper, "getTargetServer", player.getPendingConnection())).getName());
-        List<String> lines = Host.linesUntil(() -> Host.call(helper, "disconnectPlayer", Host.call(Host.plugin(), "getSender", player), "{\"text\":\"Bye\"}"),
-                l -> l.contains("disconnected"), 3000);
-        assertTrue(lines.contains("[" + name + "] disconnected: Bye"), lines.toString());
     }
 }

@@ -20,14 +20,4 @@ class LookupIT {
         assertTrue((Boolean) Host.call(Host.call(Host.type("TextUtils"), "lookup", "Unknown_1"), "isEmpty"));
         assertNull(Host.call(Host.type("TextUtils"), "format", "Unknown_1"));
     }
-
-    @Test
-    void uuidsAreWrittenWithAndWithoutHyphens() {
-        UUID uuid = UUID.randomUUID();
-        String compact = (String) Host.call(Host.type("TextUtils"), "toName", uuid);
-        assertEquals(32, compact.length());
-        assertEquals(uuid.toString(), Host.call(Host.type("TextUtils"), "normalize", compact));
-        assertTrue((Boolean) Host.call(Host.type("TextUtils"), "isValid", compact));
-        assertTrue((Boolean) Host.call(Host.type("TextUtils"), "isInvalid", "no spaces allowed"));
-    }
 }

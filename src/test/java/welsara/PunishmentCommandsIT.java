@@ -77,8 +77,8 @@ class PunishmentCommandsIT {
         assertTrue(run(console(), "c6", "[CONSOLE]", String.valueOf(ban)).contains(banned));
         assertTrue(run(console(), "MuteInfoCommand", "[CONSOLE]", name).get(0).startsWith("[CONSOLE] " + name + " is muted by Admin for: spam (#"));
         String other = name();
-        player(other, "10.7.0.2");
-        assertTrue(run(console(), "MuteInfoCommand", "[CONSOLE]", other).contains("[CONSOLE] " + other + " is not muted."));
+        add("MUTE", player(other, "10.7.0.2"), "old", System.currentTimeMillis() - 1000);
+        assertTrue(run(console(), "MuteInfoCommand", "[CONSOLE]", other).contains("[CONSOLE] " + other + " is not muted."), "its mute's time ran out");
         assertTrue(run(console(), "c6", "[CONSOLE]", name()).contains("[CONSOLE] Player not found."));
         Object lifted = activeBan(uuid);
         db(c -> {

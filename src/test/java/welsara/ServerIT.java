@@ -66,7 +66,7 @@ class ServerIT {
             assertEquals(List.of("[stand-in] " + name + " logged in with AuthMe"), Server.send("login " + name));
             Object record = Server.await(() -> Host.call(connection, "lookup", name));
             assertNotNull(record);
-            assertEquals(List.of(name, uuid, "10.9.8.7"), List.of(Host.call(record, "getName"), Host.call(record, "getId"), Host.call(record, "getAltId")));
+            assertEquals(List.of(name, uuid, "10.9.8.7"), List.of(Host.call(record, "getName"), Host.call(record, "getUuid"), Host.call(record, "getIp")));
         } finally {
             Host.call(connection, "close");
             Server.send("quit " + name);

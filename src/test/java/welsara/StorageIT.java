@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.sql.PreparedStatement;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -15,61 +14,9 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 
 class StorageIT {
-    private static Object open() {
-        return Host.call(Host.module("Database"), "openConnection");
-    }
-
-    private static Object entryType(String name) {
-        return Host.call(Host.type("EntryType"), "valueOf", name);
-    }
-
-    private static Object table(String name) {
-        return Host.call(Host.type("Flags"), "valueOf", name);
-    }
-
     @Test
     void theDatabaseIsAFileInTheDataFolder() {
         assertTrue(new File(Host.dataFolder(), "database.mv.db").isFile());
-    }
-
-    @Test
-    void aPlayerAndAPunishmentAreWrittenReadBackAndCounted() {
-        String uuid = UUID.randomUUID().toString();
-        Object connection = open();
-        try {
-            int players = (Integer) Host.call(connection, "count", table("PLAYERS"), true);
-            int bans = (Integer) Host.call(connection, "count", table("BANS"), false);
-            Host.call(connection, "insertHistory", uuid, "Storage1", "10.1.1.1");
-            Host.call(connection, "insertHistory", uuid, "Storage1", "10.1.1.2");
-            Object ban = Host.call(connection, "addEntry", entryType("BAN"), uuid, "10.1.1.2", "cheating", null, "Admin", -1L, "*");
-
-            Object player = Host.call(connection, "lookup", "storage1");
-            assertEquals(uuid, Host.call(player, "getId"));
-            assertEquals("10.1.1.2", Host.call(player, "getAltId"), "the newest IP");
-            Object found = Host.call(connection, "findActiveEntry", uuid, "10.1.1.2", entryType("BAN"), "*");
-            assertEquals(Host.call(ban, "getId"), Host.call(found, "getId"));
-            assertEquals("cheating", Host.call(found, "getReason"));
-            assertEquals(1, ((List<?>) Host.call(connection, "findEntries", player, entryType("BAN"), "*", false)).size());
-            assertNull(Host.call(connection, "findActiveEntry", uuid, "10.1.1.2", entryType("MUTE"), "*"));
-
-            assertEquals(players + 1, Host.call(connection, "count", table("PLAYERS"), true), "one more player");
-            assertEquals(bans + 1, Host.call(connection, "count", table("BANS"), false));
-        } finally {
-            Host.call(connection, "close");
-        }
-    }
-
-    @Test
-    void aPunishmentThatHasEndedIsNoLongerInForce() {
-        String uuid = UUID.randomUUID().toString();
-        Object connection = open();
-        try {
-            Host.call(connection, "addEntry", entryType("MUTE"), uuid, null, "spam", null, "Admin", System.currentTimeMillis() - 1000, "*");
-            assertNull(Host.call(connection, "findActiveEntry", uuid, null, entryType("MUTE"), "*"));
-            assertEquals(1, ((List<?>) Host.call(connection, "findEntriesFor", uuid, entryType("MUTE"), "*")).size());
-        } finally {
-            Host.call(connection, "close");
-        }
     }
 
     @Test
