@@ -13,8 +13,6 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -23,7 +21,6 @@ import net.md_5.bungee.api.CommandSender;
 import net.md_5.bungee.api.chat.BaseComponent;
 import net.md_5.bungee.api.connection.PendingConnection;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
-import net.md_5.bungee.api.connection.Server;
 
 final class StandInObject implements InvocationHandler {
     private final StandInProxy proxy;
@@ -32,7 +29,6 @@ final class StandInObject implements InvocationHandler {
     private final String ip;
     private final Set<String> permissions;
     private final Map<String, Object> answers;
-    private String displayName;
     private boolean connected = true;
     private ProxiedPlayer player;
     private PendingConnection pending;
@@ -40,7 +36,6 @@ final class StandInObject implements InvocationHandler {
     private StandInObject(StandInProxy proxy, String name, UUID uuid, String ip, String[] permissions, Map<String, Object> answers) {
         this.proxy = proxy;
         this.name = name;
-        this.displayName = name;
         this.uuid = uuid;
         this.ip = ip;
         this.permissions = permissions == null ? null : new HashSet<>(Arrays.asList(permissions));
@@ -83,10 +78,7 @@ final class StandInObject implements InvocationHandler {
         }
         switch (method.getName()) {
             case "getDisplayName":
-                return displayName;
-            case "setDisplayName":
-                displayName = (String) args[0];
-                return null;
+                return name;
             case "getUniqueId":
                 return uuid;
             case "getUUID":
@@ -96,7 +88,6 @@ final class StandInObject implements InvocationHandler {
             case "getVirtualHost":
                 return ip == null ? null : new InetSocketAddress(ip, 25565);
             case "sendMessage":
-            case "sendMessages":
                 proxy.print(name, text(args));
                 return null;
             case "disconnect":
@@ -108,27 +99,8 @@ final class StandInObject implements InvocationHandler {
                 return connected;
             case "hasPermission":
                 return permissions == null || permissions.contains((String) args[0]);
-            case "setPermission":
-                if ((Boolean) args[1]) {
-                    permissions.add((String) args[0]);
-                } else {
-                    permissions.remove((String) args[0]);
-                }
-                return null;
-            case "getPermissions":
-                return permissions == null ? Collections.emptySet() : Collections.unmodifiableSet(permissions);
-            case "getGroups":
-                return List.of("default");
             case "getPendingConnection":
                 return pending;
-            case "getServer":
-                return plain(Server.class, Map.of("getInfo", proxy.getServerInfo("lobby")));
-            case "isOnlineMode":
-                return true;
-            case "getVersion":
-                return proxy.getProtocolVersion();
-            case "getLocale":
-                return Locale.ENGLISH;
             default:
                 return empty(method.getReturnType());
         }

@@ -86,7 +86,7 @@ public class StandInProxy extends ProxyServer {
         console = StandInObject.sender(this, "CONSOLE", null, null, null);
         lobby = constructServerInfo("lobby", new InetSocketAddress("127.0.0.1", 25566), "", false);
         servers.put(lobby.getName(), lobby);
-        configurationAdapter = StandInObject.plain(ConfigurationAdapter.class, Map.of("getServers", servers));
+        configurationAdapter = StandInObject.plain(ConfigurationAdapter.class, Map.of());
         reconnectHandler = StandInObject.plain(ReconnectHandler.class, Map.of("getServer", lobby));
     }
 
@@ -351,7 +351,7 @@ public class StandInProxy extends ProxyServer {
 
     @Override
     public ProxyConfig getConfig() {
-        return StandInObject.plain(ProxyConfig.class, Map.of("getServers", servers, "isOnlineMode", onlineMode));
+        return StandInObject.plain(ProxyConfig.class, Map.of("isOnlineMode", onlineMode));
     }
 
     /** Whether the proxy says it runs in online mode (it does unless told otherwise). */

@@ -227,7 +227,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Se
     private void quit(StandInPlayer player) {
         callEvent(new PlayerQuitEvent(player));
         players.remove(player.getName());
-        player.online = false;
         print("stand-in", player.getName() + " quit");
     }
 
@@ -397,7 +396,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Se
         private final UUID uuid;
         private final InetSocketAddress address;
         private final Set<String> permissions;
-        private volatile boolean online = true;
 
         StandInPlayer(String name, UUID uuid, String ip, String[] permissions) {
             this.name = name;
@@ -424,11 +422,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Se
         @Override
         public String getDisplayName() {
             return name;
-        }
-
-        @Override
-        public boolean isOnline() {
-            return online;
         }
 
         @Override

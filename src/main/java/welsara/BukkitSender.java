@@ -10,11 +10,9 @@ import org.bukkit.entity.Player;
 
 /** A game server sender: the console or an online player. */
 final class BukkitSender implements CommandSender2 {
-    private final transient ModuleHost host;
     private final transient CommandSender handle;
 
     BukkitSender(ModuleHost host, CommandSender handle) {
-        this.host = host;
         this.handle = handle;
     }
 
@@ -72,10 +70,5 @@ final class BukkitSender implements CommandSender2 {
     @Override
     public boolean isPlayer() {
         return this.handle instanceof Player;
-    }
-
-    @Override
-    public boolean isActive() {
-        return !isPlayer() || ((Player) this.handle).isOnline();
     }
 }

@@ -29,7 +29,4 @@ interface CommandSender2 {
     String getAddress();
 
     boolean isPlayer();
-
-    /** Whether the player is still online; the console always is. */
-    boolean isActive();
 }

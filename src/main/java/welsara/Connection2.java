@@ -40,17 +40,6 @@ final class Connection2 implements AutoCloseable {
         return System.currentTimeMillis();
     }
 
-    /** The rows of the table, or with distinct the different UUIDs in it. */
-    public int count(Flags table, boolean distinct) {
-        try (PreparedStatement statement = prepareStatement("SELECT COUNT(" + (distinct ? "DISTINCT uuid" : "*") + ") FROM " + table);
-             ResultSet result = statement.executeQuery()) {
-            result.next();
-            return result.getInt(1);
-        } catch (SQLException e) {
-            throw Database.rethrow(e);
-        }
-    }
-
     /** The player's punishments of that type in the scope, newest first; only those in force when activeOnly. */
     public List<Context> findEntries(HistoryRecord record, EntryType type, String scope, boolean activeOnly) {
         return entries(type, "uuid = ?" + (activeOnly ? active() : ""), scope, activeOnly ? new Object[]{record.getUuid(), currentTime()} : new Object[]{record.getUuid()});
@@ -268,14 +257,12 @@ final class Connection2 implements AutoCloseable {
         }
     }
 
-    /** The rows read from the table as history rows; a punishment table gives its operators' names and UUIDs. */
+    /** The rows read from the punishment table as history rows: its operators' names and UUIDs. */
     public List<HistoryRecord> readRecords(Flags table, ResultSet result) {
-        boolean history = table == Flags.PLAYERS;
         List<HistoryRecord> rows = new ArrayList<>();
         try {
             while (result.next()) {
-                rows.add(new HistoryRecord(result.getString(history ? "name" : "operator_name"),
-                        result.getString(history ? "uuid" : "operator_uuid"), result.getString("ip")));
+                rows.add(new HistoryRecord(result.getString("operator_name"), result.getString("operator_uuid"), result.getString("ip")));
             }
             return rows;
         } catch (SQLException e) {

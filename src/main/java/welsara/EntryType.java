@@ -7,7 +7,6 @@ enum EntryType {
     WARNING(Flags.WARNINGS),
     KICK(Flags.KICKS);
 
-    static final ValueConverter Companion = new ValueConverter(null);
     /** Opaque flag read by NameChecks: null on the normal path. */
     private static String marker;
     private final Flags table;

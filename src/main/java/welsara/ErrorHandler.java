@@ -29,9 +29,6 @@ final class ErrorHandler {
     static void signal() {
     }
 
-    static void beforeThrow() {
-    }
-
     static void trigger() {
     }
 

@@ -7,7 +7,6 @@ enum Flags {
     WARNINGS("warnings"),
     KICKS("kicks"),
     PLAYERS("history"),
-    SERVERS("servers"),
     SYNC("sync");
 
     private static volatile String prefix = "";

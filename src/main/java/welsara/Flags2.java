@@ -19,10 +19,6 @@ final class Flags2 {
         return flag;
     }
 
-    static int current() {
-        return flag;
-    }
-
     static void setFlag(int value) {
         flag = value;
     }

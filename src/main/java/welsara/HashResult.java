@@ -2,15 +2,13 @@ package welsara;
 
 import java.util.UUID;
 
-/** A profile of the online profile service: a player's UUID and name, or the empty result. */
+/** A profile of the online profile service: a player's UUID, or the empty result. */
 final class HashResult {
-    static final HashResult EMPTY = new HashResult(null, null);
+    static final HashResult EMPTY = new HashResult(null);
     private final UUID uuid;
-    private final String name;
 
-    HashResult(UUID uuid, String name) {
+    HashResult(UUID uuid) {
         this.uuid = uuid;
-        this.name = name;
     }
 
     boolean isEmpty() {
@@ -19,9 +17,5 @@ final class HashResult {
 
     UUID getUuid() {
         return this.uuid;
-    }
-
-    String getName() {
-        return this.name;
     }
 }

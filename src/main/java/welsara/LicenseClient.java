@@ -32,7 +32,7 @@ final class LicenseClient {
             }
             try (InputStream in = connection.getInputStream()) {
                 JsonObject profile = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-                return new HashResult(UUID.fromString(addHyphens(profile.get("id").getAsString())), profile.get("name").getAsString());
+                return new HashResult(UUID.fromString(addHyphens(profile.get("id").getAsString())));
             }
         } catch (IOException e) {
             return HashResult.EMPTY;

@@ -2,12 +2,10 @@ package welsara;
 
 /** Tells the other servers, over the database, the player name that the admin command handed to the store. */
 final class LoadPlayerTask implements Runnable {
-    private final transient WelsaraCommand command;
     private final transient Database database;
     private final transient String name;
 
     LoadPlayerTask(WelsaraCommand command, Database database, String name) {
-        this.command = command;
         this.database = database;
         this.name = name;
     }

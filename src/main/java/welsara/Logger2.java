@@ -1,7 +1,6 @@
 package welsara;
 
 import java.util.Arrays;
-import java.util.stream.Collectors;
 
 /**
  * The command base: a command that the registry creates through the scan, runs by its name and hands to the proxy.
@@ -85,7 +84,7 @@ abstract class Logger2 implements NamedHandler {
     }
 
     static String join(Object[] parts, String separator) {
-        return Arrays.stream(parts).map(String::valueOf).collect(Collectors.joining(separator));
+        return INSTANCE.joinWithSeparator(parts, separator, 0, parts.length);
     }
 
     /** Ends the command with this reply to its sender; never returns. */

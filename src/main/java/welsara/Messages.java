@@ -37,9 +37,7 @@ enum Messages implements CharSequence {
     invalidDuration("Invalid duration."),
     historyHeader("History of {player}:"),
     historyByKeyHeader("History of {player} by UUID:"),
-    lookupError("Could not look up {key}."),
     missingProvider("{player}: UUID {uuid}, IP {ip}."),
-    slotMessage("Slot {slot} is taken."),
     template("{player} has just joined another server."),
     historyEntry("#{id} {type}: {reason} by {operator}, until {until}"),
 

@@ -7,10 +7,8 @@ final class Notifier {
     /** Opaque flags read by the lookups and the history jobs: primary true, secondary false on the normal path. */
     private static boolean primaryMode = true;
     private static boolean secondaryMode;
-    private final transient ModuleHost owner;
 
     Notifier(ModuleHost owner) {
-        this.owner = owner;
     }
 
     static boolean isPrimaryMode() {

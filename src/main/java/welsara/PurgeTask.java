@@ -2,13 +2,11 @@ package welsara;
 
 /** Lifts the punishments whose time has run out but that still stand as in force, and tells how many it lifted. */
 final class PurgeTask implements Runnable {
-    private final transient WelsaraCommand command;
     private final transient Database database;
     private final transient ErrorReporter reporter;
     private final transient CommandSender2 sender;
 
     PurgeTask(WelsaraCommand command, Database database, ErrorReporter reporter, CommandSender2 sender) {
-        this.command = command;
         this.database = database;
         this.reporter = reporter;
         this.sender = sender;

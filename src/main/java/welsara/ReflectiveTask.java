@@ -32,7 +32,7 @@ final class ReflectiveTask extends BaseHandler {
     
     @Override
     public final boolean isActive() {
-        final int flag = Flags2.current();
+        final int flag = Flags2.getFlag();
         int value = this.context.getPlatform();
         if (flag != 0) {
             value = value == 1 ? 1 : 0;
@@ -44,7 +44,7 @@ final class ReflectiveTask extends BaseHandler {
     public final void start() {
         try {
             final ErrorReporter errorReporter = (ErrorReporter)this.context.getModule(ErrorReporter.class);
-            final int flag = Flags2.current();
+            final int flag = Flags2.getFlag();
             errorReporter.start();
             final ModuleHost context = this.context;
             final Object[] args = MethodCache.args(new Argument[] { (Argument) new MuteChatListener(this.context) });

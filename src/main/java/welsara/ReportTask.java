@@ -13,7 +13,6 @@ import java.util.TimeZone;
  * the zone that the store shows times in; the other form, a database lambda, shows the zone given or the settings' one.
  */
 final class ReportTask implements Runnable, Initializable {
-    private final transient Logger2 command;
     private final transient ItemStore store;
     private final transient String zone;
     private final transient Database database;
@@ -22,7 +21,6 @@ final class ReportTask implements Runnable, Initializable {
     private final transient DateFormat format;
 
     ReportTask(WelsaraCommand command, ItemStore store, String zone, Database database, Calendar calendar, CommandSender2 sender, DateFormat format) {
-        this.command = command;
         this.store = store;
         this.zone = zone;
         this.database = database;
@@ -32,7 +30,6 @@ final class ReportTask implements Runnable, Initializable {
     }
 
     ReportTask(NamedRegistration command, ErrorReporter reporter, Database database, String[] args) {
-        this.command = command;
         this.store = null;
         this.zone = args.length > 0 ? args[0] : reporter.getConfig().getTimeZone();
         this.database = database;

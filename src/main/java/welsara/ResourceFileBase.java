@@ -8,8 +8,6 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Collection;
 import java.util.List;
-import java.util.jar.JarFile;
-import java.util.zip.ZipEntry;
 
 /** A settings file: ConfigLoader reads it on the proxy, YamlConfig on a game server. A failed load or save keeps its error. */
 abstract class ResourceFileBase implements ConfigNode {
@@ -118,13 +116,9 @@ abstract class ResourceFileBase implements ConfigNode {
         if (target.exists() && !replace) {
             return;
         }
-        try (JarFile jar = new JarFile(ClassScanner.getClassLocation(ResourceFileBase.class))) {
-            ZipEntry entry = jar.getEntry(name);
-            if (entry == null) {
-                return;
-            }
-            target.getParentFile().mkdirs();
-            try (InputStream in = jar.getInputStream(entry)) {
+        try (InputStream in = ResourceFileBase.class.getClassLoader().getResourceAsStream(name)) {
+            if (in != null) {
+                target.getParentFile().mkdirs();
                 Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
         } catch (IOException e) {

@@ -8,11 +8,9 @@ import net.md_5.bungee.chat.ComponentSerializer;
 
 /** A proxy sender: the console or a connected player. */
 final class SenderImpl implements CommandSender2 {
-    private final transient ModuleHost host;
     private final transient CommandSender handle;
 
     SenderImpl(ModuleHost host, CommandSender handle) {
-        this.host = host;
         this.handle = handle;
     }
 
@@ -65,10 +63,5 @@ final class SenderImpl implements CommandSender2 {
     @Override
     public boolean isPlayer() {
         return this.handle instanceof ProxiedPlayer;
-    }
-
-    @Override
-    public boolean isActive() {
-        return !isPlayer() || ((ProxiedPlayer) this.handle).isConnected();
     }
 }

@@ -2,22 +2,16 @@ package welsara;
 
 /** Syncs this server with the others now: runs the sync poller once, when servers sync over the database. */
 final class SyncTask2 implements Runnable {
-    private final transient WelsaraCommand command;
     private final transient PluginConfig settings;
     private final transient Database database;
     private final transient CommandSender2 sender;
     private final transient ModuleHost host;
-    private final transient ErrorReporter reporter;
-    private final transient ItemStore store;
 
     SyncTask2(WelsaraCommand command, PluginConfig settings, Database database, CommandSender2 sender, ModuleHost host, ErrorReporter reporter, ItemStore store) {
-        this.command = command;
         this.settings = settings;
         this.database = database;
         this.sender = sender;
         this.host = host;
-        this.reporter = reporter;
-        this.store = store;
     }
 
     @Override

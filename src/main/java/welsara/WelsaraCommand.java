@@ -138,12 +138,12 @@ final class WelsaraCommand extends Logger2 {
             catch (Exception ex) {
                 ex.printStackTrace();
             }
-            Response.send(Escapes.HEADER + decodeString(5453, 12948) + Escapes.LABEL + code);
+            respond(Escapes.HEADER + decodeString(5453, 12948) + Escapes.LABEL + code);
         }
         if (lowerCase.equals(decodeString(5478, 19432))) {
             checkPermission(commandSender2, decodeString(5476, 12322));
             if (array.length <= 1) {
-                Response.sendValue((Object) (Escapes.ERROR + decodeString(5480, -19338)));
+                respond((Object) (Escapes.ERROR + decodeString(5480, -19338)));
             }
             String source = decodeString(5478, 19432);
             final ArrayList arrayList = new ArrayList<>(Arrays.asList(array));
@@ -310,7 +310,7 @@ final class WelsaraCommand extends Logger2 {
             }
         }
         if (this.getHost().getPlatform() == 1) {
-            enabled = ProxyPlatform.INSTANCE.isEnabled();
+            enabled = Flags2.helper.isOnlineMode2();
             return enabled;
         }
         ((ErrorReporter) this.getHost().getModule(ErrorReporter.class)).setState(2L);

@@ -13,7 +13,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -25,15 +24,6 @@ import net.md_5.bungee.api.plugin.Command;
 
 /** The admin command WelsaraCommand: its front end, and the tasks of the subcommands behind its licence field gate. */
 class AdminIT {
-    private static Object command(String name) {
-        return ((Collection<?>) Host.call(Host.module("PluginListenerBinder"), "getModules")).stream()
-                .filter(Host.type(name)::isInstance).findFirst().orElseThrow();
-    }
-
-    private static Object console() {
-        return Host.call(Host.plugin(), "getSender", Host.PROXY.getConsole());
-    }
-
     private static List<String> console(Runnable action, String last) {
         return Host.linesUntil(action, ("[CONSOLE] " + last)::equals, 5000);
     }
@@ -66,18 +56,18 @@ class AdminIT {
         Object registry = Host.module("PluginListenerBinder");
         Object reporter = Host.module("ErrorReporter");
         Host.call(reporter, "shutdown");
-        List<String> lines = console(() -> Host.call(registry, "dispatch", command("WelsaraCommand"), console(), new String[]{"reload"}), "1.0");
+        List<String> lines = console(() -> Host.call(registry, "dispatch", Host.command("WelsaraCommand"), Host.console(), new String[]{"reload"}), "1.0");
         assertInstanceOf(NoSuchFieldException.class, Host.call(reporter, "getLastError"));
         assertTrue(lines.contains("[CONSOLE] java.lang.NoSuchFieldException: "), lines.toString());
         Host.call(reporter, "shutdown");
 
         // the verification code's subcommand name is hidden, so it is the empty argument; the console's name has no UUID,
         // and the code, from a digest whose name is hidden, is as empty as its label
-        assertTrue(console(() -> Host.call(registry, "dispatch", command("WelsaraCommand"), console(), new String[]{""}), "").contains("[CONSOLE] "));
+        assertTrue(console(() -> Host.call(registry, "dispatch", Host.command("WelsaraCommand"), Host.console(), new String[]{""}), "").contains("[CONSOLE] "));
         assertNull(Host.call(reporter, "getLastError"));
 
         Object player = Host.call(Host.plugin(), "getSender", Host.PROXY.join("Gated_" + UUID.randomUUID().toString().substring(0, 4), UUID.randomUUID(), "10.6.0.1"));
-        List<String> denied = Host.linesUntil(() -> Host.call(registry, "dispatch", command("WelsaraCommand"), player, new String[]{"reload"}),
+        List<String> denied = Host.linesUntil(() -> Host.call(registry, "dispatch", Host.command("WelsaraCommand"), player, new String[]{"reload"}),
                 l -> l.endsWith("You don't have permission to do that."), 5000);
         assertTrue(denied.get(denied.size() - 1).endsWith("You don't have permission to do that."), denied.toString());
         assertNull(Host.call(reporter, "getLastError"), "a sender without the permission never reaches the gate");
@@ -88,14 +78,14 @@ class AdminIT {
         String operator = "Sql" + UUID.randomUUID().toString().substring(0, 6);
         ban(UUID.randomUUID().toString(), "first reason", operator, -1, "*");
         ban(UUID.randomUUID().toString(), "second", operator, -1, "*");
-        Object task = Host.create("ExecuteSqlTask", command("WelsaraCommand"), Host.module("Database"), console(),
+        Object task = Host.create("ExecuteSqlTask", Host.command("WelsaraCommand"), Host.module("Database"), Host.console(),
                 new String[]{"sql", "SELECT", "reason", "FROM", "{bans}", "WHERE", "operator_name", "=", "'" + operator + "'", "ORDER", "BY", "id"},
                 Host.module("ErrorReporter"));
         List<String> lines = console(() -> Host.call(task, "run"), "Query executed.");
         assertEquals(List.of("[CONSOLE] | +------------+", "[CONSOLE] | |REASON      |", "[CONSOLE] | +------------+", "[CONSOLE] | |first reason|",
                 "[CONSOLE] | +------------+", "[CONSOLE] | |second      |", "[CONSOLE] | +------------+", "[CONSOLE] Query executed."), lines);
 
-        Object failing = Host.create("ExecuteSqlTask", command("WelsaraCommand"), Host.module("Database"), console(),
+        Object failing = Host.create("ExecuteSqlTask", Host.command("WelsaraCommand"), Host.module("Database"), Host.console(),
                 new String[]{"sql", "SELECT", "nothing", "FROM", "nowhere"}, Host.module("ErrorReporter"));
         assertTrue(console(() -> Host.call(failing, "run"), "Query failed.").contains("[CONSOLE] Query failed."));
         Host.call(Host.module("ErrorReporter"), "shutdown");
@@ -105,8 +95,8 @@ class AdminIT {
     void theBatchUpdateSetsAColumnFromOneValueToAnother() throws Exception {
         String uuid = UUID.randomUUID().toString();
         ban(uuid, "batch", "Admin", -1, "old-" + uuid);
-        Object task = Host.create("BatchUpdateTask", command("WelsaraCommand"), Host.module("Database"),
-                new String[]{"update", "scope", "old-" + uuid, "new-" + uuid}, console());
+        Object task = Host.create("BatchUpdateTask", Host.command("WelsaraCommand"), Host.module("Database"),
+                new String[]{"update", "scope", "old-" + uuid, "new-" + uuid}, Host.console());
         assertTrue(console(() -> Host.call(task, "run"), "Done.").contains("[CONSOLE] Done."));
         assertEquals("new-" + uuid, query("SELECT scope FROM bans WHERE uuid = ?", uuid));
     }
@@ -117,7 +107,7 @@ class AdminIT {
         String lasting = UUID.randomUUID().toString();
         ban(expired, "over", "Admin", System.currentTimeMillis() - 1000, "*");
         ban(lasting, "lasting", "Admin", System.currentTimeMillis() + 600_000, "*");
-        Object task = Host.create("PurgeTask", command("WelsaraCommand"), Host.module("Database"), Host.module("ErrorReporter"), console());
+        Object task = Host.create("PurgeTask", Host.command("WelsaraCommand"), Host.module("Database"), Host.module("ErrorReporter"), Host.console());
         List<String> lines = Host.linesUntil(() -> Host.call(task, "run"), l -> l.startsWith("[CONSOLE] Lifted"), 5000);
         assertTrue(lines.get(lines.size() - 1).matches("\\[CONSOLE] Lifted [1-9]\\d* punishments whose time had run out\\."), lines.toString());
         assertEquals(false, query("SELECT active FROM bans WHERE uuid = ?", expired));
@@ -127,28 +117,28 @@ class AdminIT {
     @Test
     void theTimeZoneIsSetInTheStoreAndShownBesideTheDatabaseTime() {
         Object store = Host.module("ItemStore");
-        Object task = Host.create("ReportTask", command("WelsaraCommand"), store, "Europe/Paris", Host.module("Database"), Calendar.getInstance(),
-                console(), new SimpleDateFormat("yyyy"));
+        Object task = Host.create("ReportTask", Host.command("WelsaraCommand"), store, "Europe/Paris", Host.module("Database"), Calendar.getInstance(),
+                Host.console(), new SimpleDateFormat("yyyy"));
         List<String> lines = Host.linesUntil(() -> Host.call(task, "run"), l -> l.startsWith("[CONSOLE] Time zone:"), 5000);
         Host.call(store, "setTimeZone", (Object) null);
         String year = new SimpleDateFormat("yyyy").format(new java.util.Date());
         assertEquals("[CONSOLE] Time zone: Europe/Paris, time: " + year + ", database time: " + year, lines.get(lines.size() - 1));
         assertEquals("", Host.call(store, "getTimeZone"), "once unset, the settings' zone: hidden, so empty");
 
-        List<String> other = Host.linesUntil(() -> Host.call(Host.module("PluginListenerBinder"), "dispatch", command("NamedRegistration"), console(),
+        List<String> other = Host.linesUntil(() -> Host.call(Host.module("PluginListenerBinder"), "dispatch", Host.command("NamedRegistration"), Host.console(),
                 new String[]{"UTC"}), l -> l.startsWith("[CONSOLE] Time zone: UTC, time: "), 5000);
         assertTrue(other.get(other.size() - 1).startsWith("[CONSOLE] Time zone: UTC, time: "), other.toString());
     }
 
     @Test
     void aNameResolvesToItsLookedUpUuidOnlineAndToTheNameBasedOneOffline() throws Exception {
-        Object admin = command("WelsaraCommand");
+        Object admin = Host.command("WelsaraCommand");
         String name = "Confirm_" + UUID.randomUUID().toString().substring(0, 4);
         UUID uuid = UUID.randomUUID();
         Host.PROFILES.add(name, uuid);
         assertEquals(uuid.toString(), Host.call(admin, "resolveUuid", name));
         query("INSERT INTO history (time, name, uuid, ip) VALUES (0, ?, 'another-uuid', '10.6.0.2')", name);
-        Object task = Host.create("ConfirmTask", admin, Host.module("Database"), console(), new String[]{"confirm", name});
+        Object task = Host.create("ConfirmTask", admin, Host.module("Database"), Host.console(), new String[]{"confirm", name});
         List<String> lines = console(() -> Host.call(task, "run"), "The history keeps the UUID another-uuid for this name.");
         assertEquals(List.of("[CONSOLE] " + name + ": " + uuid, "[CONSOLE] The history keeps the UUID another-uuid for this name."), lines);
 
@@ -166,7 +156,7 @@ class AdminIT {
         Object reporter = Host.module("ErrorReporter");
         Host.call(reporter, "shutdown");
         long before = ((Number) query("SELECT COUNT(*) FROM history")).longValue();
-        List<String> lines = console(() -> Host.call(Host.create("SenderTask", command("WelsaraCommand"), Host.module("Database"), console()), "run"),
+        List<String> lines = console(() -> Host.call(Host.create("SenderTask", Host.command("WelsaraCommand"), Host.module("Database"), Host.console()), "run"),
                 "Processing {type}...");
         assertTrue(lines.contains("[CONSOLE] Processing {type}..."), "the hidden token leaves the text as it is: " + lines);
         assertTrue(String.valueOf(Host.call(reporter, "getLastError")).contains("Syntax error in SQL statement \"[*]BAN\""),
@@ -179,7 +169,7 @@ class AdminIT {
     void theStatusPingCollectsTheServersThatAnswerAndShowsThemLater() throws Exception {
         Object database = Host.module("Database");
         Object runner = Host.module("TaskRunner");
-        Object status = Host.create("TaskRunner2", command("WelsaraCommand"), database, console(), Host.module("ErrorReporter"), Host.plugin());
+        Object status = Host.create("TaskRunner2", Host.command("WelsaraCommand"), database, Host.console(), Host.module("ErrorReporter"), Host.plugin());
         RuntimeException stopped = assertThrows(RuntimeException.class, () -> Host.call(status, "run"));
         assertInstanceOf(NoSuchFieldException.class, stopped.getCause(), "the pool figures are read through a hidden field name");
 
@@ -202,7 +192,7 @@ class AdminIT {
     @Test
     void theSyncOptionRunsThePollerOnlyWhenServersSyncOverTheDatabase() {
         Object config = Host.call(Host.module("ErrorReporter"), "getConfig");
-        Object task = Host.create("SyncTask2", command("WelsaraCommand"), config, Host.module("Database"), console(), Host.plugin(),
+        Object task = Host.create("SyncTask2", Host.command("WelsaraCommand"), config, Host.module("Database"), Host.console(), Host.plugin(),
                 Host.module("ErrorReporter"), Host.module("ItemStore"));
         Host.call(config, "setUseCache", false);
         try {
@@ -220,7 +210,7 @@ class AdminIT {
         Object database = Host.module("Database");
         Object config = Host.call(reporter, "getConfig");
         Object session = Host.call(database, "getSession");
-        Object task = Host.create("DatabaseTask2", command("WelsaraCommand"), config, config, reporter, Host.plugin(), database, console());
+        Object task = Host.create("DatabaseTask2", Host.command("WelsaraCommand"), config, config, reporter, Host.plugin(), database, Host.console());
         assertTrue(console(() -> Host.call(task, "run"), "The database connection works.").contains("[CONSOLE] The database connection works."));
         assertNotSame(config, Host.call(reporter, "getConfig"));
         assertNotSame(session, Host.call(database, "getSession"));
@@ -230,9 +220,9 @@ class AdminIT {
     void aNameHandedToTheStoreIsKeptAndToldToTheOtherServers() throws Exception {
         String name = "Seen_" + UUID.randomUUID().toString().substring(0, 6);
         Object store = Host.module("ItemStore");
-        assertTrue(console(() -> Host.call(store, "process", console(), name, "lobby"), "Added.").contains("[CONSOLE] Added."));
+        assertTrue(console(() -> Host.call(store, "process", Host.console(), name, "lobby"), "Added.").contains("[CONSOLE] Added."));
         assertEquals("lobby", ((Map<?, ?>) Host.field(store, "entries")).remove(name));
-        Host.call(Host.create("LoadPlayerTask", command("WelsaraCommand"), Host.module("Database"), name), "run");
+        Host.call(Host.create("LoadPlayerTask", Host.command("WelsaraCommand"), Host.module("Database"), name), "run");
         assertEquals(0, query("SELECT type FROM sync WHERE info = ?", name), "a NAME event");
     }
 

@@ -30,7 +30,7 @@ class CommandsIT {
     void eachCommandTheRegistryCreatedRepliesToTheConsoleAndToAPlayerWithoutPermission() {
         Object registry = Host.module("PluginListenerBinder");
         String name = "Cmd_" + UUID.randomUUID().toString().substring(0, 6);
-        Object console = Host.call(Host.plugin(), "getSender", Host.PROXY.getConsole());
+        Object console = Host.console();
         Object player = Host.call(Host.plugin(), "getSender", Host.PROXY.join(name, UUID.randomUUID(), "10.4.4.4"));
         Map<String, List<String>> replies = new TreeMap<>();
         for (Object command : (Collection<?>) Host.call(registry, "getModules")) {
@@ -43,7 +43,7 @@ class CommandsIT {
                 List<String> lines = Host.linesUntil(() -> Host.call(registry, "dispatch", command, sender, new String[0]),
                         l -> l.startsWith(receiver + expected) && !expected.isEmpty(), expected.isEmpty() ? 300 : 5000);
                 reply[i] = lines.stream().filter(l -> l.startsWith(receiver)).findFirst().map(l -> l.substring(receiver.length()))
-                        .map(l -> l.startsWith(expected) ? expected : l).orElse("");
+                        .map(l -> !expected.isEmpty() && l.startsWith(expected) ? expected : l).orElse("");
             }
             replies.put(command.getClass().getSimpleName(), List.of(reply));
             if (command.getClass().getSimpleName().equals("PunishmentSync")) {

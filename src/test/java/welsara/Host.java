@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -115,6 +116,17 @@ final class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    /** The command of that simple class name that the registry created. */
+    static Object command(String name) {
+        return ((Collection<?>) call(module("PluginListenerBinder"), "getModules")).stream()
+                .filter(c -> c.getClass().getSimpleName().equals(name)).findFirst().orElseThrow();
+    }
+
+    /** The console as the plugin's sender. */
+    static Object console() {
+        return call(plugin(), "getSender", PROXY.getConsole());
     }
 
     /** The module of that simple class name that the host created. */

@@ -22,6 +22,7 @@ class PunishmentCheckerIT {
     @Test
     void theLicenceGateRefusesTheReport() throws Exception {
         Object reporter = Host.module("ErrorReporter");
+        Host.call(reporter, "shutdown");
         Object checker = construct("PunishmentChecker", Host.plugin(), null, "Somebody", true);
         assertEquals(true, Host.call(Host.call(checker, "resolve"), "isFailed"));
         assertTrue(Host.call(reporter, "getLastError") instanceof NoSuchFieldException);

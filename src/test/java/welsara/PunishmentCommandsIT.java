@@ -15,18 +15,9 @@ import java.util.function.Function;
 import org.junit.jupiter.api.Test;
 
 class PunishmentCommandsIT {
-    private static Object command(String type) {
-        return ((Collection<?>) Host.call(Host.module("PluginListenerBinder"), "getModules")).stream()
-                .filter(c -> c.getClass().getSimpleName().equals(type)).findFirst().orElseThrow();
-    }
-
-    private static Object console() {
-        return Host.call(Host.plugin(), "getSender", Host.PROXY.getConsole());
-    }
-
     /** The lines printed when the sender runs the command through the registry, until one that contains last. */
     private static List<String> run(Object sender, String type, String last, String... args) {
-        return Host.linesUntil(() -> Host.call(Host.module("PluginListenerBinder"), "dispatch", command(type), sender, args),
+        return Host.linesUntil(() -> Host.call(Host.module("PluginListenerBinder"), "dispatch", Host.command(type), sender, args),
                 line -> line.contains(last), 5000);
     }
 
@@ -73,19 +64,19 @@ class PunishmentCommandsIT {
         long ban = add("BAN", uuid, "cheating", -1L);
         add("MUTE", uuid, "spam", -1L);
         String banned = "[CONSOLE] " + name + " is banned by Admin for: cheating (#" + ban + ", until forever).";
-        assertTrue(run(console(), "c6", "[CONSOLE]", name).contains(banned));
-        assertTrue(run(console(), "c6", "[CONSOLE]", String.valueOf(ban)).contains(banned));
-        assertTrue(run(console(), "MuteInfoCommand", "[CONSOLE]", name).get(0).startsWith("[CONSOLE] " + name + " is muted by Admin for: spam (#"));
+        assertTrue(run(Host.console(), "c6", "[CONSOLE]", name).contains(banned));
+        assertTrue(run(Host.console(), "c6", "[CONSOLE]", String.valueOf(ban)).contains(banned));
+        assertTrue(run(Host.console(), "MuteInfoCommand", "[CONSOLE]", name).get(0).startsWith("[CONSOLE] " + name + " is muted by Admin for: spam (#"));
         String other = name();
         add("MUTE", player(other, "10.7.0.2"), "old", System.currentTimeMillis() - 1000);
-        assertTrue(run(console(), "MuteInfoCommand", "[CONSOLE]", other).contains("[CONSOLE] " + other + " is not muted."), "its mute's time ran out");
-        assertTrue(run(console(), "c6", "[CONSOLE]", name()).contains("[CONSOLE] Player not found."));
+        assertTrue(run(Host.console(), "MuteInfoCommand", "[CONSOLE]", other).contains("[CONSOLE] " + other + " is not muted."), "its mute's time ran out");
+        assertTrue(run(Host.console(), "c6", "[CONSOLE]", name()).contains("[CONSOLE] Player not found."));
         Object lifted = activeBan(uuid);
         db(c -> {
             Host.call(c, "removeEntry", lifted);
             return null;
         });
-        assertFalse(run(console(), "c6", "[CONSOLE]", String.valueOf(ban)).contains(banned), "a lifted ban is not shown by its id");
+        assertFalse(run(Host.console(), "c6", "[CONSOLE]", String.valueOf(ban)).contains(banned), "a lifted ban is not shown by its id");
     }
 
     @Test
@@ -100,10 +91,10 @@ class PunishmentCommandsIT {
                 "[CONSOLE] #" + warning + " warning: w by Admin, until forever",
                 "[CONSOLE] #" + mute + " mute: m by Admin, until forever",
                 "[CONSOLE] #" + ban + " ban: b by Admin, until forever");
-        List<String> byName = run(console(), "SubCommandB", "#" + ban + " ban", name);
+        List<String> byName = run(Host.console(), "SubCommandB", "#" + ban + " ban", name);
         assertEquals("[CONSOLE] History of " + name + ":", byName.get(0));
         assertEquals(entries, byName.subList(1, 5));
-        List<String> byUuid = run(console(), "c3", "#" + ban + " ban", name);
+        List<String> byUuid = run(Host.console(), "c3", "#" + ban + " ban", name);
         assertEquals("[CONSOLE] History of " + name + " by UUID:", byUuid.get(0));
         assertEquals(entries, byUuid.subList(1, 5));
     }
@@ -114,9 +105,9 @@ class PunishmentCommandsIT {
         String uuid = player(old, "10.7.0.3");
         String renamed = name();
         db(c -> Host.call(c, "insertHistory", uuid, renamed, "10.7.0.4"));
-        assertTrue(run(console(), "SubCommandC", "[CONSOLE]", old).contains("[CONSOLE] " + old + ": UUID " + uuid + ", IP 10.7.0.3."));
-        assertTrue(run(console(), "SubCommandA", "[CONSOLE]", old).contains("[CONSOLE] " + renamed + ": UUID " + uuid + ", IP 10.7.0.4."));
-        assertTrue(run(console(), "SubCommandA", "[CONSOLE]").contains("[CONSOLE] Missing arguments."));
+        assertTrue(run(Host.console(), "SubCommandC", "[CONSOLE]", old).contains("[CONSOLE] " + old + ": UUID " + uuid + ", IP 10.7.0.3."));
+        assertTrue(run(Host.console(), "SubCommandA", "[CONSOLE]", old).contains("[CONSOLE] " + renamed + ": UUID " + uuid + ", IP 10.7.0.4."));
+        assertTrue(run(Host.console(), "SubCommandA", "[CONSOLE]").contains("[CONSOLE] Missing arguments."));
     }
 
     @Test
@@ -125,12 +116,12 @@ class PunishmentCommandsIT {
         String uuid = player(name, "10.7.0.1");
         add("BAN", uuid, "x", -1L);
         long now = System.currentTimeMillis();
-        assertTrue(run(console(), "BanExpiryCommand", "[CONSOLE]", name, "2h").contains("[CONSOLE] The expiry of " + name + "'s ban was changed."));
+        assertTrue(run(Host.console(), "BanExpiryCommand", "[CONSOLE]", name, "2h").contains("[CONSOLE] The expiry of " + name + "'s ban was changed."));
         long until = (Long) Host.call(activeBan(uuid), "getUntil");
         assertTrue(until >= now + 7_200_000L && until < now + 7_260_000L, "two hours from now: " + (until - now));
-        assertTrue(run(console(), "BanExpiryCommand", "[CONSOLE]", name, "xh").contains("[CONSOLE] Invalid duration."));
-        assertTrue(run(console(), "BanExpiryCommand", "[CONSOLE]", name, "2").contains("[CONSOLE] Invalid duration."), "no unit");
-        run(console(), "BanExpiryCommand", "[CONSOLE]", name);
+        assertTrue(run(Host.console(), "BanExpiryCommand", "[CONSOLE]", name, "xh").contains("[CONSOLE] Invalid duration."));
+        assertTrue(run(Host.console(), "BanExpiryCommand", "[CONSOLE]", name, "2").contains("[CONSOLE] Invalid duration."), "no unit");
+        run(Host.console(), "BanExpiryCommand", "[CONSOLE]", name);
         assertEquals(-1L, Host.call(activeBan(uuid), "getUntil"), "without a duration: for ever");
     }
 
@@ -140,7 +131,7 @@ class PunishmentCommandsIT {
         String uuid = player(name, "10.7.0.1");
         Object runner = Host.module("TaskRunner");
         int listeners = ((Collection<?>) Host.call(Host.type("TaskRunner"), "getListeners", runner)).size();
-        List<String> reply = run(console(), "BanCommand", "[CONSOLE]", name, "griefing", "again");
+        List<String> reply = run(Host.console(), "BanCommand", "[CONSOLE]", name, "griefing", "again");
         Object ban = activeBan(uuid);
         assertEquals("griefing again", Host.call(ban, "getReason"));
         assertTrue(reply.contains("[CONSOLE] " + name + " is banned by CONSOLE for: griefing again (#" + Host.call(ban, "getId") + ", until forever)."), reply.toString());
@@ -156,7 +147,7 @@ class PunishmentCommandsIT {
         assertTrue(told.contains("[CONSOLE] {player} has just joined another server."), "the hidden token leaves the text as it is: " + told);
         assertEquals(listeners, ((Collection<?>) Host.call(Host.type("TaskRunner"), "getListeners", runner)).size(), "the watch ends");
 
-        assertTrue(run(console(), "BanCommand", "[CONSOLE]", name()).contains("[CONSOLE] Player not found."));
+        assertTrue(run(Host.console(), "BanCommand", "[CONSOLE]", name()).contains("[CONSOLE] Player not found."));
     }
 
     @Test
@@ -165,7 +156,7 @@ class PunishmentCommandsIT {
         player(name, "10.7.0.5");
         Object reporter = Host.module("ErrorReporter");
         Host.call(reporter, "shutdown");
-        assertTrue(run(console(), "BanCommand", "[CONSOLE]", name, "x".repeat(3000)).contains("[CONSOLE] The command failed; see the console."));
+        assertTrue(run(Host.console(), "BanCommand", "[CONSOLE]", name, "x".repeat(3000)).contains("[CONSOLE] The command failed; see the console."));
         assertInstanceOf(SQLException.class, Host.call(reporter, "getLastError"), "a reason longer than its column");
         Host.call(reporter, "shutdown");
     }
@@ -175,7 +166,7 @@ class PunishmentCommandsIT {
         Object listener = Host.listener();
         Host.call(Host.type("api.Events"), "register", listener);
         try {
-            assertTrue(run(console(), "Broadcast", "[CONSOLE] Hello all", "Hello", "all").contains("[CONSOLE] Hello all"));
+            assertTrue(run(Host.console(), "Broadcast", "[CONSOLE] Hello all", "Hello", "all").contains("[CONSOLE] Hello all"));
             List<?> seen = (List<?>) listener.getClass().getField("seen").get(listener);
             long end = System.currentTimeMillis() + 3000;
             while (seen.isEmpty() && System.currentTimeMillis() < end) {
@@ -197,7 +188,7 @@ class PunishmentCommandsIT {
         try {
             assertTrue(run(player, "PunishmentSync", "[" + name + "]").contains("[" + name + "] Added."));
             assertTrue(((Set<?>) ids.get(Host.module("ItemStore"))).contains(uuid.toString()));
-            run(console(), "PunishmentSync", "[CONSOLE]");
+            run(Host.console(), "PunishmentSync", "[CONSOLE]");
             assertTrue(((Set<?>) ids.get(Host.module("ItemStore"))).contains(uuid.toString()), "the console is ignored");
             assertTrue(run(player, "PunishmentSync", "[" + name + "]").contains("[" + name + "] Removed."));
             assertFalse(((Set<?>) ids.get(Host.module("ItemStore"))).contains(uuid.toString()));

@@ -14,7 +14,6 @@ public interface Player extends OfflinePlayer, CommandSender {
 
     String getDisplayName();
 
-    boolean isOnline();
 
     Spigot spigot();
 
