@@ -63,11 +63,7 @@ final class Database extends BaseHandler {
         try (InputStream in = Database.class.getClassLoader().getResourceAsStream("schema.sql");
              Connection connection = this.dataSource.getConnection();
              Statement statement = connection.createStatement()) {
-            String schema = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            for (Flags table : Flags.all()) {
-                schema = schema.replace("{" + table.name().toLowerCase() + "}", table.toString());
-            }
-            for (String sql : schema.split(";")) {
+            for (String sql : Flags.fill(new String(in.readAllBytes(), StandardCharsets.UTF_8)).split(";")) {
                 if (!sql.isBlank()) {
                     statement.execute(sql);
                 }

@@ -86,11 +86,7 @@ final class ExecuteSqlTask implements Runnable {
             String sql = Logger2.join(this.parts, " ")
             		.substring(this.parts[0].length())
             		.replace(decode(-13285, -18865), this.config.getConfig().getTablePrefix());
-            for (final Flags flag : Flags.all()) {
-                final String key = '{' + flag.name().toLowerCase() + '}';
-                sql = sql.replace(key, flag.toString());
-            }
-            sql = sql.replace(decode(-13286, 3218),
+            sql = Flags.fill(sql).replace(decode(-13286, 3218),
             this.config.getConfig().getServerName());
             final PreparedStatement statement = conn.prepareStatement(sql);
             try {

@@ -20,6 +20,14 @@ enum Flags {
         return values();
     }
 
+    /** The SQL with each {table} placeholder replaced by that table's name. */
+    static String fill(String sql) {
+        for (Flags flag : all()) {
+            sql = sql.replace('{' + flag.name().toLowerCase() + '}', flag.toString());
+        }
+        return sql;
+    }
+
     static void setPrefix(String prefix) {
         Flags.prefix = prefix;
     }
