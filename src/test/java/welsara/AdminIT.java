@@ -178,10 +178,7 @@ class AdminIT {
         Host.call(runner, "addListener", listener);
         Thread.sleep(1500);
         SyncIT.writeEvent("REGISTER", "1");
-        long end = System.currentTimeMillis() + 5000;
-        while (servers.size() < 2 && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
+        Host.await(() -> servers.size() >= 2);
         Object later = Host.create("DelayedTask2", status, runner, listener, servers);
         List<String> lines = console(() -> Host.call(later, "run"), "- Other (other-server)");
         assertEquals("[CONSOLE] Servers seen: 2", lines.get(0), lines.toString());

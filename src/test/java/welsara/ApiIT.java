@@ -9,13 +9,6 @@ import java.util.UUID;
 import org.junit.jupiter.api.Test;
 
 class ApiIT {
-    private static void waitFor(List<String> seen, int size) throws InterruptedException {
-        long end = System.currentTimeMillis() + 3000;
-        while (seen.size() < size && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     @SuppressWarnings("unchecked")
     void anApiListenerIsToldOfAnAddedAndALiftedEntryThoughAnotherListenerFails() throws Exception {
@@ -33,9 +26,9 @@ class ApiIT {
             List<String> lines = Host.linesUntil(() -> entry[0] = Host.call(connection, "addEntry", Host.call(Host.type("EntryType"), "valueOf", "BAN"),
                     uuid, null, "api check", null, "Admin", -1L, "*"), l -> l.contains("A listener of the API failed"), 3000);
             assertTrue(lines.stream().anyMatch(l -> l.contains("A listener of the API failed")), lines.toString());
-            waitFor(seen, 1);
+            Host.await(() -> seen.size() >= 1);
             Host.call(connection, "removeEntry", entry[0]);
-            waitFor(seen, 2);
+            Host.await(() -> seen.size() >= 2);
             assertEquals(List.of("added BAN " + uuid + " in force", "removed BAN " + uuid), seen);
         } finally {
             Host.call(connection, "close");

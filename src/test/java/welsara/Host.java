@@ -11,7 +11,9 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.function.Function;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import standin.ProfileService;
 import standin.StandInProxy;
@@ -115,6 +117,27 @@ final class Host {
             return Class.forName("welsara." + name, true, plugin().getClass().getClassLoader());
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** The value once it is neither null nor false, or the last one after 5 seconds. */
+    static <T> T await(Supplier<T> value) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        T result = value.get();
+        while ((result == null || Boolean.FALSE.equals(result)) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            result = value.get();
+        }
+        return result;
+    }
+
+    /** What the job gives with an open connection of the database, closed after. */
+    static Object db(Function<Object, Object> job) {
+        Object connection = call(module("Database"), "openConnection");
+        try {
+            return job.apply(connection);
+        } finally {
+            call(connection, "close");
         }
     }
 

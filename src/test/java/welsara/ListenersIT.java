@@ -33,13 +33,8 @@ class ListenersIT {
     }
 
     private static Object mute(String uuid, String ip) {
-        Object connection = Host.call(Host.module("Database"), "openConnection");
-        try {
-            return Host.call(connection, "addEntry", Host.call(Host.type("EntryType"), "valueOf", "MUTE"), uuid, ip,
-                    "spamming", null, "Admin", -1L, "*");
-        } finally {
-            Host.call(connection, "close");
-        }
+        return Host.db(c -> Host.call(c, "addEntry", Host.call(Host.type("EntryType"), "valueOf", "MUTE"), uuid, ip,
+                "spamming", null, "Admin", -1L, "*"));
     }
 
     @Test

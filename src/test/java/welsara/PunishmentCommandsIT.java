@@ -10,7 +10,6 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
-import java.util.function.Function;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,18 +20,9 @@ class PunishmentCommandsIT {
                 line -> line.contains(last), 5000);
     }
 
-    private static Object db(Function<Object, Object> job) {
-        Object connection = Host.call(Host.module("Database"), "openConnection");
-        try {
-            return job.apply(connection);
-        } finally {
-            Host.call(connection, "close");
-        }
-    }
-
     private static String player(String name, String ip) {
         String uuid = UUID.randomUUID().toString();
-        db(c -> Host.call(c, "insertHistory", uuid, name, ip));
+        Host.db(c -> Host.call(c, "insertHistory", uuid, name, ip));
         return uuid;
     }
 
@@ -50,11 +40,11 @@ class PunishmentCommandsIT {
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
-        return (Long) Host.call(db(c -> Host.call(c, "addEntry", type(type), uuid, "10.7.0.1", reason, null, "Admin", until, "*")), "getId");
+        return (Long) Host.call(Host.db(c -> Host.call(c, "addEntry", type(type), uuid, "10.7.0.1", reason, null, "Admin", until, "*")), "getId");
     }
 
     private static Object activeBan(String uuid) {
-        return db(c -> Host.call(c, "findActiveEntry", uuid, "10.7.0.1", type("BAN"), "*"));
+        return Host.db(c -> Host.call(c, "findActiveEntry", uuid, "10.7.0.1", type("BAN"), "*"));
     }
 
     @Test
@@ -72,7 +62,7 @@ class PunishmentCommandsIT {
         assertTrue(run(Host.console(), "MuteInfoCommand", "[CONSOLE]", other).contains("[CONSOLE] " + other + " is not muted."), "its mute's time ran out");
         assertTrue(run(Host.console(), "c6", "[CONSOLE]", name()).contains("[CONSOLE] Player not found."));
         Object lifted = activeBan(uuid);
-        db(c -> {
+        Host.db(c -> {
             Host.call(c, "removeEntry", lifted);
             return null;
         });
@@ -104,7 +94,7 @@ class PunishmentCommandsIT {
         String old = name();
         String uuid = player(old, "10.7.0.3");
         String renamed = name();
-        db(c -> Host.call(c, "insertHistory", uuid, renamed, "10.7.0.4"));
+        Host.db(c -> Host.call(c, "insertHistory", uuid, renamed, "10.7.0.4"));
         assertTrue(run(Host.console(), "SubCommandC", "[CONSOLE]", old).contains("[CONSOLE] " + old + ": UUID " + uuid + ", IP 10.7.0.3."));
         assertTrue(run(Host.console(), "SubCommandA", "[CONSOLE]", old).contains("[CONSOLE] " + renamed + ": UUID " + uuid + ", IP 10.7.0.4."));
         assertTrue(run(Host.console(), "SubCommandA", "[CONSOLE]").contains("[CONSOLE] Missing arguments."));
@@ -168,10 +158,7 @@ class PunishmentCommandsIT {
         try {
             assertTrue(run(Host.console(), "Broadcast", "[CONSOLE] Hello all", "Hello", "all").contains("[CONSOLE] Hello all"));
             List<?> seen = (List<?>) listener.getClass().getField("seen").get(listener);
-            long end = System.currentTimeMillis() + 3000;
-            while (seen.isEmpty() && System.currentTimeMillis() < end) {
-                Thread.sleep(20);
-            }
+            Host.await(() -> !seen.isEmpty());
             assertEquals(List.of("broadcast Hello all from "), seen);
         } finally {
             Host.call(Host.type("api.Events"), "unregister", listener);

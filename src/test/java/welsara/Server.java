@@ -9,7 +9,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.Supplier;
 
 /**
  * The plugin jar started once in the game server stand-in, in this JVM, in a class loader that holds the server's API
@@ -73,16 +72,5 @@ final class Server {
         int from = LINES.size();
         action.run();
         return new ArrayList<>(LINES.subList(from, LINES.size()));
-    }
-
-    /** The value once it is neither null nor false, or the last one after 5 seconds. */
-    static <T> T await(Supplier<T> value) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        T result = value.get();
-        while ((result == null || Boolean.FALSE.equals(result)) && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            result = value.get();
-        }
-        return result;
     }
 }

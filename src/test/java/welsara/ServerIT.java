@@ -50,7 +50,7 @@ class ServerIT {
         assertEquals(List.of("[" + name + "] hello"), Server.linesOf(() -> Host.call(sender, "sendJson", "{\"text\":\"hello\"}")));
 
         Server.send("quit " + name);
-        assertTrue(Server.await(() -> (Integer) Host.call(plugin, "getOnlineCount") == before), "the list is read again a tick after the quit");
+        assertTrue(Host.await(() -> (Integer) Host.call(plugin, "getOnlineCount") == before), "the list is read again a tick after the quit");
         assertFalse(online().contains(name));
         assertFalse(((Map<?, ?>) Host.call(plugin, "getSenderMap")).containsKey(name), "the player's sender is dropped");
     }
@@ -64,7 +64,7 @@ class ServerIT {
             Server.send("join " + name + " " + uuid + " 10.9.8.7");
             assertNull(Host.call(connection, "lookup", name), "joining alone writes nothing");
             assertEquals(List.of("[stand-in] " + name + " logged in with AuthMe"), Server.send("login " + name));
-            Object record = Server.await(() -> Host.call(connection, "lookup", name));
+            Object record = Host.await(() -> Host.call(connection, "lookup", name));
             assertNotNull(record);
             assertEquals(List.of(name, uuid, "10.9.8.7"), List.of(Host.call(record, "getName"), Host.call(record, "getUuid"), Host.call(record, "getIp")));
         } finally {

@@ -55,10 +55,7 @@ class StorageIT {
             PreparedStatement statement = (PreparedStatement) Host.call(args[0], "prepareStatement", "SELECT nothing FROM no_such_table");
             return Host.call(Host.module("Database"), "executeQuery", statement);
         }));
-        long end = System.currentTimeMillis() + 5000;
-        while (Host.call(reporter, "getLastError") == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        Host.await(() -> Host.call(reporter, "getLastError"));
         assertTrue(String.valueOf(Host.call(reporter, "getLastError")).contains("NO_SUCH_TABLE"));
         Host.call(reporter, "shutdown");
     }

@@ -36,10 +36,7 @@ class SyncIT {
             Thread.sleep(1500);
             writeEvent("NAME", "Somebody");
             writeEvent("PING", "42");
-            long end = System.currentTimeMillis() + 3000;
-            while (seen.size() < 2 && System.currentTimeMillis() < end) {
-                Thread.sleep(50);
-            }
+            Host.await(() -> seen.size() >= 2);
             assertEquals(List.of("NAME Somebody from Other", "PING 42 from Other"), seen);
         } finally {
             Host.call(runner, "removeListener", listener);
