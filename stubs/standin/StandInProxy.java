@@ -10,13 +10,10 @@
  */
 package standin;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -24,8 +21,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import net.md_5.bungee.api.ChatColor;
@@ -64,23 +59,7 @@ public class StandInProxy extends ProxyServer {
         this.pluginsFolder = pluginsFolder;
         this.out = out;
         logger.setUseParentHandlers(false);
-        logger.addHandler(new Handler() {
-            @Override
-            public void publish(LogRecord record) {
-                print(record.getLevel().getName(), new java.util.logging.SimpleFormatter().formatMessage(record));
-                if (record.getThrown() != null) {
-                    record.getThrown().printStackTrace(StandInProxy.this.out);
-                }
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        });
+        logger.addHandler(Console.printer(this::print, out));
         ProxyServer.setInstance(this);
         pluginManager = new PluginManager(this);
         console = StandInObject.sender(this, "CONSOLE", null, null, null);
@@ -93,13 +72,7 @@ public class StandInProxy extends ProxyServer {
     public static void main(String[] args) throws Exception {
         StandInProxy proxy = new StandInProxy(new File(args.length > 0 ? args[0] : "plugins"), System.out);
         proxy.start();
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        String line;
-        while ((line = in.readLine()) != null && !line.trim().equals("end")) {
-            proxy.handle(line.trim());
-        }
-        proxy.stop();
-        System.exit(0);
+        Console.run(proxy::handle, proxy::stop);
     }
 
     /** Loads and enables the plugins of the plugins folder. */

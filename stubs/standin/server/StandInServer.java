@@ -12,14 +12,11 @@
  */
 package standin.server;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -38,9 +35,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.jar.JarFile;
-import java.util.logging.Handler;
 import java.util.logging.Level;
-import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 import java.util.zip.ZipEntry;
 
@@ -68,6 +63,8 @@ import org.bukkit.plugin.ServicesManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scheduler.BukkitTask;
+
+import standin.Console;
 
 public class StandInServer implements Server, PluginManager, BukkitScheduler, ServicesManager {
     private final File pluginsFolder;
@@ -118,36 +115,14 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Se
         this.pluginsFolder = pluginsFolder;
         this.out = out;
         logger.setUseParentHandlers(false);
-        logger.addHandler(new Handler() {
-            @Override
-            public void publish(LogRecord record) {
-                print(record.getLevel().getName(), new java.util.logging.SimpleFormatter().formatMessage(record));
-                if (record.getThrown() != null) {
-                    record.getThrown().printStackTrace(StandInServer.this.out);
-                }
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        });
+        logger.addHandler(Console.printer(this::print, out));
         Bukkit.setServer(this);
     }
 
     public static void main(String[] args) throws Exception {
         StandInServer server = new StandInServer(new File(args.length > 0 ? args[0] : "plugins"), System.out);
         server.start();
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        String line;
-        while ((line = in.readLine()) != null && !line.trim().equals("end")) {
-            server.handle(line.trim());
-        }
-        server.stop();
-        System.exit(0);
+        Console.run(server::handle, server::stop);
     }
 
     private static Thread thread(Runnable runnable, String name) {

@@ -41,15 +41,15 @@ class SyncIT {
         } finally {
             Host.call(runner, "removeListener", listener);
         }
-        Object connection = Host.call(Host.module("Database"), "openConnection");
-        try (PreparedStatement statement = (PreparedStatement) Host.call(connection, "prepareStatement",
-                "SELECT COUNT(*) FROM sync WHERE type = 1 AND info = '42'");
-             java.sql.ResultSet result = statement.executeQuery()) {
-            result.next();
-            assertTrue(result.getInt(1) >= 1, "this server answers the PING with REGISTER");
-        } finally {
-            Host.call(connection, "close");
-        }
+        assertTrue(Host.await(() -> (Boolean) Host.db(c -> {
+            try (PreparedStatement statement = (PreparedStatement) Host.call(c, "prepareStatement",
+                    "SELECT COUNT(*) FROM sync WHERE type = 1 AND info = '42'");
+                 java.sql.ResultSet result = statement.executeQuery()) {
+                return result.next() && result.getInt(1) >= 1;
+            } catch (java.sql.SQLException e) {
+                throw new IllegalStateException(e);
+            }
+        })), "this server answers the PING with REGISTER");
     }
 
     /** The tasks of the stand-in's scheduler that run the target. */
