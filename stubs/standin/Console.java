@@ -9,22 +9,29 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.SimpleFormatter;
 
+import net.md_5.bungee.api.ChatColor;
+
 public final class Console {
     private Console() {
     }
 
+    /** Prints "[receiver] text", colour codes stripped. */
+    public static void print(PrintStream out, String receiver, String text) {
+        out.println("[" + receiver + "] " + ChatColor.stripColor(text));
+        out.flush();
+    }
+
     /** A log handler that prints each record as "[LEVEL] text", its stack trace after it. */
-    public static Handler printer(BiConsumer<String, String> print, PrintStream out) {
+    public static Handler printer(PrintStream out) {
         return new Handler() {
             @Override
             public void publish(LogRecord record) {
-                print.accept(record.getLevel().getName(), new SimpleFormatter().formatMessage(record));
+                print(out, record.getLevel().getName(), new SimpleFormatter().formatMessage(record));
                 if (record.getThrown() != null) {
                     record.getThrown().printStackTrace(out);
                 }

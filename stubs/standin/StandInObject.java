@@ -29,7 +29,6 @@ final class StandInObject implements InvocationHandler {
     private final String ip;
     private final Set<String> permissions;
     private final Map<String, Object> answers;
-    private boolean connected = true;
     private ProxiedPlayer player;
     private PendingConnection pending;
 
@@ -81,22 +80,11 @@ final class StandInObject implements InvocationHandler {
                 return name;
             case "getUniqueId":
                 return uuid;
-            case "getUUID":
-                return uuid.toString().replace("-", "");
             case "getAddress":
-            case "getSocketAddress":
-            case "getVirtualHost":
                 return ip == null ? null : new InetSocketAddress(ip, 25565);
             case "sendMessage":
                 proxy.print(name, text(args));
                 return null;
-            case "disconnect":
-                proxy.print(name, "disconnected: " + text(args));
-                connected = false;
-                proxy.disconnected(player);
-                return null;
-            case "isConnected":
-                return connected;
             case "hasPermission":
                 return permissions == null || permissions.contains((String) args[0]);
             case "getPendingConnection":
@@ -111,8 +99,6 @@ final class StandInObject implements InvocationHandler {
         for (Object arg : args) {
             if (arg instanceof String) {
                 text.append(arg);
-            } else if (arg instanceof String[]) {
-                text.append(String.join("\n", (String[]) arg));
             } else if (arg instanceof BaseComponent) {
                 text.append(((BaseComponent) arg).toLegacyText());
             } else if (arg instanceof BaseComponent[]) {

@@ -49,9 +49,7 @@ public class StandInProxy extends ProxyServer {
     private final StandInScheduler scheduler = new StandInScheduler();
     private volatile boolean onlineMode = true;
     private final Map<String, ProxiedPlayer> players = new ConcurrentHashMap<>();
-    private final Map<String, ServerInfo> servers = new ConcurrentHashMap<>();
     private final CommandSender console;
-    private final ServerInfo lobby;
     private ConfigurationAdapter configurationAdapter;
     private ReconnectHandler reconnectHandler;
 
@@ -59,14 +57,10 @@ public class StandInProxy extends ProxyServer {
         this.pluginsFolder = pluginsFolder;
         this.out = out;
         logger.setUseParentHandlers(false);
-        logger.addHandler(Console.printer(this::print, out));
+        logger.addHandler(Console.printer(out));
         ProxyServer.setInstance(this);
         pluginManager = new PluginManager(this);
         console = StandInObject.sender(this, "CONSOLE", null, null, null);
-        lobby = constructServerInfo("lobby", new InetSocketAddress("127.0.0.1", 25566), "", false);
-        servers.put(lobby.getName(), lobby);
-        configurationAdapter = StandInObject.plain(ConfigurationAdapter.class, Map.of());
-        reconnectHandler = StandInObject.plain(ReconnectHandler.class, Map.of("getServer", lobby));
     }
 
     public static void main(String[] args) throws Exception {
@@ -89,8 +83,8 @@ public class StandInProxy extends ProxyServer {
         try {
             switch (words[0]) {
                 case "join":
-                    join(words[1], UUID.fromString(words[2].split(" ")[0]), words[2].split(" ")[1],
-                            words[2].split(" ").length > 2 ? words[2].split(" ")[2].split(",") : new String[0]);
+                    String[] w = line.split(" ");
+                    join(w[1], UUID.fromString(w[2]), w[3], w.length > 4 ? w[4].split(",") : new String[0]);
                     return;
                 case "chat":
                     chat(player(words[1]), words.length > 2 ? words[2] : "");
@@ -116,14 +110,13 @@ public class StandInProxy extends ProxyServer {
             return null;
         }
         players.put(name, player);
-        pluginManager.callEvent(new PostLoginEvent(player, lobby, (result, error) -> { }));
+        pluginManager.callEvent(new PostLoginEvent(player, null, (result, error) -> { }));
         print("stand-in", name + " joined");
         return player;
     }
 
     public boolean chat(ProxiedPlayer player, String message) {
-        ChatEvent event = pluginManager.callEvent(new ChatEvent(player, StandInObject.plain(net.md_5.bungee.api.connection.Server.class,
-                Map.of("getInfo", lobby)), message));
+        ChatEvent event = pluginManager.callEvent(new ChatEvent(player, null, message));
         print("stand-in", "chat of " + player.getName() + (event.isCancelled() ? " cancelled" : " passed") + ": " + message);
         if (!event.isCancelled() && event.isProxyCommand()) {
             pluginManager.dispatchCommand(player, message.substring(1));
@@ -145,13 +138,8 @@ public class StandInProxy extends ProxyServer {
         print("stand-in", player.getName() + " left");
     }
 
-    synchronized void print(String receiver, String text) {
-        out.println("[" + receiver + "] " + ChatColor.stripColor(text));
-        out.flush();
-    }
-
-    void disconnected(ProxiedPlayer player) {
-        players.remove(player.getName());
+    void print(String receiver, String text) {
+        Console.print(out, receiver, text);
     }
 
     @Override
@@ -191,12 +179,12 @@ public class StandInProxy extends ProxyServer {
 
     @Override
     public Map<String, ServerInfo> getServers() {
-        return servers;
+        return Map.of();
     }
 
     @Override
     public ServerInfo getServerInfo(String name) {
-        return servers.get(name);
+        return null;
     }
 
     @Override
@@ -272,13 +260,12 @@ public class StandInProxy extends ProxyServer {
 
     @Override
     public ServerInfo constructServerInfo(String name, InetSocketAddress address, String motd, boolean restricted) {
-        return constructServerInfo(name, (SocketAddress) address, motd, restricted);
+        return null;
     }
 
     @Override
     public ServerInfo constructServerInfo(String name, SocketAddress address, String motd, boolean restricted) {
-        return StandInObject.plain(ServerInfo.class, Map.of("getName", name, "getAddress", address, "getSocketAddress", address,
-                "getMotd", motd, "isRestricted", restricted, "canAccess", true));
+        return null;
     }
 
     @Override

@@ -6,7 +6,6 @@ package standin;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -23,7 +22,6 @@ final class StandInScheduler implements TaskScheduler {
         thread.setDaemon(true);
         return thread;
     });
-    private final ExecutorService async = Executors.newCachedThreadPool();
     private final AtomicInteger ids = new AtomicInteger();
     private final Map<Integer, Task> tasks = new ConcurrentHashMap<>();
 
@@ -118,6 +116,6 @@ final class StandInScheduler implements TaskScheduler {
 
     @Override
     public Unsafe unsafe() {
-        return plugin -> async;
+        return Plugin::getExecutorService;
     }
 }

@@ -115,7 +115,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Se
         this.pluginsFolder = pluginsFolder;
         this.out = out;
         logger.setUseParentHandlers(false);
-        logger.addHandler(Console.printer(this::print, out));
+        logger.addHandler(Console.printer(out));
         Bukkit.setServer(this);
     }
 
@@ -247,9 +247,8 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Se
         }
     }
 
-    synchronized void print(String receiver, String text) {
-        out.println("[" + receiver + "] " + ChatColor.stripColor(text));
-        out.flush();
+    void print(String receiver, String text) {
+        Console.print(out, receiver, text);
     }
 
     @Override

@@ -57,7 +57,7 @@ public abstract class JavaPlugin implements Plugin {
         return config;
     }
 
-    public Logger getLogger() {
+    public final Logger getLogger() {
         return logger;
     }
 
