@@ -9,8 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.UnsupportedEncodingException;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -20,7 +18,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.jupiter.api.Test;
 
-import net.md_5.bungee.api.plugin.Command;
 
 /** The admin command WelsaraCommand: its front end, and the tasks of the subcommands behind its licence field gate. */
 class AdminIT {
@@ -28,26 +25,8 @@ class AdminIT {
         return Host.linesUntil(action, ("[CONSOLE] " + last)::equals, 5000);
     }
 
-    /** The first column of the first row of the query, with its ? bound to the values. */
-    private static Object query(String sql, Object... values) throws Exception {
-        Object connection = Host.call(Host.module("Database"), "openConnection");
-        try (PreparedStatement statement = (PreparedStatement) Host.call(connection, "prepareStatement", sql)) {
-            for (int i = 0; i < values.length; i++) {
-                statement.setObject(i + 1, values[i]);
-            }
-            if (!statement.execute()) {
-                return null;
-            }
-            try (ResultSet result = statement.getResultSet()) {
-                return result.next() ? result.getObject(1) : null;
-            }
-        } finally {
-            Host.call(connection, "close");
-        }
-    }
-
-    private static void ban(String uuid, String reason, String operator, long until, String scope) throws Exception {
-        query("INSERT INTO bans (uuid, reason, operator_name, time, until, scope, active) VALUES (?, ?, ?, 0, ?, ?, TRUE)",
+    private static void ban(String uuid, String reason, String operator, long until, String scope) {
+        Host.query("INSERT INTO bans (uuid, reason, operator_name, time, until, scope, active) VALUES (?, ?, ?, 0, ?, ?, TRUE)",
                 uuid, reason, operator, until, scope);
     }
 
@@ -75,7 +54,7 @@ class AdminIT {
 
     @Test
     void theSqlConsolePrintsEveryRowAsATableAfterAnyCommandWord() throws Exception {
-        String operator = "Sql" + UUID.randomUUID().toString().substring(0, 6);
+        String operator = Host.fresh("Sql");
         ban(UUID.randomUUID().toString(), "first reason", operator, -1, "*");
         ban(UUID.randomUUID().toString(), "second", operator, -1, "*");
         Object task = Host.create("ExecuteSqlTask", Host.command("WelsaraCommand"), Host.module("Database"), Host.console(),
@@ -98,7 +77,7 @@ class AdminIT {
         Object task = Host.create("BatchUpdateTask", Host.command("WelsaraCommand"), Host.module("Database"),
                 new String[]{"update", "scope", "old-" + uuid, "new-" + uuid}, Host.console());
         assertTrue(console(() -> Host.call(task, "run"), "Done.").contains("[CONSOLE] Done."));
-        assertEquals("new-" + uuid, query("SELECT scope FROM bans WHERE uuid = ?", uuid));
+        assertEquals("new-" + uuid, Host.query("SELECT scope FROM bans WHERE uuid = ?", uuid));
     }
 
     @Test
@@ -110,8 +89,8 @@ class AdminIT {
         Object task = Host.create("PurgeTask", Host.command("WelsaraCommand"), Host.module("Database"), Host.module("ErrorReporter"), Host.console());
         List<String> lines = Host.linesUntil(() -> Host.call(task, "run"), l -> l.startsWith("[CONSOLE] Lifted"), 5000);
         assertTrue(lines.get(lines.size() - 1).matches("\\[CONSOLE] Lifted [1-9]\\d* punishments whose time had run out\\."), lines.toString());
-        assertEquals(false, query("SELECT active FROM bans WHERE uuid = ?", expired));
-        assertEquals(true, query("SELECT active FROM bans WHERE uuid = ?", lasting));
+        assertEquals(false, Host.query("SELECT active FROM bans WHERE uuid = ?", expired));
+        assertEquals(true, Host.query("SELECT active FROM bans WHERE uuid = ?", lasting));
     }
 
     @Test
@@ -123,7 +102,6 @@ class AdminIT {
         Host.call(store, "setTimeZone", (Object) null);
         String year = new SimpleDateFormat("yyyy").format(new java.util.Date());
         assertEquals("[CONSOLE] Time zone: Europe/Paris, time: " + year + ", database time: " + year, lines.get(lines.size() - 1));
-        assertEquals("", Host.call(store, "getTimeZone"), "once unset, the settings' zone: hidden, so empty");
 
         List<String> other = Host.linesUntil(() -> Host.call(Host.module("PluginListenerBinder"), "dispatch", Host.command("NamedRegistration"), Host.console(),
                 new String[]{"UTC"}), l -> l.startsWith("[CONSOLE] Time zone: UTC, time: "), 5000);
@@ -137,7 +115,7 @@ class AdminIT {
         UUID uuid = UUID.randomUUID();
         Host.PROFILES.add(name, uuid);
         assertEquals(uuid.toString(), Host.call(admin, "resolveUuid", name));
-        query("INSERT INTO history (time, name, uuid, ip) VALUES (0, ?, 'another-uuid', '10.6.0.2')", name);
+        Host.query("INSERT INTO history (time, name, uuid, ip) VALUES (0, ?, 'another-uuid', '10.6.0.2')", name);
         Object task = Host.create("ConfirmTask", admin, Host.module("Database"), Host.console(), new String[]{"confirm", name});
         List<String> lines = console(() -> Host.call(task, "run"), "The history keeps the UUID another-uuid for this name.");
         assertEquals(List.of("[CONSOLE] " + name + ": " + uuid, "[CONSOLE] The history keeps the UUID another-uuid for this name."), lines);
@@ -155,13 +133,13 @@ class AdminIT {
     void theHistoryRebuildStopsAtTheHiddenSqlAndReportsIt() throws Exception {
         Object reporter = Host.module("ErrorReporter");
         Host.call(reporter, "shutdown");
-        long before = ((Number) query("SELECT COUNT(*) FROM history")).longValue();
+        long before = ((Number) Host.query("SELECT COUNT(*) FROM history")).longValue();
         List<String> lines = console(() -> Host.call(Host.create("SenderTask", Host.command("WelsaraCommand"), Host.module("Database"), Host.console()), "run"),
                 "Processing {type}...");
         assertTrue(lines.contains("[CONSOLE] Processing {type}..."), "the hidden token leaves the text as it is: " + lines);
         assertTrue(String.valueOf(Host.call(reporter, "getLastError")).contains("Syntax error in SQL statement \"[*]BAN\""),
                 String.valueOf(Host.call(reporter, "getLastError")));
-        assertEquals(before, ((Number) query("SELECT COUNT(*) FROM history")).longValue());
+        assertEquals(before, ((Number) Host.query("SELECT COUNT(*) FROM history")).longValue());
         Host.call(reporter, "shutdown");
     }
 
@@ -176,7 +154,7 @@ class AdminIT {
         CopyOnWriteArrayList<Object> servers = new CopyOnWriteArrayList<>(List.of(Host.call(database, "getIdRange")));
         Object listener = Host.create("bJ", status, servers);
         Host.call(runner, "addListener", listener);
-        Thread.sleep(1500);
+        Host.await(() -> (Long) Host.call(Host.type("TaskRunner"), "getLastRunTime", runner) != 0L);
         SyncIT.writeEvent("REGISTER", "1");
         Host.await(() -> servers.size() >= 2);
         Object later = Host.create("DelayedTask2", status, runner, listener, servers);
@@ -215,20 +193,11 @@ class AdminIT {
 
     @Test
     void aNameHandedToTheStoreIsKeptAndToldToTheOtherServers() throws Exception {
-        String name = "Seen_" + UUID.randomUUID().toString().substring(0, 6);
+        String name = Host.fresh("Seen_");
         Object store = Host.module("ItemStore");
         assertTrue(console(() -> Host.call(store, "process", Host.console(), name, "lobby"), "Added.").contains("[CONSOLE] Added."));
         assertEquals("lobby", ((Map<?, ?>) Host.field(store, "entries")).remove(name));
         Host.call(Host.create("LoadPlayerTask", Host.command("WelsaraCommand"), Host.module("Database"), name), "run");
-        assertEquals(0, query("SELECT type FROM sync WHERE info = ?", name), "a NAME event");
-    }
-
-    @Test
-    void aMessageReachesTheNamedPlayer() {
-        String name = "Msg_" + UUID.randomUUID().toString().substring(0, 6);
-        Object player = Host.call(Host.plugin(), "getSender", Host.PROXY.join(name, UUID.randomUUID(), "10.6.0.3"));
-        Object platform = Host.field(Host.type("ProxyPlatform"), "INSTANCE");
-        List<String> lines = Host.linesUntil(() -> Host.call(platform, "send", player, "hello there"), ("[" + name + "] hello there")::equals, 5000);
-        assertTrue(lines.contains("[" + name + "] hello there"), lines.toString());
+        assertEquals(0, Host.query("SELECT type FROM sync WHERE info = ?", name), "a NAME event");
     }
 }

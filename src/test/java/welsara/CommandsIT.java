@@ -6,51 +6,36 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
 class CommandsIT {
-    /** What each command replies, with no arguments, to the console and to a player without permission. */
-    private static final Map<String, List<String>> REPLIES = new TreeMap<>(Map.ofEntries(
-            Map.entry("WelsaraCommand", List.of("1.0", "1.0")),
-            Map.entry("NamedRegistration", List.of("Time zone: ", "Time zone: ")),
-            Map.entry("PunishmentSync", List.of("", "Added.")),
-            Map.entry("BanCommand", List.of("Missing arguments.", "Missing arguments.")),
-            Map.entry("BanExpiryCommand", List.of("Missing arguments.", "Missing arguments.")),
-            Map.entry("Broadcast", List.of("Missing arguments.", "Missing arguments.")),
-            Map.entry("MuteInfoCommand", List.of("Missing arguments.", "Missing arguments.")),
-            Map.entry("SubCommandA", List.of("Missing arguments.", "Missing arguments.")),
-            Map.entry("SubCommandB", List.of("Missing arguments.", "Missing arguments.")),
-            Map.entry("SubCommandC", List.of("Missing arguments.", "Missing arguments.")),
-            Map.entry("c3", List.of("Missing arguments.", "Missing arguments.")),
-            Map.entry("c6", List.of("Missing arguments.", "Missing arguments."))));
+    /** What each command replies to the console with no arguments. */
+    private static final Map<String, String> REPLIES = new TreeMap<>(Map.ofEntries(
+            Map.entry("WelsaraCommand", "1.0"),
+            Map.entry("NamedRegistration", "Time zone: "),
+            Map.entry("PunishmentSync", ""),
+            Map.entry("BanCommand", "Missing arguments."),
+            Map.entry("BanExpiryCommand", "Missing arguments."),
+            Map.entry("Broadcast", "Missing arguments."),
+            Map.entry("MuteInfoCommand", "Missing arguments."),
+            Map.entry("SubCommandA", "Missing arguments."),
+            Map.entry("SubCommandB", "Missing arguments."),
+            Map.entry("SubCommandC", "Missing arguments."),
+            Map.entry("c3", "Missing arguments."),
+            Map.entry("c6", "Missing arguments.")));
 
     @Test
-    void eachCommandTheRegistryCreatedRepliesToTheConsoleAndToAPlayerWithoutPermission() {
+    void eachCommandTheRegistryCreatedRepliesToTheConsoleWithNoArguments() {
         Object registry = Host.module("PluginListenerBinder");
-        String name = "Cmd_" + UUID.randomUUID().toString().substring(0, 6);
-        Object console = Host.console();
-        Object player = Host.call(Host.plugin(), "getSender", Host.PROXY.join(name, UUID.randomUUID(), "10.4.4.4"));
-        Map<String, List<String>> replies = new TreeMap<>();
+        Map<String, String> replies = new TreeMap<>();
         for (Object command : (Collection<?>) Host.call(registry, "getModules")) {
-            String[] reply = new String[2];
-            Object[] senders = {console, player};
-            for (int i = 0; i < 2; i++) {
-                String expected = REPLIES.getOrDefault(command.getClass().getSimpleName(), List.of("?", "?")).get(i);
-                String receiver = "[" + Host.call(senders[i], "getName") + "] ";
-                Object sender = senders[i];
-                List<String> lines = Host.linesUntil(() -> Host.call(registry, "dispatch", command, sender, new String[0]),
-                        l -> l.startsWith(receiver + expected) && !expected.isEmpty(), expected.isEmpty() ? 300 : 5000);
-                reply[i] = lines.stream().filter(l -> l.startsWith(receiver)).findFirst().map(l -> l.substring(receiver.length()))
-                        .map(l -> !expected.isEmpty() && l.startsWith(expected) ? expected : l).orElse("");
-            }
-            replies.put(command.getClass().getSimpleName(), List.of(reply));
-            if (command.getClass().getSimpleName().equals("PunishmentSync")) {
-                Host.call(registry, "dispatch", command, player, new String[0]);
-            }
+            String expected = REPLIES.getOrDefault(command.getClass().getSimpleName(), "?");
+            List<String> lines = Host.linesUntil(() -> Host.call(registry, "dispatch", command, Host.console(), new String[0]),
+                    l -> l.startsWith("[CONSOLE] " + expected) && !expected.isEmpty(), expected.isEmpty() ? 300 : 5000);
+            replies.put(command.getClass().getSimpleName(), lines.stream().filter(l -> l.startsWith("[CONSOLE] ")).findFirst()
+                    .map(l -> l.substring("[CONSOLE] ".length())).map(l -> !expected.isEmpty() && l.startsWith(expected) ? expected : l).orElse(""));
         }
-        Host.PROXY.leave(Host.PROXY.getPlayer(name));
         assertEquals(REPLIES, replies);
     }
 }

@@ -8,9 +8,13 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
@@ -78,7 +82,7 @@ final class Host {
         Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
         for (Class<?> c = type; c != null; c = c.getSuperclass()) {
             for (Method method : c.getDeclaredMethods()) {
-                if (method.getName().equals(name) && method.getParameterCount() == args.length && fits(method, args)) {
+                if (method.getName().equals(name) && fits(method.getParameterTypes(), args)) {
                     try {
                         method.setAccessible(true);
                         return method.invoke(target instanceof Class ? null : target, args);
@@ -93,8 +97,10 @@ final class Host {
         throw new IllegalArgumentException("no method " + name + " on " + type);
     }
 
-    private static boolean fits(Method method, Object[] args) {
-        Class<?>[] types = method.getParameterTypes();
+    private static boolean fits(Class<?>[] types, Object[] args) {
+        if (types.length != args.length) {
+            return false;
+        }
         for (int i = 0; i < args.length; i++) {
             Class<?> t = types[i].isPrimitive() ? java.lang.invoke.MethodType.methodType(types[i]).wrap().returnType() : types[i];
             if (args[i] != null && !t.isInstance(args[i])) {
@@ -113,8 +119,13 @@ final class Host {
 
     /** The plugin's class of that simple name. */
     static Class<?> type(String name) {
+        return type(plugin(), name);
+    }
+
+    /** The class of that simple name of the plugin given (the proxy's or the server's). */
+    static Class<?> type(Object plugin, String name) {
         try {
-            return Class.forName("welsara." + name, true, plugin().getClass().getClassLoader());
+            return Class.forName("welsara." + name, true, plugin.getClass().getClassLoader());
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
         }
@@ -141,6 +152,30 @@ final class Host {
         }
     }
 
+    /** The first column of the first row of the query, with its ? bound to the values. */
+    static Object query(String sql, Object... values) {
+        return db(c -> {
+            try (PreparedStatement statement = (PreparedStatement) call(c, "prepareStatement", sql)) {
+                for (int i = 0; i < values.length; i++) {
+                    statement.setObject(i + 1, values[i]);
+                }
+                if (!statement.execute()) {
+                    return null;
+                }
+                try (ResultSet result = statement.getResultSet()) {
+                    return result.next() ? result.getObject(1) : null;
+                }
+            } catch (SQLException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** The name followed by a random part, a new one each time. */
+    static String fresh(String name) {
+        return name + UUID.randomUUID().toString().substring(0, 6);
+    }
+
     /** The command of that simple class name that the registry created. */
     static Object command(String name) {
         return ((Collection<?>) call(module("PluginListenerBinder"), "getModules")).stream()
@@ -154,7 +189,12 @@ final class Host {
 
     /** The module of that simple class name that the host created. */
     static Object module(String name) {
-        return call(plugin(), "getModule", type(name));
+        return module(plugin(), name);
+    }
+
+    /** The module of that simple class name of the plugin given (the proxy's or the server's). */
+    static Object module(Object plugin, String name) {
+        return call(plugin, "getModule", type(plugin, name));
     }
 
     /** The lines printed from now on until one matches, or all of them after the timeout. */
@@ -199,13 +239,7 @@ final class Host {
     /** A new object of the plugin's class of that simple name, made with its constructor that takes these arguments. */
     static Object create(String name, Object... args) {
         for (java.lang.reflect.Constructor<?> constructor : type(name).getDeclaredConstructors()) {
-            Class<?>[] types = constructor.getParameterTypes();
-            boolean fits = types.length == args.length;
-            for (int i = 0; fits && i < args.length; i++) {
-                Class<?> t = types[i].isPrimitive() ? java.lang.invoke.MethodType.methodType(types[i]).wrap().returnType() : types[i];
-                fits = args[i] == null || t.isInstance(args[i]);
-            }
-            if (fits) {
+            if (fits(constructor.getParameterTypes(), args)) {
                 try {
                     constructor.setAccessible(true);
                     return constructor.newInstance(args);

@@ -3,7 +3,6 @@ package welsara;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -13,17 +12,11 @@ import net.md_5.bungee.api.connection.ProxiedPlayer;
 import org.junit.jupiter.api.Test;
 
 class PunishmentCheckerIT {
-    private static Object construct(String type, Object... args) throws ReflectiveOperationException {
-        Constructor<?> constructor = Host.type(type).getDeclaredConstructors()[0];
-        constructor.setAccessible(true);
-        return constructor.newInstance(args);
-    }
-
     @Test
     void theLicenceGateRefusesTheReport() throws Exception {
         Object reporter = Host.module("ErrorReporter");
         Host.call(reporter, "shutdown");
-        Object checker = construct("PunishmentChecker", Host.plugin(), null, "Somebody", true);
+        Object checker = Host.create("PunishmentChecker", Host.plugin(), null, "Somebody", true);
         assertEquals(true, Host.call(Host.call(checker, "resolve"), "isFailed"));
         assertTrue(Host.call(reporter, "getLastError") instanceof NoSuchFieldException);
         Host.call(reporter, "shutdown");
@@ -38,9 +31,9 @@ class PunishmentCheckerIT {
         try {
             Host.call(connection, "insertHistory", banned, "Banned1", "10.9.0.1");
             Host.call(connection, "addEntry", Host.call(Host.type("EntryType"), "valueOf", "BAN"), banned, null, "alts", null, "Admin", -1L, "*");
-            Object checker = construct("PunishmentChecker", Host.plugin(), null, online, true);
-            List<Object> records = List.of(construct("HistoryRecord", "Banned1", banned, "10.9.0.1"),
-                    construct("HistoryRecord", online, player.getUniqueId().toString(), "10.9.0.2"));
+            Object checker = Host.create("PunishmentChecker", Host.plugin(), null, online, true);
+            List<Object> records = List.of(Host.create("HistoryRecord", "Banned1", banned, "10.9.0.1"),
+                    Host.create("HistoryRecord", online, player.getUniqueId().toString(), "10.9.0.2"));
             StringBuilder report = new StringBuilder();
             Object senders = java.lang.reflect.Array.newInstance(Host.type("CommandSender2"), 1);
             java.lang.reflect.Array.set(senders, 0, Host.call(Host.plugin(), "getSender", player));

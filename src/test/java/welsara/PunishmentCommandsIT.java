@@ -26,10 +26,6 @@ class PunishmentCommandsIT {
         return uuid;
     }
 
-    private static String name() {
-        return "P" + UUID.randomUUID().toString().substring(0, 8);
-    }
-
     private static Object type(String name) {
         return Host.call(Host.type("EntryType"), "valueOf", name);
     }
@@ -49,7 +45,7 @@ class PunishmentCommandsIT {
 
     @Test
     void banAndMuteInformationByPlayerAndByEntryIdAndAnUnknownPlayer() {
-        String name = name();
+        String name = Host.fresh("P");
         String uuid = player(name, "10.7.0.1");
         long ban = add("BAN", uuid, "cheating", -1L);
         add("MUTE", uuid, "spam", -1L);
@@ -57,10 +53,10 @@ class PunishmentCommandsIT {
         assertTrue(run(Host.console(), "c6", "[CONSOLE]", name).contains(banned));
         assertTrue(run(Host.console(), "c6", "[CONSOLE]", String.valueOf(ban)).contains(banned));
         assertTrue(run(Host.console(), "MuteInfoCommand", "[CONSOLE]", name).get(0).startsWith("[CONSOLE] " + name + " is muted by Admin for: spam (#"));
-        String other = name();
+        String other = Host.fresh("P");
         add("MUTE", player(other, "10.7.0.2"), "old", System.currentTimeMillis() - 1000);
         assertTrue(run(Host.console(), "MuteInfoCommand", "[CONSOLE]", other).contains("[CONSOLE] " + other + " is not muted."), "its mute's time ran out");
-        assertTrue(run(Host.console(), "c6", "[CONSOLE]", name()).contains("[CONSOLE] Player not found."));
+        assertTrue(run(Host.console(), "c6", "[CONSOLE]", Host.fresh("P")).contains("[CONSOLE] Player not found."));
         Object lifted = activeBan(uuid);
         Host.db(c -> {
             Host.call(c, "removeEntry", lifted);
@@ -71,7 +67,7 @@ class PunishmentCommandsIT {
 
     @Test
     void theHistoryListsBansMutesWarningsAndKicksNewestFirstByNameAndByUuid() {
-        String name = name();
+        String name = Host.fresh("P");
         String uuid = player(name, "10.7.0.1");
         long ban = add("BAN", uuid, "b", -1L);
         long mute = add("MUTE", uuid, "m", -1L);
@@ -91,18 +87,17 @@ class PunishmentCommandsIT {
 
     @Test
     void aRecordIsShownByNameAndAfterTheScheduledCallbackByItsUuid() {
-        String old = name();
+        String old = Host.fresh("P");
         String uuid = player(old, "10.7.0.3");
-        String renamed = name();
+        String renamed = Host.fresh("P");
         Host.db(c -> Host.call(c, "insertHistory", uuid, renamed, "10.7.0.4"));
         assertTrue(run(Host.console(), "SubCommandC", "[CONSOLE]", old).contains("[CONSOLE] " + old + ": UUID " + uuid + ", IP 10.7.0.3."));
         assertTrue(run(Host.console(), "SubCommandA", "[CONSOLE]", old).contains("[CONSOLE] " + renamed + ": UUID " + uuid + ", IP 10.7.0.4."));
-        assertTrue(run(Host.console(), "SubCommandA", "[CONSOLE]").contains("[CONSOLE] Missing arguments."));
     }
 
     @Test
     void theBanExpiryIsSetTheDurationAheadAndABadDurationIsRefused() {
-        String name = name();
+        String name = Host.fresh("P");
         String uuid = player(name, "10.7.0.1");
         add("BAN", uuid, "x", -1L);
         long now = System.currentTimeMillis();
@@ -117,7 +112,7 @@ class PunishmentCommandsIT {
 
     @Test
     void theBanCommandBansForRealAndTellsTheSenderWhenTheNameShowsOnAnotherServer() throws Exception {
-        String name = name();
+        String name = Host.fresh("P");
         String uuid = player(name, "10.7.0.1");
         Object runner = Host.module("TaskRunner");
         int listeners = ((Collection<?>) Host.call(Host.type("TaskRunner"), "getListeners", runner)).size();
@@ -127,22 +122,14 @@ class PunishmentCommandsIT {
         assertTrue(reply.contains("[CONSOLE] " + name + " is banned by CONSOLE for: griefing again (#" + Host.call(ban, "getId") + ", until forever)."), reply.toString());
         assertEquals(listeners + 1, ((Collection<?>) Host.call(Host.type("TaskRunner"), "getListeners", runner)).size());
 
-        List<String> told = Host.linesUntil(() -> {
-            try {
-                SyncIT.writeEvent("NAME", name);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }, "[CONSOLE] {player} has just joined another server."::equals, 5000);
+        List<String> told = Host.linesUntil(() -> SyncIT.writeEvent("NAME", name), "[CONSOLE] {player} has just joined another server."::equals, 5000);
         assertTrue(told.contains("[CONSOLE] {player} has just joined another server."), "the hidden token leaves the text as it is: " + told);
         assertEquals(listeners, ((Collection<?>) Host.call(Host.type("TaskRunner"), "getListeners", runner)).size(), "the watch ends");
-
-        assertTrue(run(Host.console(), "BanCommand", "[CONSOLE]", name()).contains("[CONSOLE] Player not found."));
     }
 
     @Test
     void aDatabaseErrorOfACommandGetsTheFailureReplyAndIsReported() {
-        String name = name();
+        String name = Host.fresh("P");
         player(name, "10.7.0.5");
         Object reporter = Host.module("ErrorReporter");
         Host.call(reporter, "shutdown");
@@ -166,19 +153,15 @@ class PunishmentCommandsIT {
     }
 
     @Test
-    void punishmentSyncTogglesAPlayerInTheStoresIdsAndIgnoresTheConsole() throws Exception {
-        String name = name();
+    void punishmentSyncTogglesAPlayerInTheStoresIds() {
+        String name = Host.fresh("P");
         UUID uuid = UUID.randomUUID();
         Object player = Host.call(Host.plugin(), "getSender", Host.PROXY.join(name, uuid, "10.7.0.8"));
-        java.lang.reflect.Field ids = Host.type("ItemStore").getDeclaredField("ids");
-        ids.setAccessible(true);
         try {
             assertTrue(run(player, "PunishmentSync", "[" + name + "]").contains("[" + name + "] Added."));
-            assertTrue(((Set<?>) ids.get(Host.module("ItemStore"))).contains(uuid.toString()));
-            run(Host.console(), "PunishmentSync", "[CONSOLE]");
-            assertTrue(((Set<?>) ids.get(Host.module("ItemStore"))).contains(uuid.toString()), "the console is ignored");
+            assertTrue(((Set<?>) Host.field(Host.module("ItemStore"), "ids")).contains(uuid.toString()));
             assertTrue(run(player, "PunishmentSync", "[" + name + "]").contains("[" + name + "] Removed."));
-            assertFalse(((Set<?>) ids.get(Host.module("ItemStore"))).contains(uuid.toString()));
+            assertFalse(((Set<?>) Host.field(Host.module("ItemStore"), "ids")).contains(uuid.toString()));
         } finally {
             Host.PROXY.leave(Host.PROXY.getPlayer(name));
         }

@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The plugin jar started once in the game server stand-in, in this JVM, in a class loader that holds the server's API
  * alone (the server stand-in jar and target/server-classpath.txt): a game server has no proxy API. Reach its objects
- * with Host.call.
+ * with Host.call, its classes and modules with Host.type and Host.module given Server.plugin().
  */
 final class Server {
     static final Object SERVER;
@@ -47,24 +47,9 @@ final class Server {
         return Host.call(SERVER, "getPlugin", "Program");
     }
 
-    /** The plugin's class of that simple name, as the server loaded it. */
-    static Class<?> type(String name) {
-        try {
-            return Class.forName("welsara." + name, true, plugin().getClass().getClassLoader());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalArgumentException(e);
-        }
-    }
-
-    static Object module(String name) {
-        return Host.call(plugin(), "getModule", type(name));
-    }
-
     /** Types the line into the stand-in; the lines it printed while the main thread ran it. */
     static List<String> send(String line) {
-        int from = LINES.size();
-        Host.call(SERVER, "handle", line);
-        return new ArrayList<>(LINES.subList(from, LINES.size()));
+        return linesOf(() -> Host.call(SERVER, "handle", line));
     }
 
     /** The lines printed while the action ran. */

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.jar.JarFile;
@@ -14,8 +15,17 @@ import java.util.jar.JarFile;
 import org.junit.jupiter.api.Test;
 
 class StartIT {
+    /** The listeners of that class that the proxy holds for the plugin. */
+    private static long listeners(String type) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = net.md_5.bungee.api.plugin.PluginManager.class.getDeclaredField("listenersByPlugin");
+        field.setAccessible(true);
+        Object byPlugin = field.get(Host.PROXY.getPluginManager());
+        return ((java.util.Collection<?>) byPlugin.getClass().getMethod("get", Object.class).invoke(byPlugin, Host.plugin())).stream()
+                .filter(Host.type(type)::isInstance).count();
+    }
+
     @Test
-    void theScanCreatesAndStartsTheModulesAndDisablingDropsThem() {
+    void theScanCreatesAndStartsTheModulesAndDisablingDropsThem() throws Exception {
         Object plugin = Host.plugin();
         Object[] modules = (Object[]) Host.call(plugin, "getModules");
         Object registry = Arrays.stream(modules).filter(Host.type("PluginListenerBinder")::isInstance).findFirst().orElseThrow();
@@ -29,19 +39,21 @@ class StartIT {
             Host.call(plugin, "onEnable");
         }
         assertEquals(modules.length, ((Object[]) Host.call(plugin, "getModules")).length);
+        assertEquals(1, listeners("MuteChatListener"), "the proxy module registers it, and unregisters it at stop");
     }
 
     @Test
     void everyClassOfThePluginLoadsWithoutHangingOrThrowing() throws Exception {
         ClassLoader loader = Host.plugin().getClass().getClassLoader();
+        ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
+            Thread thread = new Thread(r);
+            thread.setDaemon(true);
+            return thread;
+        });
         try (JarFile jar = new JarFile("target/plugins/program.jar")) {
             for (String entry : jar.stream().map(e -> e.getName()).filter(n -> n.startsWith("welsara/") && !n.startsWith("welsara/lib/") && n.endsWith(".class")).toList()) {
                 String name = entry.replace('/', '.').substring(0, entry.length() - 6);
-                Executors.newSingleThreadExecutor(r -> {
-                    Thread thread = new Thread(r);
-                    thread.setDaemon(true);
-                    return thread;
-                }).submit(() -> {
+                executor.submit(() -> {
                     try {
                         return Class.forName(name, true, loader);
                     } catch (NoClassDefFoundError e) {

@@ -23,6 +23,7 @@ class StorageIT {
     void theDatabaseStopsOnceItsRunningJobHasEndedAndRunsNoJobAfter() throws Exception {
         Object database = Host.module("Database");
         Object reporter = Host.module("ErrorReporter");
+        Host.call(reporter, "shutdown");
         List<String> ran = new CopyOnWriteArrayList<>();
         CountDownLatch started = new CountDownLatch(1);
         Host.call(database, "submit", Host.implement("Initializable", args -> {
@@ -51,6 +52,7 @@ class StorageIT {
     @Test
     void aFailingStatementOfASubmittedJobReachesReportError() throws Exception {
         Object reporter = Host.module("ErrorReporter");
+        Host.call(reporter, "shutdown");
         Host.call(Host.module("Database"), "submit", Host.implement("Initializable", args -> {
             PreparedStatement statement = (PreparedStatement) Host.call(args[0], "prepareStatement", "SELECT nothing FROM no_such_table");
             return Host.call(Host.module("Database"), "executeQuery", statement);

@@ -3,7 +3,6 @@ package welsara;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.sql.PreparedStatement;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -11,16 +10,9 @@ import org.junit.jupiter.api.Test;
 
 class SyncIT {
     /** Writes a sync event as another server does. */
-    static void writeEvent(String type, String info) throws Exception {
-        Object connection = Host.call(Host.module("Database"), "openConnection");
-        try (PreparedStatement statement = (PreparedStatement) Host.call(connection, "prepareStatement",
-                "INSERT INTO sync (type, info, server_uuid, server_name, time) VALUES (?, ?, 'other-server', 'Other', 0)")) {
-            statement.setInt(1, ((Enum<?>) Host.call(Host.type("EventType"), "valueOf", type)).ordinal());
-            statement.setString(2, info);
-            statement.executeUpdate();
-        } finally {
-            Host.call(connection, "close");
-        }
+    static void writeEvent(String type, String info) {
+        Host.query("INSERT INTO sync (type, info, server_uuid, server_name, time) VALUES (?, ?, 'other-server', 'Other', 0)",
+                ((Enum<?>) Host.call(Host.type("EventType"), "valueOf", type)).ordinal(), info);
     }
 
     @Test
@@ -33,7 +25,7 @@ class SyncIT {
         Object runner = Host.module("TaskRunner");
         Host.call(runner, "addListener", listener);
         try {
-            Thread.sleep(1500);
+            Host.await(() -> (Long) Host.call(Host.type("TaskRunner"), "getLastRunTime", runner) != 0L);
             writeEvent("NAME", "Somebody");
             writeEvent("PING", "42");
             Host.await(() -> seen.size() >= 2);
@@ -41,15 +33,8 @@ class SyncIT {
         } finally {
             Host.call(runner, "removeListener", listener);
         }
-        assertTrue(Host.await(() -> (Boolean) Host.db(c -> {
-            try (PreparedStatement statement = (PreparedStatement) Host.call(c, "prepareStatement",
-                    "SELECT COUNT(*) FROM sync WHERE type = 1 AND info = '42'");
-                 java.sql.ResultSet result = statement.executeQuery()) {
-                return result.next() && result.getInt(1) >= 1;
-            } catch (java.sql.SQLException e) {
-                throw new IllegalStateException(e);
-            }
-        })), "this server answers the PING with REGISTER");
+        assertTrue(Host.await(() -> ((Number) Host.query("SELECT COUNT(*) FROM sync WHERE type = 1 AND info = '42'")).intValue() >= 1),
+                "this server answers the PING with REGISTER");
     }
 
     /** The tasks of the stand-in's scheduler that run the target. */
