@@ -148,14 +148,6 @@ final class Database extends BaseHandler {
         }
     }
 
-    public int executeUpdate(PreparedStatement statement) {
-        try {
-            return statement.executeUpdate();
-        } catch (SQLException e) {
-            throw rethrow(e);
-        }
-    }
-
     /** Hands a failure to the error module. */
     public void reportError(Throwable t) {
         ((ErrorReporter) this.context.getModule(ErrorReporter.class)).report(t);

@@ -14,9 +14,6 @@ final class ErrorHandler {
     static void onError() {
     }
 
-    static void handle() {
-    }
-
     static void onCatch() {
     }
 

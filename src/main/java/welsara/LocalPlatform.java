@@ -1,6 +1,6 @@
 package welsara;
 
-/** The game server's side of the admin command's online-mode check. */
+/** The game server's side of the admin command's platform calls. */
 final class LocalPlatform {
     static final LocalPlatform INSTANCE = new LocalPlatform();
 
@@ -14,5 +14,10 @@ final class LocalPlatform {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Sends the message to the player. */
+    void send(CommandSender2 recipient, String message) {
+        recipient.sendMessage(message);
     }
 }

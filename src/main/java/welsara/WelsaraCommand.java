@@ -231,7 +231,7 @@ final class WelsaraCommand extends Logger2 {
                 return;
             }
             if (host.getPlatform() == 0) {
-                LocalMessenger.INSTANCE.send(recipient, message);
+                LocalPlatform.INSTANCE.send(recipient, message);
                 return;
             }
             ProxyPlatform.INSTANCE.send(recipient, message);
