@@ -1,6 +1,7 @@
 package welsara;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.util.Collection;
 import java.util.List;
@@ -22,13 +23,15 @@ final class ConfigLoader extends ResourceFileBase {
         this.config = section;
     }
 
-    /** Reads the file; one that can't be read leaves empty settings and keeps the error. */
+    /** Reads the file; a missing one leaves empty settings, one that can't be read keeps the error too. */
     @Override
     public ResourceFileBase load(File file) {
         setFile(file);
         setError(null);
         try {
             this.config = provider().load(file);
+        } catch (FileNotFoundException e) {
+            this.config = new Configuration();
         } catch (Exception e) {
             this.config = new Configuration();
             setError(e);

@@ -58,8 +58,7 @@ final class Connection2 implements AutoCloseable {
 
     /** The punishment of that type in force for the player, or null. */
     public Context findEntry(String name, String uuid, EntryType type) {
-        List<Context> found = entries(type, "uuid = ?" + active(), null, uuid, currentTime());
-        return found.isEmpty() ? null : found.get(0);
+        return findActiveEntry(uuid, null, type, null);
     }
 
     /** The punishment of that type in force in the scope for the player's UUID, or for the IP when it has no UUID. */
@@ -171,7 +170,7 @@ final class Connection2 implements AutoCloseable {
                     for (Event listener : listeners) {
                         try {
                             listener.onEvent(server, type, result.getString(3));
-                        } catch (RuntimeException e) {
+                        } catch (Exception e) {
                             this.database.reportError(e);
                         }
                     }
@@ -262,7 +261,7 @@ final class Connection2 implements AutoCloseable {
         List<HistoryRecord> rows = new ArrayList<>();
         try {
             while (result.next()) {
-                rows.add(new HistoryRecord(result.getString("operator_name"), result.getString("operator_uuid"), result.getString("ip")));
+                rows.add(new HistoryRecord(result.getString("operator_name"), result.getString("operator_uuid"), null));
             }
             return rows;
         } catch (SQLException e) {

@@ -3,7 +3,7 @@ package welsara;
 /** Mute information of a player or an entry id: c6's twin for mutes. */
 final class MuteInfoCommand extends Logger2 {
     public MuteInfoCommand(final ModuleHost moduleHost) {
-        super("checkmute", moduleHost);
+        super("", moduleHost);
     }
 
     @Override

@@ -28,7 +28,7 @@ final class PurgeTask implements Runnable {
             } finally {
                 connection.close();
             }
-        } catch (RuntimeException e) {
+        } catch (Exception e) {
             this.reporter.report(e);
             Logger2.send(this.sender, Messages.COMMAND_FAILED);
         }
