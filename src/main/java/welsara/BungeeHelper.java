@@ -10,15 +10,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import net.md_5.bungee.api.AbstractReconnectHandler;
 import net.md_5.bungee.api.ProxyServer;
-import net.md_5.bungee.api.ReconnectHandler;
 import net.md_5.bungee.api.chat.BaseComponent;
 import net.md_5.bungee.api.chat.TextComponent;
 import net.md_5.bungee.api.config.ConfigurationAdapter;
 import net.md_5.bungee.api.config.ListenerInfo;
 import net.md_5.bungee.api.config.ServerInfo;
-import net.md_5.bungee.api.connection.PendingConnection;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
 import net.md_5.bungee.api.event.LoginEvent;
 import net.md_5.bungee.api.plugin.Cancellable;
@@ -187,31 +184,6 @@ final class BungeeHelper {
             }
         }
         return null;
-    }
-
-    public final Object getTargetServer(Object connection) {
-        int fb = Flags2.getAltFlag();
-        ProxyServer proxy = asPlugin(ft.guard.getInjector()).getProxy();
-        if (!(connection instanceof PendingConnection)) {
-            return null;
-        }
-        Object handler = proxy.getReconnectHandler();
-        if (fb != 0) {
-            if (handler != null) {
-                ServerInfo info = ((ReconnectHandler) handler)
-                        .getServer((ProxiedPlayer) new PendingPlayer((PendingConnection) connection));
-                if (info != null) {
-                    return info;
-                }
-                return Flags2.helper.getDefaultServer(proxy, ((PendingConnection) connection).getListener());
-            }
-            handler = connection;
-        }
-        ServerInfo forced = AbstractReconnectHandler.getForcedHost((PendingConnection) handler);
-        if (fb == 0 || forced != null) {
-            return forced;
-        }
-        return Flags2.helper.getDefaultServer(proxy, ((PendingConnection) connection).getListener());
     }
 
     public final int getMaxPlayers() {
