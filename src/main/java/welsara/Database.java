@@ -26,6 +26,8 @@ final class Database extends BaseHandler {
     private transient PluginConfig config;
     /** Held by each submitted job while it runs; stop takes it whole, so no job runs against a stopped pool. */
     private final transient ReentrantReadWriteLock jobs = new ReentrantReadWriteLock();
+    /** The connection of the submitted job that runs on this thread. */
+    final transient ThreadLocal<Connection2> jobConnection = new ThreadLocal<>();
 
     public Database(ModuleHost host) {
         super(host);
@@ -118,9 +120,11 @@ final class Database extends BaseHandler {
                     return;
                 }
                 Connection2 connection = openConnection();
+                this.jobConnection.set(connection);
                 try {
                     job.invoke(connection);
                 } finally {
+                    this.jobConnection.remove();
                     connection.close();
                 }
             } catch (InternalException reply) {

@@ -47,9 +47,14 @@ abstract class Logger2 implements NamedHandler {
     @Override
     public abstract void execute(CommandSender2 sender, String... args);
 
-    /** The player of that name, UUID or IP from the history; replies "player not found" when there is none. */
+    /**
+     * The player of that name, UUID or IP from the history; replies "player not found" when there is none. Within a
+     * submitted job it reads through the job's connection.
+     */
     public final HistoryRecord resolve(String key) {
-        Connection2 connection = ((Database) this.host.getModule(Database.class)).openConnection();
+        Database database = (Database) this.host.getModule(Database.class);
+        Connection2 held = database.jobConnection.get();
+        Connection2 connection = held != null ? held : database.openConnection();
         try {
             HistoryRecord record = connection.lookup(key);
             if (record == null) {
@@ -57,7 +62,9 @@ abstract class Logger2 implements NamedHandler {
             }
             return record;
         } finally {
-            connection.close();
+            if (held == null) {
+                connection.close();
+            }
         }
     }
 

@@ -154,7 +154,6 @@ class AdminIT {
         CopyOnWriteArrayList<Object> servers = new CopyOnWriteArrayList<>(List.of(Host.call(database, "getIdRange")));
         Object listener = Host.create("bJ", status, servers);
         Host.call(runner, "addListener", listener);
-        Host.await(() -> (Long) Host.call(Host.type("TaskRunner"), "getLastRunTime", runner) != 0L);
         SyncIT.writeEvent("REGISTER", "1");
         Host.await(() -> servers.size() >= 2);
         Object later = Host.create("DelayedTask2", status, runner, listener, servers);

@@ -132,11 +132,15 @@ final class Host {
     }
 
     /** The value once it is neither null nor false, or the last one after 5 seconds. */
-    static <T> T await(Supplier<T> value) throws InterruptedException {
+    static <T> T await(Supplier<T> value) {
         long end = System.currentTimeMillis() + 5000;
         T result = value.get();
         while ((result == null || Boolean.FALSE.equals(result)) && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
             result = value.get();
         }
         return result;

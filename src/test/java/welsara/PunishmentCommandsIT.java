@@ -66,6 +66,21 @@ class PunishmentCommandsIT {
     }
 
     @Test
+    void aLookupFindsThePlayerThroughItsJobsConnectionWhenThePoolHasNoOtherFree() {
+        String name = Host.fresh("P");
+        add("BAN", player(name, "10.7.0.1"), "x", -1L);
+        List<Object> held = new java.util.ArrayList<>();
+        try {
+            for (int i = 1; i < 10; i++) {
+                held.add(Host.call(Host.module("Database"), "openConnection"));
+            }
+            assertTrue(run(Host.console(), "c6", "[CONSOLE]", name).get(0).startsWith("[CONSOLE] " + name + " is banned"));
+        } finally {
+            held.forEach(c -> Host.call(c, "close"));
+        }
+    }
+
+    @Test
     void theHistoryListsBansMutesWarningsAndKicksNewestFirstByNameAndByUuid() {
         String name = Host.fresh("P");
         String uuid = player(name, "10.7.0.1");

@@ -9,8 +9,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.jupiter.api.Test;
 
 class SyncIT {
-    /** Writes a sync event as another server does. */
+    /** Writes a sync event as another server does, once the poller's first run has noted where the events stand. */
     static void writeEvent(String type, String info) {
+        Host.await(() -> (Long) Host.call(Host.type("TaskRunner"), "getLastRunTime", Host.module("TaskRunner")) != 0L);
         Host.query("INSERT INTO sync (type, info, server_uuid, server_name, time) VALUES (?, ?, 'other-server', 'Other', 0)",
                 ((Enum<?>) Host.call(Host.type("EventType"), "valueOf", type)).ordinal(), info);
     }
@@ -25,7 +26,6 @@ class SyncIT {
         Object runner = Host.module("TaskRunner");
         Host.call(runner, "addListener", listener);
         try {
-            Host.await(() -> (Long) Host.call(Host.type("TaskRunner"), "getLastRunTime", runner) != 0L);
             writeEvent("NAME", "Somebody");
             writeEvent("PING", "42");
             Host.await(() -> seen.size() >= 2);
