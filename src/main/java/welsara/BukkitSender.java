@@ -22,11 +22,6 @@ final class BukkitSender implements CommandSender2 {
     }
 
     @Override
-    public boolean isAlternate() {
-        return isPlayer() && !getAlternateName().equals(getName());
-    }
-
-    @Override
     public String getAlternateName() {
         return isPlayer() ? ((Player) this.handle).getDisplayName() : getName();
     }

@@ -7,7 +7,9 @@ interface CommandSender2 {
     String getName();
 
     /** Whether a player's display name differs from the name. */
-    boolean isAlternate();
+    default boolean isAlternate() {
+        return isPlayer() && !getAlternateName().equals(getName());
+    }
 
     /** The player's display name. */
     String getAlternateName();

@@ -52,16 +52,6 @@ final class ConfigLoader extends ResourceFileBase {
     }
 
     @Override
-    public ResourceFileBase reset() {
-        return load(getFile());
-    }
-
-    @Override
-    public ResourceFileBase copy() {
-        return save(getFile());
-    }
-
-    @Override
     public ResourceFileBase save(File file) {
         setError(null);
         try {

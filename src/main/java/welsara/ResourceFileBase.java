@@ -24,10 +24,14 @@ abstract class ResourceFileBase implements ConfigNode {
     public abstract ResourceFileBase load(InputStream in);
 
     /** Reads the file again. */
-    public abstract ResourceFileBase reset();
+    public ResourceFileBase reset() {
+        return load(getFile());
+    }
 
     /** Writes the settings back to the file. */
-    public abstract ResourceFileBase copy();
+    public ResourceFileBase copy() {
+        return save(getFile());
+    }
 
     public abstract ResourceFileBase save(File file);
 

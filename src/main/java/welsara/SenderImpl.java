@@ -20,11 +20,6 @@ final class SenderImpl implements CommandSender2 {
     }
 
     @Override
-    public boolean isAlternate() {
-        return isPlayer() && !getAlternateName().equals(getName());
-    }
-
-    @Override
     public String getAlternateName() {
         return isPlayer() ? ((ProxiedPlayer) this.handle).getDisplayName() : getName();
     }
