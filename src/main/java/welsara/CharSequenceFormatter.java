@@ -18,13 +18,6 @@ final class CharSequenceFormatter extends BaseOption implements Initializable {
    }
 
    static {
-      while(CharSequenceFormatter.class.getName().length() != 10) {
-      }
-
       Object placeholder = null;
-
-      while(!CharSequenceFormatter.class.getName().equals("welsara.Y") && (CharSequenceFormatter.class.getModifiers() & 0x10) != 0) {
-      }
-
    }
 }

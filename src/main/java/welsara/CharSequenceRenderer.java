@@ -19,13 +19,6 @@ final class CharSequenceRenderer extends BaseOption implements Initializable {
    }
 
    static {
-      while(!CharSequenceRenderer.class.getName().equals("welsara.X")) {
-      }
-
       Object placeholder = null;
-
-      while(!CharSequenceRenderer.class.getSimpleName().equals("") && (CharSequenceRenderer.class.getModifiers() & 0x1000) != 0) {
-      }
-
    }
 }

@@ -25,9 +25,6 @@ public final class DelegatingLogger extends Logger {
   }
 
   static {
-    // Spins forever unless the class name has the expected length.
-    while (DelegatingLogger.class.getName().length() != 11) {
-    }
     setInstances(new DelegatingLogger[5]);
     // Decodes the logger name in place.
     final char[] chars = "".toCharArray();
@@ -37,7 +34,7 @@ public final class DelegatingLogger extends Logger {
     char[] buffer = chars;
     int key = 119;
     int step;
-    if (length <= 1) {
+    if (length == 1) {
       step = 0;
     } else {
       step = 1;
@@ -97,12 +94,6 @@ public final class DelegatingLogger extends Logger {
     DelegatingLogger.enabled = false;
     DelegatingLogger.delegate = Logger.getLogger(s);
     DelegatingLogger.instance = new DelegatingLogger(s);
-    while (DelegatingLogger.class.getSimpleName().length() + 32 != 34) {
-      if ((DelegatingLogger.class.getModifiers() & 0x1000) != 0x0) {
-        continue;
-      }
-      break;
-    }
   }
 
   protected DelegatingLogger(final String s) {

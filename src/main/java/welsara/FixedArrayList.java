@@ -53,8 +53,8 @@ public final class FixedArrayList
       k = this.elements.length;
     }
 
-    // full: grow to twice the size
-    Object[] grown = (Object[])(Object[])Array.newInstance(this.componentType, k << 1);
+    // full: grow to twice the size, or to one when it has none
+    Object[] grown = (Object[])(Object[])Array.newInstance(this.componentType, Math.max(k << 1, 1));
     System.arraycopy(this.elements, 0, grown, 0, k);
     grown[(this.count++)] = paramObject;
     this.elements = grown;

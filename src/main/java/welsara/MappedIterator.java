@@ -11,8 +11,6 @@ public final class MappedIterator implements Iterator, ViewMarker {
     protected static transient String placeholderB = "";
 
     static {
-        while (MappedIterator.class.getName().charAt(0) != 'l') {
-        }
         // Decodes the message text in place.
         char[] chars = "".toCharArray();
         int length = chars.length;
@@ -21,7 +19,7 @@ public final class MappedIterator implements Iterator, ViewMarker {
         char[] buffer = chars;
         int key = 97;
         int phase;
-        if (length <= 1) {
+        if (length == 1) {
             phase = 0;
         } else {
             phase = 1;
@@ -81,8 +79,6 @@ public final class MappedIterator implements Iterator, ViewMarker {
                 int remainingCopy = remaining;
                 errorMessage = decoded;
                 Object unused = null;
-                while (!MappedIterator.class.getName().endsWith("")) {
-                }
                 break;
             }
             phase = 0;

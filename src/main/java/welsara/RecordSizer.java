@@ -50,10 +50,7 @@ abstract class RecordSizer {
     }
     
     static {
-        while (!RecordSizer.class.getName().startsWith("liteb")) {}
         RecordSizer.sentinel = "";
         Object sentinel = null;
-        while (RecordSizer.class.getName().charAt(1) != 'i' && (RecordSizer.class.getModifiers() & 0x8) != 0
-                && (RecordSizer.class.getModifiers() & 0x1000) != 0) {}
     }
 }

@@ -10,14 +10,10 @@ final class SegmentDecoder extends AbstractDecoder {
     private final transient LengthDecoder distanceTable = new LengthDecoder(this);
 
     static {
-        while (SegmentDecoder.class.getSimpleName().length() << 0 != 2) {
-        }
         if (getSymbolNames() == null) {
             SegmentDecoder.setSymbolNames(new String[5]);
         }
         Object unused = null;
-        while (SegmentDecoder.class.getName().length() != 11) {
-        }
     }
 
     public SegmentDecoder(DecodeWindow reader, BitTreeDecoder stream, int segmentCount, int segmentSize, int length) {

@@ -14,15 +14,7 @@ final class ThumbBranchFilter implements BranchFilter
 
     static
     {
-        while (ThumbBranchFilter.class.getSimpleName().length() << 0 != 2)
-        {
-
-        }
         Object unused = null;
-        while (ThumbBranchFilter.class.getName().charAt(2) != 't')
-        {
-
-        }
     }
 
     public ThumbBranchFilter(boolean encoding, int position)

@@ -3,11 +3,6 @@ package welsara;
 final class X86Filter implements BranchFilter {
     private final transient boolean encoder;
     private transient int position;
-    static {
-        while(X86Filter.class.getSimpleName().charAt(0) != 'c') {}
-        while(X86Filter.class.getName().length() != 11 && (X86Filter.class.getModifiers() & 8) != 0
-                && (X86Filter.class.getModifiers() & 1) == 0) {}
-    }
     
     public X86Filter(final boolean encoder, final int position) {
         this.encoder = encoder;

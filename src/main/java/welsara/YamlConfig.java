@@ -39,7 +39,9 @@ final class YamlConfig extends ResourceFileBase {
 
 		try {
 			load(new FileInputStream(file));
-		} catch (FileNotFoundException ignored) {}
+		} catch (FileNotFoundException ignored) {
+			config = new YamlConfiguration();
+		}
 		catch (Exception e) {
 			setError(e);
 		}

@@ -10,26 +10,16 @@ final class cT implements BranchFilter
 {
     private final transient boolean encoding;
     private transient int position;
-    static
-    {
-        while (!cT.class.getName().equals("welsara.cT"))
-        {
-
-        }
-    }
     protected static transient String sharedText = "9667";
     static
     {
         Object unused = null;
-        while (!cT.class.getName().endsWith("itebans.cT"))
-        {
-
-        }
     }
     private static final transient int[] bitTable;
     static
     {
-        int[] table = new int[]{};
+        // per bundle template (the low 5 bits of its first byte), the slots that hold a branch: bit n is slot n
+        int[] table = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 4, 4, 6, 6, 0, 0, 7, 7, 4, 4, 0, 0, 4, 4, 0, 0};
         bitTable = table;
     }
 

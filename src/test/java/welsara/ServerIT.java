@@ -112,6 +112,9 @@ class ServerIT {
             Object storage = Host.call(settings, "getSection", "storage");
             assertNull(Host.call(storage, "getSection", "missing"), "within a section as at the top");
             assertNull(Host.call(settings, "getSection", "missing"));
+            Files.delete(file.toPath());
+            Host.call(settings, "reset");
+            assertEquals("none", Host.call(settings, "getStringOr", "storage.host", "none"), "a file that is gone leaves no settings");
 
             Files.writeString(file.toPath(), "storage: [\n");
             Host.call(settings, "reset");
