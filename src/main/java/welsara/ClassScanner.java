@@ -263,6 +263,7 @@ final class ClassScanner {
                 ErrorHandler.reportError();
                 throw throwable;
             }
+            constructor = null;
             try {
                 try {
                     constructor = cls.getDeclaredConstructor((Class[])parTypes);

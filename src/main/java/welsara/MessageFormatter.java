@@ -47,8 +47,13 @@ private static final transient String[] decryptedCache;
 				String word = (String) iterator.next();
 				int wordIndex = position++;
 				if(ConfigHolder.startsWith(word, decryptString(-31611, 28054), false, 2, null)) {
+					// a segment before this one leaves the plain text first, so the count below is this segment's alone
+					if(collecting || closed) {
+						remaining.subList(markerIndex, markerIndex + removeCount).clear();
+						removeCount = 1;
+					}
 					collecting = true;
-					markerIndex = wordIndex;
+					markerIndex = wordIndex - (words.size() - remaining.size());
 					continue;
 				}
 

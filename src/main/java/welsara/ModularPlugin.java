@@ -140,7 +140,7 @@ public final class ModularPlugin extends JavaPlugin implements ModuleHost {
     }
 
     @Override
-    public final ExecutorService getExecutor() {
+    public final synchronized ExecutorService getExecutor() {
         ExecutorService executor = this.executor;
         if (executor != null) {
             return executor;

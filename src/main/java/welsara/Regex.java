@@ -11,7 +11,7 @@ public final class Regex implements Serializable {
     private static final transient String errorPrefix;
     protected static transient String tag = "";
 
-    private final Object serializedForm() {
+    private final Object writeReplace() {
         return new SerializablePattern(this.pattern.pattern(), this.pattern.flags());
     }
 

@@ -7,11 +7,11 @@ final class SerializablePattern
     implements Serializable
 {
 
-    private final transient String regex;
-    private final transient int flags;
+    private final String regex;
+    private final int flags;
     private static final transient long serialVersionUID = 0L;
 
-    private final Object buildPattern()
+    private final Object readResolve()
     {
         return new Regex(Pattern.compile(regex, flags));
     }

@@ -20,16 +20,8 @@ class ThrowableHandler {
    }
 
    static {
-      // Spins unless the class still has its expected name length
-      while(ThrowableHandler.class.getName().length() << 2 != 44) {
-      }
-
       if(getHandlers() == null) {
          setHandlers(new BaseOption[3]);
-      }
-
-      while(!ThrowableHandler.class.getName().equals("welsara.cN") && (ThrowableHandler.class.getModifiers() & 8) != 0
-            && (ThrowableHandler.class.getModifiers() & 0x1000) != 0) {
       }
    }
 }

@@ -208,7 +208,7 @@ public final class WelsaRaBungee extends Plugin implements ModuleHost {
     }
 
     @Override
-    public final ExecutorService getExecutor() {
+    public final synchronized ExecutorService getExecutor() {
         ExecutorService executor = this.executor;
         if (executor != null) {
             return executor;

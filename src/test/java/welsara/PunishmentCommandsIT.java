@@ -111,7 +111,7 @@ class PunishmentCommandsIT {
     }
 
     @Test
-    void theBanExpiryIsSetTheDurationAheadAndABadDurationIsRefused() {
+    void theBanExpiryIsSetTheDurationAheadAndABadDurationIsRefused() throws Exception {
         String name = Host.fresh("P");
         String uuid = player(name, "10.7.0.1");
         add("BAN", uuid, "x", -1L);
@@ -123,6 +123,20 @@ class PunishmentCommandsIT {
         assertTrue(run(Host.console(), "BanExpiryCommand", "[CONSOLE]", name, "2").contains("[CONSOLE] Invalid duration."), "no unit");
         run(Host.console(), "BanExpiryCommand", "[CONSOLE]", name);
         assertEquals(-1L, Host.call(activeBan(uuid), "getUntil"), "without a duration: for ever");
+
+        // the duration's pattern, written out and read back as Java serialization does
+        Object primary = Host.call(Host.type("Logger2"), "getPrimary");
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes)) {
+            out.writeObject(primary);
+        }
+        Object copy = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())) {
+            @Override
+            protected Class<?> resolveClass(java.io.ObjectStreamClass type) throws ClassNotFoundException {
+                return Class.forName(type.getName(), false, primary.getClass().getClassLoader());
+            }
+        }.readObject();
+        assertEquals("2", Host.call(copy, "replace", "2h", ""));
     }
 
     @Test
