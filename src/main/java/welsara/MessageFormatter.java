@@ -6,6 +6,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.json.simple.JSONObject;
+
 final class MessageFormatter {
 	private static transient boolean initialized;
 
@@ -86,10 +88,10 @@ private static final transient String[] decryptedCache;
 
 			String plainText = CollectionUtils.joinToString(((Iterable)remaining), ((CharSequence)" "), null, null, 0, null, null, 62, null);
 			String collectedText = CollectionUtils.joinToString(((Iterable)collected), ((CharSequence)" "), null, null, 0, null, null, 62, null);
-			Map inner = new JsonMap();
+			Map inner = new JSONObject();
 			inner.put(decryptString(-31599, -10677), decryptString(-31615, -28187));
 			inner.put(decryptString(-31586, -8114), collectedText);
-			Map outer = new JsonMap();
+			Map outer = new JSONObject();
 			outer.put(decryptString(-31597, 10475), plainText);
 			outer.put(decryptString(-31591, 26881), inner);
 			String json = String.valueOf(outer);
