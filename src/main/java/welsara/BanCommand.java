@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 /**
  * Bans a player: `<player> [reason]`. For a while after, the sender (its target) is told when a sync event names the
- * banned player from another server (NameMatchRule); DispatchTask drops that watch.
+ * banned player from another server (NameMatchRule); RemoveRuleTask drops that watch.
  */
 final class BanCommand extends Logger2 {
     /** The sender told of the last ban's follow-ups. */
@@ -30,7 +30,7 @@ final class BanCommand extends Logger2 {
         TaskRunner runner = (TaskRunner)getHost().getModule(TaskRunner.class);
         NameMatchRule rule = new NameMatchRule(this, record.getName(), runner);
         runner.addListener(rule);
-        getHost().scheduleDelayed(new DispatchTask(runner, rule), 1200L);
+        getHost().scheduleDelayed(new RemoveRuleTask(runner, rule), 1200L);
         Logger2.respond(CacheEntry.withPlayer(CacheEntry.withEntry(Messages.banInfo, entry), record));
     }
 }

@@ -1,6 +1,6 @@
 package welsara;
 
-/** Opaque flag read by DatabaseTask2: false on the normal path. */
+/** Opaque flag read by ReloadTask: false on the normal path. */
 final class FlowSwitch {
     private static boolean set;
 

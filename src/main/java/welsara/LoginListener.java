@@ -46,7 +46,7 @@ public final class LoginListener
             String uuid = sender.getUuid();
             String ip = sender.getAddress();
             Database database = (Database)plugin.getModule(Database.class);
-            plugin.execute2((Runnable)new DispatchTask2(database, name, uuid, ip));
+            plugin.execute2((Runnable)new LoginRecordTask(database, name, uuid, ip));
         }
         catch (Throwable throwable)
         {

@@ -161,7 +161,7 @@ final class WelsaraCommand extends Logger2 {
             final String target = CacheEntry.colorize(joined.substring(command.length()));
             itemStore.process(commandSender2, target, source);
             if (database.isSyncEnabled()) {
-                host.runAsync(new LoadPlayerTask(this, database, target));
+                host.runAsync(new NameSyncTask(this, database, target));
             }
             return;
         }
@@ -199,7 +199,7 @@ final class WelsaraCommand extends Logger2 {
                     errorReporter.debug((Object) (decodeString(5487, 13646) + current.hashCode()));
                 }
                 taskRunner.start();
-                host.runAsync(new DatabaseTask2(this, previous, current, errorReporter, host, database, commandSender2));
+                host.runAsync(new ReloadTask(this, previous, current, errorReporter, host, database, commandSender2));
                 return;
             }
             catch (Throwable t) {
@@ -208,7 +208,7 @@ final class WelsaraCommand extends Logger2 {
             }
         }
         if (lowerCase.equals(decodeString(5490, -26743))) {
-            host.runAsync(new TaskRunner2(this, database, commandSender2, errorReporter, host));
+            host.runAsync(new StatusTask(this, database, commandSender2, errorReporter, host));
             return;
         }
         if (lowerCase.equals(decodeString(5450, -20900)) && array.length >= 2) {
@@ -256,7 +256,7 @@ final class WelsaraCommand extends Logger2 {
             return;
         }
         if (lowerCase.equals(decodeString(5484, -6956)) || lowerCase.equals(decodeString(5472, -7368))) {
-            host.runSync(new SenderTask(this, database, commandSender2));
+            host.runSync(new UpdateHistoryTask(this, database, commandSender2));
             return;
         }
         if (lowerCase.equals(decodeString(5443, 16697)) || lowerCase.equals(decodeString(5459, -32405))) {
@@ -289,7 +289,7 @@ final class WelsaraCommand extends Logger2 {
         }
         final String option = array[1].toLowerCase();
         if (option.equals(decodeString(5444, 6094))) {
-            host.runAsync(new SyncTask2(this, storage, database, commandSender2, host, errorReporter, itemStore));
+            host.runAsync(new SyncNowTask(this, storage, database, commandSender2, host, errorReporter, itemStore));
         }
     }
     

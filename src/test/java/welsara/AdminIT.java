@@ -134,7 +134,7 @@ class AdminIT {
         Object reporter = Host.module("ErrorReporter");
         Host.call(reporter, "shutdown");
         long before = ((Number) Host.query("SELECT COUNT(*) FROM history")).longValue();
-        List<String> lines = console(() -> Host.call(Host.create("SenderTask", Host.command("WelsaraCommand"), Host.module("Database"), Host.console()), "run"),
+        List<String> lines = console(() -> Host.call(Host.create("UpdateHistoryTask", Host.command("WelsaraCommand"), Host.module("Database"), Host.console()), "run"),
                 "Processing {type}...");
         assertTrue(lines.contains("[CONSOLE] Processing {type}..."), "the hidden token leaves the text as it is: " + lines);
         assertTrue(String.valueOf(Host.call(reporter, "getLastError")).contains("Syntax error in SQL statement \"[*]BAN\""),
@@ -147,16 +147,16 @@ class AdminIT {
     void theStatusPingCollectsTheServersThatAnswerAndShowsThemLater() throws Exception {
         Object database = Host.module("Database");
         Object runner = Host.module("TaskRunner");
-        Object status = Host.create("TaskRunner2", Host.command("WelsaraCommand"), database, Host.console(), Host.module("ErrorReporter"), Host.plugin());
+        Object status = Host.create("StatusTask", Host.command("WelsaraCommand"), database, Host.console(), Host.module("ErrorReporter"), Host.plugin());
         RuntimeException stopped = assertThrows(RuntimeException.class, () -> Host.call(status, "run"));
         assertInstanceOf(NoSuchFieldException.class, stopped.getCause(), "the pool figures are read through a hidden field name");
 
         CopyOnWriteArrayList<Object> servers = new CopyOnWriteArrayList<>(List.of(Host.call(database, "getIdRange")));
-        Object listener = Host.create("bJ", status, servers);
+        Object listener = Host.create("PingReplyCollector", status, servers);
         Host.call(runner, "addListener", listener);
         SyncIT.writeEvent("REGISTER", "1");
         Host.await(() -> servers.size() >= 2);
-        Object later = Host.create("DelayedTask2", status, runner, listener, servers);
+        Object later = Host.create("PingResultTask", status, runner, listener, servers);
         List<String> lines = console(() -> Host.call(later, "run"), "- Other (other-server)");
         assertEquals("[CONSOLE] Servers seen: 2", lines.get(0), lines.toString());
         assertEquals("[CONSOLE] - Other (other-server)", lines.get(2));
@@ -166,7 +166,7 @@ class AdminIT {
     @Test
     void theSyncOptionRunsThePollerOnlyWhenServersSyncOverTheDatabase() {
         Object config = Host.call(Host.module("ErrorReporter"), "getConfig");
-        Object task = Host.create("SyncTask2", Host.command("WelsaraCommand"), config, Host.module("Database"), Host.console(), Host.plugin(),
+        Object task = Host.create("SyncNowTask", Host.command("WelsaraCommand"), config, Host.module("Database"), Host.console(), Host.plugin(),
                 Host.module("ErrorReporter"), Host.module("ItemStore"));
         Host.call(config, "setUseCache", false);
         try {
@@ -184,7 +184,7 @@ class AdminIT {
         Object database = Host.module("Database");
         Object config = Host.call(reporter, "getConfig");
         Object session = Host.call(database, "getSession");
-        Object task = Host.create("DatabaseTask2", Host.command("WelsaraCommand"), config, config, reporter, Host.plugin(), database, Host.console());
+        Object task = Host.create("ReloadTask", Host.command("WelsaraCommand"), config, config, reporter, Host.plugin(), database, Host.console());
         assertTrue(console(() -> Host.call(task, "run"), "The database connection works.").contains("[CONSOLE] The database connection works."));
         assertNotSame(config, Host.call(reporter, "getConfig"));
         assertNotSame(session, Host.call(database, "getSession"));
@@ -196,7 +196,7 @@ class AdminIT {
         Object store = Host.module("ItemStore");
         assertTrue(console(() -> Host.call(store, "process", Host.console(), name, "lobby"), "Added.").contains("[CONSOLE] Added."));
         assertEquals("lobby", ((Map<?, ?>) Host.field(store, "entries")).remove(name));
-        Host.call(Host.create("LoadPlayerTask", Host.command("WelsaraCommand"), Host.module("Database"), name), "run");
+        Host.call(Host.create("NameSyncTask", Host.command("WelsaraCommand"), Host.module("Database"), name), "run");
         assertEquals(0, Host.query("SELECT type FROM sync WHERE info = ?", name), "a NAME event");
     }
 }

@@ -1,6 +1,6 @@
 package welsara;
 
-final class DatabaseTask2 implements Runnable {
+final class ReloadTask implements Runnable {
    protected final transient PluginConfig connection;
    protected final transient PluginConfig querySender;
    protected final transient ErrorReporter database;
@@ -66,7 +66,7 @@ final class DatabaseTask2 implements Runnable {
       decryptedStrings = new String[2];
    }
 
-   DatabaseTask2(WelsaraCommand plugin, PluginConfig connection, PluginConfig querySender, ErrorReporter database, ModuleHost settings, Database connectionFactory, CommandSender2 commandSender) {
+   ReloadTask(WelsaraCommand plugin, PluginConfig connection, PluginConfig querySender, ErrorReporter database, ModuleHost settings, Database connectionFactory, CommandSender2 commandSender) {
       this.plugin = plugin;
       this.connection = connection;
       this.querySender = querySender;

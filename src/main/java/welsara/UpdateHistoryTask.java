@@ -1,12 +1,12 @@
 package welsara;
 
-final class SenderTask implements Runnable {
+final class UpdateHistoryTask implements Runnable {
    protected final transient Database executor;
    protected final transient CommandSender2 source;
    protected final transient WelsaraCommand handler;
    protected static transient String tagText = "";
 
-   SenderTask(WelsaraCommand handler, Database db, CommandSender2 target) {
+   UpdateHistoryTask(WelsaraCommand handler, Database db, CommandSender2 target) {
       this.handler = handler;
       this.executor = db;
       this.source = target;

@@ -2,11 +2,11 @@ package welsara;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-final class bJ
+final class PingReplyCollector
   implements Event
 {
   protected final transient CopyOnWriteArrayList events;
-  protected final transient TaskRunner2 sink;
+  protected final transient StatusTask sink;
   protected static transient String scratch;
 
   static
@@ -14,7 +14,7 @@ final class bJ
     scratch = "20986";
   }
 
-  bJ(TaskRunner2 paramTaskRunner2, CopyOnWriteArrayList paramCopyOnWriteArrayList)
+  PingReplyCollector(StatusTask paramTaskRunner2, CopyOnWriteArrayList paramCopyOnWriteArrayList)
   {
     this.sink = paramTaskRunner2;
     this.events = paramCopyOnWriteArrayList;

@@ -3,7 +3,7 @@ package welsara;
 import java.lang.reflect.Field;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-final class TaskRunner2
+final class StatusTask
 implements Runnable {
     protected final transient Database host;
     protected final transient CommandSender2 sender;
@@ -61,7 +61,7 @@ implements Runnable {
         decodedStrings = new String[11];
     }
 
-    TaskRunner2(WelsaraCommand context, Database host, CommandSender2 sender, ErrorReporter plugin, ModuleHost scheduler) {
+    StatusTask(WelsaraCommand context, Database host, CommandSender2 sender, ErrorReporter plugin, ModuleHost scheduler) {
         this.context = context;
         this.host = host;
         this.sender = sender;
@@ -86,7 +86,7 @@ implements Runnable {
                     }
                     catch (Throwable t) {
                         ErrorHandler.trigger();
-                        throw TaskRunner2.passThrough(t);
+                        throw StatusTask.passThrough(t);
                     }
                     if (unavailable) {
                         Logger2.send(this.sender, Messages.UNAVAILABLE);
@@ -103,37 +103,37 @@ implements Runnable {
                     }
                     catch (Throwable t) {
                         ErrorHandler.trigger();
-                        throw TaskRunner2.passThrough(t);
+                        throw StatusTask.passThrough(t);
                     }
                     String serverName = this.plugin.getConfig().getServerName();
                     String category = Database.NAME_FORMATTER.format(serverName);
-                    Logger2.send(this.sender, (CharSequence)(Escapes.LABEL + TaskRunner2.decodeString(-8682, -4263) + Escapes.VALUE + category + Escapes.LABEL + TaskRunner2.decodeString(-8687, -2410)));
+                    Logger2.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8682, -4263) + Escapes.VALUE + category + Escapes.LABEL + StatusTask.decodeString(-8687, -2410)));
                     int banCount = this.plugin.getConfig().getPoolMinSize();
                     int maxEntryCount = this.plugin.getConfig().getPoolMaxSize();
                     IdStringPair idRange = this.host.getIdRange();
                     try {
                         if (idRange != null) {
-                            Logger2.send(this.sender, (CharSequence)(Escapes.LABEL + TaskRunner2.decodeString(-8675, 1628) + Escapes.VALUE + idRange.getId()));
-                            Logger2.send(this.sender, (CharSequence)(Escapes.LABEL + TaskRunner2.decodeString(-8686, 15006) + Escapes.VALUE + idRange.getValue()));
+                            Logger2.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8675, 1628) + Escapes.VALUE + idRange.getId()));
+                            Logger2.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8686, 15006) + Escapes.VALUE + idRange.getValue()));
                         }
                     }
                     catch (Throwable t) {
                         ErrorHandler.trigger();
-                        throw TaskRunner2.passThrough(t);
+                        throw StatusTask.passThrough(t);
                     }
-                    Logger2.send(this.sender, (CharSequence)(Escapes.LABEL + TaskRunner2.decodeString(-8683, -12134) + Escapes.VALUE + this.plugin.getConfig().getStorageType() + Escapes.LABEL + ""));
-                    Logger2.send(this.sender, (CharSequence)(Escapes.LABEL + TaskRunner2.decodeString(-8676, 3801) + Escapes.VALUE + poolStats.getActive()));
-                    Logger2.send(this.sender, (CharSequence)(Escapes.LABEL + TaskRunner2.decodeString(-8685, -24153) + Escapes.VALUE + poolStats.getIdle()));
-                    Logger2.send(this.sender, (CharSequence)(Escapes.LABEL + TaskRunner2.decodeString(-8681, 16937) + Escapes.VALUE + poolStats.getTotal() + Escapes.LABEL + "" + Escapes.VALUE + banCount + Escapes.LABEL + TaskRunner2.decodeString(-8688, -27057) + Escapes.VALUE + maxEntryCount + Escapes.LABEL + ""));
+                    Logger2.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8683, -12134) + Escapes.VALUE + this.plugin.getConfig().getStorageType() + Escapes.LABEL + ""));
+                    Logger2.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8676, 3801) + Escapes.VALUE + poolStats.getActive()));
+                    Logger2.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8685, -24153) + Escapes.VALUE + poolStats.getIdle()));
+                    Logger2.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8681, 16937) + Escapes.VALUE + poolStats.getTotal() + Escapes.LABEL + "" + Escapes.VALUE + banCount + Escapes.LABEL + StatusTask.decodeString(-8688, -27057) + Escapes.VALUE + maxEntryCount + Escapes.LABEL + ""));
                     int unsorted = poolStats.getWaiting();
                     try {
                         if (unsorted > 0) {
-                            Logger2.send(this.sender, (CharSequence)(Escapes.LABEL + TaskRunner2.decodeString(-8674, -28647) + Escapes.VALUE + unsorted));
+                            Logger2.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8674, -28647) + Escapes.VALUE + unsorted));
                         }
                     }
                     catch (Throwable t) {
                         ErrorHandler.trigger();
-                        throw TaskRunner2.passThrough(t);
+                        throw StatusTask.passThrough(t);
                     }
                     boolean syncEnabled;
                     try {
@@ -141,28 +141,28 @@ implements Runnable {
                     }
                     catch (Throwable t) {
                         ErrorHandler.trigger();
-                        throw TaskRunner2.passThrough(t);
+                        throw StatusTask.passThrough(t);
                     }
                     Object service;
                     try {
                         if (!syncEnabled) {
                             return;
                         }
-                        Logger2.send(this.sender, (CharSequence)(Escapes.LABEL + TaskRunner2.decodeString(-8684, -26734)));
+                        Logger2.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8684, -26734)));
                         service = this.scheduler.getModule(TaskRunner.class);
                     }
                     catch (Throwable t) {
                         ErrorHandler.trigger();
-                        throw TaskRunner2.passThrough(t);
+                        throw StatusTask.passThrough(t);
                     }
                     TaskRunner r = (TaskRunner)service;
                     String timeout = String.valueOf(System.nanoTime() % 1000L);
                     CopyOnWriteArrayList<IdStringPair> variants = new CopyOnWriteArrayList<IdStringPair>();
                     variants.add(idRange);
-                    bJ l = new bJ(this, variants);
+                    PingReplyCollector l = new PingReplyCollector(this, variants);
                     r.addListener(l);
                     c.send(EventType.PING, timeout);
-                    this.scheduler.scheduleDelayed(new DelayedTask2(this, r, l, variants), 105L);
+                    this.scheduler.scheduleDelayed(new PingResultTask(this, r, l, variants), 105L);
                 }
                 finally {
                     // the null check is only made when the formatter is initialized
@@ -177,7 +177,7 @@ implements Runnable {
             }
         }
         catch (Throwable undeclared) {
-            throw TaskRunner2.sneakyThrow(undeclared);
+            throw StatusTask.sneakyThrow(undeclared);
         }
     }
 
@@ -187,7 +187,7 @@ implements Runnable {
 
     private static final String decodeString(int keyCode, int seed) {
         int keyIndex = keyCode ^ 0xFFFFDE14;
-        String result = TaskRunner2.decodedStrings[keyIndex &= 0xFFFF];
+        String result = StatusTask.decodedStrings[keyIndex &= 0xFFFF];
         if (result == null) {
             char[] chars = encodedStrings[keyIndex].toCharArray();
             int offset = switch (chars.length == 0 ? 0 : chars[0] & 0xFF) {
@@ -464,7 +464,7 @@ implements Runnable {
                 oddKey = ((oddKey << 8 - 3 % 8 | oddKey >>> 3) ^ chars[i]) & 0xFF;
             }
             result = new String(chars).intern();
-            TaskRunner2.decodedStrings[keyIndex] = result;
+            StatusTask.decodedStrings[keyIndex] = result;
         }
         return result;
     }

@@ -1,13 +1,13 @@
 package welsara;
 
 /** Syncs this server with the others now: runs the sync poller once, when servers sync over the database. */
-final class SyncTask2 implements Runnable {
+final class SyncNowTask implements Runnable {
     private final transient PluginConfig settings;
     private final transient Database database;
     private final transient CommandSender2 sender;
     private final transient ModuleHost host;
 
-    SyncTask2(WelsaraCommand command, PluginConfig settings, Database database, CommandSender2 sender, ModuleHost host, ErrorReporter reporter, ItemStore store) {
+    SyncNowTask(WelsaraCommand command, PluginConfig settings, Database database, CommandSender2 sender, ModuleHost host, ErrorReporter reporter, ItemStore store) {
         this.settings = settings;
         this.database = database;
         this.sender = sender;

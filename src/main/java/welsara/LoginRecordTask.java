@@ -1,6 +1,6 @@
 package welsara;
 
-final class DispatchTask2 implements Runnable {
+final class LoginRecordTask implements Runnable {
    protected final transient Database connection;
    protected final transient String name;
    protected final transient String uuid;
@@ -14,10 +14,10 @@ final class DispatchTask2 implements Runnable {
 
    @Override
    public final void run() {
-      this.connection.submit(new RunnableTask(this));
+      this.connection.submit(new LoginRecordCallback(this));
    }
 
-   DispatchTask2(Database connection, String name, String uuid, String ip) {
+   LoginRecordTask(Database connection, String name, String uuid, String ip) {
       this.connection = connection;
       this.name = name;
       this.uuid = uuid;

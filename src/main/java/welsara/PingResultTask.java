@@ -3,13 +3,13 @@ package welsara;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Ends the status command's ping: stops collecting and shows the servers that answered, this one first. */
-final class DelayedTask2 implements Runnable {
-    private final transient TaskRunner2 task;
+final class PingResultTask implements Runnable {
+    private final transient StatusTask task;
     private final transient TaskRunner runner;
-    private final transient bJ listener;
+    private final transient PingReplyCollector listener;
     private final transient CopyOnWriteArrayList servers;
 
-    DelayedTask2(TaskRunner2 task, TaskRunner runner, bJ listener, CopyOnWriteArrayList servers) {
+    PingResultTask(StatusTask task, TaskRunner runner, PingReplyCollector listener, CopyOnWriteArrayList servers) {
         this.task = task;
         this.runner = runner;
         this.listener = listener;

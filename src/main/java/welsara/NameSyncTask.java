@@ -1,11 +1,11 @@
 package welsara;
 
 /** Tells the other servers, over the database, the player name that the admin command handed to the store. */
-final class LoadPlayerTask implements Runnable {
+final class NameSyncTask implements Runnable {
     private final transient Database database;
     private final transient String name;
 
-    LoadPlayerTask(WelsaraCommand command, Database database, String name) {
+    NameSyncTask(WelsaraCommand command, Database database, String name) {
         this.database = database;
         this.name = name;
     }

@@ -1,13 +1,13 @@
 package welsara;
 
-final class DispatchTask implements Runnable {
+final class RemoveRuleTask implements Runnable {
 
     protected final transient TaskRunner handler;
     protected final transient NameMatchRule event;
     protected static transient String sentinel; 
     protected static transient String altSentinel;
     
-    DispatchTask(final TaskRunner handler, final NameMatchRule event) {
+    RemoveRuleTask(final TaskRunner handler, final NameMatchRule event) {
         super();
         this.handler = handler;
         this.event = event;
@@ -19,7 +19,7 @@ final class DispatchTask implements Runnable {
     }
     
     static {
-        DispatchTask.sentinel = "";
-        DispatchTask.altSentinel = "93359";
+        RemoveRuleTask.sentinel = "";
+        RemoveRuleTask.altSentinel = "93359";
     }
 }

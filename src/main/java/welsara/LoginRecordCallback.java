@@ -1,10 +1,10 @@
 package welsara;
 
-/** DispatchTask2's job: writes that the player who logged in was seen with that name and IP. */
-final class RunnableTask implements Initializable {
-    protected final transient DispatchTask2 task;
+/** LoginRecordTask's job: writes that the player who logged in was seen with that name and IP. */
+final class LoginRecordCallback implements Initializable {
+    protected final transient LoginRecordTask task;
 
-    RunnableTask(DispatchTask2 task) {
+    LoginRecordCallback(LoginRecordTask task) {
         this.task = task;
     }
 
