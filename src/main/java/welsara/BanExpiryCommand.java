@@ -9,6 +9,6 @@ final class BanExpiryCommand extends Logger2 {
     @Override
     public final void execute(final CommandSender2 commandSender, final String... args) {
         Logger2.checkArguments(this, args, null, 2, null);
-        ((Database)getHost().getModule(Database.class)).submit(new TempBanExpiryTask(this, args[0], args));
+        ((Database)getHost().getModule(Database.class)).submit(new BanExpiryTask(this, args[0], args));
     }
 }

@@ -91,7 +91,7 @@ final class Connection2 implements AutoCloseable {
         if (update("UPDATE " + entry.type.getTable() + " SET active = FALSE WHERE id = ? AND active", entry.id) > 0) {
             Context lifted = new Context(entry.id, entry.type, entry.target, entry.fallbackTarget, entry.reason, entry.operatorUuid,
                     entry.operatorName, entry.time, entry.until, entry.scope, false);
-            this.database.context.runAsync(new ListenerNotifier(Events.getListeners(), lifted, lifted, this.database.context));
+            this.database.context.runAsync(new EntryRemovedNotifier(Events.getListeners(), lifted, lifted, this.database.context));
         }
     }
 

@@ -1,6 +1,6 @@
 package welsara;
 
-/** SubCommandA's companion. */
+/** NewestPlayerInfoCommand's companion. */
 final class LicenseVerifier {
     LicenseVerifier(Holder holder) {
     }

@@ -1,6 +1,6 @@
 package welsara;
 
-/** Mute information of a player or an entry id: c6's twin for mutes. */
+/** Mute information of a player or an entry id: BanInfoCommand's twin for mutes. */
 final class MuteInfoCommand extends Logger2 {
     public MuteInfoCommand(final ModuleHost moduleHost) {
         super("", moduleHost);
@@ -11,6 +11,6 @@ final class MuteInfoCommand extends Logger2 {
         Logger2.checkArguments(this, args, null, 2, null);
         final ErrorReporter reporter = (ErrorReporter)getHost().getModule(ErrorReporter.class);
         final String q = QueryBuilder.buildScope(commandSender, args, reporter.getConfig().getServerName(), getHost());
-        ((Database)getHost().getModule(Database.class)).submit(new ServerHistoryLookup(this, args[0], q));
+        ((Database)getHost().getModule(Database.class)).submit(new MuteInfoLookup(this, args[0], q));
     }
 }

@@ -14,12 +14,12 @@ final class PluginListenerBinder extends ModuleRegistry {
         super(host);
     }
 
-    /** Registers each command with the proxy as a TaggedHandler that forwards to this registry by name. */
+    /** Registers each command with the proxy as a CommandForwarder that forwards to this registry by name. */
     @Override
     public void start() {
         this.context.registerModule(this);
         for (NamedHandler module : (Collection<NamedHandler>) getModules()) {
-            TaggedHandler tagged = new TaggedHandler(module.getName(), this, this.context);
+            CommandForwarder tagged = new CommandForwarder(module.getName(), this, this.context);
             ProxyServer.getInstance().getPluginManager().registerCommand((Plugin) this.context, new Command(module.getName()) {
                 @Override
                 public void execute(CommandSender sender, String[] args) {

@@ -5,13 +5,13 @@ final class ScheduledTask implements Runnable {
         this.owner.scheduler.submit((Initializable) new ScheduledTaskCallback(this));
     }
 
-    ScheduledTask(final CommandTask owner, final ValueHolder2 context) {
+    ScheduledTask(final NewestPlayerInfoTask owner, final ValueHolder2 context) {
         this.owner = owner;
         this.context = context;
     }
 
     protected static transient String salt = "56325";
 
-    protected final transient CommandTask owner;
+    protected final transient NewestPlayerInfoTask owner;
     protected final transient ValueHolder2 context;
 }

@@ -245,7 +245,7 @@ final class WelsaraCommand extends Logger2 {
                 respond((Object) (Escapes.LABEL + decodeString(5465, -5171) + Escapes.VALUE + itemStore.getTimeZone() + "\n" + Escapes.LABEL + decodeString(5455, -23555) + Escapes.VALUE + format.format(instance.getTime())));
             }
             final String zone = array[1];
-            host.runAsync(new ReportTask(this, itemStore, zone, database, instance, commandSender2, format));
+            host.runAsync(new TimeZoneTask(this, itemStore, zone, database, instance, commandSender2, format));
             return;
         }
         if (lowerCase.equals(decodeString(5486, -1481)) || lowerCase.equals(decodeString(5458, -6271))) {

@@ -96,14 +96,14 @@ class AdminIT {
     @Test
     void theTimeZoneIsSetInTheStoreAndShownBesideTheDatabaseTime() {
         Object store = Host.module("ItemStore");
-        Object task = Host.create("ReportTask", Host.command("WelsaraCommand"), store, "Europe/Paris", Host.module("Database"), Calendar.getInstance(),
+        Object task = Host.create("TimeZoneTask", Host.command("WelsaraCommand"), store, "Europe/Paris", Host.module("Database"), Calendar.getInstance(),
                 Host.console(), new SimpleDateFormat("yyyy"));
         List<String> lines = Host.linesUntil(() -> Host.call(task, "run"), l -> l.startsWith("[CONSOLE] Time zone:"), 5000);
         Host.call(store, "setTimeZone", (Object) null);
         String year = new SimpleDateFormat("yyyy").format(new java.util.Date());
         assertEquals("[CONSOLE] Time zone: Europe/Paris, time: " + year + ", database time: " + year, lines.get(lines.size() - 1));
 
-        List<String> other = Host.linesUntil(() -> Host.call(Host.module("PluginListenerBinder"), "dispatch", Host.command("NamedRegistration"), Host.console(),
+        List<String> other = Host.linesUntil(() -> Host.call(Host.module("PluginListenerBinder"), "dispatch", Host.command("TimeZoneCommand"), Host.console(),
                 new String[]{"UTC"}), l -> l.startsWith("[CONSOLE] Time zone: UTC, time: "), 5000);
         assertTrue(other.get(other.size() - 1).startsWith("[CONSOLE] Time zone: UTC, time: "), other.toString());
     }

@@ -13,17 +13,17 @@ class CommandsIT {
     /** What each command replies to the console with no arguments. */
     private static final Map<String, String> REPLIES = new TreeMap<>(Map.ofEntries(
             Map.entry("WelsaraCommand", "1.0"),
-            Map.entry("NamedRegistration", "Time zone: "),
+            Map.entry("TimeZoneCommand", "Time zone: "),
             Map.entry("PunishmentSync", ""),
             Map.entry("BanCommand", "Missing arguments."),
             Map.entry("BanExpiryCommand", "Missing arguments."),
             Map.entry("Broadcast", "Missing arguments."),
             Map.entry("MuteInfoCommand", "Missing arguments."),
-            Map.entry("SubCommandA", "Missing arguments."),
-            Map.entry("SubCommandB", "Missing arguments."),
-            Map.entry("SubCommandC", "Missing arguments."),
-            Map.entry("c3", "Missing arguments."),
-            Map.entry("c6", "Missing arguments.")));
+            Map.entry("NewestPlayerInfoCommand", "Missing arguments."),
+            Map.entry("HistoryCommand", "Missing arguments."),
+            Map.entry("PlayerInfoCommand", "Missing arguments."),
+            Map.entry("UuidHistoryCommand", "Missing arguments."),
+            Map.entry("BanInfoCommand", "Missing arguments.")));
 
     @Test
     void eachCommandTheRegistryCreatedRepliesToTheConsoleWithNoArguments() {

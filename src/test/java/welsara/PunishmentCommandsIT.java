@@ -50,19 +50,19 @@ class PunishmentCommandsIT {
         long ban = add("BAN", uuid, "cheating", -1L);
         add("MUTE", uuid, "spam", -1L);
         String banned = "[CONSOLE] " + name + " is banned by Admin for: cheating (#" + ban + ", until forever).";
-        assertTrue(run(Host.console(), "c6", "[CONSOLE]", name).contains(banned));
-        assertTrue(run(Host.console(), "c6", "[CONSOLE]", String.valueOf(ban)).contains(banned));
+        assertTrue(run(Host.console(), "BanInfoCommand", "[CONSOLE]", name).contains(banned));
+        assertTrue(run(Host.console(), "BanInfoCommand", "[CONSOLE]", String.valueOf(ban)).contains(banned));
         assertTrue(run(Host.console(), "MuteInfoCommand", "[CONSOLE]", name).get(0).startsWith("[CONSOLE] " + name + " is muted by Admin for: spam (#"));
         String other = Host.fresh("P");
         add("MUTE", player(other, "10.7.0.2"), "old", System.currentTimeMillis() - 1000);
         assertTrue(run(Host.console(), "MuteInfoCommand", "[CONSOLE]", other).contains("[CONSOLE] " + other + " is not muted."), "its mute's time ran out");
-        assertTrue(run(Host.console(), "c6", "[CONSOLE]", Host.fresh("P")).contains("[CONSOLE] Player not found."));
+        assertTrue(run(Host.console(), "BanInfoCommand", "[CONSOLE]", Host.fresh("P")).contains("[CONSOLE] Player not found."));
         Object lifted = activeBan(uuid);
         Host.db(c -> {
             Host.call(c, "removeEntry", lifted);
             return null;
         });
-        assertFalse(run(Host.console(), "c6", "[CONSOLE]", String.valueOf(ban)).contains(banned), "a lifted ban is not shown by its id");
+        assertFalse(run(Host.console(), "BanInfoCommand", "[CONSOLE]", String.valueOf(ban)).contains(banned), "a lifted ban is not shown by its id");
     }
 
     @Test
@@ -74,7 +74,7 @@ class PunishmentCommandsIT {
             for (int i = 1; i < 10; i++) {
                 held.add(Host.call(Host.module("Database"), "openConnection"));
             }
-            assertTrue(run(Host.console(), "c6", "[CONSOLE]", name).get(0).startsWith("[CONSOLE] " + name + " is banned"));
+            assertTrue(run(Host.console(), "BanInfoCommand", "[CONSOLE]", name).get(0).startsWith("[CONSOLE] " + name + " is banned"));
         } finally {
             held.forEach(c -> Host.call(c, "close"));
         }
@@ -92,10 +92,10 @@ class PunishmentCommandsIT {
                 "[CONSOLE] #" + warning + " warning: w by Admin, until forever",
                 "[CONSOLE] #" + mute + " mute: m by Admin, until forever",
                 "[CONSOLE] #" + ban + " ban: b by Admin, until forever");
-        List<String> byName = run(Host.console(), "SubCommandB", "#" + ban + " ban", name);
+        List<String> byName = run(Host.console(), "HistoryCommand", "#" + ban + " ban", name);
         assertEquals("[CONSOLE] History of " + name + ":", byName.get(0));
         assertEquals(entries, byName.subList(1, 5));
-        List<String> byUuid = run(Host.console(), "c3", "#" + ban + " ban", name);
+        List<String> byUuid = run(Host.console(), "UuidHistoryCommand", "#" + ban + " ban", name);
         assertEquals("[CONSOLE] History of " + name + " by UUID:", byUuid.get(0));
         assertEquals(entries, byUuid.subList(1, 5));
     }
@@ -106,8 +106,8 @@ class PunishmentCommandsIT {
         String uuid = player(old, "10.7.0.3");
         String renamed = Host.fresh("P");
         Host.db(c -> Host.call(c, "insertHistory", uuid, renamed, "10.7.0.4"));
-        assertTrue(run(Host.console(), "SubCommandC", "[CONSOLE]", old).contains("[CONSOLE] " + old + ": UUID " + uuid + ", IP 10.7.0.3."));
-        assertTrue(run(Host.console(), "SubCommandA", "[CONSOLE]", old).contains("[CONSOLE] " + renamed + ": UUID " + uuid + ", IP 10.7.0.4."));
+        assertTrue(run(Host.console(), "PlayerInfoCommand", "[CONSOLE]", old).contains("[CONSOLE] " + old + ": UUID " + uuid + ", IP 10.7.0.3."));
+        assertTrue(run(Host.console(), "NewestPlayerInfoCommand", "[CONSOLE]", old).contains("[CONSOLE] " + renamed + ": UUID " + uuid + ", IP 10.7.0.4."));
     }
 
     @Test

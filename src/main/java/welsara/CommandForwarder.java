@@ -2,7 +2,7 @@ package welsara;
 
 @Registration
 @Disabled
-final class TaggedHandler
+final class CommandForwarder
 extends Logger2
 {
     private static final transient String label;
@@ -67,7 +67,7 @@ extends Logger2
         this.handler.execute(sender, this.getName(), args);
     }
 
-    public TaggedHandler(String name, ModuleRegistry handler, ModuleHost moduleHost)
+    public CommandForwarder(String name, ModuleRegistry handler, ModuleHost moduleHost)
     {
         super(name, moduleHost);
         this.handler = handler;

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Shows history looked up by the record's id rather than by the record itself.
  */
-final class HistoryCollector extends BaseOption implements Initializable {
+final class UuidHistoryCollector extends BaseOption implements Initializable {
 
     protected final transient Logger2 store;
     protected final transient String[] args;
@@ -21,7 +21,7 @@ final class HistoryCollector extends BaseOption implements Initializable {
         return TextHolder.INSTANCE;
     }
     public final void collectHistory(Connection2 connection) {
-        boolean fallback = Notifier.isSecondaryMode();
+        boolean fallback = HistorySender.isSecondaryMode();
         // args needs at least one element. An empty array throws ArrayIndexOutOfBoundsException.
         String playerName = this.args[0];
         boolean useFallback=fallback;
@@ -47,12 +47,12 @@ final class HistoryCollector extends BaseOption implements Initializable {
                 // The collected list is grouped by type. sortEntries decides the order that is
                 // shown.
                 List entries = SettingsHolder.sortEntries(collected);
-                (new Notifier(this.store.getHost())).sendHistory(this.settings, record, this.args, (CharSequence)Messages.historyByKeyHeader, connection, entries);
+                (new HistorySender(this.store.getHost())).sendHistory(this.settings, record, this.args, (CharSequence)Messages.historyByKeyHeader, connection, entries);
             }
         }
     }
 
-    HistoryCollector(Logger2 store, String[] args, CommandSender2 settings, ErrorReporter context) {
+    UuidHistoryCollector(Logger2 store, String[] args, CommandSender2 settings, ErrorReporter context) {
         super(1);
         this.store = store;
         this.args = args;

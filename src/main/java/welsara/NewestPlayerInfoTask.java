@@ -1,17 +1,17 @@
 package welsara;
 
 /**
- * SubCommandA's job: finds the player named, keeps their UUID and has the host run a ScheduledTask, whose callback
+ * NewestPlayerInfoCommand's job: finds the player named, keeps their UUID and has the host run a ScheduledTask, whose callback
  * looks the account up again by that UUID and sends its newest name and IP to the sender.
  */
-final class CommandTask implements Initializable {
-    protected final transient SubCommandA command;
+final class NewestPlayerInfoTask implements Initializable {
+    protected final transient NewestPlayerInfoCommand command;
     protected final transient CommandSender2 sender;
     protected final transient ModuleHost host;
     protected final transient String[] args;
     protected final transient Database scheduler;
 
-    CommandTask(SubCommandA command, CommandSender2 sender, ModuleHost host, String[] args, Database scheduler) {
+    NewestPlayerInfoTask(NewestPlayerInfoCommand command, CommandSender2 sender, ModuleHost host, String[] args, Database scheduler) {
         this.command = command;
         this.sender = sender;
         this.host = host;

@@ -1,7 +1,7 @@
 package welsara;
 
-final class SubCommandC extends Logger2 {
-   public SubCommandC(ModuleHost host) {
+final class PlayerInfoCommand extends Logger2 {
+   public PlayerInfoCommand(ModuleHost host) {
       super(name, host);
    }
 
@@ -9,7 +9,7 @@ final class SubCommandC extends Logger2 {
    public final void execute(CommandSender2 sender, String... args) {
       checkArguments(this, args, null, 2, null);
       String target = args[0];
-      ((Database)this.getHost().getModule(Database.class)).submit((Initializable)(new MissingProviderHandler(this, target)));
+      ((Database)this.getHost().getModule(Database.class)).submit((Initializable)(new PlayerInfoTask(this, target)));
    }
 
    private static final transient String name;

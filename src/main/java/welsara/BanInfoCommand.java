@@ -1,6 +1,6 @@
 package welsara;
 
-final class c6 extends Logger2 {
+final class BanInfoCommand extends Logger2 {
 
     static {
         char[] chars = "".toCharArray();
@@ -15,7 +15,7 @@ final class c6 extends Logger2 {
 
 
     private static final transient String NAME;
-    public c6(final ModuleHost moduleHost) {
+    public BanInfoCommand(final ModuleHost moduleHost) {
         super(NAME, moduleHost);
     }
     
@@ -25,7 +25,7 @@ final class c6 extends Logger2 {
         final ErrorReporter reporter = (ErrorReporter)getHost().getModule(ErrorReporter.class);
         final String target = args[0];
         final String q = QueryBuilder.buildScope(commandSender, args, reporter.getConfig().getServerName(), getHost());
-        ((Database)getHost().getModule(Database.class)).submit((Initializable)new PlayerHistoryLookup(this, target, q));
+        ((Database)getHost().getModule(Database.class)).submit((Initializable)new BanInfoLookup(this, target, q));
     }
     
     

@@ -1,6 +1,6 @@
 package welsara;
 
-final class c3 extends Logger2 {
+final class UuidHistoryCommand extends Logger2 {
 
     static {
         char[] chars = "".toCharArray();
@@ -13,7 +13,7 @@ final class c3 extends Logger2 {
         NAME = new String(chars).intern();
     }
     private static final transient String NAME;
-    public c3(final ModuleHost moduleHost) {
+    public UuidHistoryCommand(final ModuleHost moduleHost) {
         super(NAME, moduleHost);
     }
     
@@ -22,7 +22,7 @@ final class c3 extends Logger2 {
 
         Logger2.checkArguments(this, args, null, 2, null);
         final ErrorReporter reporter = (ErrorReporter)getHost().getModule(ErrorReporter.class);
-        ((Database)getHost().getModule(Database.class)).submit((Initializable)new HistoryCollector(this, args, sender, reporter));
+        ((Database)getHost().getModule(Database.class)).submit((Initializable)new UuidHistoryCollector(this, args, sender, reporter));
     }
     
     

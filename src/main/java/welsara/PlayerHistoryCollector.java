@@ -7,9 +7,9 @@ import java.util.List;
  * Sends one history for the player named in args[0], holding their bans, mutes, warnings and
  * kicks.
  */
-final class BanListCollector extends BaseOption implements Initializable {
+final class PlayerHistoryCollector extends BaseOption implements Initializable {
 
-    protected final transient SubCommandB store;
+    protected final transient HistoryCommand store;
     protected final transient String[] args;
     protected final transient CommandSender2 settings;
     protected final transient ErrorReporter context;
@@ -26,7 +26,7 @@ final class BanListCollector extends BaseOption implements Initializable {
         String playerName = this.args[0];
         HistoryRecord record = this.store.resolve(playerName);
         String scope = QueryBuilder.buildScope(this.settings, this.args, this.context.getConfig().getServerName(), this.store.getHost());
-        boolean primaryMode = Notifier.isPrimaryMode();
+        boolean primaryMode = HistorySender.isPrimaryMode();
         List ban = connection2.findEntries(record, EntryType.BAN, scope, false);
         List mute = connection2.findEntries(record, EntryType.MUTE, scope, false);
         List warning = connection2.findEntries(record, EntryType.WARNING, scope, false);
@@ -40,7 +40,7 @@ final class BanListCollector extends BaseOption implements Initializable {
         combined.addAll(kick);
         // combined is grouped by type. sortEntries decides the order that is shown.
         List entries = SettingsHolder.sortEntries(combined);
-        (new Notifier(this.store.getHost())).sendHistory(this.settings, record, this.args, (CharSequence)Messages.historyHeader, connection2, entries);
+        (new HistorySender(this.store.getHost())).sendHistory(this.settings, record, this.args, (CharSequence)Messages.historyHeader, connection2, entries);
         // The Logger2 counter is incremented only outside primary mode, and only after the history
         // has been sent.
         if(!primaryMode) {
@@ -51,7 +51,7 @@ final class BanListCollector extends BaseOption implements Initializable {
 
     }
 
-    BanListCollector(SubCommandB store, String[] args, CommandSender2 settings, ErrorReporter context) {
+    PlayerHistoryCollector(HistoryCommand store, String[] args, CommandSender2 settings, ErrorReporter context) {
         super(1);
         this.store = store;
         this.args = args;

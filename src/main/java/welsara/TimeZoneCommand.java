@@ -1,6 +1,6 @@
 package welsara;
 
-final class NamedRegistration
+final class TimeZoneCommand
 extends Logger2
 {
     private static final transient String tag;
@@ -59,10 +59,10 @@ extends Logger2
     {
         ErrorReporter errorReporter = (ErrorReporter)this.getHost().getModule(ErrorReporter.class);
         Database database = (Database)this.getHost().getModule(Database.class);
-        database.submit((Initializable)new ReportTask(this, errorReporter, database, args));
+        database.submit((Initializable)new TimeZoneTask(this, errorReporter, database, args));
     }
 
-    public NamedRegistration(ModuleHost moduleHost)
+    public TimeZoneCommand(ModuleHost moduleHost)
     {
         super(tag, moduleHost);
     }

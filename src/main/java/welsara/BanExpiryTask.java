@@ -4,7 +4,7 @@ package welsara;
  * Rewrites the expiry of the player's record. It always ends in Logger2.throwNullMessage followed by throw
  * null.
  */
-final class TempBanExpiryTask extends BaseOption implements Initializable {
+final class BanExpiryTask extends BaseOption implements Initializable {
 
     protected final transient Logger2 store;
     protected final transient String key;
@@ -21,7 +21,7 @@ final class TempBanExpiryTask extends BaseOption implements Initializable {
         HistoryRecord record = this.store.resolve(this.key);
         // Stays -1 unless a duration is parsed below.
         double expires = -1.0D;
-        boolean primaryMode = Notifier.isPrimaryMode();
+        boolean primaryMode = HistorySender.isPrimaryMode();
         long now = connection2.currentTime();
         // A duration is read only in primary mode with exactly two arguments.
         if(primaryMode && this.args.length == 2) {
@@ -55,7 +55,7 @@ final class TempBanExpiryTask extends BaseOption implements Initializable {
         throw null;
     }
 
-    TempBanExpiryTask(Logger2 store, String key, String... args) {
+    BanExpiryTask(Logger2 store, String key, String... args) {
         super(1);
         this.store = store;
         this.key = key;

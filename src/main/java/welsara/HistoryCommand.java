@@ -1,7 +1,7 @@
 package welsara;
 
-final class SubCommandB extends Logger2 {
-   public SubCommandB(ModuleHost host) {
+final class HistoryCommand extends Logger2 {
+   public HistoryCommand(ModuleHost host) {
       super(name, host);
    }
 
@@ -9,7 +9,7 @@ final class SubCommandB extends Logger2 {
    public final void execute(CommandSender2 sender, String... args) {
       checkArguments(this, args, null, 2, null);
       ErrorReporter reporter = (ErrorReporter)this.getHost().getModule(ErrorReporter.class);
-      ((Database)this.getHost().getModule(Database.class)).submit((Initializable)(new BanListCollector(this, args, sender, reporter)));
+      ((Database)this.getHost().getModule(Database.class)).submit((Initializable)(new PlayerHistoryCollector(this, args, sender, reporter)));
    }
 
    private static final transient String name;

@@ -3,12 +3,12 @@ package welsara;
 import java.util.List;
 
 /** Sends a player's punishment history to a sender. */
-final class Notifier {
+final class HistorySender {
     /** Opaque flags read by the lookups and the history jobs: primary true, secondary false on the normal path. */
     private static boolean primaryMode = true;
     private static boolean secondaryMode;
 
-    Notifier(ModuleHost owner) {
+    HistorySender(ModuleHost owner) {
     }
 
     static boolean isPrimaryMode() {

@@ -6,13 +6,13 @@ import java.util.Iterator;
 import welsara.api.Entry;
 import welsara.api.Events;
 
-final class ListenerNotifier implements Runnable {
+final class EntryRemovedNotifier implements Runnable {
    protected final transient Collection listeners;
    protected final transient Entry entry;
    protected final transient Context context;
    protected final transient ModuleHost logger;
 
-   ListenerNotifier(Collection listeners, Entry entry, Context context, ModuleHost logger) {
+   EntryRemovedNotifier(Collection listeners, Entry entry, Context context, ModuleHost logger) {
       this.listeners = listeners;
       this.entry = entry;
       this.context = context;

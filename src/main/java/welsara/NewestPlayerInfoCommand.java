@@ -1,7 +1,7 @@
 package welsara;
 
-final class SubCommandA extends Logger2 {
-   public SubCommandA(ModuleHost host) {
+final class NewestPlayerInfoCommand extends Logger2 {
+   public NewestPlayerInfoCommand(ModuleHost host) {
       super(name, host);
    }
 
@@ -9,7 +9,7 @@ final class SubCommandA extends Logger2 {
    public final void execute(CommandSender2 sender, String... args) {
       ModuleHost host = this.getHost();
       Database database = (Database)host.getModule(Database.class);
-      database.submit((Initializable)(new CommandTask(this, sender, host, args, database)));
+      database.submit((Initializable)(new NewestPlayerInfoTask(this, sender, host, args, database)));
    }
 
    protected static final transient LicenseVerifier handler;

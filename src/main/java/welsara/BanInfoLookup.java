@@ -4,7 +4,7 @@ package welsara;
  * Looks up a ban by entry identifier or by player. Every path of process ends in Logger2.throwNullMessage
  * followed by throw null, so process never returns normally.
  */
-final class PlayerHistoryLookup extends BaseOption implements Initializable {
+final class BanInfoLookup extends BaseOption implements Initializable {
 
     protected final transient Logger2 store;
     protected final transient String key;
@@ -17,7 +17,7 @@ final class PlayerHistoryLookup extends BaseOption implements Initializable {
         return TextHolder.INSTANCE;
     }
     public final void process(Connection2 connection2) {
-        boolean primaryMode = Notifier.isPrimaryMode();
+        boolean primaryMode = HistorySender.isPrimaryMode();
         HistoryRecord record;
         Context context;
         // Only in primary mode is an identifier-shaped key first tried as an entry id. If no entry
@@ -54,7 +54,7 @@ final class PlayerHistoryLookup extends BaseOption implements Initializable {
         }
     }
 
-    PlayerHistoryLookup(Logger2 store, String key, String scope) {
+    BanInfoLookup(Logger2 store, String key, String scope) {
         super(1);
         this.store = store;
         this.key = key;

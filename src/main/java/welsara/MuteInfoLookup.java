@@ -4,7 +4,7 @@ package welsara;
  * Mute counterpart of the ban lookup. Every path of process ends in Logger2.throwNullMessage followed by throw
  * null, so it never returns normally.
  */
-final class ServerHistoryLookup extends BaseOption implements Initializable {
+final class MuteInfoLookup extends BaseOption implements Initializable {
 
     protected final transient Logger2 store;
     protected final transient String key;
@@ -17,7 +17,7 @@ final class ServerHistoryLookup extends BaseOption implements Initializable {
         return TextHolder.INSTANCE;
     }
     public final void process(Connection2 connection2) {
-        boolean secondaryMode = Notifier.isSecondaryMode();
+        boolean secondaryMode = HistorySender.isSecondaryMode();
         HistoryRecord record;
         Context context;
         // The mode test is inverted relative to the ban lookup: the identifier path runs only when
@@ -54,7 +54,7 @@ final class ServerHistoryLookup extends BaseOption implements Initializable {
         }
     }
 
-    ServerHistoryLookup(Logger2 store, String key, String scope) {
+    MuteInfoLookup(Logger2 store, String key, String scope) {
         super(1);
         this.store = store;
         this.key = key;

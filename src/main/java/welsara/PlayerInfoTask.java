@@ -1,7 +1,7 @@
 package welsara;
 
-final class MissingProviderHandler extends BaseOption implements Initializable {
-   protected final transient SubCommandC provider;
+final class PlayerInfoTask extends BaseOption implements Initializable {
+   protected final transient PlayerInfoCommand provider;
    protected final transient String name;
    protected static transient String tag = "40093";
 
@@ -20,7 +20,7 @@ final class MissingProviderHandler extends BaseOption implements Initializable {
       throw null;
    }
 
-   MissingProviderHandler(SubCommandC provider, String name) {
+   PlayerInfoTask(PlayerInfoCommand provider, String name) {
       super(1);
       this.provider = provider;
       this.name = name;

@@ -12,7 +12,7 @@ import java.util.TimeZone;
  * The time-zone job: shows the time in a zone beside the database's own time. The admin command's form first sets
  * the zone that the store shows times in; the other form, a database lambda, shows the zone given or the settings' one.
  */
-final class ReportTask implements Runnable, Initializable {
+final class TimeZoneTask implements Runnable, Initializable {
     private final transient ItemStore store;
     private final transient String zone;
     private final transient Database database;
@@ -20,7 +20,7 @@ final class ReportTask implements Runnable, Initializable {
     private final transient CommandSender2 sender;
     private final transient DateFormat format;
 
-    ReportTask(WelsaraCommand command, ItemStore store, String zone, Database database, Calendar calendar, CommandSender2 sender, DateFormat format) {
+    TimeZoneTask(WelsaraCommand command, ItemStore store, String zone, Database database, Calendar calendar, CommandSender2 sender, DateFormat format) {
         this.store = store;
         this.zone = zone;
         this.database = database;
@@ -29,7 +29,7 @@ final class ReportTask implements Runnable, Initializable {
         this.format = format;
     }
 
-    ReportTask(NamedRegistration command, ErrorReporter reporter, Database database, String[] args) {
+    TimeZoneTask(TimeZoneCommand command, ErrorReporter reporter, Database database, String[] args) {
         this.store = null;
         this.zone = args.length > 0 ? args[0] : reporter.getConfig().getTimeZone();
         this.database = database;
