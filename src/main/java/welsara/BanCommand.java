@@ -6,7 +6,7 @@ import java.util.Arrays;
  * Bans a player: `<player> [reason]`. For a while after, the sender (its target) is told when a sync event names the
  * banned player from another server (NameMatchRule); RemoveRuleTask drops that watch.
  */
-final class BanCommand extends Logger2 {
+final class BanCommand extends BaseCommand {
     /** The sender told of the last ban's follow-ups. */
     CommandSender2 target;
 
@@ -16,12 +16,12 @@ final class BanCommand extends Logger2 {
 
     @Override
     public final void execute(final CommandSender2 sender, final String... args) {
-        Logger2.checkArguments(this, args, null, 2, null);
+        BaseCommand.checkArguments(this, args, null, 2, null);
         HistoryRecord record = resolve(args[0]);
         Connection2 connection = ((Database)getHost().getModule(Database.class)).openConnection();
-        Context entry;
+        Punishment entry;
         try {
-            entry = connection.addEntry(EntryType.BAN, record.getUuid(), record.getIp(), Logger2.join(Arrays.copyOfRange(args, 1, args.length), " "),
+            entry = connection.addEntry(EntryType.BAN, record.getUuid(), record.getIp(), BaseCommand.join(Arrays.copyOfRange(args, 1, args.length), " "),
                     sender.getUuid(), sender.getName(), -1L, "*");
         } finally {
             connection.close();
@@ -31,6 +31,6 @@ final class BanCommand extends Logger2 {
         NameMatchRule rule = new NameMatchRule(this, record.getName(), runner);
         runner.addListener(rule);
         getHost().scheduleDelayed(new RemoveRuleTask(runner, rule), 1200L);
-        Logger2.respond(CacheEntry.withPlayer(CacheEntry.withEntry(Messages.banInfo, entry), record));
+        BaseCommand.respond(Placeholders.withPlayer(Placeholders.withEntry(Messages.banInfo, entry), record));
     }
 }

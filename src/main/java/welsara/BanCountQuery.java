@@ -9,7 +9,7 @@ final class BanCountQuery extends BaseOption implements ValueSupplier {
    }
 
    public final int queryRemaining() {
-      return this.source.count(Flags.BANS, true);
+      return this.source.count(Table.BANS, true);
    }
 
    BanCountQuery(Connection2 source) {

@@ -1,12 +1,12 @@
 package welsara;
 
 /**
- * Rewrites the expiry of the player's record. It always ends in Logger2.throwNullMessage followed by throw
+ * Rewrites the expiry of the player's record. It always ends in BaseCommand.throwNullMessage followed by throw
  * null.
  */
 final class BanExpiryTask extends BaseOption implements Initializable {
 
-    protected final transient Logger2 store;
+    protected final transient BaseCommand store;
     protected final transient String key;
     protected final transient String[] args;
     protected static transient String encodedValue1 = "-6346927504130868068";
@@ -15,7 +15,7 @@ final class BanExpiryTask extends BaseOption implements Initializable {
     @Override
     public final Object invoke(Object input) {
         applyDuration((Connection2) input);
-        return TextHolder.INSTANCE;
+        return UnitValue.INSTANCE;
     }
     public final void applyDuration(Connection2 connection2) {
         HistoryRecord record = this.store.resolve(this.key);
@@ -27,17 +27,17 @@ final class BanExpiryTask extends BaseOption implements Initializable {
         if(primaryMode && this.args.length == 2) {
             String durationArg = this.args[1];
             // the numeric part and the unit part are split off the same argument
-            Double amount = ConfigHolder.parseDoubleOrNull(Logger2.INSTANCE.getPrimarySource().getPattern().matcher(durationArg).replaceAll(""));
+            Double amount = StringFunctions.parseDoubleOrNull(BaseCommand.INSTANCE.getPrimarySource().getPattern().matcher(durationArg).replaceAll(""));
             if(amount == null) {
                 // throwNullMessage() never returns normally
-                Logger2.INSTANCE.throwNullMessage((CharSequence)Messages.invalidDuration);
+                BaseCommand.INSTANCE.throwNullMessage((CharSequence)Messages.invalidDuration);
                 throw null;
             }
 
-            String unitName = Logger2.INSTANCE.getSecondarySource().getPattern().matcher(durationArg).replaceAll("");
-            TimeUnit2 unit = TimeUnit2.INSTANCE.byName(unitName);
+            String unitName = BaseCommand.INSTANCE.getSecondarySource().getPattern().matcher(durationArg).replaceAll("");
+            DurationUnit unit = DurationUnit.INSTANCE.byName(unitName);
             if(unit == null) {
-                Logger2.INSTANCE.throwNullMessage((CharSequence)Messages.invalidDuration);
+                BaseCommand.INSTANCE.throwNullMessage((CharSequence)Messages.invalidDuration);
                 throw null;
             }
             expires = now + unit.toMillis(amount);
@@ -45,17 +45,17 @@ final class BanExpiryTask extends BaseOption implements Initializable {
 
         // More than two arguments is rejected in any mode, before anything is written.
         if(this.args.length > 2) {
-            Logger2.INSTANCE.throwNullMessage(Messages.invalidDuration);
+            BaseCommand.INSTANCE.throwNullMessage(Messages.invalidDuration);
             throw null;
         }
 
         // The cast truncates toward zero. -1.0 becomes -1.
         connection2.setExpiry(record.getUuid(), (long)expires);
-        Logger2.INSTANCE.throwNullMessage(CacheEntry.withPlayer((CharSequence)Messages.expiryUpdated, record));
+        BaseCommand.INSTANCE.throwNullMessage(Placeholders.withPlayer((CharSequence)Messages.expiryUpdated, record));
         throw null;
     }
 
-    BanExpiryTask(Logger2 store, String key, String... args) {
+    BanExpiryTask(BaseCommand store, String key, String... args) {
         super(1);
         this.store = store;
         this.key = key;

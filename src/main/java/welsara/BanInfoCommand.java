@@ -1,6 +1,6 @@
 package welsara;
 
-final class BanInfoCommand extends Logger2 {
+final class BanInfoCommand extends BaseCommand {
 
     static {
         char[] chars = "".toCharArray();
@@ -21,10 +21,10 @@ final class BanInfoCommand extends Logger2 {
     
     @Override
     public final void execute(final CommandSender2 commandSender, final String... args) {
-        Logger2.checkArguments(this, args, null, 2, null);
+        BaseCommand.checkArguments(this, args, null, 2, null);
         final ErrorReporter reporter = (ErrorReporter)getHost().getModule(ErrorReporter.class);
         final String target = args[0];
-        final String q = QueryBuilder.buildScope(commandSender, args, reporter.getConfig().getServerName(), getHost());
+        final String q = Scopes.buildScope(commandSender, args, reporter.getConfig().getServerName(), getHost());
         ((Database)getHost().getModule(Database.class)).submit((Initializable)new BanInfoLookup(this, target, q));
     }
     

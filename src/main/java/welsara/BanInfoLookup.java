@@ -1,12 +1,12 @@
 package welsara;
 
 /**
- * Looks up a ban by entry identifier or by player. Every path of process ends in Logger2.throwNullMessage
+ * Looks up a ban by entry identifier or by player. Every path of process ends in BaseCommand.throwNullMessage
  * followed by throw null, so process never returns normally.
  */
 final class BanInfoLookup extends BaseOption implements Initializable {
 
-    protected final transient Logger2 store;
+    protected final transient BaseCommand store;
     protected final transient String key;
     protected final transient String scope;
 
@@ -14,12 +14,12 @@ final class BanInfoLookup extends BaseOption implements Initializable {
     public final Object invoke(Object input) {
         process((Connection2) input);
         // process always throws, so this return is not reached.
-        return TextHolder.INSTANCE;
+        return UnitValue.INSTANCE;
     }
     public final void process(Connection2 connection2) {
         boolean primaryMode = HistorySender.isPrimaryMode();
         HistoryRecord record;
-        Context context;
+        Punishment context;
         // Only in primary mode is an identifier-shaped key first tried as an entry id. If no entry
         // matches, it falls through to the player lookup below.
         if(primaryMode && Strings.isIdentifier(this.key)) {
@@ -30,31 +30,31 @@ final class BanInfoLookup extends BaseOption implements Initializable {
                 String name = context.target != null?context.target:context.fallbackTarget;
                 if(name == null) {
                     // throwNullMessage() never returns normally
-                    Logger2.INSTANCE.throwNullMessage((CharSequence)Messages.notBanned);
+                    BaseCommand.INSTANCE.throwNullMessage((CharSequence)Messages.notBanned);
                     throw null;
                 }
 
                 record = this.store.resolve(name);
-                Logger2.INSTANCE.throwNullMessage(CacheEntry.withPlayer(CacheEntry.withEntry((CharSequence)Messages.banInfo, context), record));
+                BaseCommand.INSTANCE.throwNullMessage(Placeholders.withPlayer(Placeholders.withEntry((CharSequence)Messages.banInfo, context), record));
                 throw null;
             }
         }
 
         record = this.store.resolve(this.key);
         context = connection2.findActiveEntry(record.getUuid(), record.getIp(), EntryType.BAN, this.scope);
-        CharSequence notFound = CacheEntry.withPlayer((CharSequence)Messages.notBanned, record);
+        CharSequence notFound = Placeholders.withPlayer((CharSequence)Messages.notBanned, record);
         // Outside primary mode the ban info message is sent even when no active entry exists, so
         // context may be null here.
         if(context != null || !primaryMode) {
-            Logger2.INSTANCE.throwNullMessage(CacheEntry.withPlayer(CacheEntry.withEntry((CharSequence)Messages.banInfo, context), record));
+            BaseCommand.INSTANCE.throwNullMessage(Placeholders.withPlayer(Placeholders.withEntry((CharSequence)Messages.banInfo, context), record));
             throw null;
         } else {
-            Logger2.INSTANCE.throwNullMessage(notFound);
+            BaseCommand.INSTANCE.throwNullMessage(notFound);
             throw null;
         }
     }
 
-    BanInfoLookup(Logger2 store, String key, String scope) {
+    BanInfoLookup(BaseCommand store, String key, String scope) {
         super(1);
         this.store = store;
         this.key = key;

@@ -10,7 +10,7 @@ final class BanLimitQuery extends BaseOption implements ValueSupplier {
    }
 
    public final int queryBanLimit() {
-      return this.source.count(Flags.BANS, false);
+      return this.source.count(Table.BANS, false);
    }
 
    BanLimitQuery(Connection2 source) {

@@ -13,7 +13,7 @@ final class BatchUpdateTask implements Runnable {
         Connection2 request = this.database.openConnection();
         try {
             request.execute(this.arguments[1], this.arguments[2], this.arguments[3]);
-            Logger2.send(this.callback, Messages.DONE);
+            BaseCommand.send(this.callback, Messages.DONE);
         } finally {
             // When the flag is set the request is closed without a null check
             if (flag || request != null) {

@@ -1,19 +1,19 @@
 package welsara;
 
-final class Broadcast extends Logger2 {
+final class Broadcast extends BaseCommand {
    private static final transient String tag;
    protected static transient String tagText = "";
    protected static transient String tagTextAlt = "";
 
    @Override
    public final void execute(CommandSender2 target, String... targets) {
-      Logger2.checkArguments(this, targets, null, 2, null);
-      String realMessage = CacheEntry.colorize(Logger2.join(targets, " "));
+      BaseCommand.checkArguments(this, targets, null, 2, null);
+      String realMessage = Placeholders.colorize(BaseCommand.join(targets, " "));
       ModuleHost host = this.getHost();
       for (CommandSender2 player : host.getSenders()) {
-         Logger2.send(player, realMessage);
+         BaseCommand.send(player, realMessage);
       }
-      Logger2.send(host.getConsole2(), realMessage);
+      BaseCommand.send(host.getConsole2(), realMessage);
       String server = ((ErrorReporter)host.getModule(ErrorReporter.class)).getConfig().getServerName();
       host.runAsync(new BroadcastTask(welsara.api.Events.getListeners(), host, realMessage, server));
    }

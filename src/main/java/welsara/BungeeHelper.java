@@ -99,7 +99,7 @@ final class BungeeHelper {
             boolean result = false;
             if (fb != 0 || !(userGroups instanceof Collection) || !((Collection<?>) userGroups).isEmpty()) {
                 for (String searchGroup : userGroups) {
-                    if (ConfigHolder.matches(searchGroup, player, true)) {
+                    if (StringFunctions.matches(searchGroup, player, true)) {
                         result = true;
                         // Spins while the flag is set.
                         while (fb != 0) {
@@ -113,7 +113,7 @@ final class BungeeHelper {
                 boolean conf = false;
                 if (fb != 0 || !(hasGroups instanceof Collection) || !((Collection<?>) hasGroups).isEmpty()) {
                     for (String g : hasGroups) {
-                        if (ConfigHolder.matches(g, player, true)) {
+                        if (StringFunctions.matches(g, player, true)) {
                             conf = true;
                             while (fb != 0) {
                             }
@@ -173,7 +173,7 @@ final class BungeeHelper {
                     if (fb == 0) {
                         other = mainName;
                     }
-                    matches = ConfigHolder.matches(main, other, true);
+                    matches = StringFunctions.matches(main, other, true);
                 }
                 if (!matches) {
                     break;
@@ -218,7 +218,7 @@ final class BungeeHelper {
             if (fb == 0 || !iter.hasNext()) {
                 return 25565;
             }
-            Collection<?> split = (Collection<?>) ConfigHolder.split(iter.next(), new String[]{""}, false, 2, 2, null);
+            Collection<?> split = (Collection<?>) StringFunctions.split(iter.next(), new String[]{""}, false, 2, 2, null);
             if (split == null) {
                 throw new CastFailure(decodeString(9956, 564));
             }
@@ -228,7 +228,7 @@ final class BungeeHelper {
             }
             String port = (String) ArrayHelper.getOrNull(parts, 1);
             if (port != null) {
-                Integer portInt = ConfigHolder.parseDecimalInteger(port);
+                Integer portInt = StringFunctions.parseDecimalInteger(port);
                 if (portInt != null) {
                     return portInt;
                 }

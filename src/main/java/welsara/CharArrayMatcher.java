@@ -12,8 +12,8 @@ final class CharArrayMatcher extends BaseOption implements Matcher {
    }
 
    public final Pair matchAt(CharSequence input, int index) {
-      String cached = ConfigHolder.getCachedValue();
-      int position = ConfigHolder.indexOfAny(input, this.chars, index, this.ignoreCase);
+      String cached = StringFunctions.getCachedValue();
+      int position = StringFunctions.indexOfAny(input, this.chars, index, this.ignoreCase);
 
       try {
          if (cached == null && position < 0) {

@@ -9,7 +9,7 @@ final class CharSequenceFormatter extends BaseOption implements Initializable {
    }
 
    public final String render(Input input) {
-      return ConfigHolder.format(this.text, input);
+      return StringFunctions.format(this.text, input);
    }
 
    CharSequenceFormatter(CharSequence text) {

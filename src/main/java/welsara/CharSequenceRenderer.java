@@ -10,7 +10,7 @@ final class CharSequenceRenderer extends BaseOption implements Initializable {
    }
 
    public final String render(Input input) {
-      return ConfigHolder.format(this.text, input);
+      return StringFunctions.format(this.text, input);
    }
 
    CharSequenceRenderer(CharSequence text) {

@@ -250,7 +250,7 @@ final class ClassScanner {
                 if (!isDebugging && cls.getAnnotation(Registration.class) == null) {
                     continue;
                 }
-                final Priority InitPriority = (Priority) cls.getAnnotation(Priority.class);
+                final Platform InitPriority = (Platform) cls.getAnnotation(Platform.class);
                 // classes bound to another level are skipped
                 if (InitPriority != null && settings != null && InitPriority.value() != settings.getPlatform()) {
                     if (handlers == null) {

@@ -41,7 +41,7 @@ class CollectionUtils extends ListUtils {
 
    /** Joins the elements with the separator (Kotlin default bridge: mask 62 leaves prefix, postfix, limit, truncation and transform to their defaults). */
    public static final String joinToString(Iterable iterable, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, Initializable transform, int mask, Object marker) {
-      return Logger2.join(((Collection) iterable).toArray(), separator.toString());
+      return BaseCommand.join(((Collection) iterable).toArray(), separator.toString());
    }
 
    private static final CastFailure passThrough(CastFailure e) {

@@ -3,10 +3,10 @@ package welsara;
 @Registration
 @Disabled
 final class CommandForwarder
-extends Logger2
+extends BaseCommand
 {
     private static final transient String label;
-    private final transient ModuleRegistry handler;
+    private final transient CommandRegistry handler;
     protected static transient String sharedText = "";
     protected static transient String sharedTextAlt = "";
 
@@ -67,7 +67,7 @@ extends Logger2
         this.handler.execute(sender, this.getName(), args);
     }
 
-    public CommandForwarder(String name, ModuleRegistry handler, ModuleHost moduleHost)
+    public CommandForwarder(String name, CommandRegistry handler, ModuleHost moduleHost)
     {
         super(name, moduleHost);
         this.handler = handler;

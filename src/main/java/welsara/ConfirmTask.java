@@ -19,15 +19,15 @@ final class ConfirmTask implements Runnable {
         String name = this.args[1];
         String uuid = this.command.resolveUuid(name);
         if (uuid == null) {
-            Logger2.send(this.sender, Messages.PLAYER_NOT_FOUND);
+            BaseCommand.send(this.sender, Messages.PLAYER_NOT_FOUND);
             return;
         }
-        Logger2.send(this.sender, Escapes.LABEL + name + ": " + Escapes.VALUE + uuid);
+        BaseCommand.send(this.sender, Escapes.LABEL + name + ": " + Escapes.VALUE + uuid);
         Connection2 connection = this.database.openConnection();
         try {
             HistoryRecord known = connection.findHistory(name);
             if (known != null && !uuid.equals(known.getUuid())) {
-                Logger2.send(this.sender, Messages.historyDiffers.replace("{uuid}", known.getUuid()));
+                BaseCommand.send(this.sender, Messages.historyDiffers.replace("{uuid}", known.getUuid()));
             }
         } finally {
             connection.close();

@@ -41,34 +41,34 @@ final class Connection2 implements AutoCloseable {
     }
 
     /** The player's punishments of that type in the scope, newest first; only those in force when activeOnly. */
-    public List<Context> findEntries(HistoryRecord record, EntryType type, String scope, boolean activeOnly) {
+    public List<Punishment> findEntries(HistoryRecord record, EntryType type, String scope, boolean activeOnly) {
         return entries(type, "uuid = ?" + (activeOnly ? active() : ""), scope, activeOnly ? new Object[]{record.getUuid(), currentTime()} : new Object[]{record.getUuid()});
     }
 
     /** The punishments of that type of the player with that UUID, in the scope, newest first. */
-    public List<Context> findEntriesFor(String uuid, EntryType type, String scope) {
+    public List<Punishment> findEntriesFor(String uuid, EntryType type, String scope) {
         return entries(type, "uuid = ?", scope, uuid);
     }
 
     /** The punishment of that type and id in force, in the scope, or null. */
-    public Context findEntry(String id, EntryType type, String scope) {
-        List<Context> found = entries(type, "id = ?" + active(), scope, Long.parseLong(id), currentTime());
+    public Punishment findEntry(String id, EntryType type, String scope) {
+        List<Punishment> found = entries(type, "id = ?" + active(), scope, Long.parseLong(id), currentTime());
         return found.isEmpty() ? null : found.get(0);
     }
 
     /** The punishment of that type in force for the player, or null. */
-    public Context findEntry(String name, String uuid, EntryType type) {
+    public Punishment findEntry(String name, String uuid, EntryType type) {
         return findActiveEntry(uuid, null, type, null);
     }
 
     /** The punishment of that type in force in the scope for the player's UUID, or for the IP when it has no UUID. */
-    public Context findActiveEntry(String uuid, String ip, EntryType type, String scope) {
-        List<Context> found = entries(type, "(uuid = ? OR (uuid IS NULL AND ip = ?))" + active(), scope, uuid, ip, currentTime());
+    public Punishment findActiveEntry(String uuid, String ip, EntryType type, String scope) {
+        List<Punishment> found = entries(type, "(uuid = ? OR (uuid IS NULL AND ip = ?))" + active(), scope, uuid, ip, currentTime());
         return found.isEmpty() ? null : found.get(0);
     }
 
     /** Writes a punishment in force from now until the given time (-1: for ever) and gives it back with its id. */
-    public Context addEntry(EntryType type, String uuid, String ip, String reason, String operatorUuid, String operatorName, long until, String scope) {
+    public Punishment addEntry(EntryType type, String uuid, String ip, String reason, String operatorUuid, String operatorName, long until, String scope) {
         long now = currentTime();
         try (PreparedStatement statement = this.connection.prepareStatement("INSERT INTO " + type.getTable()
                 + " (uuid, ip, reason, operator_uuid, operator_name, time, until, scope, active) VALUES (?, ?, ?, ?, ?, ?, ?, ?, TRUE)",
@@ -77,7 +77,7 @@ final class Connection2 implements AutoCloseable {
             statement.executeUpdate();
             try (ResultSet keys = statement.getGeneratedKeys()) {
                 keys.next();
-                Context entry = new Context(keys.getLong(1), type, uuid, ip, reason, operatorUuid, operatorName, now, until, scope, true);
+                Punishment entry = new Punishment(keys.getLong(1), type, uuid, ip, reason, operatorUuid, operatorName, now, until, scope, true);
                 this.database.context.runAsync(new EntryAddedNotifier(Events.getListeners(), entry, entry, this.database.context));
                 return entry;
             }
@@ -87,9 +87,9 @@ final class Connection2 implements AutoCloseable {
     }
 
     /** Lifts the punishment, and tells the API's listeners. */
-    public void removeEntry(Context entry) {
+    public void removeEntry(Punishment entry) {
         if (update("UPDATE " + entry.type.getTable() + " SET active = FALSE WHERE id = ? AND active", entry.id) > 0) {
-            Context lifted = new Context(entry.id, entry.type, entry.target, entry.fallbackTarget, entry.reason, entry.operatorUuid,
+            Punishment lifted = new Punishment(entry.id, entry.type, entry.target, entry.fallbackTarget, entry.reason, entry.operatorUuid,
                     entry.operatorName, entry.time, entry.until, entry.scope, false);
             this.database.context.runAsync(new EntryRemovedNotifier(Events.getListeners(), lifted, lifted, this.database.context));
         }
@@ -97,7 +97,7 @@ final class Connection2 implements AutoCloseable {
 
     /** Sets when the player's bans in force end; gives the number changed. */
     public int setExpiry(String uuid, long until) {
-        return update("UPDATE " + Flags.BANS + " SET until = ? WHERE uuid = ? AND active", until, uuid);
+        return update("UPDATE " + Table.BANS + " SET until = ? WHERE uuid = ? AND active", until, uuid);
     }
 
     /** The player with that name, UUID or IP, as last seen, or null. */
@@ -109,7 +109,7 @@ final class Connection2 implements AutoCloseable {
     /** The history rows with that name, UUID or IP, newest first. */
     public List<HistoryRecord> findRecords(String key) {
         List<HistoryRecord> rows = new ArrayList<>();
-        try (PreparedStatement statement = prepareStatement("SELECT name, uuid, ip FROM " + Flags.PLAYERS
+        try (PreparedStatement statement = prepareStatement("SELECT name, uuid, ip FROM " + Table.PLAYERS
                 + " WHERE LOWER(name) = LOWER(?) OR uuid = ? OR ip = ? ORDER BY time DESC, id DESC")) {
             bind(statement, key, key, key);
             try (ResultSet result = statement.executeQuery()) {
@@ -135,19 +135,19 @@ final class Connection2 implements AutoCloseable {
 
     /** Writes that the player was seen with that name and IP now. */
     public void insertHistory(String uuid, String name, String ip) {
-        update("INSERT INTO " + Flags.PLAYERS + " (time, name, uuid, ip) VALUES (?, ?, ?, ?)", currentTime(), name, uuid, ip);
+        update("INSERT INTO " + Table.PLAYERS + " (time, name, uuid, ip) VALUES (?, ?, ?, ?)", currentTime(), name, uuid, ip);
     }
 
     /** Writes a sync event of this server for the other servers. */
     public void send(EventType type, String info) {
-        IdStringPair server = this.database.getIdRange();
-        update("INSERT INTO " + Flags.SYNC + " (type, info, server_uuid, server_name, time) VALUES (?, ?, ?, ?, ?)",
+        ServerIdentity server = this.database.getIdRange();
+        update("INSERT INTO " + Table.SYNC + " (type, info, server_uuid, server_name, time) VALUES (?, ?, ?, ?, ?)",
                 type.ordinal(), info, server.getId(), server.getValue(), currentTime());
     }
 
     /** The id of the newest sync event, or 0. */
     public long lastEventId() {
-        try (PreparedStatement statement = prepareStatement("SELECT COALESCE(MAX(id), 0) FROM " + Flags.SYNC);
+        try (PreparedStatement statement = prepareStatement("SELECT COALESCE(MAX(id), 0) FROM " + Table.SYNC);
              ResultSet result = statement.executeQuery()) {
             result.next();
             return result.getLong(1);
@@ -157,17 +157,17 @@ final class Connection2 implements AutoCloseable {
     }
 
     /** Hands each sync event that another server wrote after that id to the listeners; gives the last id read. */
-    public long readEvents(long afterId, Iterable<Event> listeners) {
+    public long readEvents(long afterId, Iterable<SyncListener> listeners) {
         long last = afterId;
-        try (PreparedStatement statement = prepareStatement("SELECT id, type, info, server_uuid, server_name FROM " + Flags.SYNC
+        try (PreparedStatement statement = prepareStatement("SELECT id, type, info, server_uuid, server_name FROM " + Table.SYNC
                 + " WHERE id > ? AND (server_uuid IS NULL OR server_uuid <> ?) ORDER BY id")) {
             bind(statement, afterId, this.database.getIdRange().getId());
             try (ResultSet result = statement.executeQuery()) {
                 while (result.next()) {
                     last = result.getLong(1);
                     EventType type = EventType.Companion.getEntry(result.getInt(2));
-                    IdStringPair server = new IdStringPair(result.getString(4), result.getString(5));
-                    for (Event listener : listeners) {
+                    ServerIdentity server = new ServerIdentity(result.getString(4), result.getString(5));
+                    for (SyncListener listener : listeners) {
                         try {
                             listener.onEvent(server, type, result.getString(3));
                         } catch (Exception e) {
@@ -219,9 +219,9 @@ final class Connection2 implements AutoCloseable {
         return " AND active AND (until <= 0 OR until > ?)";
     }
 
-    private List<Context> entries(EntryType type, String where, String scope, Object... values) {
+    private List<Punishment> entries(EntryType type, String where, String scope, Object... values) {
         boolean scoped = scope != null && !scope.isEmpty() && !scope.equals("*");
-        List<Context> found = new ArrayList<>();
+        List<Punishment> found = new ArrayList<>();
         try (PreparedStatement statement = prepareStatement(ENTRY + type.getTable() + " WHERE " + where
                 + (scoped ? " AND (scope = ? OR scope = '*')" : "") + " ORDER BY time DESC, id DESC")) {
             bind(statement, values);
@@ -230,7 +230,7 @@ final class Connection2 implements AutoCloseable {
             }
             try (ResultSet result = statement.executeQuery()) {
                 while (result.next()) {
-                    found.add(new Context(result.getLong(1), type, result.getString(2), result.getString(3), result.getString(4),
+                    found.add(new Punishment(result.getLong(1), type, result.getString(2), result.getString(3), result.getString(4),
                             result.getString(5), result.getString(6), result.getLong(7), result.getLong(8), result.getString(9),
                             result.getBoolean(10)));
                 }
@@ -257,7 +257,7 @@ final class Connection2 implements AutoCloseable {
     }
 
     /** The rows read from the punishment table as history rows: its operators' names and UUIDs. */
-    public List<HistoryRecord> readRecords(Flags table, ResultSet result) {
+    public List<HistoryRecord> readRecords(Table table, ResultSet result) {
         List<HistoryRecord> rows = new ArrayList<>();
         try {
             while (result.next()) {
@@ -279,7 +279,7 @@ final class Connection2 implements AutoCloseable {
     }
 
     /** The punishments of that type still in force whose time has run out. */
-    public List<Context> findExpiredEntries(EntryType type) {
+    public List<Punishment> findExpiredEntries(EntryType type) {
         return entries(type, "active AND until > 0 AND until <= ?", null, currentTime());
     }
 }

@@ -39,7 +39,7 @@ final class Database extends BaseHandler {
         ErrorReporter reporter = (ErrorReporter) this.context.getModule(ErrorReporter.class);
         reporter.start();
         PluginConfig config = reporter.getConfig();
-        Flags.setPrefix(config.getTablePrefix());
+        Table.setPrefix(config.getTablePrefix());
         HikariConfig pool = new HikariConfig();
         if (config.getStorageType().isEmpty()) {
             pool.setDriverClassName(org.h2.Driver.class.getName());
@@ -65,7 +65,7 @@ final class Database extends BaseHandler {
         try (InputStream in = Database.class.getClassLoader().getResourceAsStream("schema.sql");
              Connection connection = this.dataSource.getConnection();
              Statement statement = connection.createStatement()) {
-            for (String sql : Flags.fill(new String(in.readAllBytes(), StandardCharsets.UTF_8)).split(";")) {
+            for (String sql : Table.fill(new String(in.readAllBytes(), StandardCharsets.UTF_8)).split(";")) {
                 if (!sql.isBlank()) {
                     statement.execute(sql);
                 }
@@ -111,9 +111,9 @@ final class Database extends BaseHandler {
      * the sender whose command submitted it.
      */
     public void submit(Initializable job) {
-        CommandSender2 sender = Logger2.currentSender();
+        CommandSender2 sender = BaseCommand.currentSender();
         this.context.runAsync(() -> {
-            Logger2.setCurrentSender(sender);
+            BaseCommand.setCurrentSender(sender);
             this.jobs.readLock().lock();
             try {
                 if (this.dataSource == null) {
@@ -127,18 +127,18 @@ final class Database extends BaseHandler {
                     this.jobConnection.remove();
                     connection.close();
                 }
-            } catch (InternalException reply) {
+            } catch (ReplyException reply) {
                 if (sender != null) {
-                    Logger2.send(sender, String.valueOf(reply.getValue()));
+                    BaseCommand.send(sender, String.valueOf(reply.getValue()));
                 }
             } catch (Throwable t) {
                 reportError(t);
                 if (sender != null) {
-                    Logger2.send(sender, Messages.COMMAND_FAILED);
+                    BaseCommand.send(sender, Messages.COMMAND_FAILED);
                 }
             } finally {
                 this.jobs.readLock().unlock();
-                Logger2.setCurrentSender(null);
+                BaseCommand.setCurrentSender(null);
             }
         });
     }
@@ -174,9 +174,9 @@ final class Database extends BaseHandler {
     }
 
     /** This server as sync events name it: its id and its name. */
-    public IdStringPair getIdRange() {
+    public ServerIdentity getIdRange() {
         PluginConfig config = this.config;
-        return config == null ? null : new IdStringPair(config.getServerUuid(), config.getServerName());
+        return config == null ? null : new ServerIdentity(config.getServerUuid(), config.getServerName());
     }
 
     @SuppressWarnings("unchecked")

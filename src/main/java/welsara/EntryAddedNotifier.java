@@ -8,7 +8,7 @@ import welsara.api.Events;
 final class EntryAddedNotifier implements Runnable {
    protected final transient Collection listeners;
    protected final transient Entry entry;
-   protected final transient Context sink;
+   protected final transient Punishment sink;
    protected final transient ModuleHost errorHandler;
 
    @Override
@@ -38,7 +38,7 @@ final class EntryAddedNotifier implements Runnable {
 
    }
 
-   EntryAddedNotifier(Collection listeners, Entry entry, Context sink, ModuleHost errorHandler) {
+   EntryAddedNotifier(Collection listeners, Entry entry, Punishment sink, ModuleHost errorHandler) {
       this.listeners = listeners;
       this.entry = entry;
       this.sink = sink;

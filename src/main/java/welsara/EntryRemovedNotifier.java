@@ -9,10 +9,10 @@ import welsara.api.Events;
 final class EntryRemovedNotifier implements Runnable {
    protected final transient Collection listeners;
    protected final transient Entry entry;
-   protected final transient Context context;
+   protected final transient Punishment context;
    protected final transient ModuleHost logger;
 
-   EntryRemovedNotifier(Collection listeners, Entry entry, Context context, ModuleHost logger) {
+   EntryRemovedNotifier(Collection listeners, Entry entry, Punishment context, ModuleHost logger) {
       this.listeners = listeners;
       this.entry = entry;
       this.context = context;

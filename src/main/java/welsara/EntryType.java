@@ -2,16 +2,16 @@ package welsara;
 
 /** The kinds of punishment, each kept in its own table. */
 enum EntryType {
-    BAN(Flags.BANS),
-    MUTE(Flags.MUTES),
-    WARNING(Flags.WARNINGS),
-    KICK(Flags.KICKS);
+    BAN(Table.BANS),
+    MUTE(Table.MUTES),
+    WARNING(Table.WARNINGS),
+    KICK(Table.KICKS);
 
     /** Opaque flag read by NameChecks: null on the normal path. */
     private static String marker;
-    private final Flags table;
+    private final Table table;
 
-    EntryType(Flags table) {
+    EntryType(Table table) {
         this.table = table;
     }
 
@@ -23,7 +23,7 @@ enum EntryType {
         return marker;
     }
 
-    Flags getTable() {
+    Table getTable() {
         return this.table;
     }
 

@@ -80,13 +80,13 @@ final class ExecuteSqlTask implements Runnable {
                 return;
             }
             if (conn.isReadOnly()) {
-                Logger2.send(this.sender, Messages.CONNECTION_LOCKED);
+                BaseCommand.send(this.sender, Messages.CONNECTION_LOCKED);
                 return;
             }
-            String sql = Logger2.join(this.parts, " ")
+            String sql = BaseCommand.join(this.parts, " ")
             		.substring(this.parts[0].length())
             		.replace(decode(-13285, -18865), this.config.getConfig().getTablePrefix());
-            sql = Flags.fill(sql).replace(decode(-13286, 3218),
+            sql = Table.fill(sql).replace(decode(-13286, 3218),
             this.config.getConfig().getServerName());
             final PreparedStatement statement = conn.prepareStatement(sql);
             try {
@@ -97,7 +97,7 @@ final class ExecuteSqlTask implements Runnable {
                         final int colCount = metaData.getColumnCount();
                         if (this.config.isDebug())
                         	this.config.debug(metaData);
-                        final DelimitedStringList list = new DelimitedStringList(true);
+                        final TextTable list = new TextTable(true);
                         list.newRow();
                         for (int i = 1; i <= colCount; i++) {
                             list.current().add(metaData.getColumnName(i));
@@ -109,10 +109,10 @@ final class ExecuteSqlTask implements Runnable {
                             }
                         }
                         for (final String part : list.getAllParts()) {
-                            Logger2.send(this.sender, Escapes.prefix + part);
+                            BaseCommand.send(this.sender, Escapes.prefix + part);
                         }
                     }
-                    Logger2.send(this.sender, Messages.QUERY_EXECUTED);
+                    BaseCommand.send(this.sender, Messages.QUERY_EXECUTED);
                 } finally {
             		if (resultSet != null)
                     resultSet.close();
@@ -127,7 +127,7 @@ final class ExecuteSqlTask implements Runnable {
         }
         } catch (final Throwable e) {
         	this.database.reportError(e);
-			Logger2.send(this.sender, Messages.QUERY_FAILED);
+			BaseCommand.send(this.sender, Messages.QUERY_FAILED);
         }
     }
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The string functions of the StringsKt facade chain (ConfigHolder holds them for its callers). The forms with a mask
+ * The string functions of the StringsKt facade chain (StringFunctions holds them for its callers). The forms with a mask
  * and a marker are Kotlin default bridges: a set bit leaves that parameter to its default.
  */
 class FindHelper extends IntegerParser {

@@ -2,7 +2,7 @@ package welsara;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Opaque flags read by PlayerDisconnectListener, ReflectiveTask and BungeeHelper, and BungeeHelper's object. */
+/** Opaque flags read by PlayerDisconnectListener, ProxyModule and BungeeHelper, and BungeeHelper's object. */
 final class Flags2 {
     /** 0 on the normal path. */
     private static int flag;

@@ -13,7 +13,7 @@ final class GuardedAction extends BaseOption implements Initializable {
    @Override
    public final Object invoke(Object p1) {
       this.handle((Connection2)p1);
-      return TextHolder.INSTANCE;
+      return UnitValue.INSTANCE;
    }
 
    public final void handle(Connection2 connection) {
@@ -49,7 +49,7 @@ final class GuardedAction extends BaseOption implements Initializable {
                prefix = "#";
             }
 
-            if (ConfigHolder.contains(name, prefix, false, 2, (Object)null)) {
+            if (StringFunctions.contains(name, prefix, false, 2, (Object)null)) {
                throw new HandlerException();
             }
          } catch (HandlerException e) {

@@ -1,6 +1,6 @@
 package welsara;
 
-final class HistoryCommand extends Logger2 {
+final class HistoryCommand extends BaseCommand {
    public HistoryCommand(ModuleHost host) {
       super(name, host);
    }

@@ -21,9 +21,9 @@ final class HistorySender {
 
     /** The header with the player, then one line per punishment in the order given. */
     void sendHistory(CommandSender2 sender, HistoryRecord record, String[] args, CharSequence header, Connection2 connection, List entries) {
-        Logger2.send(sender, CacheEntry.withPlayer(header, record));
+        BaseCommand.send(sender, Placeholders.withPlayer(header, record));
         for (Object entry : entries) {
-            Logger2.send(sender, CacheEntry.withEntry(Messages.historyEntry, (Context) entry));
+            BaseCommand.send(sender, Placeholders.withEntry(Messages.historyEntry, (Punishment) entry));
         }
     }
 }

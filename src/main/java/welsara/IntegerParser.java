@@ -8,14 +8,14 @@ class IntegerParser extends DoubleParser
     public static final Integer parseDecimalInteger(String s)
     {
         // Any string is accepted here; the radix is always 10.
-        return ConfigHolder.parseInteger(s, 10);
+        return StringFunctions.parseInteger(s, 10);
     }
 
     // Returns null when s is not a valid integer in the given radix.
     @ApiVersion(value = "1.1")
     public static final Integer parseInteger(String s, int radix)
     {
-        String cv = ConfigHolder.getCachedValue();
+        String cv = StringFunctions.getCachedValue();
         Constants2.checkRadix(radix);
         int negative = 0;
         // Positive input is limited to -MAX_VALUE and only a leading '-' widens it to MIN_VALUE,

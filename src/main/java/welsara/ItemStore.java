@@ -33,7 +33,7 @@ final class ItemStore extends BaseHandler {
     /** Keeps the player name that the admin command hands over, with where it was seen. */
     void process(CommandSender2 sender, String name, String source) {
         this.entries.put(name, source);
-        Logger2.send(sender, Messages.added);
+        BaseCommand.send(sender, Messages.added);
     }
 
     /** The time zone set by the admin command, or else the settings' one. */
@@ -47,7 +47,7 @@ final class ItemStore extends BaseHandler {
     }
 
     /** The mute in force, in any scope, of the player's UUID or of the IP, from the database; null if none. */
-    Context findContext(UUID uuid, String ip) {
+    Punishment findContext(UUID uuid, String ip) {
         Connection2 connection = ((Database) this.context.getModule(Database.class)).openConnection();
         try {
             return connection.findActiveEntry(uuid.toString(), ip, EntryType.MUTE, null);
@@ -57,8 +57,8 @@ final class ItemStore extends BaseHandler {
     }
 
     /** Tells the muted player, whose message the chat guard stopped, of the mute. */
-    void handleMute(CommandSender2 sender, String message, Context context) {
-        Logger2.send(sender, CacheEntry.withPlayer(CacheEntry.withEntry(Messages.muteInfo, context),
+    void handleMute(CommandSender2 sender, String message, Punishment context) {
+        BaseCommand.send(sender, Placeholders.withPlayer(Placeholders.withEntry(Messages.muteInfo, context),
                 new HistoryRecord(sender.getName(), sender.getUuid(), sender.getAddress())));
     }
 }

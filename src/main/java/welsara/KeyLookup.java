@@ -38,16 +38,16 @@ final class KeyLookup {
     lookupKey = new String(chars).intern();
   }
 
-  public static final HashResult findEntry(
-    LicenseClient licenseClient, String key) {
-    CacheEntry[] sACache = Loader.getEntries();
+  public static final ProfileResult findEntry(
+    ProfileClient licenseClient, String key) {
+    Placeholders[] sACache = Loader.getEntries();
     if (sACache != null) {
-      final HashResult result = licenseClient.fetchRemote(key);
+      final ProfileResult result = licenseClient.fetchRemote(key);
       if (result != null) {
         return result;
       }
     }
-    Logger2.respond((Object)
+    BaseCommand.respond((Object)
       Messages.lookupError.replace(lookupKey, key));
     // Fails with a NullPointerException if the call above returns.
     throw null;

@@ -10,7 +10,7 @@ final class LimitQuery extends BaseOption implements ValueSupplier {
    }
 
    public final int queryLimit() {
-      return this.source.count(Flags.PLAYERS, false);
+      return this.source.count(Table.PLAYERS, false);
    }
 
    LimitQuery(Connection2 source) {

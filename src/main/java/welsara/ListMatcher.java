@@ -14,7 +14,7 @@ final class ListMatcher extends BaseOption implements Matcher {
    }
 
    public final Pair findMatch(CharSequence input, int startIndex) {
-      String cached = ConfigHolder.getCachedValue();
+      String cached = StringFunctions.getCachedValue();
 
       try {
          if (cached == null) {

@@ -11,6 +11,6 @@ final class LoginRecordCallback implements Initializable {
     @Override
     public final Object invoke(Object connection) {
         ((Connection2) connection).insertHistory(this.task.uuid, this.task.name, this.task.ip);
-        return TextHolder.INSTANCE;
+        return UnitValue.INSTANCE;
     }
 }

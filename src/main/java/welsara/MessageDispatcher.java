@@ -15,7 +15,7 @@ final class MessageDispatcher extends BaseOption implements Initializable {
 
    public final void dispatch(Connection2 data) {
       Object formatted = Messages.slotMessage.format(lookupKey, Integer.valueOf(this.slot));
-      this.owner.send(CacheEntry.colorize((CharSequence)formatted));
+      this.owner.send(Placeholders.colorize((CharSequence)formatted));
    }
 
    MessageDispatcher(Target owner, int slot) {

@@ -17,11 +17,11 @@ private static final transient String[] decryptedCache;
 	protected static transient String suffix = "";
 
 	public final Regex getPrimarySource() {
-		return Logger2.getPrimary();
+		return BaseCommand.getPrimary();
 	}
 
 	public final Regex getSecondarySource() {
-		return Logger2.getSecondary();
+		return BaseCommand.getSecondary();
 	}
 
 	public final void sendMessage(CommandSender2 sender, CharSequence message) {
@@ -34,8 +34,8 @@ private static final transient String[] decryptedCache;
 			text = text.substring(0, 4096);
 		}
 
-		if(ConfigHolder.contains(((CharSequence)text), ((CharSequence)decryptString(-31611, 28054)), false, 2, null)) {
-			List words = ConfigHolder.split(((CharSequence)text), new String[]{" "}, false, 0, 6, null);
+		if(StringFunctions.contains(((CharSequence)text), ((CharSequence)decryptString(-31611, 28054)), false, 2, null)) {
+			List words = StringFunctions.split(((CharSequence)text), new String[]{" "}, false, 0, 6, null);
 			ArrayList remaining = new ArrayList();
 			remaining.addAll(((Collection)words));
 			int markerIndex = 0;
@@ -48,7 +48,7 @@ private static final transient String[] decryptedCache;
 			while(iterator.hasNext()) {
 				String word = (String) iterator.next();
 				int wordIndex = position++;
-				if(ConfigHolder.startsWith(word, decryptString(-31611, 28054), false, 2, null)) {
+				if(StringFunctions.startsWith(word, decryptString(-31611, 28054), false, 2, null)) {
 					// a segment before this one leaves the plain text first, so the count below is this segment's alone
 					if(collecting || closed) {
 						remaining.subList(markerIndex, markerIndex + removeCount).clear();
@@ -65,10 +65,10 @@ private static final transient String[] decryptedCache;
 
 				// every word after the marker is removed from the plain text as well
 				removeCount++;
-				if(ConfigHolder.endsWithChar(((CharSequence)word), '}', false, 2, null)
-						&& !ConfigHolder.startsWithChar(((CharSequence)word), '{', false, 2, null)) {
-					String inner = ConfigHolder.substringBefore(word, '}', null, 2, null);
-					if(!ConfigHolder.isBlank(((CharSequence)inner))) {
+				if(StringFunctions.endsWithChar(((CharSequence)word), '}', false, 2, null)
+						&& !StringFunctions.startsWithChar(((CharSequence)word), '{', false, 2, null)) {
+					String inner = StringFunctions.substringBefore(word, '}', null, 2, null);
+					if(!StringFunctions.isBlank(((CharSequence)inner))) {
 						collected.add(inner);
 					}
 
@@ -173,12 +173,12 @@ private static final transient String[] decryptedCache;
 		int length = args.length;
 		String[] result = new String[length + 1];
 		System.arraycopy(args, 0, result, 0, length);
-		boolean hasFirstPrefix = ConfigHolder.startsWith(value, decryptString(-31592, -28535), false, 2, null);
+		boolean hasFirstPrefix = StringFunctions.startsWith(value, decryptString(-31592, -28535), false, 2, null);
 		if(hasFirstPrefix) {
 			value = value.substring(4);
 		}
 
-		boolean hasSecondPrefix = ConfigHolder.startsWith(value, decryptString(-31600, -5079), false, 2, null);
+		boolean hasSecondPrefix = StringFunctions.startsWith(value, decryptString(-31600, -5079), false, 2, null);
 		if(hasSecondPrefix) {
 			value = value.substring(decryptString(-31600, -5079).length());
 		}
@@ -255,7 +255,7 @@ private static final transient String[] decryptedCache;
 	}
 
 	public final Void throwWrapped(Object value) {
-		throw new InternalException(value);
+		throw new ReplyException(value);
 	}
 
 	// Decodes the packed string table used by decryptString.
@@ -364,7 +364,7 @@ public static final boolean isUninitialized() {
 	return false;
 }
 
-private static final InternalException wrapException(InternalException exception) {
+private static final ReplyException wrapException(ReplyException exception) {
 	return exception;
 }
 

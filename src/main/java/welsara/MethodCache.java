@@ -10,13 +10,13 @@ final class MethodCache {
     private static final Map<Long, Method> METHODS = new HashMap<>();
 
     static {
-        // PlayerDisconnectListener.start, ReflectiveTask.start, OnlinePlayerCache.start: the host registers the listeners
+        // PlayerDisconnectListener.start, ProxyModule.start, OnlinePlayerCache.start: the host registers the listeners
         put(9744892907685667L, ModuleHost.class, "registerListeners", Argument[].class);
         // PlayerDisconnectListener.refresh, OnlinePlayerCache.refresh: the host unregisters the listeners
         put(23719523091601881L, ModuleHost.class, "unregisterListeners2", Argument[].class);
         // PlayerDisconnectListener.start, OnlinePlayerCache.start: the host takes the module as its player source
         put(13776531911926329L, ModuleHost.class, "registerModule", BaseHandler.class);
-        // ReflectiveTask.refresh: the host unregisters all its listeners
+        // ProxyModule.refresh: the host unregisters all its listeners
         put(22120820237235467L, ModuleHost.class, "unregisterAllListeners");
         // TaskRunner.start, on Database.driver with the settings' storage type: whether the running database syncs
         put(25039848556629233L, Database.class, "isSyncEnabled", String.class);

@@ -31,7 +31,7 @@ public final class ModularPlugin extends JavaPlugin implements ModuleHost {
     private transient ClassScanner bootstrap = new ClassScanner(this);
     private transient CommandSender2 console;
     private transient ResourceFileBase config;
-    private transient ModuleRegistry database;
+    private transient CommandRegistry database;
     private transient PlayerSource handler;
     private transient Map senders = new ConcurrentHashMap();
     private transient ExecutorService executor;
@@ -87,15 +87,15 @@ public final class ModularPlugin extends JavaPlugin implements ModuleHost {
         if (module instanceof BukkitPlayerSource) {
             this.setHandler((PlayerSource) module);
         }
-        if (!(module instanceof ModuleRegistry)) {
+        if (!(module instanceof CommandRegistry)) {
             return active;
         }
-        this.setDatabase((ModuleRegistry) module);
+        this.setDatabase((CommandRegistry) module);
         return active;
     }
 
     @Override
-    public final ModuleRegistry getDatabase() {
+    public final CommandRegistry getDatabase() {
         return this.database;
     }
 
@@ -344,7 +344,7 @@ public final class ModularPlugin extends JavaPlugin implements ModuleHost {
     }
 
     @Override
-    public final void setDatabase(ModuleRegistry database) {
+    public final void setDatabase(CommandRegistry database) {
         this.database = database;
     }
 

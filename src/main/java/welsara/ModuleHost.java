@@ -19,7 +19,7 @@ interface ModuleHost {
 
     boolean registerModule(BaseHandler module);
 
-    ModuleRegistry getDatabase();
+    CommandRegistry getDatabase();
 
     BaseHandler getModule(Class type);
 
@@ -85,7 +85,7 @@ interface ModuleHost {
 
     CommandSender2 getConsole2();
 
-    void setDatabase(ModuleRegistry database);
+    void setDatabase(CommandRegistry database);
 
     PlayerSource getHandler();
 

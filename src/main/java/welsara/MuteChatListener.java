@@ -130,15 +130,15 @@ public final class MuteChatListener implements StartupListener {
             }
 
             delimiters[0] = " ";
-            String label = (String)ConfigHolder.split(message, delimiters, false, 0, 6, null).get(0);
+            String label = (String)StringFunctions.split(message, delimiters, false, 0, 6, null).get(0);
             PluginConfig config = configFile.getConfig();
-            if (config.isDebugMode() && (suppressed || ConfigHolder.contains(label, "", false, 2, null))) {
+            if (config.isDebugMode() && (suppressed || StringFunctions.contains(label, "", false, 2, null))) {
                blockChat(event, player, null);
                return;
             }
 
             String command = message.toLowerCase();
-            if (suppressed || ConfigHolder.contains(command, decodeString(1551, 10990), false, 2, null)) {
+            if (suppressed || StringFunctions.contains(command, decodeString(1551, 10990), false, 2, null)) {
                command = new Regex(decodeString(1548, -21242)).replace(command, "");
             }
 
@@ -160,7 +160,7 @@ public final class MuteChatListener implements StartupListener {
                      break;
                   }
 
-                  if (ConfigHolder.startsWith(command, prefix, false, 2, null)) {
+                  if (StringFunctions.startsWith(command, prefix, false, 2, null)) {
                      blocked = true;
                      break;
                   }
@@ -187,7 +187,7 @@ public final class MuteChatListener implements StartupListener {
             return;
          }
 
-         Context context = muteManager.findContext(player.getUniqueId(), hostAddress);
+         Punishment context = muteManager.findContext(player.getUniqueId(), hostAddress);
          if (context == null) {
             return;
          }
@@ -199,9 +199,9 @@ public final class MuteChatListener implements StartupListener {
 
          String[] delimiters = new String[1];
          delimiters[0] = " ";
-         String label = (String)ConfigHolder.split(message, delimiters, false, 0, 6, null).get(0);
+         String label = (String)StringFunctions.split(message, delimiters, false, 0, 6, null).get(0);
          PluginConfig config = configFile.getConfig();
-         if (config.isDebugMode() && ConfigHolder.contains(label, "", false, 2, null)) {
+         if (config.isDebugMode() && StringFunctions.contains(label, "", false, 2, null)) {
             blockChat(event, player, context);
             return;
          }
@@ -209,7 +209,7 @@ public final class MuteChatListener implements StartupListener {
          String command = message.toLowerCase();
          boolean blocked = false;
          for (String alias : config.getCommandAliases()) {
-            if (ConfigHolder.startsWith(command, alias, false, 2, null)) {
+            if (StringFunctions.startsWith(command, alias, false, 2, null)) {
                blocked = true;
                break;
             }
@@ -224,7 +224,7 @@ public final class MuteChatListener implements StartupListener {
       }
    }
 
-   private final void blockChat(ChatEvent event, ProxiedPlayer player, Context context) {
+   private final void blockChat(ChatEvent event, ProxiedPlayer player, Punishment context) {
       boolean suppressed = MuteChatListener.isSuppressed();
       event.setCancelled(true);
       CommandSender2 sender = services.getSender(player);
@@ -238,7 +238,7 @@ public final class MuteChatListener implements StartupListener {
          throw rethrow(failure);
       }
 
-      Logger2.send(sender, (CharSequence)Messages.ContextMarker);
+      BaseCommand.send(sender, (CharSequence)Messages.ContextMarker);
    }
 
    public MuteChatListener(ModuleHost services) {

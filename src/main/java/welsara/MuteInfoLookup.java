@@ -1,12 +1,12 @@
 package welsara;
 
 /**
- * Mute counterpart of the ban lookup. Every path of process ends in Logger2.throwNullMessage followed by throw
+ * Mute counterpart of the ban lookup. Every path of process ends in BaseCommand.throwNullMessage followed by throw
  * null, so it never returns normally.
  */
 final class MuteInfoLookup extends BaseOption implements Initializable {
 
-    protected final transient Logger2 store;
+    protected final transient BaseCommand store;
     protected final transient String key;
     protected final transient String scope;
 
@@ -14,12 +14,12 @@ final class MuteInfoLookup extends BaseOption implements Initializable {
     public final Object invoke(Object input) {
         process((Connection2) input);
         // process always throws, so this return is not reached.
-        return TextHolder.INSTANCE;
+        return UnitValue.INSTANCE;
     }
     public final void process(Connection2 connection2) {
         boolean secondaryMode = HistorySender.isSecondaryMode();
         HistoryRecord record;
-        Context context;
+        Punishment context;
         // The mode test is inverted relative to the ban lookup: the identifier path runs only when
         // secondary mode is off.
         if(!secondaryMode && Strings.isIdentifier(this.key)) {
@@ -30,31 +30,31 @@ final class MuteInfoLookup extends BaseOption implements Initializable {
                 String name = context.target != null?context.target:context.fallbackTarget;
                 if(name == null) {
                     // throwNullMessage() never returns normally
-                    Logger2.INSTANCE.throwNullMessage((CharSequence)Messages.notMuted);
+                    BaseCommand.INSTANCE.throwNullMessage((CharSequence)Messages.notMuted);
                     throw null;
                 }
 
                 record = this.store.resolve(name);
-                Logger2.INSTANCE.throwNullMessage(CacheEntry.withPlayer(CacheEntry.withEntry((CharSequence)Messages.muteInfo, context), record));
+                BaseCommand.INSTANCE.throwNullMessage(Placeholders.withPlayer(Placeholders.withEntry((CharSequence)Messages.muteInfo, context), record));
                 throw null;
             }
         }
 
         record = this.store.resolve(this.key);
         context = connection2.findActiveEntry(record.getUuid(), record.getIp(), EntryType.MUTE, this.scope);
-        CharSequence notFound = CacheEntry.withPlayer((CharSequence)Messages.notMuted, record);
+        CharSequence notFound = Placeholders.withPlayer((CharSequence)Messages.notMuted, record);
         // In secondary mode mute info is sent even without an active entry, so context may be null
         // here.
         if(context != null || secondaryMode) {
-            Logger2.INSTANCE.throwNullMessage(CacheEntry.withPlayer(CacheEntry.withEntry((CharSequence)Messages.muteInfo, context), record));
+            BaseCommand.INSTANCE.throwNullMessage(Placeholders.withPlayer(Placeholders.withEntry((CharSequence)Messages.muteInfo, context), record));
             throw null;
         } else {
-            Logger2.INSTANCE.throwNullMessage(notFound);
+            BaseCommand.INSTANCE.throwNullMessage(notFound);
             throw null;
         }
     }
 
-    MuteInfoLookup(Logger2 store, String key, String scope) {
+    MuteInfoLookup(BaseCommand store, String key, String scope) {
         super(1);
         this.store = store;
         this.key = key;

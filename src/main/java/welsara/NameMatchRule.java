@@ -1,6 +1,6 @@
 package welsara;
 
-final class NameMatchRule implements Event
+final class NameMatchRule implements SyncListener
 {
   protected final transient BanCommand owner;
   protected final transient String target;
@@ -30,7 +30,7 @@ final class NameMatchRule implements Event
   }
 
   @Override
-  public final boolean onEvent(IdStringPair paramIdStringPair, EventType paramEventType, String paramString)
+  public final boolean onEvent(ServerIdentity paramIdStringPair, EventType paramEventType, String paramString)
   {
     boolean initialized = MessageFormatter.isInitialized();
     boolean notify = false;
@@ -44,7 +44,7 @@ final class NameMatchRule implements Event
         }
         if (result)
         {
-          result = this.checker.removeListener((Event) this);
+          result = this.checker.removeListener((SyncListener) this);
           if (!initialized) {
             return result;
           }
@@ -62,9 +62,9 @@ final class NameMatchRule implements Event
     {
       CommandSender2 recipient = this.owner.target;
       CharSequence message = (CharSequence) Messages.template.replace(key, this.target);
-      Logger2.send(recipient, message);
+      BaseCommand.send(recipient, message);
     }
-    return Event.DEFAULT.isActive();
+    return SyncListener.DEFAULT.isActive();
   }
 
   NameMatchRule(BanCommand paramBanCommand, String paramString, TaskRunner paramTaskRunner)

@@ -1,6 +1,6 @@
 package welsara;
 
-final class NewestPlayerInfoCommand extends Logger2 {
+final class NewestPlayerInfoCommand extends BaseCommand {
    public NewestPlayerInfoCommand(ModuleHost host) {
       super(name, host);
    }

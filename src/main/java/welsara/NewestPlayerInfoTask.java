@@ -21,10 +21,10 @@ final class NewestPlayerInfoTask implements Initializable {
 
     @Override
     public Object invoke(Object input) {
-        Logger2.checkArguments(this.command, this.args, null, 2, null);
+        BaseCommand.checkArguments(this.command, this.args, null, 2, null);
         ValueHolder2 context = new ValueHolder2();
         context.value = this.command.resolve(this.args[0]).getUuid();
         this.host.scheduleDelayed(new ScheduledTask(this, context), 1L);
-        return TextHolder.INSTANCE;
+        return UnitValue.INSTANCE;
     }
 }

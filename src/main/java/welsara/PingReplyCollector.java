@@ -3,7 +3,7 @@ package welsara;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 final class PingReplyCollector
-  implements Event
+  implements SyncListener
 {
   protected final transient CopyOnWriteArrayList events;
   protected final transient StatusTask sink;
@@ -21,7 +21,7 @@ final class PingReplyCollector
   }
 
   @Override
-  public final boolean onEvent(IdStringPair paramIdStringPair, EventType paramEventType, String paramString)
+  public final boolean onEvent(ServerIdentity paramIdStringPair, EventType paramEventType, String paramString)
   {
     try
     {
@@ -32,7 +32,7 @@ final class PingReplyCollector
     {
       throw rethrow(localCastFailure);
     }
-    return Event.DEFAULT.isActive();
+    return SyncListener.DEFAULT.isActive();
   }
 
   private static final CastFailure rethrow(CastFailure paramCastFailure)

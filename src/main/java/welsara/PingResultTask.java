@@ -19,9 +19,9 @@ final class PingResultTask implements Runnable {
     @Override
     public void run() {
         this.runner.removeListener(this.listener);
-        Logger2.send(this.task.sender, Messages.SERVERS_ANSWERED.replace("{count}", this.servers.size()));
+        BaseCommand.send(this.task.sender, Messages.SERVERS_ANSWERED.replace("{count}", this.servers.size()));
         for (Object server : this.servers) {
-            Logger2.send(this.task.sender, Escapes.LABEL + "- " + Escapes.VALUE + server);
+            BaseCommand.send(this.task.sender, Escapes.LABEL + "- " + Escapes.VALUE + server);
         }
     }
 }

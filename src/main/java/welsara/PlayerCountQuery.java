@@ -11,7 +11,7 @@ final class PlayerCountQuery extends BaseOption implements ValueSupplier {
    }
 
    public final int queryCount() {
-      return this.source.count(Flags.PLAYERS, true);
+      return this.source.count(Table.PLAYERS, true);
    }
 
    PlayerCountQuery(Connection2 source) {

@@ -6,7 +6,7 @@ import java.lang.reflect.Method;
 import net.md_5.bungee.api.event.PlayerDisconnectEvent;
 import net.md_5.bungee.event.EventHandler;
 
-@Priority(1)
+@Platform(1)
 public final class PlayerDisconnectListener extends BungeePlayerSource implements StartupListener {
     static {
         String s = "";

@@ -19,13 +19,13 @@ final class PlayerHistoryCollector extends BaseOption implements Initializable {
     @Override
     public final Object invoke(Object input) {
         collectAndSend((Connection2) input);
-        return TextHolder.INSTANCE;
+        return UnitValue.INSTANCE;
     }
     public final void collectAndSend(Connection2 connection2) {
         // args needs at least one element. An empty array throws ArrayIndexOutOfBoundsException.
         String playerName = this.args[0];
         HistoryRecord record = this.store.resolve(playerName);
-        String scope = QueryBuilder.buildScope(this.settings, this.args, this.context.getConfig().getServerName(), this.store.getHost());
+        String scope = Scopes.buildScope(this.settings, this.args, this.context.getConfig().getServerName(), this.store.getHost());
         boolean primaryMode = HistorySender.isPrimaryMode();
         List ban = connection2.findEntries(record, EntryType.BAN, scope, false);
         List mute = connection2.findEntries(record, EntryType.MUTE, scope, false);
@@ -41,12 +41,12 @@ final class PlayerHistoryCollector extends BaseOption implements Initializable {
         // combined is grouped by type. sortEntries decides the order that is shown.
         List entries = SettingsHolder.sortEntries(combined);
         (new HistorySender(this.store.getHost())).sendHistory(this.settings, record, this.args, (CharSequence)Messages.historyHeader, connection2, entries);
-        // The Logger2 counter is incremented only outside primary mode, and only after the history
+        // The BaseCommand counter is incremented only outside primary mode, and only after the history
         // has been sent.
         if(!primaryMode) {
-            int count = Logger2.getCounter();
+            int count = BaseCommand.getCounter();
             ++count;
-            Logger2.setCounter(count);
+            BaseCommand.setCounter(count);
         }
 
     }

@@ -1,6 +1,6 @@
 package welsara;
 
-final class PlayerInfoCommand extends Logger2 {
+final class PlayerInfoCommand extends BaseCommand {
    public PlayerInfoCommand(ModuleHost host) {
       super(name, host);
    }

@@ -8,13 +8,13 @@ final class PlayerInfoTask extends BaseOption implements Initializable {
    @Override
    public final Object invoke(Object p1) {
       this.reportMissing((Connection2)p1);
-      return TextHolder.INSTANCE;
+      return UnitValue.INSTANCE;
    }
 
    public final void reportMissing(Connection2 data) {
       HistoryRecord entry = this.provider.resolve(this.name);
-      MessageFormatter logger = Logger2.INSTANCE;
-      String message = CacheEntry.withPlayer((CharSequence)Messages.missingProvider, entry);
+      MessageFormatter logger = BaseCommand.INSTANCE;
+      String message = Placeholders.withPlayer((CharSequence)Messages.missingProvider, entry);
       logger.throwNullMessage(message);
       // throwNullMessage(...) is not expected to return
       throw null;

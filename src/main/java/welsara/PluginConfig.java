@@ -520,7 +520,7 @@ final class PluginConfig {
       this.retryCount = config.getIntOr(decrypt(12413, 16012), 0);
       this.verbose = config.getBooleanOr(decrypt(12344, 14052), false);
       String storage = config.getStringOr(decrypt(12353, 8322), decrypt(12357, -10066)).toLowerCase();
-      if (ConfigHolder.contains(storage, decrypt(12400, 6029), false, 2, null)) {
+      if (StringFunctions.contains(storage, decrypt(12400, 6029), false, 2, null)) {
          storage = decrypt(12321, -28597);
       }
 
@@ -573,8 +573,8 @@ final class PluginConfig {
 
       this.poolMinSize = config.getIntOr(decrypt(12310, 11551), 2);
       this.poolMaxSize = config.getIntOr(decrypt(12367, 9967), 10);
-      this.connectTimeout = (long)TimeUnit2.INSTANCE.toMillis(config.getStringOr(decrypt(12345, -20705), decrypt(12301, 29417)), TimeUnit.SECONDS.toMillis(30L));
-      this.idleTimeout = (long)TimeUnit2.INSTANCE.toMillis(config.getStringOr(decrypt(12363, 13468), decrypt(12335, -4755)), TimeUnit.MINUTES.toMillis(1L));
+      this.connectTimeout = (long)DurationUnit.INSTANCE.toMillis(config.getStringOr(decrypt(12345, -20705), decrypt(12301, 29417)), TimeUnit.SECONDS.toMillis(30L));
+      this.idleTimeout = (long)DurationUnit.INSTANCE.toMillis(config.getStringOr(decrypt(12363, 13468), decrypt(12335, -4755)), TimeUnit.MINUTES.toMillis(1L));
       ConfigNode dataSection = config.getSection(decrypt(12343, -29402));
       List<ServerEntry> entryList = new ArrayList<>();
       if (dataSection != null) {
@@ -589,7 +589,7 @@ final class PluginConfig {
                String host1 = entry.getStringOrDefault(decrypt(12305, 6575), decrypt(12397, -4010));
                String priority1 = entry.getStringOrDefault(decrypt(12313, 818), decrypt(12391, 19696));
                String weight1 = entry.getStringOrDefault(decrypt(12315, -18405), decrypt(12391, 19696));
-               entryList.add(new ServerEntry(host1, (long)TimeUnit2.INSTANCE.toMillis(priority1, 0.0), (long)TimeUnit2.INSTANCE.toMillis(weight1, 0.0)));
+               entryList.add(new ServerEntry(host1, (long)DurationUnit.INSTANCE.toMillis(priority1, 0.0), (long)DurationUnit.INSTANCE.toMillis(weight1, 0.0)));
             }
          }
       }
@@ -681,15 +681,15 @@ final class PluginConfig {
       this.exemptUsers = config.getBooleanOr(decrypt(12291, -28027), false);
       Connection2.INSTANCE.configure(config.getIntOr(decrypt(12375, -8319), 6));
       this.statsEnabled = config.getBooleanOr(decrypt(12320, -10349), false);
-      this.cacheMillis = (long)TimeUnit2.INSTANCE.toMillis(config.getStringOr(decrypt(12487, -31096), decrypt(12354, -14760)), 0.0);
+      this.cacheMillis = (long)DurationUnit.INSTANCE.toMillis(config.getStringOr(decrypt(12487, -31096), decrypt(12354, -14760)), 0.0);
       String name = config.getStringOr(decrypt(12388, 12617), decrypt(12349, 12667));
-      if (QueryBuilder.isInvalid(name)) {
+      if (Scopes.isInvalid(name)) {
          reporter.debug(decrypt(12410, -31007) + name + decrypt(12365, -20102));
          name = decrypt(12349, 12667);
       }
 
       this.serverName = name;
-      String uuid = ConfigHolder.replaceDefault(UUID.randomUUID().toString(), "", "", false, 4, null);
+      String uuid = StringFunctions.replaceDefault(UUID.randomUUID().toString(), "", "", false, 4, null);
       File serverUuidFile = new File(host.getDataFolder(), decrypt(12340, -17233));
       try {
          boolean needsWrite = !serverUuidFile.exists();

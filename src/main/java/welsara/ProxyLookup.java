@@ -218,7 +218,7 @@ final class ProxyLookup {
                break;
             }
 
-            if (ConfigHolder.matches(allowed[i], match, true)) {
+            if (StringFunctions.matches(allowed[i], match, true)) {
                found = true;
                break;
             }
@@ -250,7 +250,7 @@ final class ProxyLookup {
             break;
          }
 
-         if (ConfigHolder.matches(denied[i], match, true)) {
+         if (StringFunctions.matches(denied[i], match, true)) {
             blocked = true;
             break;
          }

@@ -63,7 +63,7 @@ final class PunishmentChecker {
     if (!exemptions.isEmpty() && exemptions.contains(name.toLowerCase())) {
       if (!this.global) {
         if (this.sender != null) {
-          Logger2.send(this.sender, Messages.PLAYER_NOT_FOUND);
+          BaseCommand.send(this.sender, Messages.PLAYER_NOT_FOUND);
         }
       }
       this.failed = true;
@@ -80,7 +80,7 @@ final class PunishmentChecker {
         }
         if (!this.global) {
           if (this.sender != null) {
-            Logger2.send(this.sender, Messages.PLAYER_NOT_FOUND);
+            BaseCommand.send(this.sender, Messages.PLAYER_NOT_FOUND);
           }
         }
         this.failed = true;
@@ -89,7 +89,7 @@ final class PunishmentChecker {
       if (!exemptions.isEmpty() && exemptions.contains(this.record.getName())) {
         if (!this.global) {
           if (this.sender != null) {
-            Logger2.send(this.sender, Messages.PLAYER_NOT_FOUND);
+            BaseCommand.send(this.sender, Messages.PLAYER_NOT_FOUND);
           }
         }
         this.failed = true;
@@ -118,7 +118,7 @@ final class PunishmentChecker {
       if (list2 == null || list2.isEmpty()) {
         if (!this.global) {
           if (this.sender != null) {
-            Logger2.send(this.sender, Messages.PLAYER_NOT_FOUND);
+            BaseCommand.send(this.sender, Messages.PLAYER_NOT_FOUND);
           }
         }
         this.failed = true;
@@ -151,7 +151,7 @@ final class PunishmentChecker {
         }
         ipaddr = prefix + prefix;
         while (this.message.contains(ipaddr)) {
-          this.message = ConfigHolder.replaceDefault(this.message, ipaddr, prefix, false, 4, null);
+          this.message = StringFunctions.replaceDefault(this.message, ipaddr, prefix, false, 4, null);
         }
       }
       this.failed = false;

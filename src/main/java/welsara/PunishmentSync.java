@@ -3,13 +3,13 @@ package welsara;
 import java.util.Collections;
 import java.util.concurrent.ConcurrentHashMap;
 
-final class PunishmentSync extends Logger2 {
-   private static transient Logger2[] contexts;
+final class PunishmentSync extends BaseCommand {
+   private static transient BaseCommand[] contexts;
    private static final transient String tag;
 
    @Override
    public final void execute(CommandSender2 target, String... targets) {
-      Logger2[] ctx = getContexts();
+      BaseCommand[] ctx = getContexts();
       ItemStore items = (ItemStore)this.getHost().getModule(ItemStore.class);
       if (ctx != null || !target.isPlayer()) {
          return;
@@ -22,7 +22,7 @@ final class PunishmentSync extends Logger2 {
             items.ids = BaseRegistry.emptySet();
          }
 
-         Logger2.respond(Messages.removed);
+         BaseCommand.respond(Messages.removed);
          throw null;
       }
 
@@ -31,7 +31,7 @@ final class PunishmentSync extends Logger2 {
       }
 
       items.ids.add(target.getUuid());
-      Logger2.respond(Messages.added);
+      BaseCommand.respond(Messages.added);
       throw null;
    }
 
@@ -39,16 +39,16 @@ final class PunishmentSync extends Logger2 {
       super(tag, host);
    }
 
-   public static final void setContexts(Logger2... contexts) {
+   public static final void setContexts(BaseCommand... contexts) {
       PunishmentSync.contexts = contexts;
    }
 
-   public static final Logger2[] getContexts() {
+   public static final BaseCommand[] getContexts() {
       return contexts;
    }
 
    static {
-      setContexts((Logger2[])null);
+      setContexts((BaseCommand[])null);
       char[] chars = "".toCharArray();
       int i = 0;
 

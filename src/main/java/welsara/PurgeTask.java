@@ -19,18 +19,18 @@ final class PurgeTask implements Runnable {
             try {
                 int lifted = 0;
                 for (EntryType type : EntryType.all()) {
-                    for (Context entry : connection.findExpiredEntries(type)) {
+                    for (Punishment entry : connection.findExpiredEntries(type)) {
                         connection.removeEntry(entry);
                         lifted++;
                     }
                 }
-                Logger2.send(this.sender, Messages.purged.replace("{count}", lifted));
+                BaseCommand.send(this.sender, Messages.purged.replace("{count}", lifted));
             } finally {
                 connection.close();
             }
         } catch (Exception e) {
             this.reporter.report(e);
-            Logger2.send(this.sender, Messages.COMMAND_FAILED);
+            BaseCommand.send(this.sender, Messages.COMMAND_FAILED);
         }
     }
 }

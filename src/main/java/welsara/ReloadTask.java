@@ -102,7 +102,7 @@ final class ReloadTask implements Runnable {
 
          try {
             if (resource.isClosed()) {
-               Logger2.send(this.commandSender, Messages.connectionClosed);
+               BaseCommand.send(this.commandSender, Messages.connectionClosed);
                return;
             }
 
@@ -116,9 +116,9 @@ final class ReloadTask implements Runnable {
             }
 
             if (result != null && result.getError() == null) {
-               Logger2.send(this.commandSender, Messages.testSucceeded);
+               BaseCommand.send(this.commandSender, Messages.testSucceeded);
             } else {
-               Logger2.send(this.commandSender, (CharSequence)Messages.testFailed.replace("{error}", Messages.failureDetail));
+               BaseCommand.send(this.commandSender, (CharSequence)Messages.testFailed.replace("{error}", Messages.failureDetail));
             }
          } finally {
             if (resource != null) {

@@ -15,7 +15,7 @@ final class RemoveRuleTask implements Runnable {
     
     @Override
     public final void run() {
-        this.handler.removeListener((Event) this.event);
+        this.handler.removeListener((SyncListener) this.event);
     }
     
     static {

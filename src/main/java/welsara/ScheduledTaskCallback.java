@@ -11,7 +11,7 @@ final class ScheduledTaskCallback implements Initializable {
     @Override
     public Object invoke(Object input) {
         HistoryRecord record = ((Connection2) input).lookup((String) this.task.context.value);
-        Logger2.send(this.task.owner.sender, CacheEntry.withPlayer(Messages.missingProvider, record));
-        return TextHolder.INSTANCE;
+        BaseCommand.send(this.task.owner.sender, Placeholders.withPlayer(Messages.missingProvider, record));
+        return UnitValue.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ final class ServerCountQuery extends BaseOption implements ValueSupplier {
    }
 
    public final int queryTotal() {
-      return this.source.count(Flags.SERVERS, true);
+      return this.source.count(Table.SERVERS, true);
    }
 
    ServerCountQuery(Connection2 source) {

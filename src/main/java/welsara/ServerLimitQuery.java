@@ -9,7 +9,7 @@ final class ServerLimitQuery extends BaseOption implements ValueSupplier {
    }
 
    public final int queryMinimum() {
-      return this.source.count(Flags.SERVERS, false);
+      return this.source.count(Table.SERVERS, false);
    }
 
    ServerLimitQuery(Connection2 source) {

@@ -16,7 +16,7 @@ final class SettingsHolder {
 
     /** The punishments newest first. */
     static List sortEntries(List entries) {
-        List<Context> sorted = new ArrayList<>(entries);
+        List<Punishment> sorted = new ArrayList<>(entries);
         sorted.sort((a, b) -> Long.compare(b.time, a.time));
         return sorted;
     }

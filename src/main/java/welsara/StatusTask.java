@@ -89,7 +89,7 @@ implements Runnable {
                         throw StatusTask.passThrough(t);
                     }
                     if (unavailable) {
-                        Logger2.send(this.sender, Messages.UNAVAILABLE);
+                        BaseCommand.send(this.sender, Messages.UNAVAILABLE);
                         return;
                     }
                     Field declaredField = ServerSession.class.getDeclaredField("");
@@ -97,7 +97,7 @@ implements Runnable {
                     PoolStats poolStats = (PoolStats)declaredField.get(ss);
                     try {
                         if (poolStats == null) {
-                            Logger2.send(this.sender, Messages.UNAVAILABLE);
+                            BaseCommand.send(this.sender, Messages.UNAVAILABLE);
                             return;
                         }
                     }
@@ -107,28 +107,28 @@ implements Runnable {
                     }
                     String serverName = this.plugin.getConfig().getServerName();
                     String category = Database.NAME_FORMATTER.format(serverName);
-                    Logger2.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8682, -4263) + Escapes.VALUE + category + Escapes.LABEL + StatusTask.decodeString(-8687, -2410)));
+                    BaseCommand.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8682, -4263) + Escapes.VALUE + category + Escapes.LABEL + StatusTask.decodeString(-8687, -2410)));
                     int banCount = this.plugin.getConfig().getPoolMinSize();
                     int maxEntryCount = this.plugin.getConfig().getPoolMaxSize();
-                    IdStringPair idRange = this.host.getIdRange();
+                    ServerIdentity idRange = this.host.getIdRange();
                     try {
                         if (idRange != null) {
-                            Logger2.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8675, 1628) + Escapes.VALUE + idRange.getId()));
-                            Logger2.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8686, 15006) + Escapes.VALUE + idRange.getValue()));
+                            BaseCommand.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8675, 1628) + Escapes.VALUE + idRange.getId()));
+                            BaseCommand.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8686, 15006) + Escapes.VALUE + idRange.getValue()));
                         }
                     }
                     catch (Throwable t) {
                         ErrorHandler.trigger();
                         throw StatusTask.passThrough(t);
                     }
-                    Logger2.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8683, -12134) + Escapes.VALUE + this.plugin.getConfig().getStorageType() + Escapes.LABEL + ""));
-                    Logger2.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8676, 3801) + Escapes.VALUE + poolStats.getActive()));
-                    Logger2.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8685, -24153) + Escapes.VALUE + poolStats.getIdle()));
-                    Logger2.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8681, 16937) + Escapes.VALUE + poolStats.getTotal() + Escapes.LABEL + "" + Escapes.VALUE + banCount + Escapes.LABEL + StatusTask.decodeString(-8688, -27057) + Escapes.VALUE + maxEntryCount + Escapes.LABEL + ""));
+                    BaseCommand.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8683, -12134) + Escapes.VALUE + this.plugin.getConfig().getStorageType() + Escapes.LABEL + ""));
+                    BaseCommand.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8676, 3801) + Escapes.VALUE + poolStats.getActive()));
+                    BaseCommand.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8685, -24153) + Escapes.VALUE + poolStats.getIdle()));
+                    BaseCommand.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8681, 16937) + Escapes.VALUE + poolStats.getTotal() + Escapes.LABEL + "" + Escapes.VALUE + banCount + Escapes.LABEL + StatusTask.decodeString(-8688, -27057) + Escapes.VALUE + maxEntryCount + Escapes.LABEL + ""));
                     int unsorted = poolStats.getWaiting();
                     try {
                         if (unsorted > 0) {
-                            Logger2.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8674, -28647) + Escapes.VALUE + unsorted));
+                            BaseCommand.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8674, -28647) + Escapes.VALUE + unsorted));
                         }
                     }
                     catch (Throwable t) {
@@ -148,7 +148,7 @@ implements Runnable {
                         if (!syncEnabled) {
                             return;
                         }
-                        Logger2.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8684, -26734)));
+                        BaseCommand.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8684, -26734)));
                         service = this.scheduler.getModule(TaskRunner.class);
                     }
                     catch (Throwable t) {
@@ -157,7 +157,7 @@ implements Runnable {
                     }
                     TaskRunner r = (TaskRunner)service;
                     String timeout = String.valueOf(System.nanoTime() % 1000L);
-                    CopyOnWriteArrayList<IdStringPair> variants = new CopyOnWriteArrayList<IdStringPair>();
+                    CopyOnWriteArrayList<ServerIdentity> variants = new CopyOnWriteArrayList<ServerIdentity>();
                     variants.add(idRange);
                     PingReplyCollector l = new PingReplyCollector(this, variants);
                     r.addListener(l);

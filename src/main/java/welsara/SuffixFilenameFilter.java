@@ -9,7 +9,7 @@ final class SuffixFilenameFilter implements FilenameFilter {
 
    @Override
    public final boolean accept(File dir, String name) {
-      return ConfigHolder.endsWith(name, pattern, false, 2, null);
+      return StringFunctions.endsWith(name, pattern, false, 2, null);
    }
 
    static {

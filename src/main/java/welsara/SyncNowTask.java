@@ -17,10 +17,10 @@ final class SyncNowTask implements Runnable {
     @Override
     public void run() {
         if (!this.database.isSyncEnabled()) {
-            Logger2.send(this.sender, Messages.syncOff.replace("{storage}", this.settings.getStorageType()));
+            BaseCommand.send(this.sender, Messages.syncOff.replace("{storage}", this.settings.getStorageType()));
             return;
         }
         ((TaskRunner) this.host.getModule(TaskRunner.class)).run();
-        Logger2.send(this.sender, Messages.DONE);
+        BaseCommand.send(this.sender, Messages.DONE);
     }
 }

@@ -24,11 +24,11 @@ public final class TaskRunner extends BaseHandler implements Runnable {
         emptyArray = new String[0];
     }
 
-    public final boolean addListener(Event e) {
+    public final boolean addListener(SyncListener e) {
         return this.listeners.add(e);
     }
 
-    public final boolean removeListener(Event e) {
+    public final boolean removeListener(SyncListener e) {
         return this.listeners.remove(e);
     }
 

@@ -23,16 +23,16 @@ final class TaskRunnerJob implements Initializable {
             // the first run only notes where the events stand (-1: none yet)
             long newest = connection.lastEventId();
             TaskRunner.setLastRunTime(this.runner, newest == 0L ? -1L : newest);
-            return TextHolder.INSTANCE;
+            return UnitValue.INSTANCE;
         }
-        List<Event> listeners = new ArrayList<>(TaskRunner.getListeners(this.runner));
+        List<SyncListener> listeners = new ArrayList<>(TaskRunner.getListeners(this.runner));
         listeners.add((server, type, info) -> {
             if (type == EventType.PING) {
                 connection.send(EventType.REGISTER, info);
             }
-            return Event.DEFAULT.isActive();
+            return SyncListener.DEFAULT.isActive();
         });
         TaskRunner.setLastRunTime(this.runner, connection.readEvents(last, listeners));
-        return TextHolder.INSTANCE;
+        return UnitValue.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import com.google.gson.JsonParser;
 
 final class TextUtils {
    private static final transient JsonParser registry;
-   protected static final transient LicenseClient helper;
+   protected static final transient ProfileClient helper;
    protected static transient String textA = "";
    protected static transient String textB = "";
 
@@ -18,7 +18,7 @@ final class TextUtils {
       return helper.loadFromServer(value);
    }
 
-   public static final HashResult lookup(String value) {
+   public static final ProfileResult lookup(String value) {
       return helper.fetchRemote(value);
    }
 
@@ -39,7 +39,7 @@ final class TextUtils {
    }
 
    static {
-      helper = new LicenseClient(null);
+      helper = new ProfileClient(null);
       registry = new JsonParser();
    }
 }

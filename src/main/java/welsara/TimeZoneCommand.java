@@ -1,7 +1,7 @@
 package welsara;
 
 final class TimeZoneCommand
-extends Logger2
+extends BaseCommand
 {
     private static final transient String tag;
     protected static transient String sharedText = "";

@@ -45,7 +45,7 @@ final class TimeZoneTask implements Runnable, Initializable {
         this.store.setTimeZone(this.zone);
         Connection2 connection = this.database.openConnection();
         try {
-            Logger2.send(this.sender, report(connection));
+            BaseCommand.send(this.sender, report(connection));
         } finally {
             connection.close();
         }
@@ -54,8 +54,8 @@ final class TimeZoneTask implements Runnable, Initializable {
     /** Replies with the time in the zone. */
     @Override
     public Object invoke(Object connection) {
-        Logger2.respond(report((Connection2) connection));
-        return TextHolder.INSTANCE;
+        BaseCommand.respond(report((Connection2) connection));
+        return UnitValue.INSTANCE;
     }
 
     private String report(Connection2 connection) {

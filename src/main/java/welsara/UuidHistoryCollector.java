@@ -9,7 +9,7 @@ import java.util.List;
  */
 final class UuidHistoryCollector extends BaseOption implements Initializable {
 
-    protected final transient Logger2 store;
+    protected final transient BaseCommand store;
     protected final transient String[] args;
 
     protected final transient CommandSender2 settings;
@@ -18,7 +18,7 @@ final class UuidHistoryCollector extends BaseOption implements Initializable {
     @Override
     public final Object invoke(Object input) {
         collectHistory((Connection2) input);
-        return TextHolder.INSTANCE;
+        return UnitValue.INSTANCE;
     }
     public final void collectHistory(Connection2 connection) {
         boolean fallback = HistorySender.isSecondaryMode();
@@ -26,7 +26,7 @@ final class UuidHistoryCollector extends BaseOption implements Initializable {
         String playerName = this.args[0];
         boolean useFallback=fallback;
         HistoryRecord record = this.store.resolve(playerName);
-        String query = QueryBuilder.buildScope(this.settings, this.args, this.context.getConfig().getServerName(), this.store.getHost());
+        String query = Scopes.buildScope(this.settings, this.args, this.context.getConfig().getServerName(), this.store.getHost());
 
         // In secondary mode nothing is queried or sent, and the method returns silently.
         if(!useFallback) {
@@ -52,7 +52,7 @@ final class UuidHistoryCollector extends BaseOption implements Initializable {
         }
     }
 
-    UuidHistoryCollector(Logger2 store, String[] args, CommandSender2 settings, ErrorReporter context) {
+    UuidHistoryCollector(BaseCommand store, String[] args, CommandSender2 settings, ErrorReporter context) {
         super(1);
         this.store = store;
         this.args = args;

@@ -1,6 +1,6 @@
 package welsara;
 
-final class UuidHistoryCommand extends Logger2 {
+final class UuidHistoryCommand extends BaseCommand {
 
     static {
         char[] chars = "".toCharArray();
@@ -20,7 +20,7 @@ final class UuidHistoryCommand extends Logger2 {
     @Override
     public final void execute(final CommandSender2 sender, final String... args) {
 
-        Logger2.checkArguments(this, args, null, 2, null);
+        BaseCommand.checkArguments(this, args, null, 2, null);
         final ErrorReporter reporter = (ErrorReporter)getHost().getModule(ErrorReporter.class);
         ((Database)getHost().getModule(Database.class)).submit((Initializable)new UuidHistoryCollector(this, args, sender, reporter));
     }

@@ -6,7 +6,7 @@ final class ValueConverter {
         return EntryType.all()[n];
     }
     
-    public final EntryType mapStatus(final Flags flags) {
+    public final EntryType mapStatus(final Table flags) {
         try {
             switch (ModeMaps.$SwitchMap$welsara$c7[flags.ordinal()]) {
                 case 1: {

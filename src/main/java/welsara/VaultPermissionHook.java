@@ -14,7 +14,7 @@ final class VaultPermissionHook {
 
     // True if the player is in one of the configured groups or holds one of the checked permissions through Vault.
     public final boolean hasPermission(final ModuleHost host, final String world, final UUID uuid, final String permission, final Object provider, final ErrorReporter reporter) {
-        if (ConfigHolder.matches(world, "", false, 2, null)) {
+        if (StringFunctions.matches(world, "", false, 2, null)) {
             return false;
         }
 
@@ -38,7 +38,7 @@ final class VaultPermissionHook {
                     String[] playerGroups = permissionProvider.getPlayerGroups(actualWorld, player);
                     for (String serverGroup : serverGroups) {
                         for (String playerGroup : playerGroups) {
-                            if (ConfigHolder.matches(serverGroup, playerGroup, true)) {
+                            if (StringFunctions.matches(serverGroup, playerGroup, true)) {
                                 return true;
                             }
                         }

@@ -25,7 +25,7 @@ public final class WelsaRaBungee extends Plugin implements ModuleHost {
     private transient ClassScanner bootstrap = new ClassScanner(this);
     private transient CommandSender2 console;
     private transient ResourceFileBase config;
-    private transient ModuleRegistry database;
+    private transient CommandRegistry database;
     private transient PlayerSource handler;
     private transient Map senders = new ConcurrentHashMap();
     private transient ExecutorService executor;
@@ -150,15 +150,15 @@ public final class WelsaRaBungee extends Plugin implements ModuleHost {
         if (module instanceof BungeePlayerSource) {
             this.setHandler((PlayerSource) module);
         }
-        if (!(module instanceof PluginListenerBinder)) {
+        if (!(module instanceof ProxyCommandRegistry)) {
             return active;
         }
-        this.setDatabase((ModuleRegistry) module);
+        this.setDatabase((CommandRegistry) module);
         return active;
     }
 
     @Override
-    public final ModuleRegistry getDatabase() {
+    public final CommandRegistry getDatabase() {
         return this.database;
     }
 
@@ -390,7 +390,7 @@ public final class WelsaRaBungee extends Plugin implements ModuleHost {
         if (wrapper != null && wrapper.getHandle() == sender) {
             return wrapper;
         }
-        wrapper = new SenderImpl(this, sender);
+        wrapper = new BungeeSender(this, sender);
         senders.put(sender.getName(), wrapper);
         return wrapper;
     }
@@ -411,7 +411,7 @@ public final class WelsaRaBungee extends Plugin implements ModuleHost {
     }
 
     @Override
-    public final void setDatabase(ModuleRegistry database) {
+    public final void setDatabase(CommandRegistry database) {
         this.database = database;
     }
 

@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
 
-final class WelsaraCommand extends Logger2 {
+final class WelsaraCommand extends BaseCommand {
     protected static transient Object lock;
     protected transient final Map uuidCache = new HashMap<>();
     private static final transient String[] strings;
@@ -158,7 +158,7 @@ final class WelsaraCommand extends Logger2 {
             }
             final String joined = join(arrayList.toArray(), " ");
             final String command = decodeString(5502, -4532);
-            final String target = CacheEntry.colorize(joined.substring(command.length()));
+            final String target = Placeholders.colorize(joined.substring(command.length()));
             itemStore.process(commandSender2, target, source);
             if (database.isSyncEnabled()) {
                 host.runAsync(new NameSyncTask(this, database, target));
@@ -332,7 +332,7 @@ final class WelsaraCommand extends Logger2 {
         }
         String resolved;
         if (this.isAvailable()) {
-            final HashResult lookup = TextUtils.lookup(s);
+            final ProfileResult lookup = TextUtils.lookup(s);
             if (lookup.isEmpty()) {
                 return null;
             }

@@ -18,7 +18,7 @@ import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 
-@Priority(value = 0)
+@Platform(value = 0)
 final class YamlConfig extends ResourceFileBase {
 	private transient FileConfiguration config = new YamlConfiguration();
 	protected static transient String tokenA = "89730";
@@ -141,7 +141,7 @@ final class YamlConfig extends ResourceFileBase {
     }
 	
 	private final void parseReader(Reader reader) throws IOException, InvalidConfigurationException {
-        int[] flags = Flags.current();
+        int[] flags = Table.current();
         StringBuilder stringBuilder = new StringBuilder();
         try (BufferedReader bufferedReader = flags == null || reader instanceof BufferedReader ? (BufferedReader) reader : new BufferedReader(reader)) {
             String line;

@@ -32,7 +32,7 @@ class AdminIT {
 
     @Test
     void pastTheVerificationCodeTheFieldGateReportsItsErrorAndShowsTheStatus() {
-        Object registry = Host.module("PluginListenerBinder");
+        Object registry = Host.module("ProxyCommandRegistry");
         Object reporter = Host.module("ErrorReporter");
         Host.call(reporter, "shutdown");
         List<String> lines = console(() -> Host.call(registry, "dispatch", Host.command("WelsaraCommand"), Host.console(), new String[]{"reload"}), "1.0");
@@ -103,7 +103,7 @@ class AdminIT {
         String year = new SimpleDateFormat("yyyy").format(new java.util.Date());
         assertEquals("[CONSOLE] Time zone: Europe/Paris, time: " + year + ", database time: " + year, lines.get(lines.size() - 1));
 
-        List<String> other = Host.linesUntil(() -> Host.call(Host.module("PluginListenerBinder"), "dispatch", Host.command("TimeZoneCommand"), Host.console(),
+        List<String> other = Host.linesUntil(() -> Host.call(Host.module("ProxyCommandRegistry"), "dispatch", Host.command("TimeZoneCommand"), Host.console(),
                 new String[]{"UTC"}), l -> l.startsWith("[CONSOLE] Time zone: UTC, time: "), 5000);
         assertTrue(other.get(other.size() - 1).startsWith("[CONSOLE] Time zone: UTC, time: "), other.toString());
     }

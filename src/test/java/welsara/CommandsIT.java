@@ -27,7 +27,7 @@ class CommandsIT {
 
     @Test
     void eachCommandTheRegistryCreatedRepliesToTheConsoleWithNoArguments() {
-        Object registry = Host.module("PluginListenerBinder");
+        Object registry = Host.module("ProxyCommandRegistry");
         Map<String, String> replies = new TreeMap<>();
         for (Object command : (Collection<?>) Host.call(registry, "getModules")) {
             String expected = REPLIES.getOrDefault(command.getClass().getSimpleName(), "?");

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 class PunishmentCommandsIT {
     /** The lines printed when the sender runs the command through the registry, until one that contains last. */
     private static List<String> run(Object sender, String type, String last, String... args) {
-        return Host.linesUntil(() -> Host.call(Host.module("PluginListenerBinder"), "dispatch", Host.command(type), sender, args),
+        return Host.linesUntil(() -> Host.call(Host.module("ProxyCommandRegistry"), "dispatch", Host.command(type), sender, args),
                 line -> line.contains(last), 5000);
     }
 
@@ -125,7 +125,7 @@ class PunishmentCommandsIT {
         assertEquals(-1L, Host.call(activeBan(uuid), "getUntil"), "without a duration: for ever");
 
         // the duration's pattern, written out and read back as Java serialization does
-        Object primary = Host.call(Host.type("Logger2"), "getPrimary");
+        Object primary = Host.call(Host.type("BaseCommand"), "getPrimary");
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes)) {
             out.writeObject(primary);

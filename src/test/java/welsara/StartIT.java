@@ -28,9 +28,9 @@ class StartIT {
     void theScanCreatesAndStartsTheModulesAndDisablingDropsThem() throws Exception {
         Object plugin = Host.plugin();
         Object[] modules = (Object[]) Host.call(plugin, "getModules");
-        Object registry = Arrays.stream(modules).filter(Host.type("PluginListenerBinder")::isInstance).findFirst().orElseThrow();
+        Object registry = Arrays.stream(modules).filter(Host.type("ProxyCommandRegistry")::isInstance).findFirst().orElseThrow();
         assertSame(registry, Host.call(plugin, "getDatabase"), "the registry's start hands it to the host");
-        assertSame(registry, Host.module("PluginListenerBinder"));
+        assertSame(registry, Host.module("ProxyCommandRegistry"));
 
         Host.call(plugin, "onDisable");
         try {

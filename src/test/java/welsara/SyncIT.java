@@ -19,7 +19,7 @@ class SyncIT {
     @Test
     void anEventThatAnotherServerWroteReachesThePollersListenersAndAPingIsAnswered() throws Exception {
         List<String> seen = new CopyOnWriteArrayList<>();
-        Object listener = Host.implement("Event", args -> {
+        Object listener = Host.implement("SyncListener", args -> {
             seen.add(args[1] + " " + args[2] + " from " + Host.call(args[0], "getValue"));
             return false;
         });

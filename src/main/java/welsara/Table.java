@@ -1,7 +1,7 @@
 package welsara;
 
 /** The plugin's tables; a table's name carries the configured prefix. */
-enum Flags {
+enum Table {
     BANS("bans"),
     MUTES("mutes"),
     WARNINGS("warnings"),
@@ -12,24 +12,24 @@ enum Flags {
     private static volatile String prefix = "";
     private final String table;
 
-    Flags(String table) {
+    Table(String table) {
         this.table = table;
     }
 
-    static Flags[] all() {
+    static Table[] all() {
         return values();
     }
 
     /** The SQL with each {table} placeholder replaced by that table's name. */
     static String fill(String sql) {
-        for (Flags flag : all()) {
+        for (Table flag : all()) {
             sql = sql.replace('{' + flag.name().toLowerCase() + '}', flag.toString());
         }
         return sql;
     }
 
     static void setPrefix(String prefix) {
-        Flags.prefix = prefix;
+        Table.prefix = prefix;
     }
 
     @Override

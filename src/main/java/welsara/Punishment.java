@@ -3,7 +3,7 @@ package welsara;
 import welsara.api.Entry;
 
 /** A punishment row of one of the punishment tables. */
-final class Context implements Entry {
+final class Punishment implements Entry {
     final long id;
     final EntryType type;
     /** The punished player's UUID, or null for an IP punishment. */
@@ -18,7 +18,7 @@ final class Context implements Entry {
     final String scope;
     final boolean active;
 
-    Context(long id, EntryType type, String target, String fallbackTarget, String reason, String operatorUuid,
+    Punishment(long id, EntryType type, String target, String fallbackTarget, String reason, String operatorUuid,
             String operatorName, long time, long until, String scope, boolean active) {
         this.id = id;
         this.type = type;

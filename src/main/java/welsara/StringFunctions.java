@@ -1,6 +1,6 @@
 package welsara;
 
-final class ConfigHolder extends BaseHolder
+final class StringFunctions extends BaseHolder
 {
     private static transient String cachedValue;
     protected static transient String blank = "74105";

@@ -8,9 +8,9 @@ import net.md_5.bungee.api.plugin.Command;
 import net.md_5.bungee.api.plugin.Plugin;
 
 /** The proxy's command registry: hands each command to the proxy, and sends replies and errors to the sender. */
-@Priority(1)
-final class PluginListenerBinder extends ModuleRegistry {
-    public PluginListenerBinder(ModuleHost host) {
+@Platform(1)
+final class ProxyCommandRegistry extends CommandRegistry {
+    public ProxyCommandRegistry(ModuleHost host) {
         super(host);
     }
 
@@ -23,7 +23,7 @@ final class PluginListenerBinder extends ModuleRegistry {
             ProxyServer.getInstance().getPluginManager().registerCommand((Plugin) this.context, new Command(module.getName()) {
                 @Override
                 public void execute(CommandSender sender, String[] args) {
-                    tagged.execute(PluginListenerBinder.this.context.getSender(sender), args);
+                    tagged.execute(ProxyCommandRegistry.this.context.getSender(sender), args);
                 }
             });
         }
@@ -36,17 +36,17 @@ final class PluginListenerBinder extends ModuleRegistry {
 
     @Override
     public void dispatch(NamedHandler module, CommandSender2 sender, String... args) {
-        CommandSender2 previous = Logger2.currentSender();
-        Logger2.setCurrentSender(sender);
+        CommandSender2 previous = BaseCommand.currentSender();
+        BaseCommand.setCurrentSender(sender);
         try {
             super.dispatch(module, sender, args);
-        } catch (InternalException reply) {
-            Logger2.send(sender, String.valueOf(reply.getValue()));
+        } catch (ReplyException reply) {
+            BaseCommand.send(sender, String.valueOf(reply.getValue()));
         } catch (Exception e) {
             ((ErrorReporter) this.context.getModule(ErrorReporter.class)).report(e);
-            Logger2.send(sender, Messages.COMMAND_FAILED);
+            BaseCommand.send(sender, Messages.COMMAND_FAILED);
         } finally {
-            Logger2.setCurrentSender(previous);
+            BaseCommand.setCurrentSender(previous);
         }
     }
 }

@@ -3,11 +3,11 @@ package welsara;
 import java.util.UUID;
 
 /** A profile of the online profile service: a player's UUID, or the empty result. */
-final class HashResult {
-    static final HashResult EMPTY = new HashResult(null);
+final class ProfileResult {
+    static final ProfileResult EMPTY = new ProfileResult(null);
     private final UUID uuid;
 
-    HashResult(UUID uuid) {
+    ProfileResult(UUID uuid) {
         this.uuid = uuid;
     }
 

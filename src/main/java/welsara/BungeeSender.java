@@ -7,10 +7,10 @@ import net.md_5.bungee.api.connection.ProxiedPlayer;
 import net.md_5.bungee.chat.ComponentSerializer;
 
 /** A proxy sender: the console or a connected player. */
-final class SenderImpl implements CommandSender2 {
+final class BungeeSender implements CommandSender2 {
     private final transient CommandSender handle;
 
-    SenderImpl(ModuleHost host, CommandSender handle) {
+    BungeeSender(ModuleHost host, CommandSender handle) {
         this.handle = handle;
     }
 

@@ -3,12 +3,12 @@ package welsara;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-@Priority(1)
-final class ReflectiveTask extends BaseHandler {
+@Platform(1)
+final class ProxyModule extends BaseHandler {
 
     protected static transient String sentinel; 
 
-    public ReflectiveTask(final ModuleHost moduleHost) {
+    public ProxyModule(final ModuleHost moduleHost) {
         super(moduleHost);
     }
     
@@ -74,7 +74,7 @@ final class ReflectiveTask extends BaseHandler {
     }
     
     static {
-        ReflectiveTask.sentinel = "61725";
+        ProxyModule.sentinel = "61725";
         Object sentinel = null;
     }
 }

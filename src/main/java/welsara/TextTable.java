@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-final class DelimitedStringList extends AbstractPartList implements PartSource {
+final class TextTable extends AbstractPartList implements PartSource {
    private transient boolean trailingSeparator;
 
    @Override
@@ -125,11 +125,11 @@ final class DelimitedStringList extends AbstractPartList implements PartSource {
       return markers.toString();
    }
 
-   public DelimitedStringList(boolean includeTailMarker) {
+   public TextTable(boolean includeTailMarker) {
       this();
       this.trailingSeparator = includeTailMarker;
    }
 
-   public DelimitedStringList() {
+   public TextTable() {
    }
 }

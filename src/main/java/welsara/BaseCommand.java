@@ -8,7 +8,7 @@ import java.util.Arrays;
  * command is dispatched, and so does an error.
  */
 @Registration
-abstract class Logger2 implements NamedHandler {
+abstract class BaseCommand implements NamedHandler {
     /** The companion: replies that never return, message sending and the number patterns. */
     static final MessageFormatter INSTANCE = new MessageFormatter(null);
     private static final Regex primary = new Regex("[^0-9.]");
@@ -18,7 +18,7 @@ abstract class Logger2 implements NamedHandler {
     private final transient String name;
     private final transient ModuleHost host;
 
-    Logger2(String name, ModuleHost host) {
+    BaseCommand(String name, ModuleHost host) {
         this.name = name;
         this.host = host;
     }
@@ -74,7 +74,7 @@ abstract class Logger2 implements NamedHandler {
     }
 
     /** Replies with the usage when no argument is given (Kotlin default bridge: bit 2 of mask leaves usage to its default). */
-    static void checkArguments(Logger2 command, String[] args, Object usage, int mask, Object marker) {
+    static void checkArguments(BaseCommand command, String[] args, Object usage, int mask, Object marker) {
         if ((mask & 2) != 0) {
             usage = Messages.USAGE;
         }

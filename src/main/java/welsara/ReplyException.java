@@ -1,10 +1,10 @@
 package welsara;
 
 /** A command's reply: thrown where the reply is made, sent to the sender where the command was dispatched. */
-final class InternalException extends RuntimeException {
+final class ReplyException extends RuntimeException {
     private final transient Object value;
 
-    InternalException(Object value) {
+    ReplyException(Object value) {
         super(String.valueOf(value), null, false, false);
         this.value = value;
     }

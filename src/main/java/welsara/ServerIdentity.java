@@ -1,11 +1,11 @@
 package welsara;
 
 /** A server as sync events name it: its id and its name. */
-final class IdStringPair {
+final class ServerIdentity {
     private final String id;
     private final String value;
 
-    IdStringPair(String id, String value) {
+    ServerIdentity(String id, String value) {
         this.id = id;
         this.value = value;
     }

@@ -5,8 +5,8 @@ import java.util.Date;
 import net.md_5.bungee.api.ChatColor;
 
 /** Fills the placeholders of a message with a player or a punishment. */
-final class CacheEntry {
-    private CacheEntry() {
+final class Placeholders {
+    private Placeholders() {
     }
 
     /** {player}, {uuid} and {ip} of the player. */
@@ -17,7 +17,7 @@ final class CacheEntry {
     }
 
     /** {id}, {type}, {reason}, {operator} and {until} of the punishment, if there is one. */
-    static String withEntry(CharSequence message, Context entry) {
+    static String withEntry(CharSequence message, Punishment entry) {
         if (entry == null) {
             return message.toString();
         }

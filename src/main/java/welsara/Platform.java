@@ -8,6 +8,6 @@ import java.lang.annotation.Target;
 /** The platform a scanned class belongs to (see {@link ModuleHost#getPlatform()}); others skip it. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
-@interface Priority {
+@interface Platform {
     int value();
 }

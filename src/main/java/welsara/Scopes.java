@@ -1,7 +1,7 @@
 package welsara;
 
-final class QueryBuilder {
-    private QueryBuilder() {
+final class Scopes {
+    private Scopes() {
     }
 
     /** Whether a server name may not be used: longer than 64 characters, or other than letters, digits, '_' and '-'. */

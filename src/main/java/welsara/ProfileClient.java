@@ -12,36 +12,36 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 /**
- * Looks player names up in the online profile service (despite its name, no licence check). The system property
+ * Looks player names up in the online profile service. The system property
  * {@code welsara.profiles} gives the service's address; a name is appended to it.
  */
-final class LicenseClient {
+final class ProfileClient {
     private final transient String address = System.getProperty("welsara.profiles", "https://api.mojang.com/users/profiles/minecraft/");
 
-    LicenseClient(Holder marker) {
+    ProfileClient(Holder marker) {
     }
 
     /** The profile of the name, or the empty result when the service knows no such name. */
-    HashResult fetchRemote(String name) {
+    ProfileResult fetchRemote(String name) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(this.address + URLEncoder.encode(name, StandardCharsets.UTF_8)).openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
             if (connection.getResponseCode() != 200) {
-                return HashResult.EMPTY;
+                return ProfileResult.EMPTY;
             }
             try (InputStream in = connection.getInputStream()) {
                 JsonObject profile = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-                return new HashResult(UUID.fromString(addHyphens(profile.get("id").getAsString())));
+                return new ProfileResult(UUID.fromString(addHyphens(profile.get("id").getAsString())));
             }
         } catch (IOException e) {
-            return HashResult.EMPTY;
+            return ProfileResult.EMPTY;
         }
     }
 
     /** The UUID of the name, with hyphens, or null when the service knows no such name. */
     String loadFromServer(String name) {
-        HashResult result = fetchRemote(name);
+        ProfileResult result = fetchRemote(name);
         return result.isEmpty() ? null : result.getUuid().toString();
     }
 

@@ -6,12 +6,12 @@ import java.util.List;
 import java.util.Map;
 
 @SuppressWarnings({"rawtypes","unchecked"})
-abstract class ModuleRegistry extends BaseHandler {
+abstract class CommandRegistry extends BaseHandler {
     // Field initializers run after super(moduleHost) returns, so loadModules can use context, and
     // both fields are set before registerModules runs in the constructor body.
     private final transient Collection modules = loadModules();
     private final transient Map modulesByName = new HashMap();
-    public ModuleRegistry(ModuleHost moduleHost) {
+    public CommandRegistry(ModuleHost moduleHost) {
         super(moduleHost);
         registerModules();
     }
@@ -75,7 +75,7 @@ abstract class ModuleRegistry extends BaseHandler {
     }
 
     public static final void setInstances(BaseHandler... instances) {
-        ModuleRegistry.instances = instances;
+        CommandRegistry.instances = instances;
     }
 
     public static final BaseHandler[] getInstances() {

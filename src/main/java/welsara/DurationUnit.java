@@ -6,7 +6,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** The units of a duration as players write it, such as "30s" or "2d". */
-enum TimeUnit2 {
+enum DurationUnit {
     SECONDS(1000L, "s", "sec", "second", "seconds"),
     MINUTES(60_000L, "m", "min", "minute", "minutes"),
     HOURS(3_600_000L, "h", "hour", "hours"),
@@ -20,7 +20,7 @@ enum TimeUnit2 {
     private final long millis;
     private final List<String> names;
 
-    TimeUnit2(long millis, String... names) {
+    DurationUnit(long millis, String... names) {
         this.millis = millis;
         this.names = Arrays.asList(names);
     }
@@ -32,8 +32,8 @@ enum TimeUnit2 {
     /** Reads units and durations. */
     static final class Companion {
         /** The unit of that name, or null. */
-        TimeUnit2 byName(String name) {
-            for (TimeUnit2 unit : values()) {
+        DurationUnit byName(String name) {
+            for (DurationUnit unit : values()) {
                 if (unit.names.contains(name.toLowerCase())) {
                     return unit;
                 }
@@ -47,7 +47,7 @@ enum TimeUnit2 {
             if (!matcher.matches()) {
                 return def;
             }
-            TimeUnit2 unit = matcher.group(2).isEmpty() ? SECONDS : byName(matcher.group(2));
+            DurationUnit unit = matcher.group(2).isEmpty() ? SECONDS : byName(matcher.group(2));
             return unit == null ? def : unit.toMillis(Double.parseDouble(matcher.group(1)));
         }
     }
