@@ -1,5 +1,5 @@
 package welsara;
 
-/** The base of the opaque flag holder fz. */
+/** The base of the opaque flag holder CollectionFlag. */
 class BaseSettings {
 }

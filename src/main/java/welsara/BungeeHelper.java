@@ -94,7 +94,7 @@ final class BungeeHelper {
     public final boolean isInGroup(String user, String group, String player) {
         int fb = Flags2.getFlag();
         try {
-            ConfigurationAdapter ca = asPlugin(ft.guard.getInjector()).getProxy().getConfigurationAdapter();
+            ConfigurationAdapter ca = asPlugin(HostHolder.Companion.getHost()).getProxy().getConfigurationAdapter();
             Iterable<String> userGroups = ca.getGroups(user);
             boolean result = false;
             if (fb != 0 || !(userGroups instanceof Collection) || !((Collection<?>) userGroups).isEmpty()) {
@@ -126,7 +126,7 @@ final class BungeeHelper {
             return true;
         } catch (IllegalStateException ex) {
             ErrorHandler.handleFailure();
-            ((ErrorReporter) ft.guard.getInjector().getModule(ErrorReporter.class)).report(ex);
+            ((ErrorReporter) HostHolder.Companion.getHost().getModule(ErrorReporter.class)).report(ex);
         }
         return false;
     }
@@ -145,11 +145,11 @@ final class BungeeHelper {
     }
 
     public final boolean isOnlineMode2() {
-        return asPlugin(ft.guard.getInjector()).getProxy().getConfig().isOnlineMode();
+        return asPlugin(HostHolder.Companion.getHost()).getProxy().getConfig().isOnlineMode();
     }
 
     public final int getOnlineCount() {
-        return asPlugin(ft.guard.getInjector()).getProxy().getPlayers().size();
+        return asPlugin(HostHolder.Companion.getHost()).getProxy().getPlayers().size();
     }
 
     public final Object getPlugin2(String name) {
@@ -189,7 +189,7 @@ final class BungeeHelper {
     public final int getMaxPlayers() {
         int fb = Flags2.getAltFlag();
         try {
-            ConfigurationAdapter ca = asPlugin(ft.guard.getInjector()).getProxy().getConfigurationAdapter();
+            ConfigurationAdapter ca = asPlugin(HostHolder.Companion.getHost()).getProxy().getConfigurationAdapter();
             Collection<?> forcedHosts = ca.getList(decodeString(9957, -7093), null);
             if (fb != 0) {
                 if (forcedHosts == null) {
@@ -236,7 +236,7 @@ final class BungeeHelper {
             return 25565;
         } catch (Throwable t) {
             ErrorHandler.handleFailure();
-            ((ErrorReporter) ft.guard.getInjector().getModule(ErrorReporter.class)).report(t);
+            ((ErrorReporter) HostHolder.Companion.getHost().getModule(ErrorReporter.class)).report(t);
         }
         return 25565;
     }
@@ -244,7 +244,7 @@ final class BungeeHelper {
     public final boolean hasPermission(String user, String group, String player) {
         int fb = Flags2.getAltFlag();
         try {
-            ConfigurationAdapter ca = asPlugin(ft.guard.getInjector()).getProxy().getConfigurationAdapter();
+            ConfigurationAdapter ca = asPlugin(HostHolder.Companion.getHost()).getProxy().getConfigurationAdapter();
             Iterable<String> userGroups = ca.getGroups(user);
             boolean result = false;
             if (fb == 0 || !(userGroups instanceof Collection) || !((Collection<?>) userGroups).isEmpty()) {
@@ -276,7 +276,7 @@ final class BungeeHelper {
             return true;
         } catch (IllegalStateException ex) {
             ErrorHandler.handleFailure();
-            ((ErrorReporter) ft.guard.getInjector().getModule(ErrorReporter.class)).report(ex);
+            ((ErrorReporter) HostHolder.Companion.getHost().getModule(ErrorReporter.class)).report(ex);
         }
         return false;
     }

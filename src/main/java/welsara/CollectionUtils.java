@@ -12,7 +12,7 @@ class CollectionUtils extends ListUtils {
 
    @ExposedApi
    public static final int sizeOrDefault(Iterable iterable, int defaultSize) {
-    String setting = fz.getSetting();
+    String setting = CollectionFlag.getSetting();
     int isCollection;
 
     try {

@@ -40,7 +40,7 @@ final class KeyLookup {
 
   public static final ProfileResult findEntry(
     ProfileClient licenseClient, String key) {
-    Placeholders[] sACache = Loader.getEntries();
+    Placeholders[] sACache = HostHolderCompanion.getEntries();
     if (sACache != null) {
       final ProfileResult result = licenseClient.fetchRemote(key);
       if (result != null) {

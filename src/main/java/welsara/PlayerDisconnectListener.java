@@ -116,8 +116,8 @@ public final class PlayerDisconnectListener extends BungeePlayerSource implement
 
     @EventHandler
     public final void onPlayerDisconnect(final PlayerDisconnectEvent event) {
-        ft.guard.getInjector().removeSender(event.getPlayer());
-        final ErrorReporter tracker = (ErrorReporter) ft.guard.getInjector().getModule(ErrorReporter.class);
+        HostHolder.Companion.getHost().removeSender(event.getPlayer());
+        final ErrorReporter tracker = (ErrorReporter) HostHolder.Companion.getHost().getModule(ErrorReporter.class);
         tracker.setState(Math.max(tracker.getState(), Flags2.counter.get()));
     }
 

@@ -196,7 +196,7 @@ final class ProxyLookup {
          return null;
       }
 
-      PluginConfig config = ((ErrorReporter)ft.guard.getInjector().getModule(ErrorReporter.class)).getConfig();
+      PluginConfig config = ((ErrorReporter)HostHolder.Companion.getHost().getModule(ErrorReporter.class)).getConfig();
       if (marker != null && !config.isEnableBroadcast()) {
          return null;
       }

@@ -55,7 +55,7 @@ final class ProxyModule extends BaseHandler {
             catch (InvocationTargetException ex) {
                 throw ex.getTargetException();
             }
-            ft.setInstance(this.context);
+            HostHolder.setInstance(this.context);
             if (flag == 0) {
                 int state = BungeeHelper.getState();
                 state++;

@@ -12,13 +12,13 @@ final class StatementHelper {
     }
 
    public static final ResultSet executeQuery(PreparedStatement statement) {
-      return ((Database)ft.guard.getInjector().getModule(Database.class)).executeQuery(statement);
+      return ((Database)HostHolder.Companion.getHost().getModule(Database.class)).executeQuery(statement);
    }
 
    // Runs the update and closes the statement afterwards, keeping a failure as the suppressing cause.
    public static final int executeUpdate(PreparedStatement statement) {
     try {
-      Database database = (Database)ft.guard.getInjector().getModule(Database.class);
+      Database database = (Database)HostHolder.Companion.getHost().getModule(Database.class);
       AutoCloseable closeable = statement;
       Throwable cause = null;
       int updated;

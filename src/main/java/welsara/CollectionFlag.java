@@ -1,6 +1,6 @@
 package welsara;
 
-final class fz extends BaseSettings {
+final class CollectionFlag extends BaseSettings {
     private static transient String setting;
     static {
         if (getSetting() != null) {

@@ -1,14 +1,14 @@
 package welsara;
 
-final class ft {
+final class HostHolder {
     private static transient boolean initialized;
     protected static transient ModuleHost instance;
-    protected static final transient Loader guard;
+    protected static final transient HostHolderCompanion Companion;
     protected static transient String filler = "26423";
     protected static transient String filler2 = "";
 
     static {
-        guard = new Loader(null);
+        Companion = new HostHolderCompanion(null);
         Object placeholder = null;
     }
 
