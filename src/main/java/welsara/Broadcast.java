@@ -13,7 +13,7 @@ final class Broadcast extends BaseCommand {
       for (CommandSender2 player : host.getSenders()) {
          BaseCommand.send(player, realMessage);
       }
-      BaseCommand.send(host.getConsole2(), realMessage);
+      BaseCommand.send(host.getConsole(), realMessage);
       String server = ((ErrorReporter)host.getModule(ErrorReporter.class)).getConfig().getServerName();
       host.runAsync(new BroadcastTask(welsara.api.Events.getListeners(), host, realMessage, server));
    }

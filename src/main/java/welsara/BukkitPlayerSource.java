@@ -13,5 +13,5 @@ abstract class BukkitPlayerSource extends BaseHandler implements PlayerSource {
     public abstract Object[] getPlayerObjects();
 
     /** Reads the online players again. */
-    public abstract void refresh2();
+    public abstract void reloadPlayers();
 }

@@ -9,7 +9,7 @@ final class CacheRefresher implements Runnable {
     
     @Override
     public final void run() {
-        this.owner.players = OnlinePlayerCache.getOnlinePlayers2();
+        this.owner.players = OnlinePlayerCache.readOnlinePlayers();
     }
     
 }

@@ -166,7 +166,7 @@ final class Database extends BaseHandler {
     /** Whether servers sync over this database: it runs with the named storage and the settings switch sync on. */
     public boolean isSyncEnabled() {
         PluginConfig config = this.config;
-        return config != null && isSyncEnabled(config.getStorageType()) && config.isUseCache();
+        return config != null && isSyncEnabled(config.getStorageType()) && config.isSyncEnabled();
     }
 
     public ServerSession getSession() {

@@ -46,14 +46,14 @@ public final class LoginListener
             String uuid = sender.getUuid();
             String ip = sender.getAddress();
             Database database = (Database)plugin.getModule(Database.class);
-            plugin.execute2((Runnable)new LoginRecordTask(database, name, uuid, ip));
+            plugin.runOnExecutor((Runnable)new LoginRecordTask(database, name, uuid, ip));
         }
         catch (Throwable throwable)
         {
             ErrorHandler.onCaught();
             plugin.getLogger().severe(errorMessage);
             throwable.printStackTrace();
-            plugin.unregisterListeners2(new Argument[] {
+            plugin.unregisterListeners(new Argument[] {
                 this
             });
             ((ErrorReporter)plugin.getModule(ErrorReporter.class)).setState(0L);

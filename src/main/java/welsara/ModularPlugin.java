@@ -31,8 +31,8 @@ public final class ModularPlugin extends JavaPlugin implements ModuleHost {
     private transient ClassScanner bootstrap = new ClassScanner(this);
     private transient CommandSender2 console;
     private transient ResourceFileBase config;
-    private transient CommandRegistry database;
-    private transient PlayerSource handler;
+    private transient CommandRegistry commandRegistry;
+    private transient PlayerSource playerSource;
     private transient Map senders = new ConcurrentHashMap();
     private transient ExecutorService executor;
 
@@ -85,18 +85,18 @@ public final class ModularPlugin extends JavaPlugin implements ModuleHost {
             return active;
         }
         if (module instanceof BukkitPlayerSource) {
-            this.setHandler((PlayerSource) module);
+            this.setPlayerSource((PlayerSource) module);
         }
         if (!(module instanceof CommandRegistry)) {
             return active;
         }
-        this.setDatabase((CommandRegistry) module);
+        this.setCommandRegistry((CommandRegistry) module);
         return active;
     }
 
     @Override
-    public final CommandRegistry getDatabase() {
-        return this.database;
+    public final CommandRegistry getCommandRegistry() {
+        return this.commandRegistry;
     }
 
     @Override
@@ -113,30 +113,30 @@ public final class ModularPlugin extends JavaPlugin implements ModuleHost {
 
     @Override
     public final int getOnlineCount() {
-        PlayerSource handler = this.handler;
-        if (handler == null) {
+        PlayerSource playerSource = this.playerSource;
+        if (playerSource == null) {
             return 0;
         }
-        return handler.countPlayers();
+        return playerSource.countPlayers();
     }
 
     @Override
     public final CommandSender2[] getSenders() {
-        PlayerSource handler = this.handler;
-        if (handler == null) {
+        PlayerSource playerSource = this.playerSource;
+        if (playerSource == null) {
             return CommandSender2.EMPTY;
         }
-        return handler.getPlayerWrappers();
+        return playerSource.getPlayerWrappers();
     }
 
     @Override
     public final String getShutdownMessage() {
-        return "" + this.getVersion2() + "";
+        return "" + this.getVersion() + "";
     }
 
     @Override
     public final String getStartupMessage() {
-        return "" + this.getVersion2() + "" + this.getUptime() + "";
+        return "" + this.getVersion() + "" + this.getUptime() + "";
     }
 
     @Override
@@ -161,7 +161,7 @@ public final class ModularPlugin extends JavaPlugin implements ModuleHost {
     }
 
     @Override
-    public final String getVersion2() {
+    public final String getVersion() {
         return this.getDescription().getVersion();
     }
 
@@ -210,7 +210,7 @@ public final class ModularPlugin extends JavaPlugin implements ModuleHost {
 
     @Override
     public final void sendConsoleMessage(String message) {
-        this.getConsole2().sendMessage(message);
+        this.getConsole().sendMessage(message);
     }
 
     @Override
@@ -237,7 +237,7 @@ public final class ModularPlugin extends JavaPlugin implements ModuleHost {
 
     @Override
     public final void runAsync(Runnable runnable) {
-        this.execute2(runnable);
+        this.runOnExecutor(runnable);
     }
 
     @Override
@@ -251,7 +251,7 @@ public final class ModularPlugin extends JavaPlugin implements ModuleHost {
     }
 
     @Override
-    public final void execute2(Runnable runnable) {
+    public final void runOnExecutor(Runnable runnable) {
         this.getExecutor().execute(runnable);
     }
 
@@ -262,7 +262,7 @@ public final class ModularPlugin extends JavaPlugin implements ModuleHost {
 
     @Override
     public final void submitAsync(Runnable runnable) {
-        this.execute2(runnable);
+        this.runOnExecutor(runnable);
     }
 
     @Override
@@ -286,7 +286,7 @@ public final class ModularPlugin extends JavaPlugin implements ModuleHost {
     }
 
     @Override
-    public final void unregisterListeners2(Argument... arguments) {
+    public final void unregisterListeners(Argument... arguments) {
         if (arguments == null) {
             return;
         }
@@ -339,23 +339,23 @@ public final class ModularPlugin extends JavaPlugin implements ModuleHost {
     }
 
     @Override
-    public final CommandSender2 getConsole2() {
+    public final CommandSender2 getConsole() {
         return this.console;
     }
 
     @Override
-    public final void setDatabase(CommandRegistry database) {
-        this.database = database;
+    public final void setCommandRegistry(CommandRegistry commandRegistry) {
+        this.commandRegistry = commandRegistry;
     }
 
     @Override
-    public final PlayerSource getHandler() {
-        return this.handler;
+    public final PlayerSource getPlayerSource() {
+        return this.playerSource;
     }
 
     @Override
-    public final void setHandler(PlayerSource handler) {
-        this.handler = handler;
+    public final void setPlayerSource(PlayerSource playerSource) {
+        this.playerSource = playerSource;
     }
 
     @Override

@@ -19,7 +19,7 @@ interface ModuleHost {
 
     boolean registerModule(BaseHandler module);
 
-    CommandRegistry getDatabase();
+    CommandRegistry getCommandRegistry();
 
     BaseHandler getModule(Class type);
 
@@ -40,7 +40,7 @@ interface ModuleHost {
     /** 0 on a game server, 1 on the proxy. */
     int getPlatform();
 
-    String getVersion2();
+    String getVersion();
 
     void initialize();
 
@@ -59,7 +59,7 @@ interface ModuleHost {
 
     void runDelayedAsync(Runnable runnable, long delay);
 
-    void execute2(Runnable runnable);
+    void runOnExecutor(Runnable runnable);
 
     void scheduleDelayed(Runnable runnable, long delay);
 
@@ -73,7 +73,7 @@ interface ModuleHost {
 
     void unregisterAllListeners();
 
-    void unregisterListeners2(Argument... arguments);
+    void unregisterListeners(Argument... arguments);
 
     CommandSender2 removeSender(Object source);
 
@@ -83,13 +83,13 @@ interface ModuleHost {
 
     ClassScanner getBootstrap();
 
-    CommandSender2 getConsole2();
+    CommandSender2 getConsole();
 
-    void setDatabase(CommandRegistry database);
+    void setCommandRegistry(CommandRegistry commandRegistry);
 
-    PlayerSource getHandler();
+    PlayerSource getPlayerSource();
 
-    void setHandler(PlayerSource handler);
+    void setPlayerSource(PlayerSource playerSource);
 
     Map getSenderMap();
 

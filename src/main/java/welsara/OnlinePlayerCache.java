@@ -85,7 +85,7 @@ public final class OnlinePlayerCache extends BukkitPlayerSource implements Event
         return cache.plugin;
     }
     
-    public static final Player[] getOnlinePlayers2() {
+    public static final Player[] readOnlinePlayers() {
         try {
             int state = getStateCode();
             try {
@@ -202,7 +202,7 @@ public final class OnlinePlayerCache extends BukkitPlayerSource implements Event
     
     @EventHandler(priority = EventPriority.MONITOR)
     public final void onPlayerJoin(final PlayerJoinEvent e) {
-        this.refresh2();
+        this.reloadPlayers();
         this.plugin.runSync(new JoinTask(this));
     }
     
@@ -210,12 +210,12 @@ public final class OnlinePlayerCache extends BukkitPlayerSource implements Event
     public final void onPlayerQuit(final PlayerQuitEvent e) {
         final Player p = e.getPlayer();
         this.plugin.runSync(new QuitTask(this, p));
-        this.refresh2();
+        this.reloadPlayers();
     }
     
     @Override
-    public final void refresh2() {
-        this.players = getOnlinePlayers2();
+    public final void reloadPlayers() {
+        this.players = readOnlinePlayers();
         this.plugin.scheduleDelayed(this.refreshTask, 1L);
     }
 

@@ -76,7 +76,7 @@ final class PluginConfig {
    private final transient boolean autoExpire;
    private final transient int ipLimit;
    private final transient boolean debugTimings;
-   private transient boolean useCache;
+   private transient boolean syncEnabled;
    private final transient boolean deleteOnExpire;
    private transient int retryCount;
    private final transient boolean showExpired;
@@ -86,7 +86,7 @@ final class PluginConfig {
    private final transient boolean exemptUsers;
    private final transient boolean statsEnabled;
    private final transient long cacheMillis;
-   private final transient long maxSilenceMillis;
+   private final transient long syncInterval;
    private final transient int historySize;
    private final transient boolean kickDuringMute;
    private final transient boolean showPunisher;
@@ -380,12 +380,12 @@ final class PluginConfig {
       return this.debugTimings;
    }
 
-   public final boolean isUseCache() {
-      return this.useCache;
+   public final boolean isSyncEnabled() {
+      return this.syncEnabled;
    }
 
-   public final void setUseCache(boolean useCache) {
-      this.useCache = useCache;
+   public final void setSyncEnabled(boolean syncEnabled) {
+      this.syncEnabled = syncEnabled;
    }
 
    public final boolean isDeleteOnExpire() {
@@ -428,8 +428,8 @@ final class PluginConfig {
       return this.cacheMillis;
    }
 
-   public final long getMaxSilenceMillis() {
-      return this.maxSilenceMillis;
+   public final long getSyncInterval() {
+      return this.syncInterval;
    }
 
    public final int getHistorySize() {
@@ -668,7 +668,7 @@ final class PluginConfig {
       this.autoExpire = config.getBooleanOr(decrypt(12385, -19116), false);
       this.ipLimit = config.getIntOr(decrypt(12489, -24788), 5);
       this.debugTimings = config.getBooleanOr(decrypt(12364, -5807), false);
-      this.useCache = config.getBooleanOr(decrypt(12288, -11078), true);
+      this.syncEnabled = config.getBooleanOr(decrypt(12288, -11078), true);
       this.deleteOnExpire = config.getBooleanOr(decrypt(12395, 31305), true);
       this.showExpired = config.getBooleanOr(decrypt(12329, 19120), false);
       this.remindOnJoin = config.getBooleanOr(decrypt(12403, -25012), false);
@@ -720,7 +720,7 @@ final class PluginConfig {
 
       this.serverUuid = uuid;
       this.tablePrefix = config.getStringOr(decrypt(12322, -6762), "");
-      this.maxSilenceMillis = config.getLongOr(decrypt(12316, 18102), 20L);
+      this.syncInterval = config.getLongOr(decrypt(12316, 18102), 20L);
       this.historySize = config.getIntOr(decrypt(12355, -8411), 5);
       this.kickDuringMute = config.getBooleanOr(decrypt(12309, 30737), true);
       this.showPunisher = config.getBooleanOr(decrypt(12402, -5788), true);

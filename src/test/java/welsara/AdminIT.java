@@ -168,12 +168,12 @@ class AdminIT {
         Object config = Host.call(Host.module("ErrorReporter"), "getConfig");
         Object task = Host.create("SyncNowTask", Host.command("WelsaraCommand"), config, Host.module("Database"), Host.console(), Host.plugin(),
                 Host.module("ErrorReporter"), Host.module("ItemStore"));
-        Host.call(config, "setUseCache", false);
+        Host.call(config, "setSyncEnabled", false);
         try {
             assertTrue(console(() -> Host.call(task, "run"), "Servers don't sync over this database (storage: ).")
                     .contains("[CONSOLE] Servers don't sync over this database (storage: )."));
         } finally {
-            Host.call(config, "setUseCache", true);
+            Host.call(config, "setSyncEnabled", true);
         }
         assertTrue(console(() -> Host.call(task, "run"), "Done.").contains("[CONSOLE] Done."));
     }

@@ -29,7 +29,7 @@ class ServerIT {
         List<String> modules = Arrays.stream((Object[]) Host.call(plugin, "getModules")).map(m -> m.getClass().getSimpleName()).toList();
         assertTrue(modules.containsAll(List.of("Database", "ErrorReporter", "OnlinePlayerCache")), modules.toString());
         assertFalse(modules.contains("ProxyCommandRegistry"), "the proxy's command registry is not made on a server");
-        assertSame(Host.module(plugin, "OnlinePlayerCache"), Host.call(plugin, "getHandler"), "the player cache is the host's player source");
+        assertSame(Host.module(plugin, "OnlinePlayerCache"), Host.call(plugin, "getPlayerSource"), "the player cache is the host's player source");
     }
 
     @Test

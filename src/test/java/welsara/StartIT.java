@@ -29,7 +29,7 @@ class StartIT {
         Object plugin = Host.plugin();
         Object[] modules = (Object[]) Host.call(plugin, "getModules");
         Object registry = Arrays.stream(modules).filter(Host.type("ProxyCommandRegistry")::isInstance).findFirst().orElseThrow();
-        assertSame(registry, Host.call(plugin, "getDatabase"), "the registry's start hands it to the host");
+        assertSame(registry, Host.call(plugin, "getCommandRegistry"), "the registry's start hands it to the host");
         assertSame(registry, Host.module("ProxyCommandRegistry"));
 
         Host.call(plugin, "onDisable");
