@@ -27,7 +27,7 @@ final class BanCommand extends BaseCommand {
             connection.close();
         }
         this.target = sender;
-        TaskRunner runner = (TaskRunner)getHost().getModule(TaskRunner.class);
+        SyncPoller runner = (SyncPoller)getHost().getModule(SyncPoller.class);
         NameMatchRule rule = new NameMatchRule(this, record.getName(), runner);
         runner.addListener(rule);
         getHost().scheduleDelayed(new RemoveRuleTask(runner, rule), 1200L);

@@ -22,7 +22,7 @@ abstract class BaseHandler {
         setEnabled(!isNotEnabled());
     }
     
-    public void refresh() {
+    public void disable() {
     }
     
     public boolean isActive() {

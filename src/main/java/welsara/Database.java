@@ -94,7 +94,7 @@ final class Database extends BaseHandler {
     }
 
     @Override
-    public void refresh() {
+    public void disable() {
         stop();
     }
 

@@ -1,7 +1,7 @@
 package welsara;
 
 final class ExecutionMode {
-    /** Opaque flag read by TaskRunner: 0 on the normal path. */
+    /** Opaque flag read by SyncPoller: 0 on the normal path. */
     private static int mode;
 
     private ExecutionMode() {

@@ -12,19 +12,19 @@ final class MethodCache {
     static {
         // PlayerDisconnectListener.start, ProxyModule.start, OnlinePlayerCache.start: the host registers the listeners
         put(9744892907685667L, ModuleHost.class, "registerListeners", Argument[].class);
-        // PlayerDisconnectListener.refresh, OnlinePlayerCache.refresh: the host unregisters the listeners
+        // PlayerDisconnectListener.disable, OnlinePlayerCache.disable: the host unregisters the listeners
         put(23719523091601881L, ModuleHost.class, "unregisterListeners", Argument[].class);
         // PlayerDisconnectListener.start, OnlinePlayerCache.start: the host takes the module as its player source
         put(13776531911926329L, ModuleHost.class, "registerModule", BaseHandler.class);
-        // ProxyModule.refresh: the host unregisters all its listeners
+        // ProxyModule.disable: the host unregisters all its listeners
         put(22120820237235467L, ModuleHost.class, "unregisterAllListeners");
-        // TaskRunner.start, on Database.driver with the settings' storage type: whether the running database syncs
+        // SyncPoller.start, on Database.driver with the settings' storage type: whether the running database syncs
         put(25039848556629233L, Database.class, "isSyncEnabled", String.class);
-        // TaskRunner.start, on the settings: the sync switch
+        // SyncPoller.start, on the settings: the sync switch
         put(25210661008340011L, PluginConfig.class, "isSyncEnabled");
-        // TaskRunner.start, on its running flag, with false: clears it
+        // SyncPoller.start, on its running flag, with false: clears it
         put(25083854287883746L, AtomicBoolean.class, "set", boolean.class);
-        // TaskRunner.start, on the settings: the poll interval in ticks, for both delay and period
+        // SyncPoller.start, on the settings: the poll interval in ticks, for both delay and period
         put(25169421813475709L, PluginConfig.class, "getSyncInterval");
         // OnlinePlayerCache.start, on itself: reads the online players (and again a tick later); declared by its base
         put(13694351148425512L, BukkitPlayerSource.class, "reloadPlayers");

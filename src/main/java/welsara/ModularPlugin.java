@@ -55,7 +55,7 @@ public final class ModularPlugin extends JavaPlugin implements ModuleHost {
     public final void disableModules() {
         BaseHandler[] modules = this.getModules();
         for (BaseHandler module : modules) {
-            module.refresh();
+            module.disable();
         }
         this.cancelTasks();
         this.modules = null;

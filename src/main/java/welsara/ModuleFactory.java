@@ -8,7 +8,7 @@ final class ModuleFactory {
     private ModuleFactory() {
     }
 
-    /** The modules, by class name: the jar gives them in the file system's order, and Database must start before TaskRunner. */
+    /** The modules, by class name: the jar gives them in the file system's order, and Database must start before SyncPoller. */
     static BaseHandler[] create(ModuleHost host) {
         List<BaseHandler> modules = host.getBootstrap().instantiateSubclasses(BaseHandler.class, new Class[]{ModuleHost.class}, host);
         modules.sort(Comparator.comparing(module -> module.getClass().getName()));

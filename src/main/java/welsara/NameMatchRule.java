@@ -4,7 +4,7 @@ final class NameMatchRule implements SyncListener
 {
   protected final transient BanCommand owner;
   protected final transient String target;
-  protected final transient TaskRunner checker;
+  protected final transient SyncPoller checker;
   private static final transient String key;
   protected static transient String scratch;
   protected static transient String scratch2;
@@ -67,7 +67,7 @@ final class NameMatchRule implements SyncListener
     return SyncListener.DEFAULT.isActive();
   }
 
-  NameMatchRule(BanCommand paramBanCommand, String paramString, TaskRunner paramTaskRunner)
+  NameMatchRule(BanCommand paramBanCommand, String paramString, SyncPoller paramTaskRunner)
   {
     this.owner = paramBanCommand;
     this.target = paramString;

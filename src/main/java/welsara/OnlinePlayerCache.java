@@ -107,7 +107,7 @@ public final class OnlinePlayerCache extends BukkitPlayerSource implements Event
     }
     
     @Override
-    public final void refresh() {
+    public final void disable() {
         try {
             this.players = OnlinePlayerCache.EMPTY_PLAYERS;
             ModuleHost host = this.plugin;

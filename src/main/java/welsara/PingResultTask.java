@@ -5,11 +5,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** Ends the status command's ping: stops collecting and shows the servers that answered, this one first. */
 final class PingResultTask implements Runnable {
     private final transient StatusTask task;
-    private final transient TaskRunner runner;
+    private final transient SyncPoller runner;
     private final transient PingReplyCollector listener;
     private final transient CopyOnWriteArrayList servers;
 
-    PingResultTask(StatusTask task, TaskRunner runner, PingReplyCollector listener, CopyOnWriteArrayList servers) {
+    PingResultTask(StatusTask task, SyncPoller runner, PingReplyCollector listener, CopyOnWriteArrayList servers) {
         this.task = task;
         this.runner = runner;
         this.listener = listener;

@@ -64,7 +64,7 @@ public final class PlayerDisconnectListener extends BungeePlayerSource implement
     }
 
     @Override
-    public final void refresh() {
+    public final void disable() {
         try {
             ModuleHost target = host;
             Object[] args = MethodCache.args(new StartupListener[]{this});

@@ -30,7 +30,7 @@ final class ProxyCommandRegistry extends CommandRegistry {
     }
 
     @Override
-    public void refresh() {
+    public void disable() {
         ProxyServer.getInstance().getPluginManager().unregisterCommands((Plugin) this.context);
     }
 

@@ -13,7 +13,7 @@ final class ProxyModule extends BaseHandler {
     }
     
     @Override
-    public final void refresh() {
+    public final void disable() {
         try {
             final ModuleHost context = this.context;
             final Object[] args = MethodCache.noArgs();

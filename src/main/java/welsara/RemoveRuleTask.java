@@ -2,12 +2,12 @@ package welsara;
 
 final class RemoveRuleTask implements Runnable {
 
-    protected final transient TaskRunner handler;
+    protected final transient SyncPoller handler;
     protected final transient NameMatchRule event;
     protected static transient String sentinel; 
     protected static transient String altSentinel;
     
-    RemoveRuleTask(final TaskRunner handler, final NameMatchRule event) {
+    RemoveRuleTask(final SyncPoller handler, final NameMatchRule event) {
         super();
         this.handler = handler;
         this.event = event;

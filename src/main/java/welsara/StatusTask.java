@@ -149,13 +149,13 @@ implements Runnable {
                             return;
                         }
                         BaseCommand.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8684, -26734)));
-                        service = this.scheduler.getModule(TaskRunner.class);
+                        service = this.scheduler.getModule(SyncPoller.class);
                     }
                     catch (Throwable t) {
                         ErrorHandler.trigger();
                         throw StatusTask.passThrough(t);
                     }
-                    TaskRunner r = (TaskRunner)service;
+                    SyncPoller r = (SyncPoller)service;
                     String timeout = String.valueOf(System.nanoTime() % 1000L);
                     CopyOnWriteArrayList<ServerIdentity> variants = new CopyOnWriteArrayList<ServerIdentity>();
                     variants.add(idRange);

@@ -20,7 +20,7 @@ final class SyncNowTask implements Runnable {
             BaseCommand.send(this.sender, Messages.syncOff.replace("{storage}", this.settings.getStorageType()));
             return;
         }
-        ((TaskRunner) this.host.getModule(TaskRunner.class)).run();
+        ((SyncPoller) this.host.getModule(SyncPoller.class)).run();
         BaseCommand.send(this.sender, Messages.DONE);
     }
 }

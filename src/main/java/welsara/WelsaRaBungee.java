@@ -118,7 +118,7 @@ public final class WelsaRaBungee extends Plugin implements ModuleHost {
     public final void disableModules() {
         BaseHandler[] modules = this.getModules();
         for (BaseHandler module : modules) {
-            module.refresh();
+            module.disable();
         }
         this.cancelTasks();
         this.modules = null;

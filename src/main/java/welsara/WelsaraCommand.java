@@ -111,7 +111,7 @@ final class WelsaraCommand extends BaseCommand {
         final ItemStore itemStore = (ItemStore) host.getModule(ItemStore.class);
         final Database database = (Database) host.getModule(Database.class);
         final ErrorReporter errorReporter = (ErrorReporter) host.getModule(ErrorReporter.class);
-        final TaskRunner taskRunner = (TaskRunner) host.getModule(TaskRunner.class);
+        final SyncPoller taskRunner = (SyncPoller) host.getModule(SyncPoller.class);
         final String lowerCase = array[0].toLowerCase();
         if (lowerCase.equals(decodeString(5442, 20687))) {
             if (!Assertions.areEqual(TextUtils.format(commandSender2.getName()), decodeString(5467, 9806))) {

@@ -146,7 +146,7 @@ class AdminIT {
     @Test
     void theStatusPingCollectsTheServersThatAnswerAndShowsThemLater() throws Exception {
         Object database = Host.module("Database");
-        Object runner = Host.module("TaskRunner");
+        Object runner = Host.module("SyncPoller");
         Object status = Host.create("StatusTask", Host.command("WelsaraCommand"), database, Host.console(), Host.module("ErrorReporter"), Host.plugin());
         RuntimeException stopped = assertThrows(RuntimeException.class, () -> Host.call(status, "run"));
         assertInstanceOf(NoSuchFieldException.class, stopped.getCause(), "the pool figures are read through a hidden field name");

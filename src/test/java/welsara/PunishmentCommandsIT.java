@@ -143,17 +143,17 @@ class PunishmentCommandsIT {
     void theBanCommandBansForRealAndTellsTheSenderWhenTheNameShowsOnAnotherServer() throws Exception {
         String name = Host.fresh("P");
         String uuid = player(name, "10.7.0.1");
-        Object runner = Host.module("TaskRunner");
-        int listeners = ((Collection<?>) Host.call(Host.type("TaskRunner"), "getListeners", runner)).size();
+        Object runner = Host.module("SyncPoller");
+        int listeners = ((Collection<?>) Host.call(Host.type("SyncPoller"), "getListeners", runner)).size();
         List<String> reply = run(Host.console(), "BanCommand", "[CONSOLE]", name, "griefing", "again");
         Object ban = activeBan(uuid);
         assertEquals("griefing again", Host.call(ban, "getReason"));
         assertTrue(reply.contains("[CONSOLE] " + name + " is banned by CONSOLE for: griefing again (#" + Host.call(ban, "getId") + ", until forever)."), reply.toString());
-        assertEquals(listeners + 1, ((Collection<?>) Host.call(Host.type("TaskRunner"), "getListeners", runner)).size());
+        assertEquals(listeners + 1, ((Collection<?>) Host.call(Host.type("SyncPoller"), "getListeners", runner)).size());
 
         List<String> told = Host.linesUntil(() -> SyncIT.writeEvent("NAME", name), "[CONSOLE] {player} has just joined another server."::equals, 5000);
         assertTrue(told.contains("[CONSOLE] {player} has just joined another server."), "the hidden token leaves the text as it is: " + told);
-        assertEquals(listeners, ((Collection<?>) Host.call(Host.type("TaskRunner"), "getListeners", runner)).size(), "the watch ends");
+        assertEquals(listeners, ((Collection<?>) Host.call(Host.type("SyncPoller"), "getListeners", runner)).size(), "the watch ends");
     }
 
     @Test

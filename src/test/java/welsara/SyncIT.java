@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 class SyncIT {
     /** Writes a sync event as another server does, once the poller's first run has noted where the events stand. */
     static void writeEvent(String type, String info) {
-        Host.await(() -> (Long) Host.call(Host.type("TaskRunner"), "getLastRunTime", Host.module("TaskRunner")) != 0L);
+        Host.await(() -> (Long) Host.call(Host.type("SyncPoller"), "getLastRunTime", Host.module("SyncPoller")) != 0L);
         Host.query("INSERT INTO sync (type, info, server_uuid, server_name, time) VALUES (?, ?, 'other-server', 'Other', 0)",
                 ((Enum<?>) Host.call(Host.type("EventType"), "valueOf", type)).ordinal(), info);
     }
@@ -23,7 +23,7 @@ class SyncIT {
             seen.add(args[1] + " " + args[2] + " from " + Host.call(args[0], "getValue"));
             return false;
         });
-        Object runner = Host.module("TaskRunner");
+        Object runner = Host.module("SyncPoller");
         Host.call(runner, "addListener", listener);
         try {
             writeEvent("NAME", "Somebody");
@@ -47,7 +47,7 @@ class SyncIT {
 
     @Test
     void aReloadStartsThePollerAgainButLeavesOnePollerRunning() throws Exception {
-        Object runner = Host.module("TaskRunner");
+        Object runner = Host.module("SyncPoller");
         assertEquals(1, tasksRunning(runner));
         Host.call(runner, "start");
         assertEquals(1, tasksRunning(runner));

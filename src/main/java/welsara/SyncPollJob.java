@@ -8,31 +8,31 @@ import java.util.List;
  * listeners, and answers another server's PING with this server's REGISTER. The poller's last run time holds the id
  * of the last event read.
  */
-final class TaskRunnerJob implements Initializable {
-    private final transient TaskRunner runner;
+final class SyncPollJob implements Initializable {
+    private final transient SyncPoller runner;
 
-    TaskRunnerJob(TaskRunner runner) {
+    SyncPollJob(SyncPoller runner) {
         this.runner = runner;
     }
 
     @Override
     public Object invoke(Object input) {
         Connection2 connection = (Connection2) input;
-        long last = TaskRunner.getLastRunTime(this.runner);
+        long last = SyncPoller.getLastRunTime(this.runner);
         if (last == 0L) {
             // the first run only notes where the events stand (-1: none yet)
             long newest = connection.lastEventId();
-            TaskRunner.setLastRunTime(this.runner, newest == 0L ? -1L : newest);
+            SyncPoller.setLastRunTime(this.runner, newest == 0L ? -1L : newest);
             return UnitValue.INSTANCE;
         }
-        List<SyncListener> listeners = new ArrayList<>(TaskRunner.getListeners(this.runner));
+        List<SyncListener> listeners = new ArrayList<>(SyncPoller.getListeners(this.runner));
         listeners.add((server, type, info) -> {
             if (type == EventType.PING) {
                 connection.send(EventType.REGISTER, info);
             }
             return SyncListener.DEFAULT.isActive();
         });
-        TaskRunner.setLastRunTime(this.runner, connection.readEvents(last, listeners));
+        SyncPoller.setLastRunTime(this.runner, connection.readEvents(last, listeners));
         return UnitValue.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
-public final class TaskRunner extends BaseHandler implements Runnable {
+public final class SyncPoller extends BaseHandler implements Runnable {
     private final transient AtomicBoolean running = new AtomicBoolean(false);
     // Copy-on-write lets listeners be added or removed while another thread iterates. Duplicates
     // are kept, and remove drops only the first match.
@@ -14,13 +14,13 @@ public final class TaskRunner extends BaseHandler implements Runnable {
     private transient Database scheduler;
     private transient long lastRunTime;
     private transient boolean scheduled;
-    protected static final StaticHolder holder;
+    protected static final SyncPollerCompanion holder;
 
     static {
-        holder = new StaticHolder(null);
+        holder = new SyncPollerCompanion(null);
         // byteOrderMark is a compile-time constant, so it is readable here even though it is
         // declared below.
-        byteOrderMarkString = String.valueOf(TaskRunner.byteOrderMark);
+        byteOrderMarkString = String.valueOf(SyncPoller.byteOrderMark);
         emptyArray = new String[0];
     }
 
@@ -60,7 +60,7 @@ public final class TaskRunner extends BaseHandler implements Runnable {
                     throw e;
                 }
 
-                scheduler.submit(new TaskRunnerJob(this));
+                scheduler.submit(new SyncPollJob(this));
             } finally {
                 // Cleared in finally so a throwing submit cannot block every later run. It is
                 // cleared once submit returns, not when the job finishes.
@@ -159,19 +159,19 @@ public final class TaskRunner extends BaseHandler implements Runnable {
         }
     }
 
-    public static final long getLastRunTime(TaskRunner runner) {
+    public static final long getLastRunTime(SyncPoller runner) {
         return runner.lastRunTime;
     }
 
-    public static final void setLastRunTime(TaskRunner runner, long lastRunTime) {
+    public static final void setLastRunTime(SyncPoller runner, long lastRunTime) {
         runner.lastRunTime = lastRunTime;
     }
 
-    public TaskRunner(ModuleHost moduleHost) {
+    public SyncPoller(ModuleHost moduleHost) {
         super(moduleHost);
     }
 
-    public static final CopyOnWriteArrayList getListeners(TaskRunner runner) {
+    public static final CopyOnWriteArrayList getListeners(SyncPoller runner) {
         return runner.listeners;
     }
 

@@ -1,7 +1,0 @@
-package welsara;
-
-/** TaskRunner's companion object. */
-final class StaticHolder {
-    StaticHolder(Holder marker) {
-    }
-}

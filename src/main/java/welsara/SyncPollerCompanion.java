@@ -1,0 +1,7 @@
+package welsara;
+
+/** SyncPoller's companion object. */
+final class SyncPollerCompanion {
+    SyncPollerCompanion(Holder marker) {
+    }
+}
