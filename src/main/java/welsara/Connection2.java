@@ -13,7 +13,7 @@ import welsara.api.Events;
 final class Connection2 implements AutoCloseable {
     static final Companion INSTANCE = new Companion();
     private static final String ENTRY = "SELECT id, uuid, ip, reason, operator_uuid, operator_name, time, until, scope, active FROM ";
-    /** Opaque flag read by CloseTask, MessageTask and EntryLookup: 0 on the normal path. */
+    /** Opaque flag read by CloseTask, MessageTask and EventTypeLookup: 0 on the normal path. */
     private static int mode;
     /** The number the settings give the connections. */
     private static int setting;
@@ -165,7 +165,7 @@ final class Connection2 implements AutoCloseable {
             try (ResultSet result = statement.executeQuery()) {
                 while (result.next()) {
                     last = result.getLong(1);
-                    EventType type = EventType.Companion.getEntry(result.getInt(2));
+                    EventType type = EventType.Companion.byOrdinal(result.getInt(2));
                     ServerIdentity server = new ServerIdentity(result.getString(4), result.getString(5));
                     for (SyncListener listener : listeners) {
                         try {

@@ -6,7 +6,7 @@ enum EventType {
     REGISTER,
     PING;
 
-    static final EntryLookup Companion = new EntryLookup(null);
+    static final EventTypeLookup Companion = new EventTypeLookup(null);
 
     static EventType[] all() {
         return values();

@@ -215,7 +215,7 @@ public final class MuteChatListener implements StartupListener {
             }
          }
 
-         if (blocked || OptionRegistry.contains(config.getBanCommandNames(), command)) {
+         if (blocked || ArrayFunctions.contains(config.getBanCommandNames(), command)) {
             blockChat(event, player, context);
          }
       } catch (CastFailure failure) {

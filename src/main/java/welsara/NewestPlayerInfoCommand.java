@@ -12,7 +12,7 @@ final class NewestPlayerInfoCommand extends BaseCommand {
       database.submit((Initializable)(new NewestPlayerInfoTask(this, sender, host, args, database)));
    }
 
-   protected static final transient LicenseVerifier handler;
+   protected static final transient NewestPlayerInfoCommandCompanion Companion;
    private static final transient String name;
    protected static transient String textA = "54795";
    protected static transient String textB = "";
@@ -54,6 +54,6 @@ final class NewestPlayerInfoCommand extends BaseCommand {
       }
 
       name = (new String(chars)).intern();
-      handler = new LicenseVerifier(null);
+      Companion = new NewestPlayerInfoCommandCompanion(null);
    }
 }

@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 
 public final class Regex implements Serializable {
     private final transient Pattern pattern;
-    protected static final transient Sentinel guard;
+    protected static final transient RegexCompanion Companion;
     private static transient int[] keys;
     private static final transient String errorPrefix;
     protected static transient String tag = "";
@@ -103,6 +103,6 @@ public final class Regex implements Serializable {
             decodeFirst = false;
         }
         errorPrefix = new String(chars).intern();
-        guard = new Sentinel(null);
+        Companion = new RegexCompanion(null);
     }
 }

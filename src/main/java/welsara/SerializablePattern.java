@@ -22,6 +22,6 @@ final class SerializablePattern
         this.flags = flags;
     }
 
-    protected static final transient PatternDefaults defaultValue = new PatternDefaults(null);
+    protected static final transient SerializablePatternCompanion Companion = new SerializablePatternCompanion(null);
 
 }

@@ -27,7 +27,7 @@ class SetUtils extends SingletonUtil
       return BaseRegistry.emptySet();
     }
 
-    return OptionRegistry.toSet(paramArrayOfObject);
+    return ArrayFunctions.toSet(paramArrayOfObject);
   }
 
   private static final CastFailure rethrow(CastFailure paramCastFailure)

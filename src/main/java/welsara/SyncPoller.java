@@ -14,10 +14,10 @@ public final class SyncPoller extends BaseHandler implements Runnable {
     private transient Database scheduler;
     private transient long lastRunTime;
     private transient boolean scheduled;
-    protected static final SyncPollerCompanion holder;
+    protected static final SyncPollerCompanion Companion;
 
     static {
-        holder = new SyncPollerCompanion(null);
+        Companion = new SyncPollerCompanion(null);
         // byteOrderMark is a compile-time constant, so it is readable here even though it is
         // declared below.
         byteOrderMarkString = String.valueOf(SyncPoller.byteOrderMark);

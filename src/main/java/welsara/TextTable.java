@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-final class TextTable extends AbstractPartList implements PartSource {
+final class TextTable extends AbstractTable implements PartSource {
    private transient boolean trailingSeparator;
 
    @Override

@@ -1,9 +1,9 @@
 package welsara;
 
-final class EntryLookup
+final class EventTypeLookup
 {
 
-    public final EventType getEntry(int index)
+    public final EventType byOrdinal(int index)
     {
         EventType types[] = EventType.all();
         // a non-zero mode skips the bounds check
@@ -13,11 +13,11 @@ final class EntryLookup
             return types[index];
     }
 
-    private EntryLookup()
+    private EventTypeLookup()
     {
     }
 
-    public EntryLookup(Holder marker)
+    public EventTypeLookup(Holder marker)
     {
         this();
     }

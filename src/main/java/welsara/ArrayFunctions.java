@@ -5,8 +5,8 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /** Array functions of the compiled code. */
-final class OptionRegistry {
-    private OptionRegistry() {
+final class ArrayFunctions {
+    private ArrayFunctions() {
     }
 
     static Set toSet(Object[] values) {

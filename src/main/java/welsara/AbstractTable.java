@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The rows of a text table, each a list of cells; a cell may span several lines. */
-abstract class AbstractPartList extends ArrayList<List<String>> {
+abstract class AbstractTable extends ArrayList<List<String>> {
     /** Starts a new row, which {@link #current()} then fills. */
     final void newRow() {
         add(new ArrayList<>());

@@ -1,7 +1,0 @@
-package welsara;
-
-/** NewestPlayerInfoCommand's companion. */
-final class LicenseVerifier {
-    LicenseVerifier(Holder holder) {
-    }
-}

@@ -1,0 +1,7 @@
+package welsara;
+
+/** NewestPlayerInfoCommand's companion. */
+final class NewestPlayerInfoCommandCompanion {
+    NewestPlayerInfoCommandCompanion(Holder holder) {
+    }
+}

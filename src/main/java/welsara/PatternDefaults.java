@@ -1,7 +1,0 @@
-package welsara;
-
-/** SerializablePattern's companion object. */
-final class PatternDefaults {
-    PatternDefaults(Holder marker) {
-    }
-}

@@ -1,0 +1,7 @@
+package welsara;
+
+/** Regex's companion object. */
+final class RegexCompanion {
+    RegexCompanion(Holder marker) {
+    }
+}

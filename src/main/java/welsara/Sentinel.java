@@ -1,7 +1,0 @@
-package welsara;
-
-/** Regex's companion object. */
-final class Sentinel {
-    Sentinel(Holder marker) {
-    }
-}

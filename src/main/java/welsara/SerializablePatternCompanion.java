@@ -1,0 +1,7 @@
+package welsara;
+
+/** SerializablePattern's companion object. */
+final class SerializablePatternCompanion {
+    SerializablePatternCompanion(Holder marker) {
+    }
+}
