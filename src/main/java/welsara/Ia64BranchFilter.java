@@ -6,7 +6,7 @@ package welsara;
  *
  */
 
-final class cT implements BranchFilter
+final class Ia64BranchFilter implements BranchFilter
 {
     private final transient boolean encoding;
     private transient int position;
@@ -23,7 +23,7 @@ final class cT implements BranchFilter
         bitTable = table;
     }
 
-    public cT(boolean encoding, int position)
+    public Ia64BranchFilter(boolean encoding, int position)
     {
         this.encoding = encoding;
         this.position = position;

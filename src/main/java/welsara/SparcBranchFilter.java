@@ -1,10 +1,10 @@
 package welsara;
 
-final class X86Filter implements BranchFilter {
+final class SparcBranchFilter implements BranchFilter {
     private final transient boolean encoder;
     private transient int position;
     
-    public X86Filter(final boolean encoder, final int position) {
+    public SparcBranchFilter(final boolean encoder, final int position) {
         this.encoder = encoder;
         this.position = position;
     }

@@ -6,7 +6,7 @@ import java.util.Map;
 
 import javassist.runtime.DotClass;
 
-public final class fv extends HashMap implements Map, JsonSerializable, JsonConvertible {
+public final class JSONObject extends HashMap implements Map, JsonSerializable, JsonConvertible {
    private static final transient long serialId = -503443796854799292L;
 
    public static final String toJsonString(Map map) {
@@ -98,7 +98,7 @@ public final class fv extends HashMap implements Map, JsonSerializable, JsonConv
         do {
             Class current;
             try {
-                current = Class.forName("welsara.fv");
+                current = Class.forName("welsara.JSONObject");
             } catch (ClassNotFoundException e) {
                 throw DotClass.fail(e);
             }
@@ -106,7 +106,7 @@ public final class fv extends HashMap implements Map, JsonSerializable, JsonConv
                 break;
             }
             try {
-                self = Class.forName("welsara.fv");
+                self = Class.forName("welsara.JSONObject");
             } catch (ClassNotFoundException e) {
                 throw DotClass.fail(e);
             }
@@ -173,7 +173,7 @@ public final class fv extends HashMap implements Map, JsonSerializable, JsonConv
             Class loaded;
             do {
                try {
-                  loaded = Class.forName("welsara.fv");
+                  loaded = Class.forName("welsara.JSONObject");
                } catch (ClassNotFoundException e) {
                   throw DotClass.fail(e);
                }

@@ -1,6 +1,6 @@
 package welsara;
 
-abstract class gn {
+abstract class LZMACoder {
     protected final transient int mask;
     protected final transient int[] counters;
     protected final transient CoderState coder;
@@ -18,8 +18,8 @@ abstract class gn {
     protected static transient String blank = "";
 
     static {
-        while (gn.class.getSimpleName().length() << 4 != 32);
-        while (!gn.class.getName().endsWith("")) {}
+        while (LZMACoder.class.getSimpleName().length() << 4 != 32);
+        while (!LZMACoder.class.getName().endsWith("")) {}
     }
 
     static final int mapLength(final int n) {
@@ -33,7 +33,7 @@ abstract class gn {
         return n - 2;
     }
 
-    gn(int lc) {
+    LZMACoder(int lc) {
         final String[] symbolNames = SegmentDecoder.getSymbolNames();
         this.counters = new int[4];
         this.coder = new CoderState();

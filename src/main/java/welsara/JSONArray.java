@@ -6,13 +6,13 @@ import java.util.List;
 
 import javassist.runtime.DotClass;
 
-public final class bU extends ArrayList implements List, JsonSerializable, JsonConvertible {
+public final class JSONArray extends ArrayList implements List, JsonSerializable, JsonConvertible {
     private static final transient long versionId = 3957988303675231981L;
 
     public static final String joinElements(final List list) {
         final String db = JsonHelper.getKey();
         if (list == null) {
-            return bU.nullText;
+            return JSONArray.nullText;
         }
         boolean b = true;
         final StringBuffer sb = new StringBuffer();
@@ -29,7 +29,7 @@ public final class bU extends ArrayList implements List, JsonSerializable, JsonC
             }
             final Object next = iterator.next();
             if (next == null) {
-                sb.append(bU.nullText);
+                sb.append(JSONArray.nullText);
             } else {
                 sb.append(JsonHelper.stringify(next));
             }
@@ -42,7 +42,7 @@ public final class bU extends ArrayList implements List, JsonSerializable, JsonC
         String s = "";
         Class self = null;
         try {
-            self = Class.forName("welsara.bU");
+            self = Class.forName("welsara.JSONArray");
             while (true) {
                 if (self.getSimpleName().startsWith(s))
                     break;
@@ -92,7 +92,7 @@ public final class bU extends ArrayList implements List, JsonSerializable, JsonC
             nullText = new String(s2array).intern();
 
             do {
-                self = Class.forName("welsara.bU");
+                self = Class.forName("welsara.JSONArray");
             }
             while (0x49 + self.getName().length() != 0x54);
         } catch (final ClassNotFoundException e) {
