@@ -1,13 +1,13 @@
 package welsara;
 
 final class ReloadTask implements Runnable {
-   protected final transient PluginConfig connection;
-   protected final transient PluginConfig querySender;
-   protected final transient ErrorReporter database;
-   protected final transient ModuleHost settings;
-   protected final transient Database connectionFactory;
-   protected final transient CommandSender2 commandSender;
-   protected final transient WelsaraCommand plugin;
+   protected final transient PluginConfig previousConfig;
+   protected final transient PluginConfig currentConfig;
+   protected final transient ErrorReporter reporter;
+   protected final transient ModuleHost host;
+   protected final transient Database database;
+   protected final transient CommandSender2 sender;
+   protected final transient WelsaraCommand command;
    private static final transient String[] encryptedStrings;
    private static final transient String[] decryptedStrings;
 
@@ -66,14 +66,14 @@ final class ReloadTask implements Runnable {
       decryptedStrings = new String[2];
    }
 
-   ReloadTask(WelsaraCommand plugin, PluginConfig connection, PluginConfig querySender, ErrorReporter database, ModuleHost settings, Database connectionFactory, CommandSender2 commandSender) {
-      this.plugin = plugin;
-      this.connection = connection;
-      this.querySender = querySender;
+   ReloadTask(WelsaraCommand command, PluginConfig previousConfig, PluginConfig currentConfig, ErrorReporter reporter, ModuleHost host, Database database, CommandSender2 sender) {
+      this.command = command;
+      this.previousConfig = previousConfig;
+      this.currentConfig = currentConfig;
+      this.reporter = reporter;
+      this.host = host;
       this.database = database;
-      this.settings = settings;
-      this.connectionFactory = connectionFactory;
-      this.commandSender = commandSender;
+      this.sender = sender;
    }
 
    @Override
@@ -82,19 +82,19 @@ final class ReloadTask implements Runnable {
 
       try {
          if (!skipSetup) {
-            if (this.connection == this.querySender) {
-               this.database.setConfig(new PluginConfig(this.settings));
-               this.database.setSettings(new ConfigLoader(this.settings).load());
-               if (this.database.isDebug()) {
-                  this.database.debug((Object)decryptString(-22625, 26943));
+            if (this.previousConfig == this.currentConfig) {
+               this.reporter.setConfig(new PluginConfig(this.host));
+               this.reporter.setSettings(new ConfigLoader(this.host).load());
+               if (this.reporter.isDebug()) {
+                  this.reporter.debug(decryptString(-22625, 26943));
                }
             }
 
-            this.connectionFactory.stop();
-            this.connectionFactory.start();
+            this.database.stop();
+            this.database.start();
          }
 
-         Connection2 resource = this.connectionFactory.openConnection();
+         Connection2 resource = this.database.openConnection();
          if (skipSetup) {
             resource.close();
             return;
@@ -102,13 +102,13 @@ final class ReloadTask implements Runnable {
 
          try {
             if (resource.isClosed()) {
-               BaseCommand.send(this.commandSender, Messages.connectionClosed);
+               BaseCommand.send(this.sender, Messages.connectionClosed);
                return;
             }
 
-            QueryResult result = this.database.getTester().test();
-            if (this.database.isDebug()) {
-               this.database.debug((Object)(decryptString(-22626, 1097) + result));
+            QueryResult result = this.reporter.getTester().test();
+            if (this.reporter.isDebug()) {
+               this.reporter.debug(decryptString(-22626, 1097) + result);
             }
 
             if (result != null && result.getError() != null) {
@@ -116,9 +116,9 @@ final class ReloadTask implements Runnable {
             }
 
             if (result != null && result.getError() == null) {
-               BaseCommand.send(this.commandSender, Messages.testSucceeded);
+               BaseCommand.send(this.sender, Messages.testSucceeded);
             } else {
-               BaseCommand.send(this.commandSender, (CharSequence)Messages.testFailed.replace("{error}", Messages.failureDetail));
+               BaseCommand.send(this.sender, Messages.testFailed.replace("{error}", Messages.failureDetail));
             }
          } finally {
             if (resource != null) {
@@ -127,7 +127,7 @@ final class ReloadTask implements Runnable {
          }
       } catch (Exception e) {
          ErrorHandler.onCatch();
-         this.connectionFactory.reportError(e);
+         this.database.reportError(e);
       }
    }
 
