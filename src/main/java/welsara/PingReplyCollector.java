@@ -5,32 +5,26 @@ import java.util.concurrent.CopyOnWriteArrayList;
 final class PingReplyCollector
   implements SyncListener
 {
-  protected final transient CopyOnWriteArrayList events;
-  protected final transient StatusTask sink;
-  protected static transient String scratch;
+  protected final transient CopyOnWriteArrayList servers;
+  protected final transient StatusTask task;
 
-  static
+  PingReplyCollector(StatusTask task, CopyOnWriteArrayList servers)
   {
-    scratch = "20986";
-  }
-
-  PingReplyCollector(StatusTask paramTaskRunner2, CopyOnWriteArrayList paramCopyOnWriteArrayList)
-  {
-    this.sink = paramTaskRunner2;
-    this.events = paramCopyOnWriteArrayList;
+    this.task = task;
+    this.servers = servers;
   }
 
   @Override
-  public final boolean onEvent(ServerIdentity paramIdStringPair, EventType paramEventType, String paramString)
+  public final boolean onEvent(ServerIdentity server, EventType type, String info)
   {
     try
     {
-      if (paramEventType == EventType.REGISTER && paramIdStringPair != null)
-        this.events.add(paramIdStringPair);
+      if (type == EventType.REGISTER && server != null)
+        this.servers.add(server);
     }
-    catch (CastFailure localCastFailure)
+    catch (CastFailure e)
     {
-      throw rethrow(localCastFailure);
+      throw rethrow(e);
     }
     return SyncListener.DEFAULT.isActive();
   }

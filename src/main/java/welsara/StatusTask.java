@@ -5,14 +5,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 final class StatusTask
 implements Runnable {
-    protected final transient Database host;
+    protected final transient Database database;
     protected final transient CommandSender2 sender;
-    protected final transient ErrorReporter plugin;
-    protected final transient ModuleHost scheduler;
-    protected final transient WelsaraCommand context;
+    protected final transient ErrorReporter reporter;
+    protected final transient ModuleHost host;
+    protected final transient WelsaraCommand command;
     private static final transient String[] encodedStrings;
     private static final transient String[] decodedStrings;
-    protected static transient String emptyString = "";
 
     static {
         // Unpacks the two length-prefixed string blocks, each entry xored with its block key
@@ -61,28 +60,28 @@ implements Runnable {
         decodedStrings = new String[11];
     }
 
-    StatusTask(WelsaraCommand context, Database host, CommandSender2 sender, ErrorReporter plugin, ModuleHost scheduler) {
-        this.context = context;
-        this.host = host;
+    StatusTask(WelsaraCommand command, Database database, CommandSender2 sender, ErrorReporter reporter, ModuleHost host) {
+        this.command = command;
+        this.database = database;
         this.sender = sender;
-        this.plugin = plugin;
-        this.scheduler = scheduler;
+        this.reporter = reporter;
+        this.host = host;
     }
 
     @Override
     public final void run() {
         try {
-            boolean b = MessageFormatter.isInitialized();
+            boolean initialized = MessageFormatter.isInitialized();
             try {
-                Connection2 c = this.host.openConnection();
+                Connection2 connection = this.database.openConnection();
                 try {
-                    ServerSession ss = this.host.getSession();
-                    if (!b) {
+                    ServerSession session = this.database.getSession();
+                    if (!initialized) {
                         return;
                     }
                     boolean unavailable;
                     try {
-                        unavailable = c.isClosed() || ss == null;
+                        unavailable = connection.isClosed() || session == null;
                     }
                     catch (Throwable t) {
                         ErrorHandler.trigger();
@@ -94,7 +93,7 @@ implements Runnable {
                     }
                     Field declaredField = ServerSession.class.getDeclaredField("");
                     declaredField.setAccessible(true);
-                    PoolStats poolStats = (PoolStats)declaredField.get(ss);
+                    PoolStats poolStats = (PoolStats)declaredField.get(session);
                     try {
                         if (poolStats == null) {
                             BaseCommand.send(this.sender, Messages.UNAVAILABLE);
@@ -105,30 +104,30 @@ implements Runnable {
                         ErrorHandler.trigger();
                         throw StatusTask.passThrough(t);
                     }
-                    String serverName = this.plugin.getConfig().getServerName();
-                    String category = Database.NAME_FORMATTER.format(serverName);
-                    BaseCommand.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8682, -4263) + Escapes.VALUE + category + Escapes.LABEL + StatusTask.decodeString(-8687, -2410)));
-                    int banCount = this.plugin.getConfig().getPoolMinSize();
-                    int maxEntryCount = this.plugin.getConfig().getPoolMaxSize();
-                    ServerIdentity idRange = this.host.getIdRange();
+                    String serverName = this.reporter.getConfig().getServerName();
+                    String quotedName = Database.NAME_FORMATTER.format(serverName);
+                    BaseCommand.send(this.sender, Escapes.LABEL + StatusTask.decodeString(-8682, -4263) + Escapes.VALUE + quotedName + Escapes.LABEL + StatusTask.decodeString(-8687, -2410));
+                    int minPoolSize = this.reporter.getConfig().getPoolMinSize();
+                    int maxPoolSize = this.reporter.getConfig().getPoolMaxSize();
+                    ServerIdentity server = this.database.getIdRange();
                     try {
-                        if (idRange != null) {
-                            BaseCommand.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8675, 1628) + Escapes.VALUE + idRange.getId()));
-                            BaseCommand.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8686, 15006) + Escapes.VALUE + idRange.getValue()));
+                        if (server != null) {
+                            BaseCommand.send(this.sender, Escapes.LABEL + StatusTask.decodeString(-8675, 1628) + Escapes.VALUE + server.getId());
+                            BaseCommand.send(this.sender, Escapes.LABEL + StatusTask.decodeString(-8686, 15006) + Escapes.VALUE + server.getValue());
                         }
                     }
                     catch (Throwable t) {
                         ErrorHandler.trigger();
                         throw StatusTask.passThrough(t);
                     }
-                    BaseCommand.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8683, -12134) + Escapes.VALUE + this.plugin.getConfig().getStorageType() + Escapes.LABEL + ""));
-                    BaseCommand.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8676, 3801) + Escapes.VALUE + poolStats.getActive()));
-                    BaseCommand.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8685, -24153) + Escapes.VALUE + poolStats.getIdle()));
-                    BaseCommand.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8681, 16937) + Escapes.VALUE + poolStats.getTotal() + Escapes.LABEL + "" + Escapes.VALUE + banCount + Escapes.LABEL + StatusTask.decodeString(-8688, -27057) + Escapes.VALUE + maxEntryCount + Escapes.LABEL + ""));
-                    int unsorted = poolStats.getWaiting();
+                    BaseCommand.send(this.sender, Escapes.LABEL + StatusTask.decodeString(-8683, -12134) + Escapes.VALUE + this.reporter.getConfig().getStorageType() + Escapes.LABEL + "");
+                    BaseCommand.send(this.sender, Escapes.LABEL + StatusTask.decodeString(-8676, 3801) + Escapes.VALUE + poolStats.getActive());
+                    BaseCommand.send(this.sender, Escapes.LABEL + StatusTask.decodeString(-8685, -24153) + Escapes.VALUE + poolStats.getIdle());
+                    BaseCommand.send(this.sender, Escapes.LABEL + StatusTask.decodeString(-8681, 16937) + Escapes.VALUE + poolStats.getTotal() + Escapes.LABEL + "" + Escapes.VALUE + minPoolSize + Escapes.LABEL + StatusTask.decodeString(-8688, -27057) + Escapes.VALUE + maxPoolSize + Escapes.LABEL + "");
+                    int waiting = poolStats.getWaiting();
                     try {
-                        if (unsorted > 0) {
-                            BaseCommand.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8674, -28647) + Escapes.VALUE + unsorted));
+                        if (waiting > 0) {
+                            BaseCommand.send(this.sender, Escapes.LABEL + StatusTask.decodeString(-8674, -28647) + Escapes.VALUE + waiting);
                         }
                     }
                     catch (Throwable t) {
@@ -137,37 +136,37 @@ implements Runnable {
                     }
                     boolean syncEnabled;
                     try {
-                        syncEnabled = this.host.isSyncEnabled();
+                        syncEnabled = this.database.isSyncEnabled();
                     }
                     catch (Throwable t) {
                         ErrorHandler.trigger();
                         throw StatusTask.passThrough(t);
                     }
-                    Object service;
+                    Object module;
                     try {
                         if (!syncEnabled) {
                             return;
                         }
-                        BaseCommand.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8684, -26734)));
-                        service = this.scheduler.getModule(SyncPoller.class);
+                        BaseCommand.send(this.sender, Escapes.LABEL + StatusTask.decodeString(-8684, -26734));
+                        module = this.host.getModule(SyncPoller.class);
                     }
                     catch (Throwable t) {
                         ErrorHandler.trigger();
                         throw StatusTask.passThrough(t);
                     }
-                    SyncPoller r = (SyncPoller)service;
-                    String timeout = String.valueOf(System.nanoTime() % 1000L);
-                    CopyOnWriteArrayList<ServerIdentity> variants = new CopyOnWriteArrayList<ServerIdentity>();
-                    variants.add(idRange);
-                    PingReplyCollector l = new PingReplyCollector(this, variants);
-                    r.addListener(l);
-                    c.send(EventType.PING, timeout);
-                    this.scheduler.scheduleDelayed(new PingResultTask(this, r, l, variants), 105L);
+                    SyncPoller poller = (SyncPoller)module;
+                    String pingToken = String.valueOf(System.nanoTime() % 1000L);
+                    CopyOnWriteArrayList<ServerIdentity> servers = new CopyOnWriteArrayList<ServerIdentity>();
+                    servers.add(server);
+                    PingReplyCollector collector = new PingReplyCollector(this, servers);
+                    poller.addListener(collector);
+                    connection.send(EventType.PING, pingToken);
+                    this.host.scheduleDelayed(new PingResultTask(this, poller, collector, servers), 105L);
                 }
                 finally {
                     // the null check is only made when the formatter is initialized
-                    if (!b || c != null) {
-                        c.close();
+                    if (!initialized || connection != null) {
+                        connection.close();
                     }
                 }
             }
