@@ -12,7 +12,7 @@ final class BatchUpdateTask implements Runnable {
         boolean flag = MessageFormatter.isUninitialized();
         Connection2 request = this.database.openConnection();
         try {
-            request.execute(this.arguments[1], this.arguments[2], this.arguments[3]);
+            request.replaceValue(this.arguments[1], this.arguments[2], this.arguments[3]);
             BaseCommand.send(this.callback, Messages.DONE);
         } finally {
             // When the flag is set the request is closed without a null check

@@ -142,7 +142,7 @@ final class Connection2 implements AutoCloseable {
     public void send(EventType type, String info) {
         ServerIdentity server = this.database.getIdRange();
         update("INSERT INTO " + Table.SYNC + " (type, info, server_uuid, server_name, time) VALUES (?, ?, ?, ?, ?)",
-                type.ordinal(), info, server.getId(), server.getValue(), currentTime());
+                type.ordinal(), info, server.getId(), server.getName(), currentTime());
     }
 
     /** The id of the newest sync event, or 0. */
@@ -270,7 +270,7 @@ final class Connection2 implements AutoCloseable {
     }
 
     /** Sets the column from one value to another in every punishment table; gives the number of rows changed. */
-    public int execute(String column, String from, String to) {
+    public int replaceValue(String column, String from, String to) {
         int changed = 0;
         for (EntryType type : EntryType.all()) {
             changed += update("UPDATE " + type.getTable() + " SET " + column + " = ? WHERE " + column + " = ?", to, from);

@@ -3,23 +3,23 @@ package welsara;
 /** A server as sync events name it: its id and its name. */
 final class ServerIdentity {
     private final String id;
-    private final String value;
+    private final String name;
 
-    ServerIdentity(String id, String value) {
+    ServerIdentity(String id, String name) {
         this.id = id;
-        this.value = value;
+        this.name = name;
     }
 
     String getId() {
         return this.id;
     }
 
-    String getValue() {
-        return this.value;
+    String getName() {
+        return this.name;
     }
 
     @Override
     public String toString() {
-        return this.value + " (" + this.id + ")";
+        return this.name + " (" + this.id + ")";
     }
 }

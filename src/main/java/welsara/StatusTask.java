@@ -113,7 +113,7 @@ implements Runnable {
                     try {
                         if (server != null) {
                             BaseCommand.send(this.sender, Escapes.LABEL + StatusTask.decodeString(-8675, 1628) + Escapes.VALUE + server.getId());
-                            BaseCommand.send(this.sender, Escapes.LABEL + StatusTask.decodeString(-8686, 15006) + Escapes.VALUE + server.getValue());
+                            BaseCommand.send(this.sender, Escapes.LABEL + StatusTask.decodeString(-8686, 15006) + Escapes.VALUE + server.getName());
                         }
                     }
                     catch (Throwable t) {

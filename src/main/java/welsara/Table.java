@@ -22,8 +22,8 @@ enum Table {
 
     /** The SQL with each {table} placeholder replaced by that table's name. */
     static String fill(String sql) {
-        for (Table flag : all()) {
-            sql = sql.replace('{' + flag.name().toLowerCase() + '}', flag.toString());
+        for (Table table : all()) {
+            sql = sql.replace('{' + table.name().toLowerCase() + '}', table.toString());
         }
         return sql;
     }

@@ -20,7 +20,7 @@ class SyncIT {
     void anEventThatAnotherServerWroteReachesThePollersListenersAndAPingIsAnswered() throws Exception {
         List<String> seen = new CopyOnWriteArrayList<>();
         Object listener = Host.implement("SyncListener", args -> {
-            seen.add(args[1] + " " + args[2] + " from " + Host.call(args[0], "getValue"));
+            seen.add(args[1] + " " + args[2] + " from " + Host.call(args[0], "getName"));
             return false;
         });
         Object runner = Host.module("SyncPoller");
