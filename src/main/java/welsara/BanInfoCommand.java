@@ -24,12 +24,7 @@ final class BanInfoCommand extends BaseCommand {
         BaseCommand.checkArguments(this, args, null, 2, null);
         final ErrorReporter reporter = (ErrorReporter)getHost().getModule(ErrorReporter.class);
         final String target = args[0];
-        final String q = Scopes.buildScope(commandSender, args, reporter.getConfig().getServerName(), getHost());
-        ((Database)getHost().getModule(Database.class)).submit((Initializable)new BanInfoLookup(this, target, q));
+        final String scope = Scopes.buildScope(commandSender, args, reporter.getConfig().getServerName(), getHost());
+        ((Database)getHost().getModule(Database.class)).submit(new BanInfoLookup(this, target, scope));
     }
-    
-    
-    protected static  transient String spareC =  ""; 
-    protected static  transient String spareB =  "25441"; 
-    protected static  transient String spareA =  "";
 }

@@ -9,13 +9,11 @@ final class NewestPlayerInfoCommand extends BaseCommand {
    public final void execute(CommandSender2 sender, String... args) {
       ModuleHost host = this.getHost();
       Database database = (Database)host.getModule(Database.class);
-      database.submit((Initializable)(new NewestPlayerInfoTask(this, sender, host, args, database)));
+      database.submit(new NewestPlayerInfoTask(this, sender, host, args, database));
    }
 
    protected static final transient NewestPlayerInfoCommandCompanion Companion;
    private static final transient String name;
-   protected static transient String textA = "54795";
-   protected static transient String textB = "";
 
    static {
       // Decodes the command name in place with a rotating XOR mask

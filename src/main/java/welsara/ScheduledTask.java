@@ -2,16 +2,14 @@ package welsara;
 
 final class ScheduledTask implements Runnable {
     public final void run() {
-        this.owner.scheduler.submit((Initializable) new ScheduledTaskCallback(this));
+        this.owner.scheduler.submit(new ScheduledTaskCallback(this));
     }
 
-    ScheduledTask(final NewestPlayerInfoTask owner, final ValueHolder2 context) {
+    ScheduledTask(final NewestPlayerInfoTask owner, final ValueHolder2 uuid) {
         this.owner = owner;
-        this.context = context;
+        this.uuid = uuid;
     }
-
-    protected static transient String salt = "56325";
 
     protected final transient NewestPlayerInfoTask owner;
-    protected final transient ValueHolder2 context;
+    protected final transient ValueHolder2 uuid;
 }
