@@ -6,23 +6,21 @@ package welsara;
  */
 final class BanExpiryTask extends BaseOption implements Initializable {
 
-    protected final transient BaseCommand store;
-    protected final transient String key;
+    protected final transient BaseCommand command;
+    protected final transient String player;
     protected final transient String[] args;
-    protected static transient String encodedValue1 = "-6346927504130868068";
-    protected static transient String encodedValue2 = "171183";
 
     @Override
     public final Object invoke(Object input) {
         applyDuration((Connection2) input);
         return UnitValue.INSTANCE;
     }
-    public final void applyDuration(Connection2 connection2) {
-        HistoryRecord record = this.store.resolve(this.key);
+    public final void applyDuration(Connection2 connection) {
+        HistoryRecord record = this.command.resolve(this.player);
         // Stays -1 unless a duration is parsed below.
         double expires = -1.0D;
         boolean primaryMode = HistorySender.isPrimaryMode();
-        long now = connection2.currentTime();
+        long now = connection.currentTime();
         // A duration is read only in primary mode with exactly two arguments.
         if(primaryMode && this.args.length == 2) {
             String durationArg = this.args[1];
@@ -30,14 +28,14 @@ final class BanExpiryTask extends BaseOption implements Initializable {
             Double amount = StringFunctions.parseDoubleOrNull(BaseCommand.INSTANCE.getPrimarySource().getPattern().matcher(durationArg).replaceAll(""));
             if(amount == null) {
                 // throwNullMessage() never returns normally
-                BaseCommand.INSTANCE.throwNullMessage((CharSequence)Messages.invalidDuration);
+                BaseCommand.INSTANCE.throwNullMessage(Messages.invalidDuration);
                 throw null;
             }
 
             String unitName = BaseCommand.INSTANCE.getSecondarySource().getPattern().matcher(durationArg).replaceAll("");
             DurationUnit unit = DurationUnit.INSTANCE.byName(unitName);
             if(unit == null) {
-                BaseCommand.INSTANCE.throwNullMessage((CharSequence)Messages.invalidDuration);
+                BaseCommand.INSTANCE.throwNullMessage(Messages.invalidDuration);
                 throw null;
             }
             expires = now + unit.toMillis(amount);
@@ -50,19 +48,15 @@ final class BanExpiryTask extends BaseOption implements Initializable {
         }
 
         // The cast truncates toward zero. -1.0 becomes -1.
-        connection2.setExpiry(record.getUuid(), (long)expires);
-        BaseCommand.INSTANCE.throwNullMessage(Placeholders.withPlayer((CharSequence)Messages.expiryUpdated, record));
+        connection.setExpiry(record.getUuid(), (long)expires);
+        BaseCommand.INSTANCE.throwNullMessage(Placeholders.withPlayer(Messages.expiryUpdated, record));
         throw null;
     }
 
-    BanExpiryTask(BaseCommand store, String key, String... args) {
+    BanExpiryTask(BaseCommand command, String player, String... args) {
         super(1);
-        this.store = store;
-        this.key = key;
+        this.command = command;
+        this.player = player;
         this.args = args;
-    }
-
-    static {
-        Object o = null;
     }
 }

@@ -1,33 +1,25 @@
 package welsara;
 
 final class PlayerInfoTask extends BaseOption implements Initializable {
-   protected final transient PlayerInfoCommand provider;
+   protected final transient PlayerInfoCommand command;
    protected final transient String name;
-   protected static transient String tag = "40093";
 
    @Override
    public final Object invoke(Object p1) {
-      this.reportMissing((Connection2)p1);
+      this.sendPlayerInfo((Connection2)p1);
       return UnitValue.INSTANCE;
    }
 
-   public final void reportMissing(Connection2 data) {
-      HistoryRecord entry = this.provider.resolve(this.name);
-      MessageFormatter logger = BaseCommand.INSTANCE;
-      String message = Placeholders.withPlayer((CharSequence)Messages.missingProvider, entry);
-      logger.throwNullMessage(message);
+   public final void sendPlayerInfo(Connection2 connection) {
+      HistoryRecord record = this.command.resolve(this.name);
+      BaseCommand.INSTANCE.throwNullMessage(Placeholders.withPlayer(Messages.missingProvider, record));
       // throwNullMessage(...) is not expected to return
       throw null;
    }
 
-   PlayerInfoTask(PlayerInfoCommand provider, String name) {
+   PlayerInfoTask(PlayerInfoCommand command, String name) {
       super(1);
-      this.provider = provider;
+      this.command = command;
       this.name = name;
-   }
-
-   static {
-      Object placeholder = null;
-
    }
 }

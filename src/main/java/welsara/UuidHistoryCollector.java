@@ -9,11 +9,11 @@ import java.util.List;
  */
 final class UuidHistoryCollector extends BaseOption implements Initializable {
 
-    protected final transient BaseCommand store;
+    protected final transient BaseCommand command;
     protected final transient String[] args;
 
-    protected final transient CommandSender2 settings;
-    protected final transient ErrorReporter context;
+    protected final transient CommandSender2 sender;
+    protected final transient ErrorReporter reporter;
 
     @Override
     public final Object invoke(Object input) {
@@ -24,19 +24,18 @@ final class UuidHistoryCollector extends BaseOption implements Initializable {
         boolean fallback = HistorySender.isSecondaryMode();
         // args needs at least one element. An empty array throws ArrayIndexOutOfBoundsException.
         String playerName = this.args[0];
-        boolean useFallback=fallback;
-        HistoryRecord record = this.store.resolve(playerName);
-        String query = Scopes.buildScope(this.settings, this.args, this.context.getConfig().getServerName(), this.store.getHost());
+        HistoryRecord record = this.command.resolve(playerName);
+        String scope = Scopes.buildScope(this.sender, this.args, this.reporter.getConfig().getServerName(), this.command.getHost());
 
         // In secondary mode nothing is queried or sent, and the method returns silently.
-        if(!useFallback) {
-            String identity = record.getUuid();
+        if(!fallback) {
+            String uuid = record.getUuid();
             // A record without an id produces no output at all, not an empty history.
-            if(identity != null) {
-                Collection bans = connection.findEntriesFor(identity, EntryType.BAN, query);
-                Collection mutes = connection.findEntriesFor(identity, EntryType.MUTE, query);
-                Collection warnings = connection.findEntriesFor(identity, EntryType.WARNING, query);
-                Collection kicks = connection.findEntriesFor(identity, EntryType.KICK, query);
+            if(uuid != null) {
+                Collection bans = connection.findEntriesFor(uuid, EntryType.BAN, scope);
+                Collection mutes = connection.findEntriesFor(uuid, EntryType.MUTE, scope);
+                Collection warnings = connection.findEntriesFor(uuid, EntryType.WARNING, scope);
+                Collection kicks = connection.findEntriesFor(uuid, EntryType.KICK, scope);
                 // Capacity is the summed sizes. For example, 1 ban, 2 mutes, 0 warnings and 1 kick
                 // give 4.
                 ArrayList collected = new ArrayList(bans.size() + mutes.size() + warnings.size() + kicks.size());
@@ -47,20 +46,16 @@ final class UuidHistoryCollector extends BaseOption implements Initializable {
                 // The collected list is grouped by type. sortEntries decides the order that is
                 // shown.
                 List entries = SettingsHolder.sortEntries(collected);
-                (new HistorySender(this.store.getHost())).sendHistory(this.settings, record, this.args, (CharSequence)Messages.historyByKeyHeader, connection, entries);
+                (new HistorySender(this.command.getHost())).sendHistory(this.sender, record, this.args, Messages.historyByKeyHeader, connection, entries);
             }
         }
     }
 
-    UuidHistoryCollector(BaseCommand store, String[] args, CommandSender2 settings, ErrorReporter context) {
+    UuidHistoryCollector(BaseCommand command, String[] args, CommandSender2 sender, ErrorReporter reporter) {
         super(1);
-        this.store = store;
+        this.command = command;
         this.args = args;
-        this.settings = settings;
-        this.context = context;
-    }
-
-    static {
-        Object o = null;
+        this.sender = sender;
+        this.reporter = reporter;
     }
 }
