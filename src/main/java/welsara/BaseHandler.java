@@ -5,7 +5,6 @@ abstract class BaseHandler {
 
     protected transient ModuleHost context;
     private static transient boolean enabled;
-    protected static transient String sentinel; 
 
     public BaseHandler(final ModuleHost context) {
         super();
@@ -56,8 +55,5 @@ abstract class BaseHandler {
         if (isEnabled()) {
             setEnabled(true);
         }
-        BaseHandler.sentinel = "";
-        Object sentinel;
-        sentinel = null;
     }
 }

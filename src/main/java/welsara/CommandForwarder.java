@@ -6,9 +6,7 @@ final class CommandForwarder
 extends BaseCommand
 {
     private static final transient String label;
-    private final transient CommandRegistry handler;
-    protected static transient String sharedText = "";
-    protected static transient String sharedTextAlt = "";
+    private final transient CommandRegistry registry;
 
     static
     {
@@ -64,12 +62,12 @@ extends BaseCommand
     @Override
     public final void execute(CommandSender2 sender, String ... args)
     {
-        this.handler.execute(sender, this.getName(), args);
+        this.registry.execute(sender, this.getName(), args);
     }
 
-    public CommandForwarder(String name, CommandRegistry handler, ModuleHost moduleHost)
+    public CommandForwarder(String name, CommandRegistry registry, ModuleHost moduleHost)
     {
         super(name, moduleHost);
-        this.handler = handler;
+        this.registry = registry;
     }
 }

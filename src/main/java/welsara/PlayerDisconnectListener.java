@@ -57,10 +57,9 @@ public final class PlayerDisconnectListener extends BungeePlayerSource implement
     }
 
     private static final transient String message;
-    protected static transient String salt = "24468";
 
-    public PlayerDisconnectListener(ModuleHost a) {
-        super(a);
+    public PlayerDisconnectListener(ModuleHost host) {
+        super(host);
     }
 
     @Override
@@ -83,11 +82,11 @@ public final class PlayerDisconnectListener extends BungeePlayerSource implement
     public final void start() {
         try {
             int flag = Flags2.getFlag();
-            int ready = host.getPlatform();
+            int platform = host.getPlatform();
             if (flag == 0) {
-                if (ready == 1) {
+                if (platform == 1) {
                     ModuleHost target = host;
-                    Object[] args = MethodCache.args((BungeePlayerSource) this);
+                    Object[] args = MethodCache.args(this);
                     Method method = MethodCache.lookup(13776531911926329L);
                     try {
                         method.invoke(target, args);
@@ -117,8 +116,8 @@ public final class PlayerDisconnectListener extends BungeePlayerSource implement
     @EventHandler
     public final void onPlayerDisconnect(final PlayerDisconnectEvent event) {
         HostHolder.Companion.getHost().removeSender(event.getPlayer());
-        final ErrorReporter tracker = (ErrorReporter) HostHolder.Companion.getHost().getModule(ErrorReporter.class);
-        tracker.setState(Math.max(tracker.getState(), Flags2.counter.get()));
+        final ErrorReporter reporter = (ErrorReporter) HostHolder.Companion.getHost().getModule(ErrorReporter.class);
+        reporter.setState(Math.max(reporter.getState(), Flags2.counter.get()));
     }
 
     // Rethrows checked exceptions without declaring them

@@ -6,8 +6,6 @@ import java.lang.reflect.Method;
 @Platform(1)
 final class ProxyModule extends BaseHandler {
 
-    protected static transient String sentinel; 
-
     public ProxyModule(final ModuleHost moduleHost) {
         super(moduleHost);
     }
@@ -47,7 +45,7 @@ final class ProxyModule extends BaseHandler {
             final int flag = Flags2.getFlag();
             errorReporter.start();
             final ModuleHost context = this.context;
-            final Object[] args = MethodCache.args(new Argument[] { (Argument) new MuteChatListener(this.context) });
+            final Object[] args = MethodCache.args(new Argument[] { new MuteChatListener(this.context) });
             final Method method = MethodCache.lookup(9744892907685667L);
             try {
                 method.invoke(context, args);
@@ -71,10 +69,5 @@ final class ProxyModule extends BaseHandler {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T {
         throw (T) thrown;
-    }
-    
-    static {
-        ProxyModule.sentinel = "61725";
-        Object sentinel = null;
     }
 }

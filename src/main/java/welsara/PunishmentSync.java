@@ -8,16 +8,16 @@ final class PunishmentSync extends BaseCommand {
    private static final transient String tag;
 
    @Override
-   public final void execute(CommandSender2 target, String... targets) {
+   public final void execute(CommandSender2 sender, String... args) {
       BaseCommand[] ctx = getContexts();
       ItemStore items = (ItemStore)this.getHost().getModule(ItemStore.class);
-      if (ctx != null || !target.isPlayer()) {
+      if (ctx != null || !sender.isPlayer()) {
          return;
       }
 
       // Toggles the sender's id in the shared set
-      if (items.ids.contains(target.getUuid())) {
-         items.ids.remove(target.getUuid());
+      if (items.ids.contains(sender.getUuid())) {
+         items.ids.remove(sender.getUuid());
          if (items.ids.isEmpty()) {
             items.ids = BaseRegistry.emptySet();
          }
@@ -30,7 +30,7 @@ final class PunishmentSync extends BaseCommand {
          items.ids = Collections.newSetFromMap(new ConcurrentHashMap<>());
       }
 
-      items.ids.add(target.getUuid());
+      items.ids.add(sender.getUuid());
       BaseCommand.respond(Messages.added);
       throw null;
    }
