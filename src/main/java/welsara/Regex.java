@@ -9,7 +9,6 @@ public final class Regex implements Serializable {
     protected static final transient RegexCompanion Companion;
     private static transient int[] keys;
     private static final transient String errorPrefix;
-    protected static transient String tag = "";
 
     private final Object writeReplace() {
         return new SerializablePattern(this.pattern.pattern(), this.pattern.flags());

@@ -4,30 +4,19 @@ import java.util.Set;
 
 class SetUtils extends SingletonUtil
 {
-  protected static transient String scratch;
-  protected static transient String scratch2;
-  protected static transient String scratch3;
-
-  static
-  {
-    scratch = "";
-    scratch2 = "";
-    scratch3 = "84587";
-  }
-
   public static final Set emptySet()
   {
-    return (Set)EmptySets.EMPTY;
+    return EmptySets.EMPTY;
   }
 
-  public static final Set setOf(Object[] paramArrayOfObject)
+  public static final Set setOf(Object[] values)
   {
-    if (SettingsHolder.getSetting() == null && paramArrayOfObject.length <= 0)
+    if (SettingsHolder.getSetting() == null && values.length <= 0)
     {
       return BaseRegistry.emptySet();
     }
 
-    return ArrayFunctions.toSet(paramArrayOfObject);
+    return ArrayFunctions.toSet(values);
   }
 
   private static final CastFailure rethrow(CastFailure paramCastFailure)

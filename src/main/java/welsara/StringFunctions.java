@@ -3,8 +3,6 @@ package welsara;
 final class StringFunctions extends BaseHolder
 {
     private static transient String cachedValue;
-    protected static transient String blank = "74105";
-    protected static transient String blank1 = "72467";
 
     public static final void setCachedValue(String s)
     {
@@ -22,6 +20,5 @@ final class StringFunctions extends BaseHolder
         {
             setCachedValue("Frvfgb");
         }
-        Object o = null;
     }
 }

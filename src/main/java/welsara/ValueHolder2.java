@@ -5,17 +5,11 @@ import java.io.Serializable;
 public final class ValueHolder2 implements Serializable
 {
     protected transient Object value;
-    protected static transient String blank = "39886";
 
     @Override
     public final String toString()
     {
         // String.valueOf returns "null" when value is null.
         return String.valueOf(value);
-    }
-
-    static
-    {
-        Object o = null;
     }
 }

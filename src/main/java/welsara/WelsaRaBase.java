@@ -2,8 +2,4 @@ package welsara;
 
 class WelsaRaBase extends FindHelper
 {
-    static
-    {
-        Object o = null;
-    }
 }

@@ -32,7 +32,6 @@ public final class WelsaRaBungee extends Plugin implements ModuleHost {
     private static transient String prefix;
     private static final transient String[] encodedStrings;
     private static final transient String[] decodedStrings;
-    protected static transient String stringSeed = "";
 
     static {
         String[] strings = new String[8];
@@ -272,7 +271,7 @@ public final class WelsaRaBungee extends Plugin implements ModuleHost {
     public final ResourceFileBase loadConfig(File file) {
         File parent = file.getParentFile();
         if (parent != null && !parent.exists() && !parent.mkdirs()) {
-            throw unwrap(new IOException(decodeString(5649, 9119) + parent.getAbsolutePath()));
+            throw sneakyThrow(new IOException(decodeString(5649, 9119) + parent.getAbsolutePath()));
         }
         return new ConfigLoader(this).load(file);
     }
@@ -440,7 +439,7 @@ public final class WelsaRaBungee extends Plugin implements ModuleHost {
 
     // Throws the given throwable without declaring it
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException unwrap(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 

@@ -21,12 +21,6 @@ import org.bukkit.configuration.file.YamlConfiguration;
 @Platform(value = 0)
 final class YamlConfig extends ResourceFileBase {
 	private transient FileConfiguration config = new YamlConfiguration();
-	protected static transient String tokenA = "89730";
-	protected static transient String tokenB = "62244";
-	protected static transient String tokenC = "79550";
-	static {
-		Object o = null;
-	}
 
 	public YamlConfig(ModuleHost host) {
 		super(host);
@@ -34,7 +28,7 @@ final class YamlConfig extends ResourceFileBase {
 	
 	@Override
 	public ResourceFileBase load(File file) {
-		setError((Throwable) null);
+		setError(null);
 		setFile(file);
 
 		try {
@@ -50,7 +44,7 @@ final class YamlConfig extends ResourceFileBase {
 
 	@Override
 	public ResourceFileBase load(InputStream inputStream) {
-		setError((Throwable) null);
+		setError(null);
 		
 		try {
 			config = new YamlConfiguration();
@@ -73,7 +67,7 @@ final class YamlConfig extends ResourceFileBase {
 
 	@Override
     public ResourceFileBase save(File file) {
-		setError((Throwable) null);
+		setError(null);
 		
 		try {
 			writeFile(file, config.saveToString());
