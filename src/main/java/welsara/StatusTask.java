@@ -104,8 +104,7 @@ implements Runnable {
                         ErrorHandler.trigger();
                         throw StatusTask.passThrough(t);
                     }
-                    String serverName = this.reporter.getConfig().getServerName();
-                    String quotedName = Database.NAME_FORMATTER.format(serverName);
+                    String quotedName = Database.NAME_FORMATTER.format(this.reporter.getConfig().getServerName());
                     BaseCommand.send(this.sender, Escapes.LABEL + StatusTask.decodeString(-8682, -4263) + Escapes.VALUE + quotedName + Escapes.LABEL + StatusTask.decodeString(-8687, -2410));
                     int minPoolSize = this.reporter.getConfig().getPoolMinSize();
                     int maxPoolSize = this.reporter.getConfig().getPoolMaxSize();

@@ -115,8 +115,7 @@ public final class WelsaRaBungee extends Plugin implements ModuleHost {
 
     @Override
     public final void disableModules() {
-        BaseHandler[] modules = this.getModules();
-        for (BaseHandler module : modules) {
+        for (BaseHandler module : this.getModules()) {
             module.disable();
         }
         this.cancelTasks();
