@@ -5,8 +5,8 @@ final class PlayerInfoTask extends BaseOption implements Initializable {
    protected final transient String name;
 
    @Override
-   public final Object invoke(Object p1) {
-      this.sendPlayerInfo((Connection2)p1);
+   public final Object invoke(Object input) {
+      this.sendPlayerInfo((Connection2)input);
       return UnitValue.INSTANCE;
    }
 
