@@ -60,8 +60,4 @@ final class BanInfoLookup extends BaseOption implements Initializable {
         this.key = key;
         this.scope = scope;
     }
-
-    static {
-        Object o = null;
-    }
 }

@@ -27,7 +27,6 @@ final class BungeeHelper {
     private static transient int state;
     private static final transient String[] encodedStrings;
     private static final transient String[] stringCache;
-    protected static transient String empty = "";
 
     private BungeeHelper() {
     }

@@ -7,7 +7,6 @@ import org.bukkit.entity.Player;
 final class ChatCompat {
 
     private static final transient String mapping;
-    protected static transient String listener = "38824";
 
     static {
         // The class name is stored XOR-masked and decoded on load.

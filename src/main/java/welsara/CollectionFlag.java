@@ -6,8 +6,6 @@ final class CollectionFlag extends BaseSettings {
         if (getSetting() != null) {
                 setSetting("");
         }
-        Object placeholder = null;
-
     }
    public static final void setSetting(String value) {
       setting = value;

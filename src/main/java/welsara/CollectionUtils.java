@@ -5,11 +5,6 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 class CollectionUtils extends ListUtils {
-   static {
-        Object placeholder = null;
-
-    }
-
    @ExposedApi
    public static final int sizeOrDefault(Iterable iterable, int defaultSize) {
     String setting = CollectionFlag.getSetting();

@@ -70,7 +70,4 @@ final class ConfigSection implements ConfigNode {
     public final boolean isSet(final String s) {
         return this.section.isSet(s);
     }
-
-    protected static transient String salt = "91792";
-    protected static transient String emptyText = "";
 }

@@ -13,7 +13,6 @@ final class HistoryCommand extends BaseCommand {
    }
 
    private static final transient String name;
-   protected static transient String textA = "";
 
    static {
       // Decodes the command name in place with a rotating XOR mask

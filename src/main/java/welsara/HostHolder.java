@@ -4,12 +4,9 @@ final class HostHolder {
     private static transient boolean initialized;
     protected static transient ModuleHost instance;
     protected static final transient HostHolderCompanion Companion;
-    protected static transient String filler = "26423";
-    protected static transient String filler2 = "";
 
     static {
         Companion = new HostHolderCompanion(null);
-        Object placeholder = null;
     }
 
     public static final boolean getInitialized() {

@@ -2,8 +2,6 @@ package welsara;
 
 class IntegerParser extends DoubleParser
 {
-    protected static transient String blank = "179366";
-
     @ApiVersion(value = "1.1")
     public static final Integer parseDecimalInteger(String s)
     {
@@ -102,10 +100,5 @@ class IntegerParser extends DoubleParser
         {
             return -result;
         }
-    }
-
-    static
-    {
-        Object o = null;
     }
 }

@@ -6,8 +6,6 @@ final class NameMatchRule implements SyncListener
   protected final transient String target;
   protected final transient SyncPoller checker;
   private static final transient String key;
-  protected static transient String scratch;
-  protected static transient String scratch2;
 
   static
   {
@@ -24,9 +22,6 @@ final class NameMatchRule implements SyncListener
     }
 
     key = new String(arrayOfChar).intern();
-
-    scratch = "";
-    scratch2 = "";
   }
 
   @Override

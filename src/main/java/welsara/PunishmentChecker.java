@@ -20,7 +20,6 @@ final class PunishmentChecker {
   protected final transient ModuleHost host;
   private static transient String[] cache;
   private static final transient String sentinel;
-  protected static transient String emptyString = "";
 
   public PunishmentChecker(
       final ModuleHost host,

@@ -21,7 +21,6 @@ public final class SyncPoller extends BaseHandler implements Runnable {
         // byteOrderMark is a compile-time constant, so it is readable here even though it is
         // declared below.
         byteOrderMarkString = String.valueOf(SyncPoller.byteOrderMark);
-        emptyArray = new String[0];
     }
 
     public final boolean addListener(SyncListener e) {
@@ -192,5 +191,4 @@ public final class SyncPoller extends BaseHandler implements Runnable {
 
     private static final char byteOrderMark = '\ufeff';
     private static final String byteOrderMarkString;
-    private static final String[] emptyArray;
 }

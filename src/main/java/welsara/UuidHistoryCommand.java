@@ -24,9 +24,4 @@ final class UuidHistoryCommand extends BaseCommand {
         final ErrorReporter reporter = (ErrorReporter)getHost().getModule(ErrorReporter.class);
         ((Database)getHost().getModule(Database.class)).submit((Initializable)new UuidHistoryCollector(this, args, sender, reporter));
     }
-    
-    
-    protected static  transient String spareC =  "13464"; 
-    protected static  transient String spareB =  "87466"; 
-    protected static  transient String spareA =  "";
 }
