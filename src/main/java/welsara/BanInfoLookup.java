@@ -30,23 +30,23 @@ final class BanInfoLookup extends BaseOption implements Initializable {
                 String name = context.target != null?context.target:context.fallbackTarget;
                 if(name == null) {
                     // throwNullMessage() never returns normally
-                    BaseCommand.INSTANCE.throwNullMessage((CharSequence)Messages.notBanned);
+                    BaseCommand.INSTANCE.throwNullMessage(Messages.notBanned);
                     throw null;
                 }
 
                 record = this.store.resolve(name);
-                BaseCommand.INSTANCE.throwNullMessage(Placeholders.withPlayer(Placeholders.withEntry((CharSequence)Messages.banInfo, context), record));
+                BaseCommand.INSTANCE.throwNullMessage(Placeholders.withPlayer(Placeholders.withEntry(Messages.banInfo, context), record));
                 throw null;
             }
         }
 
         record = this.store.resolve(this.key);
         context = connection2.findActiveEntry(record.getUuid(), record.getIp(), EntryType.BAN, this.scope);
-        CharSequence notFound = Placeholders.withPlayer((CharSequence)Messages.notBanned, record);
+        CharSequence notFound = Placeholders.withPlayer(Messages.notBanned, record);
         // Outside primary mode the ban info message is sent even when no active entry exists, so
         // context may be null here.
         if(context != null || !primaryMode) {
-            BaseCommand.INSTANCE.throwNullMessage(Placeholders.withPlayer(Placeholders.withEntry((CharSequence)Messages.banInfo, context), record));
+            BaseCommand.INSTANCE.throwNullMessage(Placeholders.withPlayer(Placeholders.withEntry(Messages.banInfo, context), record));
             throw null;
         } else {
             BaseCommand.INSTANCE.throwNullMessage(notFound);

@@ -217,7 +217,7 @@ final class BungeeHelper {
             if (fb == 0 || !iter.hasNext()) {
                 return 25565;
             }
-            Collection<?> split = (Collection<?>) StringFunctions.split(iter.next(), new String[]{""}, false, 2, 2, null);
+            Collection<?> split = StringFunctions.split(iter.next(), new String[]{""}, false, 2, 2, null);
             if (split == null) {
                 throw new CastFailure(decodeString(9956, 564));
             }

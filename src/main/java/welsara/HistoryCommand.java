@@ -9,7 +9,7 @@ final class HistoryCommand extends BaseCommand {
    public final void execute(CommandSender2 sender, String... args) {
       checkArguments(this, args, null, 2, null);
       ErrorReporter reporter = (ErrorReporter)this.getHost().getModule(ErrorReporter.class);
-      ((Database)this.getHost().getModule(Database.class)).submit((Initializable)(new PlayerHistoryCollector(this, args, sender, reporter)));
+      ((Database)this.getHost().getModule(Database.class)).submit(new PlayerHistoryCollector(this, args, sender, reporter));
    }
 
    private static final transient String name;

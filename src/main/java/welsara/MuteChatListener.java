@@ -238,7 +238,7 @@ public final class MuteChatListener implements StartupListener {
          throw rethrow(failure);
       }
 
-      BaseCommand.send(sender, (CharSequence)Messages.ContextMarker);
+      BaseCommand.send(sender, Messages.ContextMarker);
    }
 
    public MuteChatListener(ModuleHost services) {

@@ -33,13 +33,13 @@ final class NameMatchRule implements SyncListener
     {
       if (paramEventType == EventType.NAME)
       {
-        boolean result = Assertions.areEqual((Object) paramString, (Object) this.target);
+        boolean result = Assertions.areEqual(paramString, this.target);
         if (!initialized) {
           return result;
         }
         if (result)
         {
-          result = this.checker.removeListener((SyncListener) this);
+          result = this.checker.removeListener(this);
           if (!initialized) {
             return result;
           }
@@ -56,7 +56,7 @@ final class NameMatchRule implements SyncListener
     if (notify)
     {
       CommandSender2 recipient = this.owner.target;
-      CharSequence message = (CharSequence) Messages.template.replace(key, this.target);
+      CharSequence message = Messages.template.replace(key, this.target);
       BaseCommand.send(recipient, message);
     }
     return SyncListener.DEFAULT.isActive();

@@ -75,7 +75,7 @@ final class PunishmentChecker {
       this.record = list == null || list.isEmpty() ? null : list.get(0);
       if (this.record == null) {
         if (errorReporter.isDebug()) {
-          errorReporter.debug((Object) sentinel);
+          errorReporter.debug(sentinel);
         }
         if (!this.global) {
           if (this.sender != null) {

@@ -22,6 +22,6 @@ final class UuidHistoryCommand extends BaseCommand {
 
         BaseCommand.checkArguments(this, args, null, 2, null);
         final ErrorReporter reporter = (ErrorReporter)getHost().getModule(ErrorReporter.class);
-        ((Database)getHost().getModule(Database.class)).submit((Initializable)new UuidHistoryCollector(this, args, sender, reporter));
+        ((Database)getHost().getModule(Database.class)).submit(new UuidHistoryCollector(this, args, sender, reporter));
     }
 }

@@ -143,7 +143,7 @@ final class WelsaraCommand extends BaseCommand {
         if (lowerCase.equals(decodeString(5478, 19432))) {
             checkPermission(commandSender2, decodeString(5476, 12322));
             if (array.length <= 1) {
-                respond((Object) (Escapes.ERROR + decodeString(5480, -19338)));
+                respond(Escapes.ERROR + decodeString(5480, -19338));
             }
             String source = decodeString(5478, 19432);
             final ArrayList arrayList = new ArrayList<>(Arrays.asList(array));
@@ -184,7 +184,7 @@ final class WelsaraCommand extends BaseCommand {
                 host.getLogger().info(decodeString(5497, 15721));
                 final PluginConfig previous = errorReporter.getConfig();
                 if (errorReporter.isDebug()) {
-                    errorReporter.debug((Object) (decodeString(5477, 10314) + previous.hashCode()));
+                    errorReporter.debug(decodeString(5477, 10314) + previous.hashCode());
                 }
                 host.getMainConfig().reset();
                 errorReporter.start();
@@ -196,7 +196,7 @@ final class WelsaraCommand extends BaseCommand {
                 }
                 final PluginConfig current = errorReporter.getConfig();
                 if (errorReporter.isDebug()) {
-                    errorReporter.debug((Object) (decodeString(5487, 13646) + current.hashCode()));
+                    errorReporter.debug(decodeString(5487, 13646) + current.hashCode());
                 }
                 taskRunner.start();
                 host.runAsync(new ReloadTask(this, previous, current, errorReporter, host, database, commandSender2));
@@ -213,7 +213,7 @@ final class WelsaraCommand extends BaseCommand {
         }
         if (lowerCase.equals(decodeString(5450, -20900)) && array.length >= 2) {
             errorReporter.getConfig().setRetryCount(Integer.parseInt(array[1]));
-            send(commandSender2, (CharSequence) (Escapes.LABEL + decodeString(5440, 20634) + Escapes.VALUE + array[1]));
+            send(commandSender2, Escapes.LABEL + decodeString(5440, 20634) + Escapes.VALUE + array[1]);
             return;
         }
         if (lowerCase.equals(decodeString(5489, 12492))) {
@@ -222,9 +222,9 @@ final class WelsaraCommand extends BaseCommand {
         }
         if (lowerCase.equals(decodeString(5449, 6571)) && array.length >= 3) {
             final String target = array[1];
-            final String message = join((Object[]) Arrays.copyOfRange(array, 2, array.length), " ");
+            final String message = join(Arrays.copyOfRange(array, 2, array.length), " ");
             if (errorReporter.isDebug()) {
-                errorReporter.debug((Object) (decodeString(5441, -5674) + target + decodeString(5485, -26580) + message));
+                errorReporter.debug(decodeString(5441, -5674) + target + decodeString(5485, -26580) + message);
             }
             final CommandSender2 recipient = findSender(target);
             if (recipient == null) {
@@ -242,7 +242,7 @@ final class WelsaraCommand extends BaseCommand {
             final Calendar instance = Calendar.getInstance(TimeZone.getTimeZone(itemStore.getTimeZone()));
             format.setCalendar(instance);
             if (array.length <= 1) {
-                respond((Object) (Escapes.LABEL + decodeString(5465, -5171) + Escapes.VALUE + itemStore.getTimeZone() + "\n" + Escapes.LABEL + decodeString(5455, -23555) + Escapes.VALUE + format.format(instance.getTime())));
+                respond(Escapes.LABEL + decodeString(5465, -5171) + Escapes.VALUE + itemStore.getTimeZone() + "\n" + Escapes.LABEL + decodeString(5455, -23555) + Escapes.VALUE + format.format(instance.getTime()));
             }
             final String zone = array[1];
             host.runAsync(new TimeZoneTask(this, itemStore, zone, database, instance, commandSender2, format));
@@ -250,7 +250,7 @@ final class WelsaraCommand extends BaseCommand {
         }
         if (lowerCase.equals(decodeString(5486, -1481)) || lowerCase.equals(decodeString(5458, -6271))) {
             if (array.length < 4) {
-                respond((Object) Messages.ARGUMENTS_USAGE);
+                respond(Messages.ARGUMENTS_USAGE);
             }
             host.runSync(new BatchUpdateTask(this, database, array, commandSender2));
             return;
@@ -268,11 +268,11 @@ final class WelsaraCommand extends BaseCommand {
         }
         if (lowerCase.equals(decodeString(5446, 19619))) {
             itemStore.entries.clear();
-            send(commandSender2, (CharSequence) (Escapes.LABEL + decodeString(5483, 3891)));
+            send(commandSender2, Escapes.LABEL + decodeString(5483, 3891));
             return;
         }
         if (lowerCase.equals(decodeString(5464, -5886))) {
-            send(commandSender2, (CharSequence) Arrays.toString(itemStore.entries.entrySet().toArray()));
+            send(commandSender2, Arrays.toString(itemStore.entries.entrySet().toArray()));
             return;
         }
         if (lowerCase.equals(decodeString(5500, -22918))) {
@@ -377,7 +377,7 @@ final class WelsaraCommand extends BaseCommand {
                         continue;
                     }
                     long invalid = 0L;
-                    send(commandSender2, (CharSequence) Messages.PROCESSING_TYPE.replace(decodeString(5479, -27338), type.toString()));
+                    send(commandSender2, Messages.PROCESSING_TYPE.replace(decodeString(5479, -27338), type.toString()));
                     final PreparedStatement query = connection.prepareStatement(decodeString(5471, 22182) + type);
                     try {
                         final ResultSet set = database.executeQuery(query);
@@ -401,9 +401,9 @@ final class WelsaraCommand extends BaseCommand {
                                     }
                                 }
                             }
-                            send(commandSender2, (CharSequence) Messages.PROCESSED_COUNT.replace(decodeString(5503, -7412), Integer.valueOf(added)));
+                            send(commandSender2, Messages.PROCESSED_COUNT.replace(decodeString(5503, -7412), Integer.valueOf(added)));
                             if (invalid > 0L) {
-                                send(commandSender2, (CharSequence) Messages.INVALID_COUNT.replace(decodeString(5503, -7412), Long.valueOf(invalid)));
+                                send(commandSender2, Messages.INVALID_COUNT.replace(decodeString(5503, -7412), Long.valueOf(invalid)));
                             }
                         }
                         finally {
@@ -441,9 +441,9 @@ final class WelsaraCommand extends BaseCommand {
     final void sendStatus(final CommandSender2 commandSender2) {
         final ErrorReporter errorReporter = (ErrorReporter) this.getHost().getModule(ErrorReporter.class);
         if (errorReporter.getLastError() != null) {
-            send(commandSender2, (CharSequence) (Escapes.ERROR + decodeString(5452, -31781) + Escapes.ERROR_DETAIL + decodeString(5470, -2834)));
+            send(commandSender2, Escapes.ERROR + decodeString(5452, -31781) + Escapes.ERROR_DETAIL + decodeString(5470, -2834));
             if (errorReporter.getStatusMessage() != null) {
-                send(commandSender2, (CharSequence) errorReporter.getStatusMessage());
+                send(commandSender2, errorReporter.getStatusMessage());
             }
         }
         String s3;
@@ -461,8 +461,8 @@ final class WelsaraCommand extends BaseCommand {
         catch (ClassNotFoundException ex) {
             // Class absent: keep the platform label.
         }
-        send(commandSender2, (CharSequence) (Escapes.LABEL + decodeString(5493, 31759) + Escapes.VALUE + Branding.VERSION + Escapes.LABEL + decodeString(5447, 11788) + Escapes.VALUE + s));
-        send(commandSender2, (CharSequence) (Escapes.VALUE.toString() + Escapes.FOOTER + decodeString(5494, -9563)));
+        send(commandSender2, Escapes.LABEL + decodeString(5493, 31759) + Escapes.VALUE + Branding.VERSION + Escapes.LABEL + decodeString(5447, 11788) + Escapes.VALUE + s);
+        send(commandSender2, Escapes.VALUE.toString() + Escapes.FOOTER + decodeString(5494, -9563));
     }
     
     private static final String decodeString(final int cout, final int salt) {
