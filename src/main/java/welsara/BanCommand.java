@@ -27,10 +27,10 @@ final class BanCommand extends BaseCommand {
             connection.close();
         }
         this.target = sender;
-        SyncPoller runner = (SyncPoller)getHost().getModule(SyncPoller.class);
-        NameMatchRule rule = new NameMatchRule(this, record.getName(), runner);
-        runner.addListener(rule);
-        getHost().scheduleDelayed(new RemoveRuleTask(runner, rule), 1200L);
+        SyncPoller poller = (SyncPoller)getHost().getModule(SyncPoller.class);
+        NameMatchRule rule = new NameMatchRule(this, record.getName(), poller);
+        poller.addListener(rule);
+        getHost().scheduleDelayed(new RemoveRuleTask(poller, rule), 1200L);
         BaseCommand.respond(Placeholders.withPlayer(Placeholders.withEntry(Messages.banInfo, entry), record));
     }
 }

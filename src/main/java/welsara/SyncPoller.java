@@ -11,8 +11,8 @@ public final class SyncPoller extends BaseHandler implements Runnable {
     // Copy-on-write lets listeners be added or removed while another thread iterates. Duplicates
     // are kept, and remove drops only the first match.
     private final transient CopyOnWriteArrayList listeners = new CopyOnWriteArrayList();
-    private transient Database scheduler;
-    private transient long lastRunTime;
+    private transient Database database;
+    private transient long lastEventId;
     private transient boolean scheduled;
     protected static final SyncPollerCompanion Companion;
 
@@ -48,10 +48,10 @@ public final class SyncPoller extends BaseHandler implements Runnable {
             }
 
             try {
-                Database scheduler;
+                Database database;
                 try {
-                    scheduler = this.scheduler;
-                    if (scheduler == null) {
+                    database = this.database;
+                    if (database == null) {
                         Assertions.throwNpe();
                     }
                 } catch (GuardException e) {
@@ -59,7 +59,7 @@ public final class SyncPoller extends BaseHandler implements Runnable {
                     throw e;
                 }
 
-                scheduler.submit(new SyncPollJob(this));
+                database.submit(new SyncPollJob(this));
             } finally {
                 // Cleared in finally so a throwing submit cannot block every later run. It is
                 // cleared once submit returns, not when the job finishes.
@@ -109,8 +109,8 @@ public final class SyncPoller extends BaseHandler implements Runnable {
                 }
 
                 if (enabled) {
-                    // scheduler is assigned only here, before scheduling, so run() sees it set.
-                    this.scheduler = (Database) this.context.getModule(Database.class);
+                    // database is assigned only here, before scheduling, so run() sees it set.
+                    this.database = (Database) this.context.getModule(Database.class);
                     AtomicBoolean running = this.running;
                     Object[] resetArgs = MethodCache.args(false);
                     Method resetMethod = MethodCache.lookup(25083854287883746L);
@@ -158,20 +158,20 @@ public final class SyncPoller extends BaseHandler implements Runnable {
         }
     }
 
-    public static final long getLastRunTime(SyncPoller runner) {
-        return runner.lastRunTime;
+    public static final long getLastEventId(SyncPoller poller) {
+        return poller.lastEventId;
     }
 
-    public static final void setLastRunTime(SyncPoller runner, long lastRunTime) {
-        runner.lastRunTime = lastRunTime;
+    public static final void setLastEventId(SyncPoller poller, long lastEventId) {
+        poller.lastEventId = lastEventId;
     }
 
     public SyncPoller(ModuleHost moduleHost) {
         super(moduleHost);
     }
 
-    public static final CopyOnWriteArrayList getListeners(SyncPoller runner) {
-        return runner.listeners;
+    public static final CopyOnWriteArrayList getListeners(SyncPoller poller) {
+        return poller.listeners;
     }
 
     public static final char getByteOrderMark() {

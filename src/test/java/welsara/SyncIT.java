@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 class SyncIT {
     /** Writes a sync event as another server does, once the poller's first run has noted where the events stand. */
     static void writeEvent(String type, String info) {
-        Host.await(() -> (Long) Host.call(Host.type("SyncPoller"), "getLastRunTime", Host.module("SyncPoller")) != 0L);
+        Host.await(() -> (Long) Host.call(Host.type("SyncPoller"), "getLastEventId", Host.module("SyncPoller")) != 0L);
         Host.query("INSERT INTO sync (type, info, server_uuid, server_name, time) VALUES (?, ?, 'other-server', 'Other', 0)",
                 ((Enum<?>) Host.call(Host.type("EventType"), "valueOf", type)).ordinal(), info);
     }
