@@ -4,7 +4,7 @@ final class NameMatchRule implements SyncListener
 {
   protected final transient BanCommand owner;
   protected final transient String target;
-  protected final transient SyncPoller checker;
+  protected final transient SyncPoller poller;
   private static final transient String key;
 
   static
@@ -25,21 +25,21 @@ final class NameMatchRule implements SyncListener
   }
 
   @Override
-  public final boolean onEvent(ServerIdentity paramIdStringPair, EventType paramEventType, String paramString)
+  public final boolean onEvent(ServerIdentity server, EventType type, String info)
   {
     boolean initialized = MessageFormatter.isInitialized();
     boolean notify = false;
     try
     {
-      if (paramEventType == EventType.NAME)
+      if (type == EventType.NAME)
       {
-        boolean result = Assertions.areEqual(paramString, this.target);
+        boolean result = Assertions.areEqual(info, this.target);
         if (!initialized) {
           return result;
         }
         if (result)
         {
-          result = this.checker.removeListener(this);
+          result = this.poller.removeListener(this);
           if (!initialized) {
             return result;
           }
@@ -47,30 +47,28 @@ final class NameMatchRule implements SyncListener
         }
       }
     }
-    catch (CastFailure localCastFailure)
+    catch (CastFailure e)
     {
       ErrorHandler.reportFailure();
-      throw rethrow(localCastFailure);
+      throw rethrow(e);
     }
 
     if (notify)
     {
-      CommandSender2 recipient = this.owner.target;
-      CharSequence message = Messages.template.replace(key, this.target);
-      BaseCommand.send(recipient, message);
+      BaseCommand.send(this.owner.target, Messages.template.replace(key, this.target));
     }
     return SyncListener.DEFAULT.isActive();
   }
 
-  NameMatchRule(BanCommand paramBanCommand, String paramString, SyncPoller paramTaskRunner)
+  NameMatchRule(BanCommand owner, String target, SyncPoller poller)
   {
-    this.owner = paramBanCommand;
-    this.target = paramString;
-    this.checker = paramTaskRunner;
+    this.owner = owner;
+    this.target = target;
+    this.poller = poller;
   }
 
-  private static final CastFailure rethrow(CastFailure paramCastFailure)
+  private static final CastFailure rethrow(CastFailure e)
   {
-    return paramCastFailure;
+    return e;
   }
 }
