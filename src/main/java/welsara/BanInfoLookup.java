@@ -6,7 +6,7 @@ package welsara;
  */
 final class BanInfoLookup extends BaseOption implements Initializable {
 
-    protected final transient BaseCommand store;
+    protected final transient BaseCommand command;
     protected final transient String key;
     protected final transient String scope;
 
@@ -16,37 +16,37 @@ final class BanInfoLookup extends BaseOption implements Initializable {
         // process always throws, so this return is not reached.
         return UnitValue.INSTANCE;
     }
-    public final void process(Connection2 connection2) {
+    public final void process(Connection2 connection) {
         boolean primaryMode = HistorySender.isPrimaryMode();
         HistoryRecord record;
-        Punishment context;
+        Punishment entry;
         // Only in primary mode is an identifier-shaped key first tried as an entry id. If no entry
         // matches, it falls through to the player lookup below.
         if(primaryMode && Strings.isIdentifier(this.key)) {
-            context = connection2.findEntry(this.key, EntryType.BAN, this.scope);
-            if(context != null) {
+            entry = connection.findEntry(this.key, EntryType.BAN, this.scope);
+            if(entry != null) {
                 // target wins over fallbackTarget. With neither set, the entry is reported as not
                 // banned.
-                String name = context.target != null?context.target:context.fallbackTarget;
+                String name = entry.target != null?entry.target:entry.fallbackTarget;
                 if(name == null) {
                     // throwNullMessage() never returns normally
                     BaseCommand.INSTANCE.throwNullMessage(Messages.notBanned);
                     throw null;
                 }
 
-                record = this.store.resolve(name);
-                BaseCommand.INSTANCE.throwNullMessage(Placeholders.withPlayer(Placeholders.withEntry(Messages.banInfo, context), record));
+                record = this.command.resolve(name);
+                BaseCommand.INSTANCE.throwNullMessage(Placeholders.withPlayer(Placeholders.withEntry(Messages.banInfo, entry), record));
                 throw null;
             }
         }
 
-        record = this.store.resolve(this.key);
-        context = connection2.findActiveEntry(record.getUuid(), record.getIp(), EntryType.BAN, this.scope);
+        record = this.command.resolve(this.key);
+        entry = connection.findActiveEntry(record.getUuid(), record.getIp(), EntryType.BAN, this.scope);
         CharSequence notFound = Placeholders.withPlayer(Messages.notBanned, record);
         // Outside primary mode the ban info message is sent even when no active entry exists, so
-        // context may be null here.
-        if(context != null || !primaryMode) {
-            BaseCommand.INSTANCE.throwNullMessage(Placeholders.withPlayer(Placeholders.withEntry(Messages.banInfo, context), record));
+        // entry may be null here.
+        if(entry != null || !primaryMode) {
+            BaseCommand.INSTANCE.throwNullMessage(Placeholders.withPlayer(Placeholders.withEntry(Messages.banInfo, entry), record));
             throw null;
         } else {
             BaseCommand.INSTANCE.throwNullMessage(notFound);
@@ -54,9 +54,9 @@ final class BanInfoLookup extends BaseOption implements Initializable {
         }
     }
 
-    BanInfoLookup(BaseCommand store, String key, String scope) {
+    BanInfoLookup(BaseCommand command, String key, String scope) {
         super(1);
-        this.store = store;
+        this.command = command;
         this.key = key;
         this.scope = scope;
     }

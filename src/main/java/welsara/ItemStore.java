@@ -47,7 +47,7 @@ final class ItemStore extends BaseHandler {
     }
 
     /** The mute in force, in any scope, of the player's UUID or of the IP, from the database; null if none. */
-    Punishment findContext(UUID uuid, String ip) {
+    Punishment findMute(UUID uuid, String ip) {
         Connection2 connection = ((Database) this.context.getModule(Database.class)).openConnection();
         try {
             return connection.findActiveEntry(uuid.toString(), ip, EntryType.MUTE, null);
@@ -57,8 +57,8 @@ final class ItemStore extends BaseHandler {
     }
 
     /** Tells the muted player, whose message the chat guard stopped, of the mute. */
-    void handleMute(CommandSender2 sender, String message, Punishment context) {
-        BaseCommand.send(sender, Placeholders.withPlayer(Placeholders.withEntry(Messages.muteInfo, context),
+    void handleMute(CommandSender2 sender, String message, Punishment mute) {
+        BaseCommand.send(sender, Placeholders.withPlayer(Placeholders.withEntry(Messages.muteInfo, mute),
                 new HistoryRecord(sender.getName(), sender.getUuid(), sender.getAddress())));
     }
 }

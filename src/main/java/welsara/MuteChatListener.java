@@ -9,9 +9,9 @@ import net.md_5.bungee.api.event.ChatEvent;
 import net.md_5.bungee.event.EventHandler;
 
 public final class MuteChatListener implements StartupListener {
-   private final transient ErrorReporter configFile;
+   private final transient ErrorReporter reporter;
    private final transient ItemStore muteManager;
-   private final transient ModuleHost services;
+   private final transient ModuleHost host;
    private static final transient String[] encodedStrings;
    private static final transient String[] decodedStrings;
    /** Opaque flag read by onChat and blockChat: false on the normal path. */
@@ -131,7 +131,7 @@ public final class MuteChatListener implements StartupListener {
 
             delimiters[0] = " ";
             String label = (String)StringFunctions.split(message, delimiters, false, 0, 6, null).get(0);
-            PluginConfig config = configFile.getConfig();
+            PluginConfig config = reporter.getConfig();
             if (config.isDebugMode() && (suppressed || StringFunctions.contains(label, "", false, 2, null))) {
                blockChat(event, player, null);
                return;
@@ -187,22 +187,22 @@ public final class MuteChatListener implements StartupListener {
             return;
          }
 
-         Punishment context = muteManager.findContext(player.getUniqueId(), hostAddress);
-         if (context == null) {
+         Punishment mute = muteManager.findMute(player.getUniqueId(), hostAddress);
+         if (mute == null) {
             return;
          }
 
          if (message.length() == 0 || message.charAt(0) != '/') {
-            blockChat(event, player, context);
+            blockChat(event, player, mute);
             return;
          }
 
          String[] delimiters = new String[1];
          delimiters[0] = " ";
          String label = (String)StringFunctions.split(message, delimiters, false, 0, 6, null).get(0);
-         PluginConfig config = configFile.getConfig();
+         PluginConfig config = reporter.getConfig();
          if (config.isDebugMode() && StringFunctions.contains(label, "", false, 2, null)) {
-            blockChat(event, player, context);
+            blockChat(event, player, mute);
             return;
          }
 
@@ -216,7 +216,7 @@ public final class MuteChatListener implements StartupListener {
          }
 
          if (blocked || ArrayFunctions.contains(config.getBanCommandNames(), command)) {
-            blockChat(event, player, context);
+            blockChat(event, player, mute);
          }
       } catch (CastFailure failure) {
          ErrorHandler.onFailure();
@@ -224,14 +224,14 @@ public final class MuteChatListener implements StartupListener {
       }
    }
 
-   private final void blockChat(ChatEvent event, ProxiedPlayer player, Punishment context) {
+   private final void blockChat(ChatEvent event, ProxiedPlayer player, Punishment mute) {
       boolean suppressed = MuteChatListener.isSuppressed();
       event.setCancelled(true);
-      CommandSender2 sender = services.getSender(player);
+      CommandSender2 sender = host.getSender(player);
 
       try {
-         if (!suppressed && context != null) {
-            muteManager.handleMute(sender, event.getMessage(), context);
+         if (!suppressed && mute != null) {
+            muteManager.handleMute(sender, event.getMessage(), mute);
             return;
          }
       } catch (CastFailure failure) {
@@ -241,10 +241,10 @@ public final class MuteChatListener implements StartupListener {
       BaseCommand.send(sender, Messages.ContextMarker);
    }
 
-   public MuteChatListener(ModuleHost services) {
-      this.services = services;
-      this.configFile = (ErrorReporter)this.services.getModule(ErrorReporter.class);
-      this.muteManager = (ItemStore)this.services.getModule(ItemStore.class);
+   public MuteChatListener(ModuleHost host) {
+      this.host = host;
+      this.reporter = (ErrorReporter)this.host.getModule(ErrorReporter.class);
+      this.muteManager = (ItemStore)this.host.getModule(ItemStore.class);
    }
 
    private static final CastFailure rethrow(CastFailure failure) {
