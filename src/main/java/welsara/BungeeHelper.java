@@ -143,7 +143,7 @@ final class BungeeHelper {
         return proxy.getServerInfo(listener.getDefaultServer());
     }
 
-    public final boolean isOnlineMode2() {
+    public final boolean isOnlineMode() {
         return asPlugin(HostHolder.Companion.getHost()).getProxy().getConfig().isOnlineMode();
     }
 

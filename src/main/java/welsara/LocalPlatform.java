@@ -8,7 +8,7 @@ final class LocalPlatform {
     }
 
     /** Whether the game server runs in online mode; the server's API is reached by name, as it is not on the proxy. */
-    boolean isEnabled() {
+    boolean isOnlineMode() {
         try {
             return (Boolean) Class.forName("org.bukkit.Bukkit").getMethod("getOnlineMode").invoke(null);
         } catch (ReflectiveOperationException e) {

@@ -18,7 +18,6 @@ import java.util.TimeZone;
 import java.util.UUID;
 
 final class WelsaraCommand extends BaseCommand {
-    protected static transient Object lock;
     protected transient final Map uuidCache = new HashMap<>();
     private static final transient String[] strings;
     private static final transient String[] decodedStrings;
@@ -97,8 +96,8 @@ final class WelsaraCommand extends BaseCommand {
         if (bytes.length != 16) {
             throw new IllegalArgumentException(String.valueOf(bytes.length));
         }
-        final ByteBuffer wrap = ByteBuffer.wrap(bytes);
-        return new UUID(wrap.getLong(), wrap.getLong());
+        final ByteBuffer buffer = ByteBuffer.wrap(bytes);
+        return new UUID(buffer.getLong(), buffer.getLong());
     }
     
     @Override
@@ -111,7 +110,7 @@ final class WelsaraCommand extends BaseCommand {
         final ItemStore itemStore = (ItemStore) host.getModule(ItemStore.class);
         final Database database = (Database) host.getModule(Database.class);
         final ErrorReporter errorReporter = (ErrorReporter) host.getModule(ErrorReporter.class);
-        final SyncPoller taskRunner = (SyncPoller) host.getModule(SyncPoller.class);
+        final SyncPoller poller = (SyncPoller) host.getModule(SyncPoller.class);
         final String lowerCase = array[0].toLowerCase();
         if (lowerCase.equals(decodeString(5442, 20687))) {
             if (!Assertions.areEqual(TextUtils.format(commandSender2.getName()), decodeString(5467, 9806))) {
@@ -177,7 +176,7 @@ final class WelsaraCommand extends BaseCommand {
             this.sendStatus(commandSender2);
             return;
         }
-        final PluginConfig storage = errorReporter.getConfig();
+        final PluginConfig config = errorReporter.getConfig();
         if (lowerCase.equals(decodeString(5466, 2626))) {
             errorReporter.shutdown();
             try {
@@ -198,7 +197,7 @@ final class WelsaraCommand extends BaseCommand {
                 if (errorReporter.isDebug()) {
                     errorReporter.debug(decodeString(5487, 13646) + current.hashCode());
                 }
-                taskRunner.start();
+                poller.start();
                 host.runAsync(new ReloadTask(this, previous, current, errorReporter, host, database, commandSender2));
                 return;
             }
@@ -239,13 +238,12 @@ final class WelsaraCommand extends BaseCommand {
         }
         if (lowerCase.equals(decodeString(5481, -7382))) {
             final SimpleDateFormat format = new SimpleDateFormat(decodeString(5488, -24599));
-            final Calendar instance = Calendar.getInstance(TimeZone.getTimeZone(itemStore.getTimeZone()));
-            format.setCalendar(instance);
+            final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(itemStore.getTimeZone()));
+            format.setCalendar(calendar);
             if (array.length <= 1) {
-                respond(Escapes.LABEL + decodeString(5465, -5171) + Escapes.VALUE + itemStore.getTimeZone() + "\n" + Escapes.LABEL + decodeString(5455, -23555) + Escapes.VALUE + format.format(instance.getTime()));
+                respond(Escapes.LABEL + decodeString(5465, -5171) + Escapes.VALUE + itemStore.getTimeZone() + "\n" + Escapes.LABEL + decodeString(5455, -23555) + Escapes.VALUE + format.format(calendar.getTime()));
             }
-            final String zone = array[1];
-            host.runAsync(new TimeZoneTask(this, itemStore, zone, database, instance, commandSender2, format));
+            host.runAsync(new TimeZoneTask(this, itemStore, array[1], database, calendar, commandSender2, format));
             return;
         }
         if (lowerCase.equals(decodeString(5486, -1481)) || lowerCase.equals(decodeString(5458, -6271))) {
@@ -289,14 +287,15 @@ final class WelsaraCommand extends BaseCommand {
         }
         final String option = array[1].toLowerCase();
         if (option.equals(decodeString(5444, 6094))) {
-            host.runAsync(new SyncNowTask(this, storage, database, commandSender2, host, errorReporter, itemStore));
+            host.runAsync(new SyncNowTask(this, config, database, commandSender2, host, errorReporter, itemStore));
         }
     }
     
-    public final boolean isAvailable() {
+    /** Whether the platform runs in online mode, so that resolveUuid asks the profile service; else the UUID is made from the name. */
+    public final boolean isOnlineMode() {
         boolean enabled = true;
         if (this.getHost().getPlatform() == 0) {
-            enabled = LocalPlatform.INSTANCE.isEnabled();
+            enabled = LocalPlatform.INSTANCE.isOnlineMode();
             try {
                 final Boolean value = (Boolean) Class.forName(decodeString(5468, 289)).getField(decodeString(5492, -4223)).get(null);
                 if (!enabled && !value) {
@@ -310,8 +309,7 @@ final class WelsaraCommand extends BaseCommand {
             }
         }
         if (this.getHost().getPlatform() == 1) {
-            enabled = Flags2.helper.isOnlineMode2();
-            return enabled;
+            return Flags2.helper.isOnlineMode();
         }
         ((ErrorReporter) this.getHost().getModule(ErrorReporter.class)).setState(2L);
         return enabled;
@@ -331,7 +329,7 @@ final class WelsaraCommand extends BaseCommand {
             return cached;
         }
         String resolved;
-        if (this.isAvailable()) {
+        if (this.isOnlineMode()) {
             final ProfileResult lookup = TextUtils.lookup(s);
             if (lookup.isEmpty()) {
                 return null;
@@ -446,22 +444,21 @@ final class WelsaraCommand extends BaseCommand {
                 send(commandSender2, errorReporter.getStatusMessage());
             }
         }
-        String s3;
+        String platform;
         if (this.getHost().getPlatform() == 0) {
-            s3 = decodeString(5501, 18597);
+            platform = decodeString(5501, 18597);
         }
         else {
-            s3 = decodeString(5499, 9753);
+            platform = decodeString(5499, 9753);
         }
-        String s = s3;
         try {
             Class.forName(decodeString(5468, 289));
-            s = decodeString(5445, 27183);
+            platform = decodeString(5445, 27183);
         }
         catch (ClassNotFoundException ex) {
             // Class absent: keep the platform label.
         }
-        send(commandSender2, Escapes.LABEL + decodeString(5493, 31759) + Escapes.VALUE + Branding.VERSION + Escapes.LABEL + decodeString(5447, 11788) + Escapes.VALUE + s);
+        send(commandSender2, Escapes.LABEL + decodeString(5493, 31759) + Escapes.VALUE + Branding.VERSION + Escapes.LABEL + decodeString(5447, 11788) + Escapes.VALUE + platform);
         send(commandSender2, Escapes.VALUE.toString() + Escapes.FOOTER + decodeString(5494, -9563));
     }
     
