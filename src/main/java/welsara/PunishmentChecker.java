@@ -56,8 +56,8 @@ final class PunishmentChecker {
     }
     final Set<String> exemptions = errorReporter.getConfig().getExemptions();
     String name = this.playerName;
-    String ip;
-    String ipaddr;
+    String recordName;
+    String doubled;
     List<HistoryRecord> list;
     if (!exemptions.isEmpty() && exemptions.contains(name.toLowerCase())) {
       if (!this.global) {
@@ -96,9 +96,9 @@ final class PunishmentChecker {
       }
       final LinkedHashSet<String> hashSet = new LinkedHashSet<String>(list.size());
       for (final HistoryRecord record : list) {
-        ip = record.getName();
-        if (target.getMode() == 0 && ip != null) {
-          if (!ip.equals(this.record.getName())) {
+        recordName = record.getName();
+        if (target.getMode() == 0 && recordName != null) {
+          if (!recordName.equals(this.record.getName())) {
             continue;
           }
         }
@@ -148,9 +148,9 @@ final class PunishmentChecker {
         while (this.message.startsWith(prefix)) {
           this.message = this.message.substring(length);
         }
-        ipaddr = prefix + prefix;
-        while (this.message.contains(ipaddr)) {
-          this.message = StringFunctions.replaceDefault(this.message, ipaddr, prefix, false, 4, null);
+        doubled = prefix + prefix;
+        while (this.message.contains(doubled)) {
+          this.message = StringFunctions.replaceDefault(this.message, doubled, prefix, false, 4, null);
         }
       }
       this.failed = false;
@@ -163,48 +163,48 @@ final class PunishmentChecker {
   }
 
   final void buildMessage(
-      final Connection2 sqlQueryHandler,
+      final Connection2 connection,
       final ErrorReporter errorReporter,
       final List<String> checkedIPs,
       final List<HistoryRecord> records,
       final StringBuilder sb,
       final CommandSender2... onlinePlayers) {
-    final boolean hideAlt = errorReporter.getConfig().isShowMuted();
+    final boolean showMuted = errorReporter.getConfig().isShowMuted();
     final String separator = Messages.ALT_SEPARATOR.toString();
-    final Set<String> allowedServers = errorReporter.getConfig().getExemptions();
+    final Set<String> exemptions = errorReporter.getConfig().getExemptions();
     for (final HistoryRecord record : records) {
-      final String server = record.getName();
+      final String name = record.getName();
       final String ip = record.getIp();
 
-      if (server == null || ip == null) {
+      if (name == null || ip == null) {
         continue;
       }
 
       // Records matching an exempted IP, name or UUID are left out
-      boolean serverDisableCheck = false;
-      if (!allowedServers.isEmpty()) {
-        for (final String s : allowedServers) {
+      boolean exempt = false;
+      if (!exemptions.isEmpty()) {
+        for (final String s : exemptions) {
           if (s != null
-              && (s.equalsIgnoreCase(record.getIp()) || s.equals(server) || s.equals(record.getUuid()))) {
-            serverDisableCheck = true;
+              && (s.equalsIgnoreCase(record.getIp()) || s.equals(name) || s.equals(record.getUuid()))) {
+            exempt = true;
             break;
           }
         }
       }
-      if (serverDisableCheck) {
+      if (exempt) {
         continue;
       }
 
       boolean online = false;
       boolean flag = false;
-      for (final CommandSender2 op : onlinePlayers) {
-        if (server.equalsIgnoreCase(op.getName().toString())) {
-          final String altIP = op.getAddress();
+      for (final CommandSender2 player : onlinePlayers) {
+        if (name.equalsIgnoreCase(player.getName().toString())) {
+          final String altIP = player.getAddress();
           if (ip.equals(altIP)) {
             if (!checkedIPs.contains(altIP)) {
-              final boolean silent = hideAlt && sqlQueryHandler.findEntry(server, record.getUuid(), EntryType.MUTE) != null;
+              final boolean muted = showMuted && connection.findEntry(name, record.getUuid(), EntryType.MUTE) != null;
               sb.append(Messages.ONLINE_PREFIX);
-              if (silent) {
+              if (muted) {
                 sb.append(Messages.MUTED_PREFIX);
               }
               sb.append(altIP);
@@ -228,15 +228,15 @@ final class PunishmentChecker {
         this.matchCount += 1;
 
         if (!online) {
-          final boolean blacklisted = sqlQueryHandler.findEntry(server, record.getUuid(), EntryType.BAN) != null;
-          final boolean silent = hideAlt && sqlQueryHandler.findEntry(server, record.getUuid(), EntryType.MUTE) != null;
+          final boolean blacklisted = connection.findEntry(name, record.getUuid(), EntryType.BAN) != null;
+          final boolean muted = showMuted && connection.findEntry(name, record.getUuid(), EntryType.MUTE) != null;
 
           if (blacklisted) {
             this.setReady(true);
           }
 
           final Messages prefix = blacklisted ? Messages.BANNED_PREFIX
-              : (silent ? Messages.MUTED_PREFIX : Messages.NORMAL_PREFIX);
+              : (muted ? Messages.MUTED_PREFIX : Messages.NORMAL_PREFIX);
 
           sb.append(prefix).append(ip);
           checkedIPs.add(ip);
