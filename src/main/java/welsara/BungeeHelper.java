@@ -185,7 +185,8 @@ final class BungeeHelper {
         return null;
     }
 
-    public final int getMaxPlayers() {
+    /** The port given with the first host of a list in the proxy's settings, or 25565 when none is. */
+    public final int getPort() {
         int fb = Flags2.getAltFlag();
         try {
             ConfigurationAdapter ca = asPlugin(HostHolder.Companion.getHost()).getProxy().getConfigurationAdapter();
@@ -280,17 +281,17 @@ final class BungeeHelper {
         return false;
     }
 
-    public final void disconnectPlayer(CommandSender2 p, String s) {
+    public final void disconnectPlayer(CommandSender2 sender, String json) {
         int fb = Flags2.getAltFlag();
         if (fb == 0) {
             return;
         }
-        Object player = p.getHandle();
+        Object player = sender.getHandle();
         if (player == null) {
             throw new CastFailure(decodeString(9954, -26766));
         }
         ProxiedPlayer proxiedPlayer = (ProxiedPlayer) player;
-        BaseComponent[] message = ComponentSerializer.parse(s);
+        BaseComponent[] message = ComponentSerializer.parse(json);
 
         proxiedPlayer.disconnect(Arrays.copyOf(message, message.length));
     }

@@ -18,7 +18,7 @@ class IntegerParser extends DoubleParser
         int negative = 0;
         // Positive input is limited to -MAX_VALUE and only a leading '-' widens it to MIN_VALUE,
         // so the final negation never overflows.
-        int limit = -2147483647;
+        int limit = -Integer.MAX_VALUE;
         int length = s.length();
         int start = 0;
         // Empty input gives null rather than an exception.
@@ -47,7 +47,7 @@ class IntegerParser extends DoubleParser
                 }
                 else if (cv != null || c == '+')
                 {
-                    limit = -2147483647;
+                    limit = -Integer.MAX_VALUE;
                     start++;
                 }
                 else

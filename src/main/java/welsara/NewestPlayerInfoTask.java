@@ -9,14 +9,14 @@ final class NewestPlayerInfoTask implements Initializable {
     protected final transient CommandSender2 sender;
     protected final transient ModuleHost host;
     protected final transient String[] args;
-    protected final transient Database scheduler;
+    protected final transient Database database;
 
-    NewestPlayerInfoTask(NewestPlayerInfoCommand command, CommandSender2 sender, ModuleHost host, String[] args, Database scheduler) {
+    NewestPlayerInfoTask(NewestPlayerInfoCommand command, CommandSender2 sender, ModuleHost host, String[] args, Database database) {
         this.command = command;
         this.sender = sender;
         this.host = host;
         this.args = args;
-        this.scheduler = scheduler;
+        this.database = database;
     }
 
     @Override

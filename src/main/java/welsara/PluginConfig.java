@@ -705,7 +705,7 @@ final class PluginConfig {
 
          if (needsWrite) {
             serverUuidConfig.set(decrypt(12290, 29621), uuid);
-            serverUuidConfig.copy();
+            serverUuidConfig.save();
          } else {
             reporter.setFreshInstall(false);
          }

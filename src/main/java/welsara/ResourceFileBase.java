@@ -24,12 +24,12 @@ abstract class ResourceFileBase implements ConfigNode {
     public abstract ResourceFileBase load(InputStream in);
 
     /** Reads the file again. */
-    public ResourceFileBase reset() {
+    public ResourceFileBase reload() {
         return load(getFile());
     }
 
     /** Writes the settings back to the file. */
-    public ResourceFileBase copy() {
+    public ResourceFileBase save() {
         return save(getFile());
     }
 

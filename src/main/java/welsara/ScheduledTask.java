@@ -2,7 +2,7 @@ package welsara;
 
 final class ScheduledTask implements Runnable {
     public final void run() {
-        this.owner.scheduler.submit((Initializable) new ScheduledTaskCallback(this));
+        this.owner.database.submit((Initializable) new ScheduledTaskCallback(this));
     }
 
     ScheduledTask(final NewestPlayerInfoTask owner, final ValueHolder2 context) {

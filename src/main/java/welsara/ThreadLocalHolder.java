@@ -1,10 +1,10 @@
 package welsara;
 
 final class ThreadLocalHolder extends ThreadLocal {
-  protected final transient WelsaRaBungee registry;
+  protected final transient WelsaRaBungee plugin;
 
-  ThreadLocalHolder(WelsaRaBungee registry) {
+  ThreadLocalHolder(WelsaRaBungee plugin) {
     super();
-    this.registry = registry;
+    this.plugin = plugin;
   }
 }

@@ -185,7 +185,7 @@ final class WelsaraCommand extends BaseCommand {
                 if (errorReporter.isDebug()) {
                     errorReporter.debug(decodeString(5477, 10314) + previous.hashCode());
                 }
-                host.getMainConfig().reset();
+                host.getMainConfig().reload();
                 errorReporter.start();
                 final Throwable error = host.getMainConfig().getError();
                 if (error != null) {
@@ -353,17 +353,17 @@ final class WelsaraCommand extends BaseCommand {
         return false;
     }
     
-    public final void logInfo(final String s) {
-        this.getHost().getLogger().info(decodeString(5473, -28955) + s);
+    public final void logInfo(final String message) {
+        this.getHost().getLogger().info(decodeString(5473, -28955) + message);
     }
     
-    public final void runPurge(final CommandSender2 commandSender2) {
+    public final void runPurge(final CommandSender2 sender) {
         final Database database = (Database) this.getHost().getModule(Database.class);
         final ErrorReporter errorReporter = (ErrorReporter) this.getHost().getModule(ErrorReporter.class);
-        this.getHost().runAsync(new PurgeTask(this, database, errorReporter, commandSender2));
+        this.getHost().runAsync(new PurgeTask(this, database, errorReporter, sender));
     }
     
-    static final void updateHistory(final Database database, final CommandSender2 commandSender2) {
+    static final void updateHistory(final Database database, final CommandSender2 sender) {
         try {
             final Connection2 connection = database.openConnection();
             try {
@@ -375,7 +375,7 @@ final class WelsaraCommand extends BaseCommand {
                         continue;
                     }
                     long invalid = 0L;
-                    send(commandSender2, Messages.PROCESSING_TYPE.replace(decodeString(5479, -27338), type.toString()));
+                    send(sender, Messages.PROCESSING_TYPE.replace(decodeString(5479, -27338), type.toString()));
                     final PreparedStatement query = connection.prepareStatement(decodeString(5471, 22182) + type);
                     try {
                         final ResultSet set = database.executeQuery(query);
@@ -399,9 +399,9 @@ final class WelsaraCommand extends BaseCommand {
                                     }
                                 }
                             }
-                            send(commandSender2, Messages.PROCESSED_COUNT.replace(decodeString(5503, -7412), Integer.valueOf(added)));
+                            send(sender, Messages.PROCESSED_COUNT.replace(decodeString(5503, -7412), Integer.valueOf(added)));
                             if (invalid > 0L) {
-                                send(commandSender2, Messages.INVALID_COUNT.replace(decodeString(5503, -7412), Long.valueOf(invalid)));
+                                send(sender, Messages.INVALID_COUNT.replace(decodeString(5503, -7412), Long.valueOf(invalid)));
                             }
                         }
                         finally {
@@ -436,12 +436,12 @@ final class WelsaraCommand extends BaseCommand {
         return decodeString(5496, -5717);
     }
     
-    final void sendStatus(final CommandSender2 commandSender2) {
+    final void sendStatus(final CommandSender2 sender) {
         final ErrorReporter errorReporter = (ErrorReporter) this.getHost().getModule(ErrorReporter.class);
         if (errorReporter.getLastError() != null) {
-            send(commandSender2, Escapes.ERROR + decodeString(5452, -31781) + Escapes.ERROR_DETAIL + decodeString(5470, -2834));
+            send(sender, Escapes.ERROR + decodeString(5452, -31781) + Escapes.ERROR_DETAIL + decodeString(5470, -2834));
             if (errorReporter.getStatusMessage() != null) {
-                send(commandSender2, errorReporter.getStatusMessage());
+                send(sender, errorReporter.getStatusMessage());
             }
         }
         String platform;
@@ -458,8 +458,8 @@ final class WelsaraCommand extends BaseCommand {
         catch (ClassNotFoundException ex) {
             // Class absent: keep the platform label.
         }
-        send(commandSender2, Escapes.LABEL + decodeString(5493, 31759) + Escapes.VALUE + Branding.VERSION + Escapes.LABEL + decodeString(5447, 11788) + Escapes.VALUE + platform);
-        send(commandSender2, Escapes.VALUE.toString() + Escapes.FOOTER + decodeString(5494, -9563));
+        send(sender, Escapes.LABEL + decodeString(5493, 31759) + Escapes.VALUE + Branding.VERSION + Escapes.LABEL + decodeString(5447, 11788) + Escapes.VALUE + platform);
+        send(sender, Escapes.VALUE.toString() + Escapes.FOOTER + decodeString(5494, -9563));
     }
     
     private static final String decodeString(final int cout, final int salt) {

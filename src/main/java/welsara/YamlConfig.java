@@ -62,12 +62,12 @@ final class YamlConfig extends ResourceFileBase {
 	}
 	
 	@Override
-    public ResourceFileBase reset() {
+    public ResourceFileBase reload() {
 		return load(getFile());
 	}
 	
 	@Override
-    public ResourceFileBase copy() {
+    public ResourceFileBase save() {
 		return save(getFile());
 	}
 

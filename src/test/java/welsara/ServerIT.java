@@ -113,11 +113,11 @@ class ServerIT {
             assertNull(Host.call(storage, "getSection", "missing"), "within a section as at the top");
             assertNull(Host.call(settings, "getSection", "missing"));
             Files.delete(file.toPath());
-            Host.call(settings, "reset");
+            Host.call(settings, "reload");
             assertEquals("none", Host.call(settings, "getStringOr", "storage.host", "none"), "a file that is gone leaves no settings");
 
             Files.writeString(file.toPath(), "storage: [\n");
-            Host.call(settings, "reset");
+            Host.call(settings, "reload");
             assertNotNull(Host.call(settings, "getError"), "a file that is not YAML keeps its error");
         } finally {
             Files.deleteIfExists(file.toPath());
