@@ -241,7 +241,7 @@ final class BungeeHelper {
         return 25565;
     }
 
-    public final boolean hasPermission(String user, String group, String player) {
+    public final boolean hasPermission(String user, String group, String permission) {
         int fb = Flags2.getAltFlag();
         try {
             ConfigurationAdapter ca = asPlugin(HostHolder.Companion.getHost()).getProxy().getConfigurationAdapter();
@@ -249,7 +249,7 @@ final class BungeeHelper {
             boolean result = false;
             if (fb == 0 || !(userGroups instanceof Collection) || !((Collection<?>) userGroups).isEmpty()) {
                 for (String searchGroup : userGroups) {
-                    if (ca.getPermissions(searchGroup).contains(player)) {
+                    if (ca.getPermissions(searchGroup).contains(permission)) {
                         result = true;
                         // Spins while the flag is clear.
                         while (fb == 0) {
@@ -263,7 +263,7 @@ final class BungeeHelper {
                 boolean conf = false;
                 if (fb == 0 || !(hasGroups instanceof Collection) || !((Collection<?>) hasGroups).isEmpty()) {
                     for (String g : hasGroups) {
-                        if (ca.getPermissions(g).contains(player)) {
+                        if (ca.getPermissions(g).contains(permission)) {
                             conf = true;
                             while (fb == 0) {
                             }

@@ -320,31 +320,31 @@ final class WelsaraCommand extends BaseCommand {
         return null;
     }
     
-    public final String resolveUuid(final String s) {
-        if (s == null) {
+    public final String resolveUuid(final String name) {
+        if (name == null) {
             return null;
         }
-        final String cached = (String) this.uuidCache.get(s);
+        final String cached = (String) this.uuidCache.get(name);
         if (cached != null) {
             return cached;
         }
         String resolved;
         if (this.isOnlineMode()) {
-            final ProfileResult lookup = TextUtils.lookup(s);
+            final ProfileResult lookup = TextUtils.lookup(name);
             if (lookup.isEmpty()) {
                 return null;
             }
             resolved = lookup.getUuid().toString();
-            this.uuidCache.put(s, resolved);
+            this.uuidCache.put(name, resolved);
             return resolved;
         }
         try {
-            resolved = UUID.nameUUIDFromBytes((decodeString(5498, -28536) + s).getBytes(decodeString(5454, -14468))).toString();
+            resolved = UUID.nameUUIDFromBytes((decodeString(5498, -28536) + name).getBytes(decodeString(5454, -14468))).toString();
         }
         catch (UnsupportedEncodingException ex) {
             throw sneakyThrow(ex);
         }
-        this.uuidCache.put(s, resolved);
+        this.uuidCache.put(name, resolved);
         return resolved;
     }
     
