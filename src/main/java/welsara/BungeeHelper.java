@@ -130,7 +130,7 @@ final class BungeeHelper {
         return false;
     }
 
-    public final ThreadFactory getThreadFactory2(ModuleHost plugin) {
+    public final ThreadFactory getThreadFactory(ModuleHost plugin) {
         WelsaRaBungee bungeePlugin = asPlugin(plugin);
         ExecutorService executorService = bungeePlugin.getProxy().getScheduler().unsafe().getExecutorService(bungeePlugin);
         if (executorService == null) {
@@ -151,7 +151,7 @@ final class BungeeHelper {
         return asPlugin(HostHolder.Companion.getHost()).getProxy().getPlayers().size();
     }
 
-    public final Object getPlugin2(String name) {
+    public final Object getPlugin(String name) {
         return ProxyServer.getInstance().getPluginManager().getPlugin(name);
     }
 
