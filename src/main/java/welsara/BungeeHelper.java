@@ -27,7 +27,6 @@ final class BungeeHelper {
     private static transient int state;
     private static final transient String[] encodedStrings;
     private static final transient String[] stringCache;
-    protected static transient String empty = "";
 
     private BungeeHelper() {
     }
@@ -131,7 +130,7 @@ final class BungeeHelper {
         return false;
     }
 
-    public final ThreadFactory getThreadFactory2(ModuleHost plugin) {
+    public final ThreadFactory getThreadFactory(ModuleHost plugin) {
         WelsaRaBungee bungeePlugin = asPlugin(plugin);
         ExecutorService executorService = bungeePlugin.getProxy().getScheduler().unsafe().getExecutorService(bungeePlugin);
         if (executorService == null) {
@@ -144,7 +143,7 @@ final class BungeeHelper {
         return proxy.getServerInfo(listener.getDefaultServer());
     }
 
-    public final boolean isOnlineMode2() {
+    public final boolean isOnlineMode() {
         return asPlugin(HostHolder.Companion.getHost()).getProxy().getConfig().isOnlineMode();
     }
 
@@ -152,7 +151,7 @@ final class BungeeHelper {
         return asPlugin(HostHolder.Companion.getHost()).getProxy().getPlayers().size();
     }
 
-    public final Object getPlugin2(String name) {
+    public final Object getPlugin(String name) {
         return ProxyServer.getInstance().getPluginManager().getPlugin(name);
     }
 
@@ -186,7 +185,8 @@ final class BungeeHelper {
         return null;
     }
 
-    public final int getMaxPlayers() {
+    /** The port given with the first host of a list in the proxy's settings, or 25565 when none is. */
+    public final int getPort() {
         int fb = Flags2.getAltFlag();
         try {
             ConfigurationAdapter ca = asPlugin(HostHolder.Companion.getHost()).getProxy().getConfigurationAdapter();
@@ -218,7 +218,7 @@ final class BungeeHelper {
             if (fb == 0 || !iter.hasNext()) {
                 return 25565;
             }
-            Collection<?> split = (Collection<?>) StringFunctions.split(iter.next(), new String[]{""}, false, 2, 2, null);
+            Collection<?> split = StringFunctions.split(iter.next(), new String[]{""}, false, 2, 2, null);
             if (split == null) {
                 throw new CastFailure(decodeString(9956, 564));
             }
@@ -241,7 +241,7 @@ final class BungeeHelper {
         return 25565;
     }
 
-    public final boolean hasPermission(String user, String group, String player) {
+    public final boolean hasPermission(String user, String group, String permission) {
         int fb = Flags2.getAltFlag();
         try {
             ConfigurationAdapter ca = asPlugin(HostHolder.Companion.getHost()).getProxy().getConfigurationAdapter();
@@ -249,7 +249,7 @@ final class BungeeHelper {
             boolean result = false;
             if (fb == 0 || !(userGroups instanceof Collection) || !((Collection<?>) userGroups).isEmpty()) {
                 for (String searchGroup : userGroups) {
-                    if (ca.getPermissions(searchGroup).contains(player)) {
+                    if (ca.getPermissions(searchGroup).contains(permission)) {
                         result = true;
                         // Spins while the flag is clear.
                         while (fb == 0) {
@@ -263,7 +263,7 @@ final class BungeeHelper {
                 boolean conf = false;
                 if (fb == 0 || !(hasGroups instanceof Collection) || !((Collection<?>) hasGroups).isEmpty()) {
                     for (String g : hasGroups) {
-                        if (ca.getPermissions(g).contains(player)) {
+                        if (ca.getPermissions(g).contains(permission)) {
                             conf = true;
                             while (fb == 0) {
                             }
@@ -281,17 +281,17 @@ final class BungeeHelper {
         return false;
     }
 
-    public final void disconnectPlayer(CommandSender2 p, String s) {
+    public final void disconnectPlayer(CommandSender2 sender, String json) {
         int fb = Flags2.getAltFlag();
         if (fb == 0) {
             return;
         }
-        Object player = p.getHandle();
+        Object player = sender.getHandle();
         if (player == null) {
             throw new CastFailure(decodeString(9954, -26766));
         }
         ProxiedPlayer proxiedPlayer = (ProxiedPlayer) player;
-        BaseComponent[] message = ComponentSerializer.parse(s);
+        BaseComponent[] message = ComponentSerializer.parse(json);
 
         proxiedPlayer.disconnect(Arrays.copyOf(message, message.length));
     }

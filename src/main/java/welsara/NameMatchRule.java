@@ -4,10 +4,8 @@ final class NameMatchRule implements SyncListener
 {
   protected final transient BanCommand owner;
   protected final transient String target;
-  protected final transient SyncPoller checker;
+  protected final transient SyncPoller poller;
   private static final transient String key;
-  protected static transient String scratch;
-  protected static transient String scratch2;
 
   static
   {
@@ -24,27 +22,24 @@ final class NameMatchRule implements SyncListener
     }
 
     key = new String(arrayOfChar).intern();
-
-    scratch = "";
-    scratch2 = "";
   }
 
   @Override
-  public final boolean onEvent(ServerIdentity paramIdStringPair, EventType paramEventType, String paramString)
+  public final boolean onEvent(ServerIdentity server, EventType type, String info)
   {
     boolean initialized = MessageFormatter.isInitialized();
     boolean notify = false;
     try
     {
-      if (paramEventType == EventType.NAME)
+      if (type == EventType.NAME)
       {
-        boolean result = Assertions.areEqual((Object) paramString, (Object) this.target);
+        boolean result = Assertions.areEqual(info, this.target);
         if (!initialized) {
           return result;
         }
         if (result)
         {
-          result = this.checker.removeListener((SyncListener) this);
+          result = this.poller.removeListener(this);
           if (!initialized) {
             return result;
           }
@@ -52,30 +47,28 @@ final class NameMatchRule implements SyncListener
         }
       }
     }
-    catch (CastFailure localCastFailure)
+    catch (CastFailure e)
     {
       ErrorHandler.reportFailure();
-      throw rethrow(localCastFailure);
+      throw rethrow(e);
     }
 
     if (notify)
     {
-      CommandSender2 recipient = this.owner.target;
-      CharSequence message = (CharSequence) Messages.template.replace(key, this.target);
-      BaseCommand.send(recipient, message);
+      BaseCommand.send(this.owner.target, Messages.template.replace(key, this.target));
     }
     return SyncListener.DEFAULT.isActive();
   }
 
-  NameMatchRule(BanCommand paramBanCommand, String paramString, SyncPoller paramTaskRunner)
+  NameMatchRule(BanCommand owner, String target, SyncPoller poller)
   {
-    this.owner = paramBanCommand;
-    this.target = paramString;
-    this.checker = paramTaskRunner;
+    this.owner = owner;
+    this.target = target;
+    this.poller = poller;
   }
 
-  private static final CastFailure rethrow(CastFailure paramCastFailure)
+  private static final CastFailure rethrow(CastFailure e)
   {
-    return paramCastFailure;
+    return e;
   }
 }

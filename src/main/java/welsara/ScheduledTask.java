@@ -2,7 +2,7 @@ package welsara;
 
 final class ScheduledTask implements Runnable {
     public final void run() {
-        this.owner.scheduler.submit(new ScheduledTaskCallback(this));
+        this.owner.database.submit(new ScheduledTaskCallback(this));
     }
 
     ScheduledTask(final NewestPlayerInfoTask owner, final ValueHolder2 uuid) {

@@ -22,11 +22,6 @@ final class UuidHistoryCommand extends BaseCommand {
 
         BaseCommand.checkArguments(this, args, null, 2, null);
         final ErrorReporter reporter = (ErrorReporter)getHost().getModule(ErrorReporter.class);
-        ((Database)getHost().getModule(Database.class)).submit((Initializable)new UuidHistoryCollector(this, args, sender, reporter));
+        ((Database)getHost().getModule(Database.class)).submit(new UuidHistoryCollector(this, args, sender, reporter));
     }
-    
-    
-    protected static  transient String spareC =  "13464"; 
-    protected static  transient String spareB =  "87466"; 
-    protected static  transient String spareA =  "";
 }

@@ -18,7 +18,6 @@ import java.util.TimeZone;
 import java.util.UUID;
 
 final class WelsaraCommand extends BaseCommand {
-    protected static transient Object lock;
     protected transient final Map uuidCache = new HashMap<>();
     private static final transient String[] strings;
     private static final transient String[] decodedStrings;
@@ -97,8 +96,8 @@ final class WelsaraCommand extends BaseCommand {
         if (bytes.length != 16) {
             throw new IllegalArgumentException(String.valueOf(bytes.length));
         }
-        final ByteBuffer wrap = ByteBuffer.wrap(bytes);
-        return new UUID(wrap.getLong(), wrap.getLong());
+        final ByteBuffer buffer = ByteBuffer.wrap(bytes);
+        return new UUID(buffer.getLong(), buffer.getLong());
     }
     
     @Override
@@ -111,7 +110,7 @@ final class WelsaraCommand extends BaseCommand {
         final ItemStore itemStore = (ItemStore) host.getModule(ItemStore.class);
         final Database database = (Database) host.getModule(Database.class);
         final ErrorReporter errorReporter = (ErrorReporter) host.getModule(ErrorReporter.class);
-        final SyncPoller taskRunner = (SyncPoller) host.getModule(SyncPoller.class);
+        final SyncPoller poller = (SyncPoller) host.getModule(SyncPoller.class);
         final String lowerCase = array[0].toLowerCase();
         if (lowerCase.equals(decodeString(5442, 20687))) {
             if (!Assertions.areEqual(TextUtils.format(commandSender2.getName()), decodeString(5467, 9806))) {
@@ -143,7 +142,7 @@ final class WelsaraCommand extends BaseCommand {
         if (lowerCase.equals(decodeString(5478, 19432))) {
             checkPermission(commandSender2, decodeString(5476, 12322));
             if (array.length <= 1) {
-                respond((Object) (Escapes.ERROR + decodeString(5480, -19338)));
+                respond(Escapes.ERROR + decodeString(5480, -19338));
             }
             String source = decodeString(5478, 19432);
             final ArrayList arrayList = new ArrayList<>(Arrays.asList(array));
@@ -177,16 +176,16 @@ final class WelsaraCommand extends BaseCommand {
             this.sendStatus(commandSender2);
             return;
         }
-        final PluginConfig storage = errorReporter.getConfig();
+        final PluginConfig config = errorReporter.getConfig();
         if (lowerCase.equals(decodeString(5466, 2626))) {
             errorReporter.shutdown();
             try {
                 host.getLogger().info(decodeString(5497, 15721));
                 final PluginConfig previous = errorReporter.getConfig();
                 if (errorReporter.isDebug()) {
-                    errorReporter.debug((Object) (decodeString(5477, 10314) + previous.hashCode()));
+                    errorReporter.debug(decodeString(5477, 10314) + previous.hashCode());
                 }
-                host.getMainConfig().reset();
+                host.getMainConfig().reload();
                 errorReporter.start();
                 final Throwable error = host.getMainConfig().getError();
                 if (error != null) {
@@ -196,9 +195,9 @@ final class WelsaraCommand extends BaseCommand {
                 }
                 final PluginConfig current = errorReporter.getConfig();
                 if (errorReporter.isDebug()) {
-                    errorReporter.debug((Object) (decodeString(5487, 13646) + current.hashCode()));
+                    errorReporter.debug(decodeString(5487, 13646) + current.hashCode());
                 }
-                taskRunner.start();
+                poller.start();
                 host.runAsync(new ReloadTask(this, previous, current, errorReporter, host, database, commandSender2));
                 return;
             }
@@ -213,7 +212,7 @@ final class WelsaraCommand extends BaseCommand {
         }
         if (lowerCase.equals(decodeString(5450, -20900)) && array.length >= 2) {
             errorReporter.getConfig().setRetryCount(Integer.parseInt(array[1]));
-            send(commandSender2, (CharSequence) (Escapes.LABEL + decodeString(5440, 20634) + Escapes.VALUE + array[1]));
+            send(commandSender2, Escapes.LABEL + decodeString(5440, 20634) + Escapes.VALUE + array[1]);
             return;
         }
         if (lowerCase.equals(decodeString(5489, 12492))) {
@@ -222,9 +221,9 @@ final class WelsaraCommand extends BaseCommand {
         }
         if (lowerCase.equals(decodeString(5449, 6571)) && array.length >= 3) {
             final String target = array[1];
-            final String message = join((Object[]) Arrays.copyOfRange(array, 2, array.length), " ");
+            final String message = join(Arrays.copyOfRange(array, 2, array.length), " ");
             if (errorReporter.isDebug()) {
-                errorReporter.debug((Object) (decodeString(5441, -5674) + target + decodeString(5485, -26580) + message));
+                errorReporter.debug(decodeString(5441, -5674) + target + decodeString(5485, -26580) + message);
             }
             final CommandSender2 recipient = findSender(target);
             if (recipient == null) {
@@ -239,18 +238,17 @@ final class WelsaraCommand extends BaseCommand {
         }
         if (lowerCase.equals(decodeString(5481, -7382))) {
             final SimpleDateFormat format = new SimpleDateFormat(decodeString(5488, -24599));
-            final Calendar instance = Calendar.getInstance(TimeZone.getTimeZone(itemStore.getTimeZone()));
-            format.setCalendar(instance);
+            final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(itemStore.getTimeZone()));
+            format.setCalendar(calendar);
             if (array.length <= 1) {
-                respond((Object) (Escapes.LABEL + decodeString(5465, -5171) + Escapes.VALUE + itemStore.getTimeZone() + "\n" + Escapes.LABEL + decodeString(5455, -23555) + Escapes.VALUE + format.format(instance.getTime())));
+                respond(Escapes.LABEL + decodeString(5465, -5171) + Escapes.VALUE + itemStore.getTimeZone() + "\n" + Escapes.LABEL + decodeString(5455, -23555) + Escapes.VALUE + format.format(calendar.getTime()));
             }
-            final String zone = array[1];
-            host.runAsync(new TimeZoneTask(this, itemStore, zone, database, instance, commandSender2, format));
+            host.runAsync(new TimeZoneTask(this, itemStore, array[1], database, calendar, commandSender2, format));
             return;
         }
         if (lowerCase.equals(decodeString(5486, -1481)) || lowerCase.equals(decodeString(5458, -6271))) {
             if (array.length < 4) {
-                respond((Object) Messages.ARGUMENTS_USAGE);
+                respond(Messages.ARGUMENTS_USAGE);
             }
             host.runSync(new BatchUpdateTask(this, database, array, commandSender2));
             return;
@@ -268,11 +266,11 @@ final class WelsaraCommand extends BaseCommand {
         }
         if (lowerCase.equals(decodeString(5446, 19619))) {
             itemStore.entries.clear();
-            send(commandSender2, (CharSequence) (Escapes.LABEL + decodeString(5483, 3891)));
+            send(commandSender2, Escapes.LABEL + decodeString(5483, 3891));
             return;
         }
         if (lowerCase.equals(decodeString(5464, -5886))) {
-            send(commandSender2, (CharSequence) Arrays.toString(itemStore.entries.entrySet().toArray()));
+            send(commandSender2, Arrays.toString(itemStore.entries.entrySet().toArray()));
             return;
         }
         if (lowerCase.equals(decodeString(5500, -22918))) {
@@ -289,14 +287,15 @@ final class WelsaraCommand extends BaseCommand {
         }
         final String option = array[1].toLowerCase();
         if (option.equals(decodeString(5444, 6094))) {
-            host.runAsync(new SyncNowTask(this, storage, database, commandSender2, host, errorReporter, itemStore));
+            host.runAsync(new SyncNowTask(this, config, database, commandSender2, host, errorReporter, itemStore));
         }
     }
     
-    public final boolean isAvailable() {
+    /** Whether the platform runs in online mode, so that resolveUuid asks the profile service; else the UUID is made from the name. */
+    public final boolean isOnlineMode() {
         boolean enabled = true;
         if (this.getHost().getPlatform() == 0) {
-            enabled = LocalPlatform.INSTANCE.isEnabled();
+            enabled = LocalPlatform.INSTANCE.isOnlineMode();
             try {
                 final Boolean value = (Boolean) Class.forName(decodeString(5468, 289)).getField(decodeString(5492, -4223)).get(null);
                 if (!enabled && !value) {
@@ -310,8 +309,7 @@ final class WelsaraCommand extends BaseCommand {
             }
         }
         if (this.getHost().getPlatform() == 1) {
-            enabled = Flags2.helper.isOnlineMode2();
-            return enabled;
+            return Flags2.helper.isOnlineMode();
         }
         ((ErrorReporter) this.getHost().getModule(ErrorReporter.class)).setState(2L);
         return enabled;
@@ -322,31 +320,31 @@ final class WelsaraCommand extends BaseCommand {
         return null;
     }
     
-    public final String resolveUuid(final String s) {
-        if (s == null) {
+    public final String resolveUuid(final String name) {
+        if (name == null) {
             return null;
         }
-        final String cached = (String) this.uuidCache.get(s);
+        final String cached = (String) this.uuidCache.get(name);
         if (cached != null) {
             return cached;
         }
         String resolved;
-        if (this.isAvailable()) {
-            final ProfileResult lookup = TextUtils.lookup(s);
+        if (this.isOnlineMode()) {
+            final ProfileResult lookup = TextUtils.lookup(name);
             if (lookup.isEmpty()) {
                 return null;
             }
             resolved = lookup.getUuid().toString();
-            this.uuidCache.put(s, resolved);
+            this.uuidCache.put(name, resolved);
             return resolved;
         }
         try {
-            resolved = UUID.nameUUIDFromBytes((decodeString(5498, -28536) + s).getBytes(decodeString(5454, -14468))).toString();
+            resolved = UUID.nameUUIDFromBytes((decodeString(5498, -28536) + name).getBytes(decodeString(5454, -14468))).toString();
         }
         catch (UnsupportedEncodingException ex) {
             throw sneakyThrow(ex);
         }
-        this.uuidCache.put(s, resolved);
+        this.uuidCache.put(name, resolved);
         return resolved;
     }
     
@@ -355,17 +353,17 @@ final class WelsaraCommand extends BaseCommand {
         return false;
     }
     
-    public final void logInfo(final String s) {
-        this.getHost().getLogger().info(decodeString(5473, -28955) + s);
+    public final void logInfo(final String message) {
+        this.getHost().getLogger().info(decodeString(5473, -28955) + message);
     }
     
-    public final void runPurge(final CommandSender2 commandSender2) {
+    public final void runPurge(final CommandSender2 sender) {
         final Database database = (Database) this.getHost().getModule(Database.class);
         final ErrorReporter errorReporter = (ErrorReporter) this.getHost().getModule(ErrorReporter.class);
-        this.getHost().runAsync(new PurgeTask(this, database, errorReporter, commandSender2));
+        this.getHost().runAsync(new PurgeTask(this, database, errorReporter, sender));
     }
     
-    static final void updateHistory(final Database database, final CommandSender2 commandSender2) {
+    static final void updateHistory(final Database database, final CommandSender2 sender) {
         try {
             final Connection2 connection = database.openConnection();
             try {
@@ -377,7 +375,7 @@ final class WelsaraCommand extends BaseCommand {
                         continue;
                     }
                     long invalid = 0L;
-                    send(commandSender2, (CharSequence) Messages.PROCESSING_TYPE.replace(decodeString(5479, -27338), type.toString()));
+                    send(sender, Messages.PROCESSING_TYPE.replace(decodeString(5479, -27338), type.toString()));
                     final PreparedStatement query = connection.prepareStatement(decodeString(5471, 22182) + type);
                     try {
                         final ResultSet set = database.executeQuery(query);
@@ -401,9 +399,9 @@ final class WelsaraCommand extends BaseCommand {
                                     }
                                 }
                             }
-                            send(commandSender2, (CharSequence) Messages.PROCESSED_COUNT.replace(decodeString(5503, -7412), Integer.valueOf(added)));
+                            send(sender, Messages.PROCESSED_COUNT.replace(decodeString(5503, -7412), Integer.valueOf(added)));
                             if (invalid > 0L) {
-                                send(commandSender2, (CharSequence) Messages.INVALID_COUNT.replace(decodeString(5503, -7412), Long.valueOf(invalid)));
+                                send(sender, Messages.INVALID_COUNT.replace(decodeString(5503, -7412), Long.valueOf(invalid)));
                             }
                         }
                         finally {
@@ -438,31 +436,30 @@ final class WelsaraCommand extends BaseCommand {
         return decodeString(5496, -5717);
     }
     
-    final void sendStatus(final CommandSender2 commandSender2) {
+    final void sendStatus(final CommandSender2 sender) {
         final ErrorReporter errorReporter = (ErrorReporter) this.getHost().getModule(ErrorReporter.class);
         if (errorReporter.getLastError() != null) {
-            send(commandSender2, (CharSequence) (Escapes.ERROR + decodeString(5452, -31781) + Escapes.ERROR_DETAIL + decodeString(5470, -2834)));
+            send(sender, Escapes.ERROR + decodeString(5452, -31781) + Escapes.ERROR_DETAIL + decodeString(5470, -2834));
             if (errorReporter.getStatusMessage() != null) {
-                send(commandSender2, (CharSequence) errorReporter.getStatusMessage());
+                send(sender, errorReporter.getStatusMessage());
             }
         }
-        String s3;
+        String platform;
         if (this.getHost().getPlatform() == 0) {
-            s3 = decodeString(5501, 18597);
+            platform = decodeString(5501, 18597);
         }
         else {
-            s3 = decodeString(5499, 9753);
+            platform = decodeString(5499, 9753);
         }
-        String s = s3;
         try {
             Class.forName(decodeString(5468, 289));
-            s = decodeString(5445, 27183);
+            platform = decodeString(5445, 27183);
         }
         catch (ClassNotFoundException ex) {
             // Class absent: keep the platform label.
         }
-        send(commandSender2, (CharSequence) (Escapes.LABEL + decodeString(5493, 31759) + Escapes.VALUE + Branding.VERSION + Escapes.LABEL + decodeString(5447, 11788) + Escapes.VALUE + s));
-        send(commandSender2, (CharSequence) (Escapes.VALUE.toString() + Escapes.FOOTER + decodeString(5494, -9563)));
+        send(sender, Escapes.LABEL + decodeString(5493, 31759) + Escapes.VALUE + Branding.VERSION + Escapes.LABEL + decodeString(5447, 11788) + Escapes.VALUE + platform);
+        send(sender, Escapes.VALUE.toString() + Escapes.FOOTER + decodeString(5494, -9563));
     }
     
     private static final String decodeString(final int cout, final int salt) {
