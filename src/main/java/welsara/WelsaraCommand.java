@@ -18,6 +18,7 @@ import java.util.TimeZone;
 import java.util.UUID;
 
 final class WelsaraCommand extends BaseCommand {
+    protected static transient Object lock;
     protected transient final Map uuidCache = new HashMap<>();
     private static final transient String[] strings;
     private static final transient String[] decodedStrings;
