@@ -26,7 +26,6 @@ final class ClassScanner {
     private final transient ModuleHost settings;
     private static final transient String[] encryptedStrings;
     private static final transient String[] decryptedStrings;
-    protected static transient String emptyString = "";
 
     public ClassScanner(final ModuleHost settings) {
         this.cacheEnabled = true;

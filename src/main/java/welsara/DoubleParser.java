@@ -2,8 +2,6 @@ package welsara;
 
 class DoubleParser extends MessageAppender
 {
-    protected static transient String blank = "46673";
-
     @ApiVersion(value = "1.1")
     public static final Double parseDoubleOrNull(String s)
     {
@@ -17,10 +15,5 @@ class DoubleParser extends MessageAppender
         {
         }
         return null;
-    }
-
-    static
-    {
-        Object o = null;
     }
 }

@@ -12,8 +12,6 @@ public final class LoginListener
 
     private final transient ModuleHost plugin;
     private static final transient String errorMessage;
-    protected static transient String tag = "";
-    protected static transient String tagId = "10338";
 
     public LoginListener(ModuleHost plugin)
     {

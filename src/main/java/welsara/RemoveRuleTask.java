@@ -4,8 +4,6 @@ final class RemoveRuleTask implements Runnable {
 
     protected final transient SyncPoller handler;
     protected final transient NameMatchRule event;
-    protected static transient String sentinel; 
-    protected static transient String altSentinel;
     
     RemoveRuleTask(final SyncPoller handler, final NameMatchRule event) {
         super();
@@ -16,10 +14,5 @@ final class RemoveRuleTask implements Runnable {
     @Override
     public final void run() {
         this.handler.removeListener((SyncListener) this.event);
-    }
-    
-    static {
-        RemoveRuleTask.sentinel = "";
-        RemoveRuleTask.altSentinel = "93359";
     }
 }

@@ -2,17 +2,8 @@ package welsara;
 
 import java.util.UUID;
 
-import com.google.gson.JsonParser;
-
 final class TextUtils {
-   private static final transient JsonParser registry;
    protected static final transient ProfileClient helper;
-   protected static transient String textA = "";
-   protected static transient String textB = "";
-
-   public static final JsonParser getRegistry() {
-      return registry;
-   }
 
    public static final String format(String value) {
       return helper.loadFromServer(value);
@@ -40,6 +31,5 @@ final class TextUtils {
 
    static {
       helper = new ProfileClient(null);
-      registry = new JsonParser();
    }
 }

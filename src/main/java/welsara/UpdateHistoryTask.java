@@ -4,7 +4,6 @@ final class UpdateHistoryTask implements Runnable {
    protected final transient Database executor;
    protected final transient CommandSender2 source;
    protected final transient WelsaraCommand handler;
-   protected static transient String tagText = "";
 
    UpdateHistoryTask(WelsaraCommand handler, Database db, CommandSender2 target) {
       this.handler = handler;

@@ -70,8 +70,6 @@ final class VaultPermissionHook {
                                         }
     }
 
-    protected static transient String emptyString = "";
-
     private VaultPermissionHook() {
     }
 
