@@ -2,10 +2,10 @@ package welsara;
 
 abstract class BaseOption implements ContextMarker {
 
-    private final transient int value;
+    private final transient int arity;
 
-    public BaseOption(final int value) {
-        this.value = value;
+    public BaseOption(final int arity) {
+        this.arity = arity;
     }
 
     @Override

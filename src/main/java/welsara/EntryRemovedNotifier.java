@@ -10,13 +10,13 @@ final class EntryRemovedNotifier implements Runnable {
    protected final transient Collection listeners;
    protected final transient Entry entry;
    protected final transient Punishment context;
-   protected final transient ModuleHost logger;
+   protected final transient ModuleHost host;
 
-   EntryRemovedNotifier(Collection listeners, Entry entry, Punishment context, ModuleHost logger) {
+   EntryRemovedNotifier(Collection listeners, Entry entry, Punishment context, ModuleHost host) {
       this.listeners = listeners;
       this.entry = entry;
       this.context = context;
-      this.logger = logger;
+      this.host = host;
    }
 
    @Override
@@ -30,7 +30,7 @@ final class EntryRemovedNotifier implements Runnable {
          try {
             listener.entryRemoved(this.entry);
          } catch (Throwable failure) {
-            ErrorLog.INSTANCE.report(this.logger, failure);
+            ErrorLog.INSTANCE.report(this.host, failure);
          }
 
          if (ids == null) {

@@ -10,12 +10,12 @@ public final class LoginListener
     implements EventListenerHook
 {
 
-    private final transient ModuleHost plugin;
+    private final transient ModuleHost host;
     private static final transient String errorMessage;
 
-    public LoginListener(ModuleHost plugin)
+    public LoginListener(ModuleHost host)
     {
-        this.plugin = plugin;
+        this.host = host;
     }
 
     @EventHandler(priority = EventPriority.LOW, ignoreCancelled = true)
@@ -39,22 +39,22 @@ public final class LoginListener
             }
             if (player == null)
                 return;
-            CommandSender2 sender = plugin.getSender(player);
+            CommandSender2 sender = host.getSender(player);
             String name = sender.getName();
             String uuid = sender.getUuid();
             String ip = sender.getAddress();
-            Database database = (Database)plugin.getModule(Database.class);
-            plugin.runOnExecutor((Runnable)new LoginRecordTask(database, name, uuid, ip));
+            Database database = (Database)host.getModule(Database.class);
+            host.runOnExecutor(new LoginRecordTask(database, name, uuid, ip));
         }
         catch (Throwable throwable)
         {
             ErrorHandler.onCaught();
-            plugin.getLogger().severe(errorMessage);
+            host.getLogger().severe(errorMessage);
             throwable.printStackTrace();
-            plugin.unregisterListeners(new Argument[] {
+            host.unregisterListeners(new Argument[] {
                 this
             });
-            ((ErrorReporter)plugin.getModule(ErrorReporter.class)).setState(0L);
+            ((ErrorReporter)host.getModule(ErrorReporter.class)).setState(0L);
         }
     }
 

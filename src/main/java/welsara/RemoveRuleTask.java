@@ -2,17 +2,17 @@ package welsara;
 
 final class RemoveRuleTask implements Runnable {
 
-    protected final transient SyncPoller handler;
-    protected final transient NameMatchRule event;
+    protected final transient SyncPoller runner;
+    protected final transient NameMatchRule rule;
     
-    RemoveRuleTask(final SyncPoller handler, final NameMatchRule event) {
+    RemoveRuleTask(final SyncPoller runner, final NameMatchRule rule) {
         super();
-        this.handler = handler;
-        this.event = event;
+        this.runner = runner;
+        this.rule = rule;
     }
     
     @Override
     public final void run() {
-        this.handler.removeListener((SyncListener) this.event);
+        this.runner.removeListener(this.rule);
     }
 }

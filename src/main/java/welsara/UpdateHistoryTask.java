@@ -1,18 +1,18 @@
 package welsara;
 
 final class UpdateHistoryTask implements Runnable {
-   protected final transient Database executor;
-   protected final transient CommandSender2 source;
-   protected final transient WelsaraCommand handler;
+   protected final transient Database database;
+   protected final transient CommandSender2 sender;
+   protected final transient WelsaraCommand command;
 
-   UpdateHistoryTask(WelsaraCommand handler, Database db, CommandSender2 target) {
-      this.handler = handler;
-      this.executor = db;
-      this.source = target;
+   UpdateHistoryTask(WelsaraCommand command, Database database, CommandSender2 sender) {
+      this.command = command;
+      this.database = database;
+      this.sender = sender;
    }
 
    @Override
    public final void run() {
-      WelsaraCommand.updateHistory(this.executor, this.source);
+      WelsaraCommand.updateHistory(this.database, this.sender);
    }
 }
