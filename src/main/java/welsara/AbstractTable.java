@@ -16,7 +16,7 @@ abstract class AbstractTable extends ArrayList<List<String>> {
     }
 
     /** The number of lines of the row: those of its tallest cell. */
-    final int countAt(int rowIndex) {
+    final int lineCount(int rowIndex) {
         int lines = 1;
         for (String cell : get(rowIndex)) {
             lines = Math.max(lines, lines(cell).length);
@@ -25,7 +25,7 @@ abstract class AbstractTable extends ArrayList<List<String>> {
     }
 
     /** The number of columns: the cells of the longest row. */
-    final int countParts() {
+    final int columnCount() {
         int columns = 0;
         for (List<String> row : this) {
             columns = Math.max(columns, row.size());
@@ -34,7 +34,7 @@ abstract class AbstractTable extends ArrayList<List<String>> {
     }
 
     /** The width of the column: its longest line. */
-    final int lengthAt(int column) {
+    final int columnWidth(int column) {
         int width = 0;
         for (List<String> row : this) {
             if (column < row.size()) {
@@ -47,11 +47,11 @@ abstract class AbstractTable extends ArrayList<List<String>> {
     }
 
     /** The lines of the cell, each padded to the column's width, as many as the row has. */
-    final String[] piecesAt(int rowIndex, int column) {
+    final String[] cellLines(int rowIndex, int column) {
         List<String> row = get(rowIndex);
         String[] cell = column < row.size() ? lines(row.get(column)) : new String[0];
-        String[] pieces = new String[countAt(rowIndex)];
-        int width = lengthAt(column);
+        String[] pieces = new String[lineCount(rowIndex)];
+        int width = columnWidth(column);
         for (int i = 0; i < pieces.length; i++) {
             StringBuilder piece = new StringBuilder(i < cell.length ? cell[i] : "");
             while (piece.length() < width) {

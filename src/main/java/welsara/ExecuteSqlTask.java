@@ -8,9 +8,9 @@ final class ExecuteSqlTask implements Runnable {
 
     protected final transient Database database;
     protected final transient CommandSender2 sender;
-    protected final transient String[] parts;
-    protected final transient ErrorReporter config;
-    protected final transient WelsaraCommand plugin;
+    protected final transient String[] args;
+    protected final transient ErrorReporter reporter;
+    protected final transient WelsaraCommand command;
     private static final transient String[] encodedStrings;
     private static final transient String[] decodedStrings;
 
@@ -59,35 +59,35 @@ final class ExecuteSqlTask implements Runnable {
         decodedStrings = new String[2];
     }
 
-    ExecuteSqlTask(final WelsaraCommand plugin, final Database database,
-			final CommandSender2 sender, final String[] parts,
-			final ErrorReporter config) {
-			this.plugin = plugin;
+    ExecuteSqlTask(final WelsaraCommand command, final Database database,
+			final CommandSender2 sender, final String[] args,
+			final ErrorReporter reporter) {
+			this.command = command;
 			this.database = database;
 			this.sender = sender;
-			this.parts = parts;
-			this.config = config;
+			this.args = args;
+			this.reporter = reporter;
     }
 
     @Override
     public final void run() {
-            final boolean noerr = MessageFormatter.isUninitialized();
+            final boolean uninitialized = MessageFormatter.isUninitialized();
         try {
             final Connection2 conn = this.database.openConnection();
             try {
             // when the flag is set the connection is only closed again
-            if (noerr) {
+            if (uninitialized) {
                 return;
             }
             if (conn.isReadOnly()) {
                 BaseCommand.send(this.sender, Messages.CONNECTION_LOCKED);
                 return;
             }
-            String sql = BaseCommand.join(this.parts, " ")
-            		.substring(this.parts[0].length())
-            		.replace(decode(-13285, -18865), this.config.getConfig().getTablePrefix());
+            String sql = BaseCommand.join(this.args, " ")
+            		.substring(this.args[0].length())
+            		.replace(decode(-13285, -18865), this.reporter.getConfig().getTablePrefix());
             sql = Table.fill(sql).replace(decode(-13286, 3218),
-            this.config.getConfig().getServerName());
+            this.reporter.getConfig().getServerName());
             final PreparedStatement statement = conn.prepareStatement(sql);
             try {
             	final ResultSet resultSet = this.database.executeQuery(statement);
@@ -95,20 +95,20 @@ final class ExecuteSqlTask implements Runnable {
                     if (resultSet != null) {
                         final ResultSetMetaData metaData = resultSet.getMetaData();
                         final int colCount = metaData.getColumnCount();
-                        if (this.config.isDebug())
-                        	this.config.debug(metaData);
-                        final TextTable list = new TextTable(true);
-                        list.newRow();
+                        if (this.reporter.isDebug())
+                        	this.reporter.debug(metaData);
+                        final TextTable table = new TextTable(true);
+                        table.newRow();
                         for (int i = 1; i <= colCount; i++) {
-                            list.current().add(metaData.getColumnName(i));
+                            table.current().add(metaData.getColumnName(i));
                         }
                         while (resultSet.next()) {
-                            list.newRow();
+                            table.newRow();
                             for (int i = 1; i <= colCount; i++) {
-                                list.current().add(Escapes.escape(resultSet.getString(i)));
+                                table.current().add(Escapes.escape(resultSet.getString(i)));
                             }
                         }
-                        for (final String part : list.getAllParts()) {
+                        for (final String part : table.getAllParts()) {
                             BaseCommand.send(this.sender, Escapes.prefix + part);
                         }
                     }
@@ -122,7 +122,7 @@ final class ExecuteSqlTask implements Runnable {
                 statement.close();
             }
         } finally {
-        	if (noerr || conn != null)
+        	if (uninitialized || conn != null)
             conn.close();
         }
         } catch (final Throwable e) {

@@ -5,31 +5,31 @@ import java.util.Collections;
 import java.util.List;
 
 final class TextTable extends AbstractTable implements PartSource {
-   private transient boolean trailingSeparator;
+   private transient boolean framed;
 
    @Override
    public final String[] getAllParts() {
       List parts = new ArrayList();
-      String markers = null;
-      if (this.trailingSeparator) {
-         markers = this.encodeMarkers();
-         parts.add(markers);
+      String rule = null;
+      if (this.framed) {
+         rule = this.ruleLine();
+         parts.add(rule);
       }
 
       int i = 0;
 
       for(int l = this.size(); i < l; ++i) {
          if (i > 0) {
-            if (this.trailingSeparator) {
-               parts.add(markers);
+            if (this.framed) {
+               parts.add(rule);
             }
          }
 
          Collections.addAll(parts, this.getParts(i));
       }
 
-      if (this.trailingSeparator) {
-         parts.add(markers);
+      if (this.framed) {
+         parts.add(rule);
       }
 
       return (String[])parts.toArray(new String[parts.size()]);
@@ -46,59 +46,59 @@ final class TextTable extends AbstractTable implements PartSource {
          throw new IllegalArgumentException();
       }
 
-      int partPositions = this.countAt(rowIndex);
-      ArrayList result = new ArrayList(partPositions);
+      int lineCount = this.lineCount(rowIndex);
+      ArrayList result = new ArrayList(lineCount);
 
-      for(int i = 0; i < partPositions; ++i) {
+      for(int i = 0; i < lineCount; ++i) {
          StringBuilder sb = new StringBuilder();
-         if (this.trailingSeparator) {
+         if (this.framed) {
             sb.append('|');
          }
 
          result.add(sb);
       }
 
-      if (result.size() != partPositions) {
+      if (result.size() != lineCount) {
          throw new IllegalStateException();
       }
 
-      int columns = this.countParts();
+      int columns = this.columnCount();
 
       for(int column = 0; column < columns; ++column) {
-         String[] piece = this.piecesAt(rowIndex, column);
-         if (piece.length != partPositions) {
+         String[] cellLines = this.cellLines(rowIndex, column);
+         if (cellLines.length != lineCount) {
             throw new IllegalStateException();
          }
 
-         for(int i = 0; i < partPositions; ++i) {
+         for(int i = 0; i < lineCount; ++i) {
             StringBuilder sb = (StringBuilder)result.get(i);
-            if (column > 0 && this.trailingSeparator) {
+            if (column > 0 && this.framed) {
                sb.append('|');
             }
 
-            sb.append(piece[i]);
+            sb.append(cellLines[i]);
          }
       }
 
-      if (this.trailingSeparator) {
-         for(int i = 0; i < partPositions; ++i) {
+      if (this.framed) {
+         for(int i = 0; i < lineCount; ++i) {
             StringBuilder sb = (StringBuilder)result.get(i);
             sb.append('|');
          }
       }
 
-      if (result.size() != partPositions) {
+      if (result.size() != lineCount) {
          throw new IllegalStateException();
       }
 
-      List finalResult = new ArrayList(partPositions);
+      List finalResult = new ArrayList(lineCount);
 
-      for(int i = 0; i < partPositions; ++i) {
+      for(int i = 0; i < lineCount; ++i) {
          StringBuilder sb = (StringBuilder)result.get(i);
          finalResult.add(sb.toString());
       }
 
-      if (finalResult.size() != partPositions) {
+      if (finalResult.size() != lineCount) {
          throw new IllegalStateException();
       }
 
@@ -106,28 +106,28 @@ final class TextTable extends AbstractTable implements PartSource {
    }
 
    // Builds a border line such as "+---+--+" with one dash per unit of each column's length.
-   private final String encodeMarkers() {
-      StringBuilder markers = new StringBuilder();
-      markers.append('+');
+   private final String ruleLine() {
+      StringBuilder rule = new StringBuilder();
+      rule.append('+');
       int j = 0;
 
-      for(int k = this.countParts(); j < k; ++j) {
+      for(int k = this.columnCount(); j < k; ++j) {
          if (j > 0) {
-            markers.append('+');
+            rule.append('+');
          }
 
-         for(int m = 0; m < this.lengthAt(j); ++m) {
-            markers.append('-');
+         for(int m = 0; m < this.columnWidth(j); ++m) {
+            rule.append('-');
          }
       }
 
-      markers.append('+');
-      return markers.toString();
+      rule.append('+');
+      return rule.toString();
    }
 
-   public TextTable(boolean includeTailMarker) {
+   public TextTable(boolean framed) {
       this();
-      this.trailingSeparator = includeTailMarker;
+      this.framed = framed;
    }
 
    public TextTable() {
