@@ -19,20 +19,20 @@ final class ClassScanner {
     private transient boolean cacheEnabled;
     private transient boolean ignoreErrors;
     private transient boolean verbose;
-    private transient boolean strictAnnotation;
+    private transient boolean includeUnregistered;
     private transient String lastJarPath;
     private transient String lastPackage;
     private transient List cachedClassNames;
-    private final transient ModuleHost settings;
+    private final transient ModuleHost host;
     private static final transient String[] encryptedStrings;
     private static final transient String[] decryptedStrings;
 
-    public ClassScanner(final ModuleHost settings) {
+    public ClassScanner(final ModuleHost host) {
         this.cacheEnabled = true;
         this.ignoreErrors = true;
         this.verbose = false;
-        this.strictAnnotation = false;
-        this.settings = settings;
+        this.includeUnregistered = false;
+        this.host = host;
     }
 
     public static final String getClassLocation(final Class cls) {
@@ -80,22 +80,22 @@ final class ClassScanner {
             }
             else if (file.isDirectory() && !file.getPath().equals(directory.getPath())) {
                 // descend into sub-directories, extending the package prefix
-                final String filename;
+                final String subPackage;
                 if (packagename.equals("")) {
-                    filename = file.getName();
+                    subPackage = file.getName();
                 }
                 else {
-                    filename = packagename + "" + file.getName();
+                    subPackage = packagename + "" + file.getName();
                 }
-                this.collectClassNames(file, result, filename);
+                this.collectClassNames(file, result, subPackage);
                 continue;
             }
             else {
                 addEntry = file.getName().endsWith(decryptString(8400, 31086));
             }
             if (addEntry) {
-                final String fn2 = file.getName();
-                result.add(packagename + "" + fn2.substring(0, fn2.length() - 6));
+                final String fileName = file.getName();
+                result.add(packagename + "" + fileName.substring(0, fileName.length() - 6));
             }
             if (handlers != null) {
                 break;
@@ -114,7 +114,7 @@ final class ClassScanner {
         }
         List classes = new ArrayList();
         final File root = new File(jarpath);
-        JarInputStream jis = null;
+        JarInputStream jar = null;
         boolean report;
         scan: {
             Throwable failure = null;
@@ -123,9 +123,9 @@ final class ClassScanner {
                     classes = this.collectClassNames(root, classes, "");
                 }
                 else {
-                    jis = new JarInputStream(new FileInputStream(root));
+                    jar = new JarInputStream(new FileInputStream(root));
                     do {
-                        final JarEntry jarentry = jis.getNextJarEntry();
+                        final JarEntry jarentry = jar.getNextJarEntry();
                         if (jarentry == null) {
                             break;
                         }
@@ -148,9 +148,9 @@ final class ClassScanner {
             catch (Throwable t) {
                 failure = t;
             }
-            if (handlers != null || jis != null) {
+            if (handlers != null || jar != null) {
                 try {
-                    jis.close();
+                    jar.close();
                 }
                 catch (IOException ex2) {
                     ErrorHandler.reportError();
@@ -226,14 +226,14 @@ final class ClassScanner {
         return subclasses;
     }
 
-    public final List instantiateSubclasses(final Class parent, final Class[] parTypes, final Object... parValues) {
-        return this.instantiateClasses(getClassLocation(parent), "", parent, parTypes, parValues);
+    public final List instantiateSubclasses(final Class parent, final Class[] parameterTypes, final Object... arguments) {
+        return this.instantiateClasses(getClassLocation(parent), "", parent, parameterTypes, arguments);
     }
 
-    public final List instantiateClasses(final String jarpath, final String packagename, final Class parent, final Class[] parTypes, final Object... parValues) {
+    public final List instantiateClasses(final String jarpath, final String packagename, final Class parent, final Class[] parameterTypes, final Object... arguments) {
         final BaseHandler[] handlers = Escapes.handlers();
-        final ModuleHost settings = this.settings;
-        final boolean isDebugging = this.strictAnnotation;
+        final ModuleHost host = this.host;
+        final boolean includeUnregistered = this.includeUnregistered;
         final long start = System.nanoTime();
         final List foundclasses = this.findSubclasses(jarpath, packagename, parent);
         final List instances = new ArrayList();
@@ -246,12 +246,12 @@ final class ClassScanner {
                 if (cls.getAnnotation(Disabled.class) != null) {
                     continue;
                 }
-                if (!isDebugging && cls.getAnnotation(Registration.class) == null) {
+                if (!includeUnregistered && cls.getAnnotation(Registration.class) == null) {
                     continue;
                 }
-                final Platform InitPriority = (Platform) cls.getAnnotation(Platform.class);
+                final Platform platform = (Platform) cls.getAnnotation(Platform.class);
                 // classes bound to another level are skipped
-                if (InitPriority != null && settings != null && InitPriority.value() != settings.getPlatform()) {
+                if (platform != null && host != null && platform.value() != host.getPlatform()) {
                     if (handlers == null) {
                         continue;
                     }
@@ -265,19 +265,19 @@ final class ClassScanner {
             constructor = null;
             try {
                 try {
-                    constructor = cls.getDeclaredConstructor((Class[])parTypes);
+                    constructor = cls.getDeclaredConstructor(parameterTypes);
                     if (!Modifier.isPublic(constructor.getModifiers())) {
                         constructor.setAccessible(true);
                     }
                 }
                 catch (Throwable err1) {
                     ErrorHandler.reportError();
-                    constructor = cls.getConstructor((Class[])parTypes);
+                    constructor = cls.getConstructor(parameterTypes);
                 }
                 if (constructor == null) {
-                    throw new NoSuchMethodException(decryptString(8407, 8735) + cls.getName() + decryptString(8402, 16918) + Arrays.toString(parTypes));
+                    throw new NoSuchMethodException(decryptString(8407, 8735) + cls.getName() + decryptString(8402, 16918) + Arrays.toString(parameterTypes));
                 }
-                instances.add(constructor.newInstance(parValues));
+                instances.add(constructor.newInstance(arguments));
             }
             catch (Throwable err2) {
                 ErrorHandler.reportError();
@@ -291,11 +291,11 @@ final class ClassScanner {
         return instances;
     }
 
-    public final void setCacheEnabled(final boolean theCacheEnabled) {
+    public final void setCacheEnabled(final boolean enabled) {
         final BaseHandler[] handlers = Escapes.handlers();
-        this.cacheEnabled = theCacheEnabled;
+        this.cacheEnabled = enabled;
         if (handlers == null) {
-            if (theCacheEnabled) {
+            if (enabled) {
                 return;
             }
             this.lastJarPath = null;
