@@ -10,6 +10,6 @@ final class JoinTask implements Runnable {
 
     @Override
     public final void run() {
-        OnlinePlayerCache.coreOf(this.owner).getSenders();
+        OnlinePlayerCache.hostOf(this.owner).getSenders();
     }
 }

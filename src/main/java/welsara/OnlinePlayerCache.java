@@ -73,15 +73,11 @@ public final class OnlinePlayerCache extends BukkitPlayerSource implements Event
         }
     }
     
-    public OnlinePlayerCache(final ModuleHost plugin) {
-        super(plugin);
+    public OnlinePlayerCache(final ModuleHost host) {
+        super(host);
     }
     
-    static final ModuleHost coreOf(final OnlinePlayerCache cache) {
-        return cache.plugin;
-    }
-
-    static final ModuleHost pluginOf(final OnlinePlayerCache cache) {
+    static final ModuleHost hostOf(final OnlinePlayerCache cache) {
         return cache.plugin;
     }
     
@@ -110,11 +106,10 @@ public final class OnlinePlayerCache extends BukkitPlayerSource implements Event
     public final void disable() {
         try {
             this.players = OnlinePlayerCache.EMPTY_PLAYERS;
-            ModuleHost host = this.plugin;
             Object[] args = MethodCache.args(new Argument[]{this});
             Method method = MethodCache.lookup(23719523091601881L);
             try {
-                method.invoke(host, args);
+                method.invoke(this.plugin, args);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
@@ -136,20 +131,20 @@ public final class OnlinePlayerCache extends BukkitPlayerSource implements Event
     @Override
     public final CommandSender2[] getPlayerWrappers() {
         try {
-            final Player[] p = this.players;
+            final Player[] online = this.players;
             int state = getStateCode();
-            if (state == 0 && p.length == 0) {
+            if (state == 0 && online.length == 0) {
                 return CommandSender2.EMPTY;
             }
-            final CommandSender2[] ps = new CommandSender2[p.length];
+            final CommandSender2[] senders = new CommandSender2[online.length];
             int i = 0;
-            for (final Player t : p) {
+            for (final Player player : online) {
                 if (state != 0) {
-                    return ps;
+                    return senders;
                 }
-                ps[i++] = this.plugin.getSender(t);
+                senders[i++] = this.plugin.getSender(player);
             }
-            return ps;
+            return senders;
         } catch (RuntimeException e) {
             ErrorHandler.report();
             throw e;
@@ -169,20 +164,18 @@ public final class OnlinePlayerCache extends BukkitPlayerSource implements Event
             }
             int state = getStateCode();
             try {
-                ModuleHost host = this.plugin;
                 Object[] args1 = MethodCache.args(this);
                 Method method1 = MethodCache.lookup(13776531911926329L);
                 try {
-                    method1.invoke(host, args1);
+                    method1.invoke(this.plugin, args1);
                 } catch (InvocationTargetException e) {
                     ErrorHandler.report();
                     throw e.getTargetException();
                 }
-                ModuleHost host1 = this.plugin;
                 Object[] args2 = MethodCache.args(new Argument[]{this});
                 Method method2 = MethodCache.lookup(9744892907685667L);
                 try {
-                    method2.invoke(host1, args2);
+                    method2.invoke(this.plugin, args2);
                 } catch (InvocationTargetException e) {
                     ErrorHandler.report();
                     throw e.getTargetException();
@@ -208,8 +201,7 @@ public final class OnlinePlayerCache extends BukkitPlayerSource implements Event
     
     @EventHandler(priority = EventPriority.MONITOR)
     public final void onPlayerQuit(final PlayerQuitEvent e) {
-        final Player p = e.getPlayer();
-        this.plugin.runSync(new QuitTask(this, p));
+        this.plugin.runSync(new QuitTask(this, e.getPlayer()));
         this.reloadPlayers();
     }
     

@@ -14,6 +14,6 @@ final class QuitTask implements Runnable {
 
     @Override
     public final void run() {
-        OnlinePlayerCache.pluginOf(this.owner).removeSender(this.player);
+        OnlinePlayerCache.hostOf(this.owner).removeSender(this.player);
     }
 }
