@@ -31,14 +31,13 @@ final class VaultPermissionHook {
                 if (Assertions.areEqual(actualWorld, decodeString(-21156, -25098))) {
                     actualWorld = worlds.get(0).getName();
                 }
-                String[] serverGroups = reporter.getConfig().getGroups();
-                final boolean serverSupportsGroups = serverGroups.length != 0;
+                String[] configuredGroups = reporter.getConfig().getGroups();
 
-                if (serverSupportsGroups && permissionProvider.hasGroupSupport()) {
+                if (configuredGroups.length != 0 && permissionProvider.hasGroupSupport()) {
                     String[] playerGroups = permissionProvider.getPlayerGroups(actualWorld, player);
-                    for (String serverGroup : serverGroups) {
+                    for (String configuredGroup : configuredGroups) {
                         for (String playerGroup : playerGroups) {
-                            if (StringFunctions.matches(serverGroup, playerGroup, true)) {
+                            if (StringFunctions.matches(configuredGroup, playerGroup, true)) {
                                 return true;
                             }
                         }
@@ -60,9 +59,9 @@ final class VaultPermissionHook {
         }
     }
 
-    public final Object getService(final ModuleHost host, final Class<?> clazz) {
+    public final Object getService(final ModuleHost host, final Class<?> serviceType) {
                                         try {
-                                            RegisteredServiceProvider<?> registration = PluginLocator.BUKKIT.plugin(host).getServer().getServicesManager().getRegistration(clazz);
+                                            RegisteredServiceProvider<?> registration = PluginLocator.BUKKIT.plugin(host).getServer().getServicesManager().getRegistration(serviceType);
                                             if (registration == null) return null;
                                             return registration.getProvider();
                                         } catch (NoClassDefFoundError e) {
