@@ -25,9 +25,9 @@ final class BanInfoLookup extends BaseOption implements Initializable {
         if(primaryMode && Strings.isIdentifier(this.key)) {
             context = connection2.findEntry(this.key, EntryType.BAN, this.scope);
             if(context != null) {
-                // target wins over fallbackTarget. With neither set, the entry is reported as not
+                // uuid wins over ip. With neither set, the entry is reported as not
                 // banned.
-                String name = context.target != null?context.target:context.fallbackTarget;
+                String name = context.uuid != null?context.uuid:context.ip;
                 if(name == null) {
                     // throwNullMessage() never returns normally
                     BaseCommand.INSTANCE.throwNullMessage((CharSequence)Messages.notBanned);

@@ -89,7 +89,7 @@ final class Connection2 implements AutoCloseable {
     /** Lifts the punishment, and tells the API's listeners. */
     public void removeEntry(Punishment entry) {
         if (update("UPDATE " + entry.type.getTable() + " SET active = FALSE WHERE id = ? AND active", entry.id) > 0) {
-            Punishment lifted = new Punishment(entry.id, entry.type, entry.target, entry.fallbackTarget, entry.reason, entry.operatorUuid,
+            Punishment lifted = new Punishment(entry.id, entry.type, entry.uuid, entry.ip, entry.reason, entry.operatorUuid,
                     entry.operatorName, entry.time, entry.until, entry.scope, false);
             this.database.context.runAsync(new EntryRemovedNotifier(Events.getListeners(), lifted, lifted, this.database.context));
         }

@@ -25,9 +25,9 @@ final class MuteInfoLookup extends BaseOption implements Initializable {
         if(!secondaryMode && Strings.isIdentifier(this.key)) {
             context = connection2.findEntry(this.key, EntryType.MUTE, this.scope);
             if(context != null) {
-                // target wins over fallbackTarget. With neither set, the entry is reported as not
+                // uuid wins over ip. With neither set, the entry is reported as not
                 // muted.
-                String name = context.target != null?context.target:context.fallbackTarget;
+                String name = context.uuid != null?context.uuid:context.ip;
                 if(name == null) {
                     // throwNullMessage() never returns normally
                     BaseCommand.INSTANCE.throwNullMessage((CharSequence)Messages.notMuted);

@@ -7,9 +7,9 @@ final class Punishment implements Entry {
     final long id;
     final EntryType type;
     /** The punished player's UUID, or null for an IP punishment. */
-    final String target;
+    final String uuid;
     /** The punished IP. */
-    final String fallbackTarget;
+    final String ip;
     final String reason;
     final String operatorUuid;
     final String operatorName;
@@ -18,12 +18,12 @@ final class Punishment implements Entry {
     final String scope;
     final boolean active;
 
-    Punishment(long id, EntryType type, String target, String fallbackTarget, String reason, String operatorUuid,
+    Punishment(long id, EntryType type, String uuid, String ip, String reason, String operatorUuid,
             String operatorName, long time, long until, String scope, boolean active) {
         this.id = id;
         this.type = type;
-        this.target = target;
-        this.fallbackTarget = fallbackTarget;
+        this.uuid = uuid;
+        this.ip = ip;
         this.reason = reason;
         this.operatorUuid = operatorUuid;
         this.operatorName = operatorName;
@@ -45,12 +45,12 @@ final class Punishment implements Entry {
 
     @Override
     public String getUuid() {
-        return this.target;
+        return this.uuid;
     }
 
     @Override
     public String getIp() {
-        return this.fallbackTarget;
+        return this.ip;
     }
 
     @Override
