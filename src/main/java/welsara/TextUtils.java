@@ -3,33 +3,33 @@ package welsara;
 import java.util.UUID;
 
 final class TextUtils {
-   protected static final transient ProfileClient helper;
+   protected static final transient ProfileClient profiles;
 
    public static final String format(String value) {
-      return helper.loadFromServer(value);
+      return profiles.loadFromServer(value);
    }
 
-   public static final ProfileResult lookup(String value) {
-      return helper.fetchRemote(value);
+   public static final ProfileResult fetchProfile(String value) {
+      return profiles.fetchRemote(value);
    }
 
-   public static final boolean isValid(String value) {
-      return helper.isValidUuid(value);
+   public static final boolean isUuid(String value) {
+      return profiles.isValidUuid(value);
    }
 
-   public static final boolean isInvalid(String value) {
-      return helper.isInvalidName(value);
+   public static final boolean isInvalidName(String value) {
+      return profiles.isInvalidName(value);
    }
 
-   public static final String toName(UUID uuid) {
-      return helper.toCompactUuid(uuid);
+   public static final String toCompactUuid(UUID uuid) {
+      return profiles.toCompactUuid(uuid);
    }
 
-   public static final String normalize(String value) {
-      return helper.addHyphens(value);
+   public static final String addHyphens(String value) {
+      return profiles.addHyphens(value);
    }
 
    static {
-      helper = new ProfileClient(null);
+      profiles = new ProfileClient(null);
    }
 }

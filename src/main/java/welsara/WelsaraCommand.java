@@ -332,7 +332,7 @@ final class WelsaraCommand extends BaseCommand {
         }
         String resolved;
         if (this.isAvailable()) {
-            final ProfileResult lookup = TextUtils.lookup(s);
+            final ProfileResult lookup = TextUtils.fetchProfile(s);
             if (lookup.isEmpty()) {
                 return null;
             }
@@ -389,7 +389,7 @@ final class WelsaraCommand extends BaseCommand {
                                 if (name == null) {
                                     continue;
                                 }
-                                if (TextUtils.isInvalid(name)) {
+                                if (TextUtils.isInvalidName(name)) {
                                     invalid += 1L;
                                     continue;
                                 }
