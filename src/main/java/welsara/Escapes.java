@@ -11,7 +11,7 @@ final class Escapes {
     static final String ERROR_DETAIL = ChatColor.DARK_RED.toString();
     static final String FOOTER = ChatColor.DARK_GRAY.toString();
     /** Starts each line of a table. */
-    static final String prefix = ChatColor.GRAY + "| " + ChatColor.WHITE;
+    static final String ROW_PREFIX = ChatColor.GRAY + "| " + ChatColor.WHITE;
     /** Opaque flag read by ClassScanner: null on the normal path. */
     private static BaseHandler[] handlers;
 

@@ -109,7 +109,7 @@ final class ExecuteSqlTask implements Runnable {
                             }
                         }
                         for (final String part : table.getAllParts()) {
-                            BaseCommand.send(this.sender, Escapes.prefix + part);
+                            BaseCommand.send(this.sender, Escapes.ROW_PREFIX + part);
                         }
                     }
                     BaseCommand.send(this.sender, Messages.QUERY_EXECUTED);

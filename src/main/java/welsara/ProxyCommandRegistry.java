@@ -19,11 +19,11 @@ final class ProxyCommandRegistry extends CommandRegistry {
     public void start() {
         this.context.registerModule(this);
         for (NamedHandler module : (Collection<NamedHandler>) getModules()) {
-            CommandForwarder tagged = new CommandForwarder(module.getName(), this, this.context);
+            CommandForwarder forwarder = new CommandForwarder(module.getName(), this, this.context);
             ProxyServer.getInstance().getPluginManager().registerCommand((Plugin) this.context, new Command(module.getName()) {
                 @Override
                 public void execute(CommandSender sender, String[] args) {
-                    tagged.execute(ProxyCommandRegistry.this.context.getSender(sender), args);
+                    forwarder.execute(ProxyCommandRegistry.this.context.getSender(sender), args);
                 }
             });
         }
