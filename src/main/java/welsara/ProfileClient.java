@@ -27,7 +27,7 @@ final class ProfileClient {
             HttpURLConnection connection = (HttpURLConnection) new URL(this.address + URLEncoder.encode(name, StandardCharsets.UTF_8)).openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return ProfileResult.EMPTY;
             }
             try (InputStream in = connection.getInputStream()) {
