@@ -25,9 +25,9 @@ final class BanInfoLookup extends BaseOption implements Initializable {
         if(primaryMode && Strings.isIdentifier(this.key)) {
             entry = connection.findEntry(this.key, EntryType.BAN, this.scope);
             if(entry != null) {
-                // target wins over fallbackTarget. With neither set, the entry is reported as not
+                // uuid wins over ip. With neither set, the entry is reported as not
                 // banned.
-                String name = entry.target != null?entry.target:entry.fallbackTarget;
+                String name = entry.uuid != null?entry.uuid:entry.ip;
                 if(name == null) {
                     // throwNullMessage() never returns normally
                     BaseCommand.INSTANCE.throwNullMessage(Messages.notBanned);

@@ -2,24 +2,17 @@ package welsara;
 
 final class RemoveRuleTask implements Runnable {
 
-    protected final transient SyncPoller handler;
-    protected final transient NameMatchRule event;
-    protected static transient String sentinel; 
-    protected static transient String altSentinel;
+    protected final transient SyncPoller runner;
+    protected final transient NameMatchRule rule;
     
-    RemoveRuleTask(final SyncPoller handler, final NameMatchRule event) {
+    RemoveRuleTask(final SyncPoller runner, final NameMatchRule rule) {
         super();
-        this.handler = handler;
-        this.event = event;
+        this.runner = runner;
+        this.rule = rule;
     }
     
     @Override
     public final void run() {
-        this.handler.removeListener((SyncListener) this.event);
-    }
-    
-    static {
-        RemoveRuleTask.sentinel = "";
-        RemoveRuleTask.altSentinel = "93359";
+        this.runner.removeListener(this.rule);
     }
 }

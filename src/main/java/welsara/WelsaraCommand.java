@@ -331,7 +331,7 @@ final class WelsaraCommand extends BaseCommand {
         }
         String resolved;
         if (this.isOnlineMode()) {
-            final ProfileResult lookup = TextUtils.lookup(name);
+            final ProfileResult lookup = TextUtils.fetchProfile(name);
             if (lookup.isEmpty()) {
                 return null;
             }
@@ -388,7 +388,7 @@ final class WelsaraCommand extends BaseCommand {
                                 if (name == null) {
                                     continue;
                                 }
-                                if (TextUtils.isInvalid(name)) {
+                                if (TextUtils.isInvalidName(name)) {
                                     invalid += 1L;
                                     continue;
                                 }
