@@ -26,6 +26,4 @@ final class BatchUpdateTask implements Runnable {
     protected final transient String[] arguments;
     protected final transient CommandSender2 callback;
     protected final transient WelsaraCommand owner;
-
-    protected static transient String salt = "";
 }

@@ -4,7 +4,6 @@ interface Bootstrap {
 	boolean begin = Bootstrap.begin();
 
 	static boolean begin() {
-		Object o = null;
 		return true;
 	}
 }

@@ -2,8 +2,6 @@ package welsara;
 
 final class Broadcast extends BaseCommand {
    private static final transient String tag;
-   protected static transient String tagText = "";
-   protected static transient String tagTextAlt = "";
 
    @Override
    public final void execute(CommandSender2 target, String... targets) {

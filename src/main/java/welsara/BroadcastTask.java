@@ -9,13 +9,6 @@ final class BroadcastTask implements Runnable {
    protected final transient ModuleHost sender;
    protected final transient String message;
    protected final transient String server;
-    protected static transient String filler = "";
-    protected static transient String filler2 = "10996";
-    protected static transient String filler3 = "12070";
-
-   static {
-        Object placeholder = null;
-    }
 
    BroadcastTask(Collection recipients, ModuleHost sender, String message, String server) {
       this.recipients = recipients;

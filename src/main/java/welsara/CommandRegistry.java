@@ -67,7 +67,6 @@ abstract class CommandRegistry extends BaseHandler {
         }
     }
 
-    protected static transient String tokenA = "-1526928262711245563", tokenB = "92038", tokenC = "173700";
     private static transient BaseHandler[] instances;
 
     static {

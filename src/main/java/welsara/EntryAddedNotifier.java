@@ -44,9 +44,4 @@ final class EntryAddedNotifier implements Runnable {
       this.sink = sink;
       this.errorHandler = errorHandler;
    }
-
-   static {
-      Object placeholder = null;
-
-   }
 }

@@ -22,6 +22,4 @@ final class EventTypeLookup
         this();
     }
 
-    protected static transient String paddingA = "";
-
 }

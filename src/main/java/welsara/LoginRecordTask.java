@@ -5,12 +5,6 @@ final class LoginRecordTask implements Runnable {
    protected final transient String name;
    protected final transient String uuid;
    protected final transient String ip;
-    protected static transient String filler = "43992";
-
-   static {
-        Object placeholder = null;
-
-    }
 
    @Override
    public final void run() {

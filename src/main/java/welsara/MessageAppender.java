@@ -3,9 +3,6 @@ package welsara;
 import java.io.IOException;
 
 class MessageAppender extends AbstractAppender {
-	protected static transient String blank = "";
-	protected static transient String blank1 = "";
-	
 	public static final void appendValue(Appendable appendable, Object arg, Initializable valueConverter) throws IOException {
 		CharSequence valueString = null;
 		if (null != valueConverter) {

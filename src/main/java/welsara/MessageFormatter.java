@@ -13,8 +13,6 @@ final class MessageFormatter {
 
 private static final transient String[] encryptedStrings;
 private static final transient String[] decryptedCache;
-	protected static transient String prefix = "";
-	protected static transient String suffix = "";
 
 	public final Regex getPrimarySource() {
 		return BaseCommand.getPrimary();

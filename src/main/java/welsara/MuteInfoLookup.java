@@ -60,8 +60,4 @@ final class MuteInfoLookup extends BaseOption implements Initializable {
         this.key = key;
         this.scope = scope;
     }
-
-    static {
-        Object o = null;
-    }
 }

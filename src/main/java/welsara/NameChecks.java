@@ -1,10 +1,6 @@
 package welsara;
 
 final class NameChecks {
-   protected static transient String emptyString = "";
-   protected static transient String emptyStringAlt = "";
-   protected static transient String emptyStringSecond = "";
-
    public static final boolean isQualifiedName(String name) {
       String marker = EntryType.marker();
 

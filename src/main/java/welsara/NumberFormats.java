@@ -7,7 +7,6 @@ final class NumberFormats {
     protected static final transient DecimalFormat primaryFormat;
     protected static final transient DecimalFormat secondaryFormat;
     protected static final transient DecimalFormat tertiaryFormat;
-    protected static transient String manager = "";
 
     static {
         // The format patterns are stored as XOR-masked, length-prefixed chunks and decoded on load.

@@ -13,8 +13,6 @@ final class PlayerHistoryCollector extends BaseOption implements Initializable {
     protected final transient String[] args;
     protected final transient CommandSender2 settings;
     protected final transient ErrorReporter context;
-    protected static transient String encodedValue1 = "21337";
-    protected static transient String encodedValue2 = "126543";
 
     @Override
     public final Object invoke(Object input) {
@@ -57,9 +55,5 @@ final class PlayerHistoryCollector extends BaseOption implements Initializable {
         this.args = args;
         this.settings = settings;
         this.context = context;
-    }
-
-    static {
-        Object o = null;
     }
 }

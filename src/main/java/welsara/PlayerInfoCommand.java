@@ -13,8 +13,6 @@ final class PlayerInfoCommand extends BaseCommand {
    }
 
    private static final transient String name;
-   protected static transient String textA = "";
-   protected static transient String textB = "";
 
    static {
       // Decodes the command name in place with a rotating XOR mask

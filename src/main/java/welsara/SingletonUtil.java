@@ -7,6 +7,4 @@ class SingletonUtil {
     public static final Set singleton(final Object o) {
         return Collections.singleton(o);
     }
-
-    protected static transient String salt = "";
 }

@@ -4,11 +4,6 @@ final class TimeZoneCommand
 extends BaseCommand
 {
     private static final transient String tag;
-    protected static transient String sharedText = "";
-    static
-    {
-    }
-    protected static transient String sharedTextAlt = "";
     static
     {
         // decodes the tag with a position-dependent XOR
