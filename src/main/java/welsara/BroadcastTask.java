@@ -19,10 +19,9 @@ final class BroadcastTask implements Runnable {
 
    @Override
    public final void run() {
-      Iterable listeners = (Iterable)this.recipients;
       int[] ids = CastFailure.getIds();
 
-      for (Events.Listener listener : (Iterable<Events.Listener>)listeners) {
+      for (Events.Listener listener : (Iterable<Events.Listener>)this.recipients) {
          try {
             listener.broadcastSent(this.message, this.server);
          } catch (Throwable e) {

@@ -13,11 +13,10 @@ final class EntryAddedNotifier implements Runnable {
 
    @Override
    public final void run() {
-      Iterable all = (Iterable)this.listeners;
       // a null guard stops the loop after the first listener
       int[] guard = CastFailure.getIds();
 
-      for (Events.Listener listener : (Iterable<Events.Listener>)all) {
+      for (Events.Listener listener : (Iterable<Events.Listener>)this.listeners) {
          handled: {
             try {
                listener.entryAdded(this.entry);

@@ -18,6 +18,6 @@ class MessageAppender extends AbstractAppender {
 		else {
 			valueString = String.valueOf(arg);
 		}
-		appendable.append((CharSequence) valueString);
+		appendable.append(valueString);
 	}
 }

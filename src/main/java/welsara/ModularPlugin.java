@@ -53,8 +53,7 @@ public final class ModularPlugin extends JavaPlugin implements ModuleHost {
 
     @Override
     public final void disableModules() {
-        BaseHandler[] modules = this.getModules();
-        for (BaseHandler module : modules) {
+        for (BaseHandler module : this.getModules()) {
             module.disable();
         }
         this.cancelTasks();

@@ -30,23 +30,23 @@ final class MuteInfoLookup extends BaseOption implements Initializable {
                 String name = context.target != null?context.target:context.fallbackTarget;
                 if(name == null) {
                     // throwNullMessage() never returns normally
-                    BaseCommand.INSTANCE.throwNullMessage((CharSequence)Messages.notMuted);
+                    BaseCommand.INSTANCE.throwNullMessage(Messages.notMuted);
                     throw null;
                 }
 
                 record = this.store.resolve(name);
-                BaseCommand.INSTANCE.throwNullMessage(Placeholders.withPlayer(Placeholders.withEntry((CharSequence)Messages.muteInfo, context), record));
+                BaseCommand.INSTANCE.throwNullMessage(Placeholders.withPlayer(Placeholders.withEntry(Messages.muteInfo, context), record));
                 throw null;
             }
         }
 
         record = this.store.resolve(this.key);
         context = connection2.findActiveEntry(record.getUuid(), record.getIp(), EntryType.MUTE, this.scope);
-        CharSequence notFound = Placeholders.withPlayer((CharSequence)Messages.notMuted, record);
+        CharSequence notFound = Placeholders.withPlayer(Messages.notMuted, record);
         // In secondary mode mute info is sent even without an active entry, so context may be null
         // here.
         if(context != null || secondaryMode) {
-            BaseCommand.INSTANCE.throwNullMessage(Placeholders.withPlayer(Placeholders.withEntry((CharSequence)Messages.muteInfo, context), record));
+            BaseCommand.INSTANCE.throwNullMessage(Placeholders.withPlayer(Placeholders.withEntry(Messages.muteInfo, context), record));
             throw null;
         } else {
             BaseCommand.INSTANCE.throwNullMessage(notFound);

@@ -21,8 +21,7 @@ final class PlayerHistoryCollector extends BaseOption implements Initializable {
     }
     public final void collectAndSend(Connection2 connection2) {
         // args needs at least one element. An empty array throws ArrayIndexOutOfBoundsException.
-        String playerName = this.args[0];
-        HistoryRecord record = this.store.resolve(playerName);
+        HistoryRecord record = this.store.resolve(this.args[0]);
         String scope = Scopes.buildScope(this.settings, this.args, this.context.getConfig().getServerName(), this.store.getHost());
         boolean primaryMode = HistorySender.isPrimaryMode();
         List ban = connection2.findEntries(record, EntryType.BAN, scope, false);
@@ -38,7 +37,7 @@ final class PlayerHistoryCollector extends BaseOption implements Initializable {
         combined.addAll(kick);
         // combined is grouped by type. sortEntries decides the order that is shown.
         List entries = SettingsHolder.sortEntries(combined);
-        (new HistorySender(this.store.getHost())).sendHistory(this.settings, record, this.args, (CharSequence)Messages.historyHeader, connection2, entries);
+        (new HistorySender(this.store.getHost())).sendHistory(this.settings, record, this.args, Messages.historyHeader, connection2, entries);
         // The BaseCommand counter is incremented only outside primary mode, and only after the history
         // has been sent.
         if(!primaryMode) {

@@ -8,8 +8,7 @@ final class PlayerInfoCommand extends BaseCommand {
    @Override
    public final void execute(CommandSender2 sender, String... args) {
       checkArguments(this, args, null, 2, null);
-      String target = args[0];
-      ((Database)this.getHost().getModule(Database.class)).submit((Initializable)(new PlayerInfoTask(this, target)));
+      ((Database)this.getHost().getModule(Database.class)).submit(new PlayerInfoTask(this, args[0]));
    }
 
    private static final transient String name;

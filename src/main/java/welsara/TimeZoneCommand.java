@@ -54,7 +54,7 @@ extends BaseCommand
     {
         ErrorReporter errorReporter = (ErrorReporter)this.getHost().getModule(ErrorReporter.class);
         Database database = (Database)this.getHost().getModule(Database.class);
-        database.submit((Initializable)new TimeZoneTask(this, errorReporter, database, args));
+        database.submit(new TimeZoneTask(this, errorReporter, database, args));
     }
 
     public TimeZoneCommand(ModuleHost moduleHost)
