@@ -4,16 +4,16 @@ final class Broadcast extends BaseCommand {
    private static final transient String tag;
 
    @Override
-   public final void execute(CommandSender2 target, String... targets) {
-      BaseCommand.checkArguments(this, targets, null, 2, null);
-      String realMessage = Placeholders.colorize(BaseCommand.join(targets, " "));
+   public final void execute(CommandSender2 sender, String... args) {
+      BaseCommand.checkArguments(this, args, null, 2, null);
+      String message = Placeholders.colorize(BaseCommand.join(args, " "));
       ModuleHost host = this.getHost();
       for (CommandSender2 player : host.getSenders()) {
-         BaseCommand.send(player, realMessage);
+         BaseCommand.send(player, message);
       }
-      BaseCommand.send(host.getConsole(), realMessage);
+      BaseCommand.send(host.getConsole(), message);
       String server = ((ErrorReporter)host.getModule(ErrorReporter.class)).getConfig().getServerName();
-      host.runAsync(new BroadcastTask(welsara.api.Events.getListeners(), host, realMessage, server));
+      host.runAsync(new BroadcastTask(welsara.api.Events.getListeners(), host, message, server));
    }
 
    public Broadcast(ModuleHost host) {

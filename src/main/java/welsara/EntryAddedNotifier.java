@@ -8,8 +8,8 @@ import welsara.api.Events;
 final class EntryAddedNotifier implements Runnable {
    protected final transient Collection listeners;
    protected final transient Entry entry;
-   protected final transient Punishment sink;
-   protected final transient ModuleHost errorHandler;
+   protected final transient Punishment punishment;
+   protected final transient ModuleHost host;
 
    @Override
    public final void run() {
@@ -21,7 +21,7 @@ final class EntryAddedNotifier implements Runnable {
             try {
                listener.entryAdded(this.entry);
             } catch (Throwable error) {
-               ErrorLog.INSTANCE.report(this.errorHandler, error);
+               ErrorLog.INSTANCE.report(this.host, error);
                break handled;
             }
 
@@ -37,10 +37,10 @@ final class EntryAddedNotifier implements Runnable {
 
    }
 
-   EntryAddedNotifier(Collection listeners, Entry entry, Punishment sink, ModuleHost errorHandler) {
+   EntryAddedNotifier(Collection listeners, Entry entry, Punishment punishment, ModuleHost host) {
       this.listeners = listeners;
       this.entry = entry;
-      this.sink = sink;
-      this.errorHandler = errorHandler;
+      this.punishment = punishment;
+      this.host = host;
    }
 }

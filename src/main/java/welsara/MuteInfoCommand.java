@@ -10,7 +10,7 @@ final class MuteInfoCommand extends BaseCommand {
     public final void execute(final CommandSender2 commandSender, final String... args) {
         BaseCommand.checkArguments(this, args, null, 2, null);
         final ErrorReporter reporter = (ErrorReporter)getHost().getModule(ErrorReporter.class);
-        final String q = Scopes.buildScope(commandSender, args, reporter.getConfig().getServerName(), getHost());
-        ((Database)getHost().getModule(Database.class)).submit(new MuteInfoLookup(this, args[0], q));
+        final String scope = Scopes.buildScope(commandSender, args, reporter.getConfig().getServerName(), getHost());
+        ((Database)getHost().getModule(Database.class)).submit(new MuteInfoLookup(this, args[0], scope));
     }
 }

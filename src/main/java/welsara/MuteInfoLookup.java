@@ -6,7 +6,7 @@ package welsara;
  */
 final class MuteInfoLookup extends BaseOption implements Initializable {
 
-    protected final transient BaseCommand store;
+    protected final transient BaseCommand command;
     protected final transient String key;
     protected final transient String scope;
 
@@ -34,13 +34,13 @@ final class MuteInfoLookup extends BaseOption implements Initializable {
                     throw null;
                 }
 
-                record = this.store.resolve(name);
+                record = this.command.resolve(name);
                 BaseCommand.INSTANCE.throwNullMessage(Placeholders.withPlayer(Placeholders.withEntry(Messages.muteInfo, context), record));
                 throw null;
             }
         }
 
-        record = this.store.resolve(this.key);
+        record = this.command.resolve(this.key);
         context = connection2.findActiveEntry(record.getUuid(), record.getIp(), EntryType.MUTE, this.scope);
         CharSequence notFound = Placeholders.withPlayer(Messages.notMuted, record);
         // In secondary mode mute info is sent even without an active entry, so context may be null
@@ -54,9 +54,9 @@ final class MuteInfoLookup extends BaseOption implements Initializable {
         }
     }
 
-    MuteInfoLookup(BaseCommand store, String key, String scope) {
+    MuteInfoLookup(BaseCommand command, String key, String scope) {
         super(1);
-        this.store = store;
+        this.command = command;
         this.key = key;
         this.scope = scope;
     }

@@ -9,10 +9,10 @@ import java.util.List;
  */
 final class PlayerHistoryCollector extends BaseOption implements Initializable {
 
-    protected final transient HistoryCommand store;
+    protected final transient HistoryCommand command;
     protected final transient String[] args;
-    protected final transient CommandSender2 settings;
-    protected final transient ErrorReporter context;
+    protected final transient CommandSender2 sender;
+    protected final transient ErrorReporter reporter;
 
     @Override
     public final Object invoke(Object input) {
@@ -21,8 +21,8 @@ final class PlayerHistoryCollector extends BaseOption implements Initializable {
     }
     public final void collectAndSend(Connection2 connection2) {
         // args needs at least one element. An empty array throws ArrayIndexOutOfBoundsException.
-        HistoryRecord record = this.store.resolve(this.args[0]);
-        String scope = Scopes.buildScope(this.settings, this.args, this.context.getConfig().getServerName(), this.store.getHost());
+        HistoryRecord record = this.command.resolve(this.args[0]);
+        String scope = Scopes.buildScope(this.sender, this.args, this.reporter.getConfig().getServerName(), this.command.getHost());
         boolean primaryMode = HistorySender.isPrimaryMode();
         List ban = connection2.findEntries(record, EntryType.BAN, scope, false);
         List mute = connection2.findEntries(record, EntryType.MUTE, scope, false);
@@ -37,7 +37,7 @@ final class PlayerHistoryCollector extends BaseOption implements Initializable {
         combined.addAll(kick);
         // combined is grouped by type. sortEntries decides the order that is shown.
         List entries = SettingsHolder.sortEntries(combined);
-        (new HistorySender(this.store.getHost())).sendHistory(this.settings, record, this.args, Messages.historyHeader, connection2, entries);
+        (new HistorySender(this.command.getHost())).sendHistory(this.sender, record, this.args, Messages.historyHeader, connection2, entries);
         // The BaseCommand counter is incremented only outside primary mode, and only after the history
         // has been sent.
         if(!primaryMode) {
@@ -48,11 +48,11 @@ final class PlayerHistoryCollector extends BaseOption implements Initializable {
 
     }
 
-    PlayerHistoryCollector(HistoryCommand store, String[] args, CommandSender2 settings, ErrorReporter context) {
+    PlayerHistoryCollector(HistoryCommand command, String[] args, CommandSender2 sender, ErrorReporter reporter) {
         super(1);
-        this.store = store;
+        this.command = command;
         this.args = args;
-        this.settings = settings;
-        this.context = context;
+        this.sender = sender;
+        this.reporter = reporter;
     }
 }
