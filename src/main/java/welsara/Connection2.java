@@ -140,7 +140,7 @@ final class Connection2 implements AutoCloseable {
 
     /** Writes a sync event of this server for the other servers. */
     public void send(EventType type, String info) {
-        ServerIdentity server = this.database.getIdRange();
+        ServerIdentity server = this.database.getServerIdentity();
         update("INSERT INTO " + Table.SYNC + " (type, info, server_uuid, server_name, time) VALUES (?, ?, ?, ?, ?)",
                 type.ordinal(), info, server.getId(), server.getValue(), currentTime());
     }
@@ -161,7 +161,7 @@ final class Connection2 implements AutoCloseable {
         long last = afterId;
         try (PreparedStatement statement = prepareStatement("SELECT id, type, info, server_uuid, server_name FROM " + Table.SYNC
                 + " WHERE id > ? AND (server_uuid IS NULL OR server_uuid <> ?) ORDER BY id")) {
-            bind(statement, afterId, this.database.getIdRange().getId());
+            bind(statement, afterId, this.database.getServerIdentity().getId());
             try (ResultSet result = statement.executeQuery()) {
                 while (result.next()) {
                     last = result.getLong(1);

@@ -20,7 +20,7 @@ import com.zaxxer.hikari.HikariDataSource;
  */
 final class Database extends BaseHandler {
     /** The running database. */
-    static volatile Database driver;
+    static volatile Database current;
     private transient HikariDataSource dataSource;
     private transient ServerSession session;
     private transient PluginConfig config;
@@ -58,7 +58,7 @@ final class Database extends BaseHandler {
         this.session = new ServerSession(new PoolStats(this.dataSource.getHikariPoolMXBean()));
         this.config = config;
         createTables();
-        driver = this;
+        current = this;
     }
 
     private void createTables() {
@@ -79,8 +79,8 @@ final class Database extends BaseHandler {
     public void stop() {
         this.jobs.writeLock().lock();
         try {
-            if (driver == this) {
-                driver = null;
+            if (current == this) {
+                current = null;
             }
             HikariDataSource dataSource = this.dataSource;
             this.dataSource = null;
@@ -174,7 +174,7 @@ final class Database extends BaseHandler {
     }
 
     /** This server as sync events name it: its id and its name. */
-    public ServerIdentity getIdRange() {
+    public ServerIdentity getServerIdentity() {
         PluginConfig config = this.config;
         return config == null ? null : new ServerIdentity(config.getServerUuid(), config.getServerName());
     }

@@ -29,7 +29,7 @@ enum EntryType {
 
     /** Whether the settings leave this kind on: their disabled types don't name it. */
     boolean isEnabled() {
-        PluginConfig config = ((ErrorReporter) Database.driver.context.getModule(ErrorReporter.class)).getConfig();
+        PluginConfig config = ((ErrorReporter) Database.current.context.getModule(ErrorReporter.class)).getConfig();
         return !config.getDisabledTypes().contains(name().toLowerCase());
     }
 }

@@ -9,7 +9,7 @@ final class LookupTarget {
     }
 
     static LookupTarget parseTarget(String key) {
-        return new LookupTarget(NameChecks.isQualifiedName(key) || TextUtils.isValid(key) ? 1 : 0);
+        return new LookupTarget(NameChecks.isIpAddress(key) || TextUtils.isValid(key) ? 1 : 0);
     }
 
     int getMode() {

@@ -18,7 +18,7 @@ final class MethodCache {
         put(13776531911926329L, ModuleHost.class, "registerModule", BaseHandler.class);
         // ProxyModule.disable: the host unregisters all its listeners
         put(22120820237235467L, ModuleHost.class, "unregisterAllListeners");
-        // SyncPoller.start, on Database.driver with the settings' storage type: whether the running database syncs
+        // SyncPoller.start, on Database.current with the settings' storage type: whether the running database syncs
         put(25039848556629233L, Database.class, "isSyncEnabled", String.class);
         // SyncPoller.start, on the settings: the sync switch
         put(25210661008340011L, PluginConfig.class, "isSyncEnabled");

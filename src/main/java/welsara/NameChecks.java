@@ -1,7 +1,7 @@
 package welsara;
 
 final class NameChecks {
-   public static final boolean isQualifiedName(String name) {
+   public static final boolean isIpAddress(String name) {
       String marker = EntryType.marker();
 
       boolean result;

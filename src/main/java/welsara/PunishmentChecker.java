@@ -109,7 +109,7 @@ final class PunishmentChecker {
       this.identifier = this.record.getUuid();
       this.multiple = errorReporter.getConfig().isMultipleAccounts() && this.count > 1;
       List<HistoryRecord> list2;
-      if (NameChecks.isQualifiedName(name)) {
+      if (NameChecks.isIpAddress(name)) {
         list2 = list;
         this.identifier = name;
       } else {

@@ -110,7 +110,7 @@ implements Runnable {
                     BaseCommand.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8682, -4263) + Escapes.VALUE + category + Escapes.LABEL + StatusTask.decodeString(-8687, -2410)));
                     int banCount = this.plugin.getConfig().getPoolMinSize();
                     int maxEntryCount = this.plugin.getConfig().getPoolMaxSize();
-                    ServerIdentity idRange = this.host.getIdRange();
+                    ServerIdentity idRange = this.host.getServerIdentity();
                     try {
                         if (idRange != null) {
                             BaseCommand.send(this.sender, (CharSequence)(Escapes.LABEL + StatusTask.decodeString(-8675, 1628) + Escapes.VALUE + idRange.getId()));

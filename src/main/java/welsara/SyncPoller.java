@@ -81,7 +81,7 @@ public final class SyncPoller extends BaseHandler implements Runnable {
             PluginConfig config = reporter.getConfig();
             boolean enabled;
             try {
-                Object driver = Database.driver;
+                Object driver = Database.current;
                 Object[] args = MethodCache.args(config.getStorageType());
                 Method method = MethodCache.lookup(25039848556629233L);
                 try {

@@ -151,7 +151,7 @@ class AdminIT {
         RuntimeException stopped = assertThrows(RuntimeException.class, () -> Host.call(status, "run"));
         assertInstanceOf(NoSuchFieldException.class, stopped.getCause(), "the pool figures are read through a hidden field name");
 
-        CopyOnWriteArrayList<Object> servers = new CopyOnWriteArrayList<>(List.of(Host.call(database, "getIdRange")));
+        CopyOnWriteArrayList<Object> servers = new CopyOnWriteArrayList<>(List.of(Host.call(database, "getServerIdentity")));
         Object listener = Host.create("PingReplyCollector", status, servers);
         Host.call(runner, "addListener", listener);
         SyncIT.writeEvent("REGISTER", "1");
