@@ -143,7 +143,7 @@ public final class MuteChatListener implements StartupListener {
             }
 
             boolean blocked = false;
-            for (String name : config.getMutedCommandNames()) {
+            for (String name : config.getLockedChatCommands()) {
                if (suppressed) {
                   break;
                }
@@ -155,7 +155,7 @@ public final class MuteChatListener implements StartupListener {
             }
 
             if (!blocked) {
-               for (String prefix : config.getKickCommandNames()) {
+               for (String prefix : config.getLockedChatCommandPrefixes()) {
                   if (suppressed) {
                      break;
                   }
@@ -208,14 +208,14 @@ public final class MuteChatListener implements StartupListener {
 
          String command = message.toLowerCase();
          boolean blocked = false;
-         for (String alias : config.getCommandAliases()) {
+         for (String alias : config.getMutedCommandPrefixes()) {
             if (StringFunctions.startsWith(command, alias, false, 2, null)) {
                blocked = true;
                break;
             }
          }
 
-         if (blocked || ArrayFunctions.contains(config.getBanCommandNames(), command)) {
+         if (blocked || ArrayFunctions.contains(config.getMutedCommands(), command)) {
             blockChat(event, player, context);
          }
       } catch (CastFailure failure) {

@@ -32,10 +32,10 @@ final class PluginConfig {
    private final transient boolean enableSsl;
    private final transient boolean logEvents;
    private final transient boolean checkUpdates;
-   private final transient String[] commandAliases;
-   private final transient String[] banCommandNames;
-   private final transient String[] kickCommandNames;
-   private final transient String[] mutedCommandNames;
+   private final transient String[] mutedCommandPrefixes;
+   private final transient String[] mutedCommands;
+   private final transient String[] lockedChatCommandPrefixes;
+   private final transient String[] lockedChatCommands;
    private final transient boolean debugMode;
    private final transient String messagePrefix;
    private final transient String[] ignoredPlayers;
@@ -200,20 +200,20 @@ final class PluginConfig {
       return this.checkUpdates;
    }
 
-   public final String[] getCommandAliases() {
-      return this.commandAliases;
+   public final String[] getMutedCommandPrefixes() {
+      return this.mutedCommandPrefixes;
    }
 
-   public final String[] getBanCommandNames() {
-      return this.banCommandNames;
+   public final String[] getMutedCommands() {
+      return this.mutedCommands;
    }
 
-   public final String[] getKickCommandNames() {
-      return this.kickCommandNames;
+   public final String[] getLockedChatCommandPrefixes() {
+      return this.lockedChatCommandPrefixes;
    }
 
-   public final String[] getMutedCommandNames() {
-      return this.mutedCommandNames;
+   public final String[] getLockedChatCommands() {
+      return this.lockedChatCommands;
    }
 
    public final boolean isDebugMode() {
@@ -602,20 +602,20 @@ final class PluginConfig {
       this.enableSsl = config.getBooleanOr(decrypt(12332, -2250), true);
       this.logEvents = config.getBooleanOr(decrypt(12383, 10720), false);
       this.checkUpdates = config.getBooleanOr(decrypt(12482, -19747), true);
-      String[] banList = Companion.getStringList((ConfigNode)config, decrypt(12372, 20223), new String[]{decrypt(12350, -32044), decrypt(12488, -6901), decrypt(12396, 2900), decrypt(12292, 10504)});
-      String[] banListCopy = banList.clone();
-      String[] aliases = PluginConfigCompanion.primaryEntries(Companion, banList);
-      String[] banNames = PluginConfigCompanion.secondaryEntries(Companion, banListCopy);
-      this.commandAliases = aliases;
-      this.banCommandNames = banNames;
-      String[] kickList = Companion.getStringList((ConfigNode)config, decrypt(12373, 3072), new String[]{decrypt(12350, -32044), decrypt(12488, -6901)});
-      String[] kickListCopy = kickList.clone();
-      String[] kickNames = PluginConfigCompanion.primaryEntries(Companion, kickList);
-      String[] mutedNames = PluginConfigCompanion.secondaryEntries(Companion, kickListCopy);
-      this.kickCommandNames = kickNames;
-      this.mutedCommandNames = mutedNames;
+      String[] mutedList = Companion.getStringList((ConfigNode)config, decrypt(12372, 20223), new String[]{decrypt(12350, -32044), decrypt(12488, -6901), decrypt(12396, 2900), decrypt(12292, 10504)});
+      String[] mutedListCopy = mutedList.clone();
+      String[] mutedPrefixes = PluginConfigCompanion.primaryEntries(Companion, mutedList);
+      String[] mutedNames = PluginConfigCompanion.secondaryEntries(Companion, mutedListCopy);
+      this.mutedCommandPrefixes = mutedPrefixes;
+      this.mutedCommands = mutedNames;
+      String[] lockedList = Companion.getStringList((ConfigNode)config, decrypt(12373, 3072), new String[]{decrypt(12350, -32044), decrypt(12488, -6901)});
+      String[] lockedListCopy = lockedList.clone();
+      String[] lockedPrefixes = PluginConfigCompanion.primaryEntries(Companion, lockedList);
+      String[] lockedNames = PluginConfigCompanion.secondaryEntries(Companion, lockedListCopy);
+      this.lockedChatCommandPrefixes = lockedPrefixes;
+      this.lockedChatCommands = lockedNames;
       if (reporter.isDebug()) {
-         reporter.debug(decrypt(12339, -5951) + Arrays.toString(aliases) + Arrays.toString(kickNames));
+         reporter.debug(decrypt(12339, -5951) + Arrays.toString(mutedPrefixes) + Arrays.toString(lockedPrefixes));
       }
 
       this.debugMode = config.getBooleanOr(decrypt(12494, -18266), true);
