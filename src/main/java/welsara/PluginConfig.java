@@ -556,7 +556,7 @@ final class PluginConfig {
       this.dbEngine = engine;
       this.timeZone = config.getStringOr(decrypt(12406, -22035), decrypt(12379, -20012));
       String[] defaultArgs = new String[]{decrypt(12298, 15960), decrypt(12374, -614), decrypt(12346, -3298), decrypt(12483, -19676), decrypt(12492, -7013), decrypt(12289, 5390)};
-      String[] jdbcArgs = Companion.getStringList((ConfigNode)config, decrypt(12337, -8405), Arrays.copyOf(defaultArgs, defaultArgs.length));
+      String[] jdbcArgs = Companion.getStringList(config, decrypt(12337, -8405), Arrays.copyOf(defaultArgs, defaultArgs.length));
       // fall back to the defaults when the list is empty or does not start with the default first entry
       if (jdbcArgs.length != 0) {
          if (!Assertions.areEqual(jdbcArgs[0], decrypt(12298, 15960))) {
@@ -575,21 +575,21 @@ final class PluginConfig {
       this.poolMaxSize = config.getIntOr(decrypt(12367, 9967), 10);
       this.connectTimeout = (long)DurationUnit.INSTANCE.toMillis(config.getStringOr(decrypt(12345, -20705), decrypt(12301, 29417)), TimeUnit.SECONDS.toMillis(30L));
       this.idleTimeout = (long)DurationUnit.INSTANCE.toMillis(config.getStringOr(decrypt(12363, 13468), decrypt(12335, -4755)), TimeUnit.MINUTES.toMillis(1L));
-      ConfigNode dataSection = config.getSection(decrypt(12343, -29402));
+      ConfigNode serversSection = config.getSection(decrypt(12343, -29402));
       List<ServerEntry> entryList = new ArrayList<>();
-      if (dataSection != null) {
-         Collection<String> serverNames = dataSection.getKeys(false);
+      if (serversSection != null) {
+         Collection<String> serverNames = serversSection.getKeys(false);
          if (reporter.isDebug()) {
             reporter.debug(serverNames);
          }
 
          for (String serverId : serverNames) {
-            ConfigNode entry = dataSection.getSection(serverId);
-            if (entry != null) {
-               String host1 = entry.getStringOrDefault(decrypt(12305, 6575), decrypt(12397, -4010));
-               String priority1 = entry.getStringOrDefault(decrypt(12313, 818), decrypt(12391, 19696));
-               String weight1 = entry.getStringOrDefault(decrypt(12315, -18405), decrypt(12391, 19696));
-               entryList.add(new ServerEntry(host1, (long)DurationUnit.INSTANCE.toMillis(priority1, 0.0), (long)DurationUnit.INSTANCE.toMillis(weight1, 0.0)));
+            ConfigNode serverSection = serversSection.getSection(serverId);
+            if (serverSection != null) {
+               String serverHost = serverSection.getStringOrDefault(decrypt(12305, 6575), decrypt(12397, -4010));
+               String firstDuration = serverSection.getStringOrDefault(decrypt(12313, 818), decrypt(12391, 19696));
+               String secondDuration = serverSection.getStringOrDefault(decrypt(12315, -18405), decrypt(12391, 19696));
+               entryList.add(new ServerEntry(serverHost, (long)DurationUnit.INSTANCE.toMillis(firstDuration, 0.0), (long)DurationUnit.INSTANCE.toMillis(secondDuration, 0.0)));
             }
          }
       }
@@ -602,13 +602,13 @@ final class PluginConfig {
       this.enableSsl = config.getBooleanOr(decrypt(12332, -2250), true);
       this.logEvents = config.getBooleanOr(decrypt(12383, 10720), false);
       this.checkUpdates = config.getBooleanOr(decrypt(12482, -19747), true);
-      String[] mutedList = Companion.getStringList((ConfigNode)config, decrypt(12372, 20223), new String[]{decrypt(12350, -32044), decrypt(12488, -6901), decrypt(12396, 2900), decrypt(12292, 10504)});
+      String[] mutedList = Companion.getStringList(config, decrypt(12372, 20223), new String[]{decrypt(12350, -32044), decrypt(12488, -6901), decrypt(12396, 2900), decrypt(12292, 10504)});
       String[] mutedListCopy = mutedList.clone();
       String[] mutedPrefixes = PluginConfigCompanion.primaryEntries(Companion, mutedList);
       String[] mutedNames = PluginConfigCompanion.secondaryEntries(Companion, mutedListCopy);
       this.mutedCommandPrefixes = mutedPrefixes;
       this.mutedCommands = mutedNames;
-      String[] lockedList = Companion.getStringList((ConfigNode)config, decrypt(12373, 3072), new String[]{decrypt(12350, -32044), decrypt(12488, -6901)});
+      String[] lockedList = Companion.getStringList(config, decrypt(12373, 3072), new String[]{decrypt(12350, -32044), decrypt(12488, -6901)});
       String[] lockedListCopy = lockedList.clone();
       String[] lockedPrefixes = PluginConfigCompanion.primaryEntries(Companion, lockedList);
       String[] lockedNames = PluginConfigCompanion.secondaryEntries(Companion, lockedListCopy);
@@ -620,7 +620,7 @@ final class PluginConfig {
 
       this.debugMode = config.getBooleanOr(decrypt(12494, -18266), true);
       this.messagePrefix = config.getStringOr(decrypt(12393, -20838), decrypt(12331, 10991));
-      this.ignoredPlayers = Companion.getStringList((ConfigNode)config, decrypt(12407, -22960), new String[0]);
+      this.ignoredPlayers = Companion.getStringList(config, decrypt(12407, -22960), new String[0]);
       this.sendPlayerLogs = config.getBooleanOr(decrypt(12360, -23985), false);
       this.useLegacyNames = config.getBoolean(decrypt(12359, 26311));
       this.showBanInfo = config.getBooleanOr(decrypt(12319, 2775), true);
@@ -631,16 +631,16 @@ final class PluginConfig {
       this.showProgress = config.getBooleanOr(decrypt(12328, -29656), true);
       this.consoleNotify = config.getBooleanOr(decrypt(12326, 6712), true);
       this.localeName = config.getStringOr(decrypt(12398, 19928), decrypt(12394, -25111));
-      this.warnCommands = Companion.getStringList((ConfigNode)config, decrypt(12392, 25599), new String[0]);
-      this.bypassPermissions = Companion.getStringList((ConfigNode)config, decrypt(12304, 23869), new String[0]);
+      this.warnCommands = Companion.getStringList(config, decrypt(12392, 25599), new String[0]);
+      this.bypassPermissions = Companion.getStringList(config, decrypt(12304, 23869), new String[0]);
       this.broadcastUnbans = config.getBooleanOr(decrypt(12404, 2109), false);
-      this.broadcastCommands = Companion.getStringList((ConfigNode)config, decrypt(12348, 2611), new String[0]);
-      this.kickMessages = Companion.getStringList((ConfigNode)config, decrypt(12308, -19250), new String[0]);
+      this.broadcastCommands = Companion.getStringList(config, decrypt(12348, 2611), new String[0]);
+      this.kickMessages = Companion.getStringList(config, decrypt(12308, -19250), new String[0]);
       if (reporter.isDebug()) {
          reporter.debug(decrypt(12311, -25085) + Arrays.toString(this.kickMessages) + ' ' + this.kickMessages.length);
       }
 
-      this.blockedCommands = Companion.getStringList((ConfigNode)config, decrypt(12299, -30692), new String[]{decrypt(12307, 2312), decrypt(12366, 7376), decrypt(12317, 12857), decrypt(12342, -15596), decrypt(12390, -10812)});
+      this.blockedCommands = Companion.getStringList(config, decrypt(12299, -30692), new String[]{decrypt(12307, 2312), decrypt(12366, 7376), decrypt(12317, 12857), decrypt(12342, -15596), decrypt(12390, -10812)});
       this.dateFormat = config.getStringOr(decrypt(12306, -22834), decrypt(12405, -10645));
       this.timeFormat = config.getStringOr(decrypt(12368, -30185), decrypt(12333, 19661));
       this.checkPlayerNames = config.getBooleanOr(decrypt(12302, -17652), true);
@@ -651,13 +651,13 @@ final class PluginConfig {
       this.wikiUrl = config.getStringOr(decrypt(12334, 14675), "");
       this.reasonPrefix = config.getStringOr(decrypt(12485, 22626), decrypt(12333, 19661));
       this.cacheDir = config.getStringOr(decrypt(12370, 5051), decrypt(12362, -26540));
-      String[] disabledNames = Companion.getStringList((ConfigNode)config, decrypt(12351, -24907), new String[0]);
+      String[] disabledNames = Companion.getStringList(config, decrypt(12351, -24907), new String[0]);
       List<String> disabledList = new ArrayList<>(disabledNames.length);
       for (String name : disabledNames) {
          disabledList.add(name.toLowerCase());
       }
 
-      this.disabledTypes = (Set)CollectionUtils.toSet(disabledList);
+      this.disabledTypes = CollectionUtils.toSet(disabledList);
       this.warnMessageLimit = config.getIntOr(decrypt(12300, -32261), 5);
       this.punishmentLimit = config.getIntOr(decrypt(12312, 397), 30);
       this.checkTimeZone = config.getBooleanOr(decrypt(12480, -27933), false);
@@ -672,7 +672,7 @@ final class PluginConfig {
       this.deleteOnExpire = config.getBooleanOr(decrypt(12395, 31305), true);
       this.showExpired = config.getBooleanOr(decrypt(12329, 19120), false);
       this.remindOnJoin = config.getBooleanOr(decrypt(12403, -25012), false);
-      this.excludedWorlds = Companion.getStringList((ConfigNode)config, decrypt(12338, -9352), new String[]{decrypt(12411, 15578)});
+      this.excludedWorlds = Companion.getStringList(config, decrypt(12338, -9352), new String[]{decrypt(12411, 15578)});
       for (int i = 0; i < this.excludedWorlds.length; ++i) {
          this.excludedWorlds[i] = this.excludedWorlds[i].toLowerCase();
       }
@@ -730,7 +730,7 @@ final class PluginConfig {
       this.logToFile = config.getBooleanOr(decrypt(12347, -15287), false);
       this.allowSelfBan = config.getBooleanOr(decrypt(12381, -13678), true);
       this.ignoreBots = config.getBooleanOr(decrypt(12341, -12696), true);
-      String[] exemptNames = Companion.getStringList((ConfigNode)config, decrypt(12356, -25153), new String[0]);
+      String[] exemptNames = Companion.getStringList(config, decrypt(12356, -25153), new String[0]);
       List<String> exemptList = new ArrayList<>(exemptNames.length);
       for (String exemptName : exemptNames) {
          exemptList.add(exemptName.toLowerCase());
