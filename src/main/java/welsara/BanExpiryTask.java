@@ -27,14 +27,14 @@ final class BanExpiryTask extends BaseOption implements Initializable {
         if(primaryMode && this.args.length == 2) {
             String durationArg = this.args[1];
             // the numeric part and the unit part are split off the same argument
-            Double amount = StringFunctions.parseDoubleOrNull(BaseCommand.INSTANCE.getPrimarySource().getPattern().matcher(durationArg).replaceAll(""));
+            Double amount = StringFunctions.parseDoubleOrNull(BaseCommand.INSTANCE.getNonDigits().getPattern().matcher(durationArg).replaceAll(""));
             if(amount == null) {
                 // throwNullMessage() never returns normally
                 BaseCommand.INSTANCE.throwNullMessage((CharSequence)Messages.invalidDuration);
                 throw null;
             }
 
-            String unitName = BaseCommand.INSTANCE.getSecondarySource().getPattern().matcher(durationArg).replaceAll("");
+            String unitName = BaseCommand.INSTANCE.getDigits().getPattern().matcher(durationArg).replaceAll("");
             DurationUnit unit = DurationUnit.INSTANCE.byName(unitName);
             if(unit == null) {
                 BaseCommand.INSTANCE.throwNullMessage((CharSequence)Messages.invalidDuration);

@@ -11,8 +11,8 @@ import java.util.Arrays;
 abstract class BaseCommand implements NamedHandler {
     /** The companion: replies that never return, message sending and the number patterns. */
     static final MessageFormatter INSTANCE = new MessageFormatter(null);
-    private static final Regex primary = new Regex("[^0-9.]");
-    private static final Regex secondary = new Regex("[0-9.]");
+    private static final Regex nonDigits = new Regex("[^0-9.]");
+    private static final Regex digits = new Regex("[0-9.]");
     private static final ThreadLocal<CommandSender2> current = new ThreadLocal<>();
     private static int counter;
     private final transient String name;
@@ -96,7 +96,7 @@ abstract class BaseCommand implements NamedHandler {
 
     /** Ends the command with this reply to its sender; never returns. */
     static void respond(Object reply) {
-        INSTANCE.throwWrapped(reply);
+        INSTANCE.throwReply(reply);
     }
 
     static void send(CommandSender2 sender, CharSequence message) {
@@ -116,12 +116,12 @@ abstract class BaseCommand implements NamedHandler {
         }
     }
 
-    static Regex getPrimary() {
-        return primary;
+    static Regex getNonDigits() {
+        return nonDigits;
     }
 
-    static Regex getSecondary() {
-        return secondary;
+    static Regex getDigits() {
+        return digits;
     }
 
     static int getCounter() {

@@ -1,7 +1,6 @@
 package welsara;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -14,12 +13,12 @@ final class MessageFormatter {
 private static final transient String[] encryptedStrings;
 private static final transient String[] decryptedCache;
 
-	public final Regex getPrimarySource() {
-		return BaseCommand.getPrimary();
+	public final Regex getNonDigits() {
+		return BaseCommand.getNonDigits();
 	}
 
-	public final Regex getSecondarySource() {
-		return BaseCommand.getSecondary();
+	public final Regex getDigits() {
+		return BaseCommand.getDigits();
 	}
 
 	public final void sendMessage(CommandSender2 sender, CharSequence message) {
@@ -32,16 +31,16 @@ private static final transient String[] decryptedCache;
 			text = text.substring(0, 4096);
 		}
 
-		if(StringFunctions.contains(((CharSequence)text), ((CharSequence)decryptString(-31611, 28054)), false, 2, null)) {
-			List words = StringFunctions.split(((CharSequence)text), new String[]{" "}, false, 0, 6, null);
+		if(StringFunctions.contains(text, decryptString(-31611, 28054), false, 2, null)) {
+			List words = StringFunctions.split(text, new String[]{" "}, false, 0, 6, null);
 			ArrayList remaining = new ArrayList();
-			remaining.addAll(((Collection)words));
+			remaining.addAll(words);
 			int markerIndex = 0;
 			int removeCount = 1;
 			boolean collecting = false;
 			boolean closed = false;
 			ArrayList collected = new ArrayList();
-			Iterator iterator = ((Iterable)words).iterator();
+			Iterator iterator = words.iterator();
 			int position = 0;
 			while(iterator.hasNext()) {
 				String word = (String) iterator.next();
@@ -63,10 +62,10 @@ private static final transient String[] decryptedCache;
 
 				// every word after the marker is removed from the plain text as well
 				removeCount++;
-				if(StringFunctions.endsWithChar(((CharSequence)word), '}', false, 2, null)
-						&& !StringFunctions.startsWithChar(((CharSequence)word), '{', false, 2, null)) {
+				if(StringFunctions.endsWithChar(word, '}', false, 2, null)
+						&& !StringFunctions.startsWithChar(word, '{', false, 2, null)) {
 					String inner = StringFunctions.substringBefore(word, '}', null, 2, null);
-					if(!StringFunctions.isBlank(((CharSequence)inner))) {
+					if(!StringFunctions.isBlank(inner)) {
 						collected.add(inner);
 					}
 
@@ -78,14 +77,14 @@ private static final transient String[] decryptedCache;
 				collected.add(word);
 			}
 
-			Iterator range = ((Iterable)IndexRange.of(0, removeCount)).iterator();
+			Iterator range = IndexRange.of(0, removeCount).iterator();
 			while(range.hasNext()) {
 				((Cursor)range).nextIndex();
 				remaining.remove(markerIndex);
 			}
 
-			String plainText = CollectionUtils.joinToString(((Iterable)remaining), ((CharSequence)" "), null, null, 0, null, null, 62, null);
-			String collectedText = CollectionUtils.joinToString(((Iterable)collected), ((CharSequence)" "), null, null, 0, null, null, 62, null);
+			String plainText = CollectionUtils.joinToString(remaining, " ", null, null, 0, null, null, 62, null);
+			String collectedText = CollectionUtils.joinToString(collected, " ", null, null, 0, null, null, 62, null);
 			Map inner = new JSONObject();
 			inner.put(decryptString(-31599, -10677), decryptString(-31615, -28187));
 			inner.put(decryptString(-31586, -8114), collectedText);
@@ -108,7 +107,7 @@ private static final transient String[] decryptedCache;
 
 	@Experimental
 	public final String joinWithSeparator(Object[] values, String separator, int start, int end) {
-		CharSequence separatorText;
+		String separatorText;
 		if((separator == null)) {
 			separatorText = "";
 		}
@@ -130,7 +129,7 @@ private static final transient String[] decryptedCache;
 		int index;
 		for(index = start; index < end; ++index) {
 			if(index > start) {
-				builder.append(((String)separatorText));
+				builder.append(separatorText);
 			}
 
 			if(values[index] != null) {
@@ -156,13 +155,13 @@ private static final transient String[] decryptedCache;
 
 	public final void requireNullOrThrow(Object value, CharSequence message) {
 		if(value == null) {
-			this.throwWrapped(((Object)message));
+			this.throwReply(message);
 			throw null;
 		}
 	}
 
 	public final Void throwNullMessage(CharSequence message) {
-		this.throwWrapped(((Object)message));
+		this.throwReply(message);
 		throw null;
 	}
 
@@ -252,7 +251,7 @@ private static final transient String[] decryptedCache;
 		return text;
 	}
 
-	public final Void throwWrapped(Object value) {
+	public final Void throwReply(Object value) {
 		throw new ReplyException(value);
 	}
 

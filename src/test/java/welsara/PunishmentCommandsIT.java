@@ -125,7 +125,7 @@ class PunishmentCommandsIT {
         assertEquals(-1L, Host.call(activeBan(uuid), "getUntil"), "without a duration: for ever");
 
         // the duration's pattern, written out and read back as Java serialization does
-        Object primary = Host.call(Host.type("BaseCommand"), "getPrimary");
+        Object primary = Host.call(Host.type("BaseCommand"), "getNonDigits");
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes)) {
             out.writeObject(primary);
