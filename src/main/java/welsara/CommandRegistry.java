@@ -7,59 +7,59 @@ import java.util.Map;
 
 @SuppressWarnings({"rawtypes","unchecked"})
 abstract class CommandRegistry extends BaseHandler {
-    // Field initializers run after super(moduleHost) returns, so loadModules can use context, and
-    // both fields are set before registerModules runs in the constructor body.
-    private final transient Collection modules = loadModules();
-    private final transient Map modulesByName = new HashMap();
+    // Field initializers run after super(moduleHost) returns, so loadCommands can use context, and
+    // both fields are set before registerCommands runs in the constructor body.
+    private final transient Collection commands = loadCommands();
+    private final transient Map commandsByName = new HashMap();
     public CommandRegistry(ModuleHost moduleHost) {
         super(moduleHost);
-        registerModules();
+        registerCommands();
     }
 
-    public Collection loadModules() {
+    public Collection loadCommands() {
         List list = context.getBootstrap().instantiateSubclasses(NamedHandler.class, new Class[]{ModuleHost.class}, context);
         if (BaseHandler.isEnabled()) setInstances(new BaseHandler[5]);
         return list;
     }
 
-    public void dispatch(NamedHandler module, CommandSender2 sender, String... args) {
-        module.execute(sender, args);
+    public void dispatch(NamedHandler command, CommandSender2 sender, String... args) {
+        command.execute(sender, args);
     }
 
-    public void execute(CommandSender2 sender, String moduleName, String... args) {
+    public void execute(CommandSender2 sender, String commandName, String... args) {
         BaseHandler[] currentInstances = getInstances();
-        NamedHandler module = getModule(moduleName);
-        // A name that matches no module is ignored without error, and nothing dispatches while an
+        NamedHandler command = getCommand(commandName);
+        // A name that matches no command is ignored without error, and nothing dispatches while an
         // instances array is set.
-        if ((currentInstances == null) && (module != null))
-            dispatch(module, sender, args);
+        if ((currentInstances == null) && (command != null))
+            dispatch(command, sender, args);
     }
 
-    public final NamedHandler getModule(String name) {
+    public final NamedHandler getCommand(String name) {
         // Returns null for an unregistered name.
-        return (NamedHandler) modulesByName.get(name);
+        return (NamedHandler) commandsByName.get(name);
     }
 
-    public final Collection getModules() {
-        return modules;
+    public final Collection getCommands() {
+        return commands;
     }
 
-    final void registerModules() {
+    final void registerCommands() {
         BaseHandler[] currentInstances = getInstances();
-        Collection modules = this.modules;
-        Map modulesByName = this.modulesByName;
+        Collection commands = this.commands;
+        Map commandsByName = this.commandsByName;
         // Throws only when both are null.
-        if ((currentInstances == null) && (modules == null)) {
+        if ((currentInstances == null) && (commands == null)) {
             ErrorHandler.onError();
             throw new IllegalStateException();
         }
 
-        for (NamedHandler module : (Collection<NamedHandler>) modules) {
-            // With duplicate names, the later module wins in the map, but getModules still returns
+        for (NamedHandler command : (Collection<NamedHandler>) commands) {
+            // With duplicate names, the later command wins in the map, but getCommands still returns
             // both.
-            modulesByName.put(module.getName(), module);
+            commandsByName.put(command.getName(), command);
             if (currentInstances != null) {
-                // With an instances array set, only the first module is mapped before the loop
+                // With an instances array set, only the first command is mapped before the loop
                 // stops.
                 BaseHandler.setEnabled(!BaseHandler.isNotEnabled());
                 break;

@@ -18,7 +18,7 @@ final class ProxyCommandRegistry extends CommandRegistry {
     @Override
     public void start() {
         this.context.registerModule(this);
-        for (NamedHandler module : (Collection<NamedHandler>) getModules()) {
+        for (NamedHandler module : (Collection<NamedHandler>) getCommands()) {
             CommandForwarder tagged = new CommandForwarder(module.getName(), this, this.context);
             ProxyServer.getInstance().getPluginManager().registerCommand((Plugin) this.context, new Command(module.getName()) {
                 @Override

@@ -29,7 +29,7 @@ class CommandsIT {
     void eachCommandTheRegistryCreatedRepliesToTheConsoleWithNoArguments() {
         Object registry = Host.module("ProxyCommandRegistry");
         Map<String, String> replies = new TreeMap<>();
-        for (Object command : (Collection<?>) Host.call(registry, "getModules")) {
+        for (Object command : (Collection<?>) Host.call(registry, "getCommands")) {
             String expected = REPLIES.getOrDefault(command.getClass().getSimpleName(), "?");
             List<String> lines = Host.linesUntil(() -> Host.call(registry, "dispatch", command, Host.console(), new String[0]),
                     l -> l.startsWith("[CONSOLE] " + expected) && !expected.isEmpty(), expected.isEmpty() ? 300 : 5000);

@@ -182,7 +182,7 @@ final class Host {
 
     /** The command of that simple class name that the registry created. */
     static Object command(String name) {
-        return ((Collection<?>) call(module("ProxyCommandRegistry"), "getModules")).stream()
+        return ((Collection<?>) call(module("ProxyCommandRegistry"), "getCommands")).stream()
                 .filter(c -> c.getClass().getSimpleName().equals(name)).findFirst().orElseThrow();
     }
 
