@@ -153,7 +153,7 @@ private static final transient String[] decryptedCache;
 		return formatter.joinWithSeparator(values, separator, start, end);
 	}
 
-	public final void requireNullOrThrow(Object value, CharSequence message) {
+	public final void requireNotNull(Object value, CharSequence message) {
 		if(value == null) {
 			this.throwReply(message);
 			throw null;

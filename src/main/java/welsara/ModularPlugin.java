@@ -202,7 +202,7 @@ public final class ModularPlugin extends JavaPlugin implements ModuleHost {
     public final ResourceFileBase loadConfig(File file) {
         File parent = file.getParentFile();
         if (parent != null && !parent.exists() && !parent.mkdirs()) {
-            throw unwrap(new IOException("" + parent.getAbsolutePath()));
+            throw sneakyThrow(new IOException("" + parent.getAbsolutePath()));
         }
         return new YamlConfig(this).load(file);
     }
@@ -364,7 +364,7 @@ public final class ModularPlugin extends JavaPlugin implements ModuleHost {
 
     // Throws the given throwable without declaring it
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException unwrap(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 }

@@ -19,15 +19,15 @@ final class MuteInfoLookup extends BaseOption implements Initializable {
     public final void process(Connection2 connection2) {
         boolean secondaryMode = HistorySender.isSecondaryMode();
         HistoryRecord record;
-        Punishment context;
+        Punishment mute;
         // The mode test is inverted relative to the ban lookup: the identifier path runs only when
         // secondary mode is off.
         if(!secondaryMode && Strings.isIdentifier(this.key)) {
-            context = connection2.findEntry(this.key, EntryType.MUTE, this.scope);
-            if(context != null) {
+            mute = connection2.findEntry(this.key, EntryType.MUTE, this.scope);
+            if(mute != null) {
                 // target wins over fallbackTarget. With neither set, the entry is reported as not
                 // muted.
-                String name = context.target != null?context.target:context.fallbackTarget;
+                String name = mute.target != null?mute.target:mute.fallbackTarget;
                 if(name == null) {
                     // throwNullMessage() never returns normally
                     BaseCommand.INSTANCE.throwNullMessage(Messages.notMuted);
@@ -35,18 +35,18 @@ final class MuteInfoLookup extends BaseOption implements Initializable {
                 }
 
                 record = this.command.resolve(name);
-                BaseCommand.INSTANCE.throwNullMessage(Placeholders.withPlayer(Placeholders.withEntry(Messages.muteInfo, context), record));
+                BaseCommand.INSTANCE.throwNullMessage(Placeholders.withPlayer(Placeholders.withEntry(Messages.muteInfo, mute), record));
                 throw null;
             }
         }
 
         record = this.command.resolve(this.key);
-        context = connection2.findActiveEntry(record.getUuid(), record.getIp(), EntryType.MUTE, this.scope);
+        mute = connection2.findActiveEntry(record.getUuid(), record.getIp(), EntryType.MUTE, this.scope);
         CharSequence notFound = Placeholders.withPlayer(Messages.notMuted, record);
-        // In secondary mode mute info is sent even without an active entry, so context may be null
+        // In secondary mode mute info is sent even without an active entry, so mute may be null
         // here.
-        if(context != null || secondaryMode) {
-            BaseCommand.INSTANCE.throwNullMessage(Placeholders.withPlayer(Placeholders.withEntry(Messages.muteInfo, context), record));
+        if(mute != null || secondaryMode) {
+            BaseCommand.INSTANCE.throwNullMessage(Placeholders.withPlayer(Placeholders.withEntry(Messages.muteInfo, mute), record));
             throw null;
         } else {
             BaseCommand.INSTANCE.throwNullMessage(notFound);
