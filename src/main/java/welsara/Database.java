@@ -40,21 +40,21 @@ final class Database extends BaseHandler {
         reporter.start();
         PluginConfig config = reporter.getConfig();
         Table.setPrefix(config.getTablePrefix());
-        HikariConfig pool = new HikariConfig();
+        HikariConfig poolConfig = new HikariConfig();
         if (config.getStorageType().isEmpty()) {
-            pool.setDriverClassName(org.h2.Driver.class.getName());
+            poolConfig.setDriverClassName(org.h2.Driver.class.getName());
             String file = config.getDbName().isEmpty() ? "database" : config.getDbName();
-            pool.setJdbcUrl("jdbc:h2:file:" + new File(this.context.getDataFolder(), file).getAbsolutePath());
+            poolConfig.setJdbcUrl("jdbc:h2:file:" + new File(this.context.getDataFolder(), file).getAbsolutePath());
         } else {
-            pool.setJdbcUrl("jdbc:" + config.getStorageType() + "://" + config.getDbHost() + "/" + config.getDbName());
-            pool.setUsername(config.getDbUser());
-            pool.setPassword(config.getDbPassword());
+            poolConfig.setJdbcUrl("jdbc:" + config.getStorageType() + "://" + config.getDbHost() + "/" + config.getDbName());
+            poolConfig.setUsername(config.getDbUser());
+            poolConfig.setPassword(config.getDbPassword());
         }
-        pool.setMinimumIdle(config.getPoolMinSize());
-        pool.setMaximumPoolSize(config.getPoolMaxSize());
-        pool.setConnectionTimeout(config.getConnectTimeout());
-        pool.setIdleTimeout(config.getIdleTimeout());
-        this.dataSource = new HikariDataSource(pool);
+        poolConfig.setMinimumIdle(config.getPoolMinSize());
+        poolConfig.setMaximumPoolSize(config.getPoolMaxSize());
+        poolConfig.setConnectionTimeout(config.getConnectTimeout());
+        poolConfig.setIdleTimeout(config.getIdleTimeout());
+        this.dataSource = new HikariDataSource(poolConfig);
         this.session = new ServerSession(new PoolStats(this.dataSource.getHikariPoolMXBean()));
         this.config = config;
         createTables();
