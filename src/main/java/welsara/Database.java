@@ -20,7 +20,7 @@ import com.zaxxer.hikari.HikariDataSource;
  */
 final class Database extends BaseHandler {
     /** The running database. */
-    static volatile Database driver;
+    static volatile Database current;
     private transient HikariDataSource dataSource;
     private transient ServerSession session;
     private transient PluginConfig config;
@@ -40,25 +40,25 @@ final class Database extends BaseHandler {
         reporter.start();
         PluginConfig config = reporter.getConfig();
         Table.setPrefix(config.getTablePrefix());
-        HikariConfig pool = new HikariConfig();
+        HikariConfig poolConfig = new HikariConfig();
         if (config.getStorageType().isEmpty()) {
-            pool.setDriverClassName(org.h2.Driver.class.getName());
+            poolConfig.setDriverClassName(org.h2.Driver.class.getName());
             String file = config.getDbName().isEmpty() ? "database" : config.getDbName();
-            pool.setJdbcUrl("jdbc:h2:file:" + new File(this.context.getDataFolder(), file).getAbsolutePath());
+            poolConfig.setJdbcUrl("jdbc:h2:file:" + new File(this.context.getDataFolder(), file).getAbsolutePath());
         } else {
-            pool.setJdbcUrl("jdbc:" + config.getStorageType() + "://" + config.getDbHost() + "/" + config.getDbName());
-            pool.setUsername(config.getDbUser());
-            pool.setPassword(config.getDbPassword());
+            poolConfig.setJdbcUrl("jdbc:" + config.getStorageType() + "://" + config.getDbHost() + "/" + config.getDbName());
+            poolConfig.setUsername(config.getDbUser());
+            poolConfig.setPassword(config.getDbPassword());
         }
-        pool.setMinimumIdle(config.getPoolMinSize());
-        pool.setMaximumPoolSize(config.getPoolMaxSize());
-        pool.setConnectionTimeout(config.getConnectTimeout());
-        pool.setIdleTimeout(config.getIdleTimeout());
-        this.dataSource = new HikariDataSource(pool);
+        poolConfig.setMinimumIdle(config.getPoolMinSize());
+        poolConfig.setMaximumPoolSize(config.getPoolMaxSize());
+        poolConfig.setConnectionTimeout(config.getConnectTimeout());
+        poolConfig.setIdleTimeout(config.getIdleTimeout());
+        this.dataSource = new HikariDataSource(poolConfig);
         this.session = new ServerSession(new PoolStats(this.dataSource.getHikariPoolMXBean()));
         this.config = config;
         createTables();
-        driver = this;
+        current = this;
     }
 
     private void createTables() {
@@ -79,8 +79,8 @@ final class Database extends BaseHandler {
     public void stop() {
         this.jobs.writeLock().lock();
         try {
-            if (driver == this) {
-                driver = null;
+            if (current == this) {
+                current = null;
             }
             HikariDataSource dataSource = this.dataSource;
             this.dataSource = null;
@@ -174,7 +174,7 @@ final class Database extends BaseHandler {
     }
 
     /** This server as sync events name it: its id and its name. */
-    public ServerIdentity getIdRange() {
+    public ServerIdentity getServerIdentity() {
         PluginConfig config = this.config;
         return config == null ? null : new ServerIdentity(config.getServerUuid(), config.getServerName());
     }

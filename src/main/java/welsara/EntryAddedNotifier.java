@@ -8,21 +8,20 @@ import welsara.api.Events;
 final class EntryAddedNotifier implements Runnable {
    protected final transient Collection listeners;
    protected final transient Entry entry;
-   protected final transient Punishment sink;
-   protected final transient ModuleHost errorHandler;
+   protected final transient Punishment punishment;
+   protected final transient ModuleHost host;
 
    @Override
    public final void run() {
-      Iterable all = (Iterable)this.listeners;
       // a null guard stops the loop after the first listener
       int[] guard = CastFailure.getIds();
 
-      for (Events.Listener listener : (Iterable<Events.Listener>)all) {
+      for (Events.Listener listener : (Iterable<Events.Listener>)this.listeners) {
          handled: {
             try {
                listener.entryAdded(this.entry);
             } catch (Throwable error) {
-               ErrorLog.INSTANCE.report(this.errorHandler, error);
+               ErrorLog.INSTANCE.report(this.host, error);
                break handled;
             }
 
@@ -38,15 +37,10 @@ final class EntryAddedNotifier implements Runnable {
 
    }
 
-   EntryAddedNotifier(Collection listeners, Entry entry, Punishment sink, ModuleHost errorHandler) {
+   EntryAddedNotifier(Collection listeners, Entry entry, Punishment punishment, ModuleHost host) {
       this.listeners = listeners;
       this.entry = entry;
-      this.sink = sink;
-      this.errorHandler = errorHandler;
-   }
-
-   static {
-      Object placeholder = null;
-
+      this.punishment = punishment;
+      this.host = host;
    }
 }

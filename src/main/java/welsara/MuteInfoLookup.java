@@ -6,7 +6,7 @@ package welsara;
  */
 final class MuteInfoLookup extends BaseOption implements Initializable {
 
-    protected final transient BaseCommand store;
+    protected final transient BaseCommand command;
     protected final transient String key;
     protected final transient String scope;
 
@@ -19,34 +19,34 @@ final class MuteInfoLookup extends BaseOption implements Initializable {
     public final void process(Connection2 connection2) {
         boolean secondaryMode = HistorySender.isSecondaryMode();
         HistoryRecord record;
-        Punishment context;
+        Punishment mute;
         // The mode test is inverted relative to the ban lookup: the identifier path runs only when
         // secondary mode is off.
         if(!secondaryMode && Strings.isIdentifier(this.key)) {
-            context = connection2.findEntry(this.key, EntryType.MUTE, this.scope);
-            if(context != null) {
+            mute = connection2.findEntry(this.key, EntryType.MUTE, this.scope);
+            if(mute != null) {
                 // uuid wins over ip. With neither set, the entry is reported as not
                 // muted.
-                String name = context.uuid != null?context.uuid:context.ip;
+                String name = mute.uuid != null?mute.uuid:mute.ip;
                 if(name == null) {
                     // throwNullMessage() never returns normally
-                    BaseCommand.INSTANCE.throwNullMessage((CharSequence)Messages.notMuted);
+                    BaseCommand.INSTANCE.throwNullMessage(Messages.notMuted);
                     throw null;
                 }
 
-                record = this.store.resolve(name);
-                BaseCommand.INSTANCE.throwNullMessage(Placeholders.withPlayer(Placeholders.withEntry((CharSequence)Messages.muteInfo, context), record));
+                record = this.command.resolve(name);
+                BaseCommand.INSTANCE.throwNullMessage(Placeholders.withPlayer(Placeholders.withEntry(Messages.muteInfo, mute), record));
                 throw null;
             }
         }
 
-        record = this.store.resolve(this.key);
-        context = connection2.findActiveEntry(record.getUuid(), record.getIp(), EntryType.MUTE, this.scope);
-        CharSequence notFound = Placeholders.withPlayer((CharSequence)Messages.notMuted, record);
-        // In secondary mode mute info is sent even without an active entry, so context may be null
+        record = this.command.resolve(this.key);
+        mute = connection2.findActiveEntry(record.getUuid(), record.getIp(), EntryType.MUTE, this.scope);
+        CharSequence notFound = Placeholders.withPlayer(Messages.notMuted, record);
+        // In secondary mode mute info is sent even without an active entry, so mute may be null
         // here.
-        if(context != null || secondaryMode) {
-            BaseCommand.INSTANCE.throwNullMessage(Placeholders.withPlayer(Placeholders.withEntry((CharSequence)Messages.muteInfo, context), record));
+        if(mute != null || secondaryMode) {
+            BaseCommand.INSTANCE.throwNullMessage(Placeholders.withPlayer(Placeholders.withEntry(Messages.muteInfo, mute), record));
             throw null;
         } else {
             BaseCommand.INSTANCE.throwNullMessage(notFound);
@@ -54,14 +54,10 @@ final class MuteInfoLookup extends BaseOption implements Initializable {
         }
     }
 
-    MuteInfoLookup(BaseCommand store, String key, String scope) {
+    MuteInfoLookup(BaseCommand command, String key, String scope) {
         super(1);
-        this.store = store;
+        this.command = command;
         this.key = key;
         this.scope = scope;
-    }
-
-    static {
-        Object o = null;
     }
 }

@@ -1,11 +1,7 @@
 package welsara;
 
 final class NameChecks {
-   protected static transient String emptyString = "";
-   protected static transient String emptyStringAlt = "";
-   protected static transient String emptyStringSecond = "";
-
-   public static final boolean isQualifiedName(String name) {
+   public static final boolean isIpAddress(String name) {
       String marker = EntryType.marker();
 
       boolean result;

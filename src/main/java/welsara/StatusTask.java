@@ -108,7 +108,7 @@ implements Runnable {
                     BaseCommand.send(this.sender, Escapes.LABEL + StatusTask.decodeString(-8682, -4263) + Escapes.VALUE + quotedName + Escapes.LABEL + StatusTask.decodeString(-8687, -2410));
                     int minPoolSize = this.reporter.getConfig().getPoolMinSize();
                     int maxPoolSize = this.reporter.getConfig().getPoolMaxSize();
-                    ServerIdentity server = this.database.getIdRange();
+                    ServerIdentity server = this.database.getServerIdentity();
                     try {
                         if (server != null) {
                             BaseCommand.send(this.sender, Escapes.LABEL + StatusTask.decodeString(-8675, 1628) + Escapes.VALUE + server.getId());

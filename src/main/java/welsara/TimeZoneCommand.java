@@ -4,11 +4,6 @@ final class TimeZoneCommand
 extends BaseCommand
 {
     private static final transient String tag;
-    protected static transient String sharedText = "";
-    static
-    {
-    }
-    protected static transient String sharedTextAlt = "";
     static
     {
         // decodes the tag with a position-dependent XOR
@@ -59,7 +54,7 @@ extends BaseCommand
     {
         ErrorReporter errorReporter = (ErrorReporter)this.getHost().getModule(ErrorReporter.class);
         Database database = (Database)this.getHost().getModule(Database.class);
-        database.submit((Initializable)new TimeZoneTask(this, errorReporter, database, args));
+        database.submit(new TimeZoneTask(this, errorReporter, database, args));
     }
 
     public TimeZoneCommand(ModuleHost moduleHost)
