@@ -14,6 +14,4 @@ final class CollectionFlag extends BaseSettings {
    public static final String getSetting() {
       return setting;
    }
-
-    protected static transient String filler = "";
 }

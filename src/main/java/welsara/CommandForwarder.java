@@ -50,7 +50,6 @@ extends BaseCommand
             ++index;
         }
         label = new String(chars).intern();
-        Object unused = null;
     }
 
     @Override

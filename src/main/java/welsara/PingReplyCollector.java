@@ -29,8 +29,8 @@ final class PingReplyCollector
     return SyncListener.DEFAULT.isActive();
   }
 
-  private static final CastFailure rethrow(CastFailure paramCastFailure)
+  private static final CastFailure rethrow(CastFailure e)
   {
-    return paramCastFailure;
+    return e;
   }
 }

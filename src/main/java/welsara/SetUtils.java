@@ -19,8 +19,8 @@ class SetUtils extends SingletonUtil
     return ArrayFunctions.toSet(values);
   }
 
-  private static final CastFailure rethrow(CastFailure paramCastFailure)
+  private static final CastFailure rethrow(CastFailure e)
   {
-    return paramCastFailure;
+    return e;
   }
 }

@@ -46,7 +46,6 @@ extends BaseCommand
             ++index;
         }
         tag = new String(chars).intern();
-        Object unused = null;
     }
 
     @Override
