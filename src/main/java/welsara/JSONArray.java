@@ -90,11 +90,6 @@ public final class JSONArray extends ArrayList implements List, JsonSerializable
                 cc++;
             }
             nullText = new String(s2array).intern();
-
-            do {
-                self = Class.forName("welsara.JSONArray");
-            }
-            while (0x49 + self.getName().length() != 0x54);
         } catch (final ClassNotFoundException e) {
             throw DotClass.fail(e);
         }

@@ -169,15 +169,6 @@ public final class JSONObject extends HashMap implements Map, JsonSerializable, 
          if (end <= index) {
             nullLiteral = (new String(chars)).intern();
             Object placeholder = null;
-
-            Class loaded;
-            do {
-               try {
-                  loaded = Class.forName("welsara.JSONObject");
-               } catch (ClassNotFoundException e) {
-                  throw DotClass.fail(e);
-               }
-            } while (loaded.getName().length() << 15 != 360448);
             break;
          }
 

@@ -17,11 +17,6 @@ abstract class LZMACoder {
     protected static transient String keyB = "57664";
     protected static transient String blank = "";
 
-    static {
-        while (LZMACoder.class.getSimpleName().length() << 4 != 32);
-        while (!LZMACoder.class.getName().endsWith("")) {}
-    }
-
     static final int mapLength(final int n) {
         final String[] symbolNames = SegmentDecoder.getSymbolNames();
         if (symbolNames == null) {
